@@ -1,0 +1,95 @@
+package com.qualerix.dianshangbao.chat.manage;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.qualerix.dianshangbao.base.AijuApplication;
+import com.qualerix.ecbao.R;
+
+import unnamed.DataCache;
+import unnamed.ExecutorManager2;
+
+/**
+ * Shows the first frame of a video in an ImageView. Frames come from DataCache when present,
+ * otherwise they are extracted on a background thread.
+ */
+public class VideoDownloadTask {
+
+    private ImageView imageView;
+    private Handler mHandler;
+    private String imageUrl;
+
+    public VideoDownloadTask(ImageView imageView){
+        this.imageView = imageView;
+    }
+
+    /**
+     * Returns null for an empty URL or when the retriever throws. getFrameAtTime() with no
+     * argument picks a representative frame.
+     */
+    private Bitmap getBitmap(String imgUrl){
+        Bitmap bitmap = null;
+        try {
+            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            if(!TextUtils.isEmpty(imgUrl)){
+                retriever.setDataSource(imgUrl);
+                bitmap = retriever.getFrameAtTime();
+            }
+        }catch (Exception e){
+
+
+        }
+        return bitmap;
+    }
+
+
+    public void doTask(final String url){
+
+        imageUrl = url;
+        Bitmap bitmap = DataCache.
+                get(AijuApplication.getInstance()).getAsBitmap(url);
+
+        if(bitmap!=null){
+            imageView.setImageBitmap(bitmap);
+        }else {
+            // The Handler is bound to the calling thread's Looper, so doTask must be called from a
+            // thread that has one, normally the UI thread.
+            mHandler = new Handler();
+            imageView.setImageResource(R.drawable.plugin_camera_no_pictures);
+            ExecutorManager2.getIns().getSingleThreadService().execute(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = getBitmap(url);
+                    if(bitmap!=null){
+                        // Only non-null frames are cached, so a failed URL is tried again on the
+                        // next call.
+                        DataCache.get(AijuApplication.getInstance()).put(url,bitmap);
+                    }
+                    final String imgUrl = url;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(bitmap!=null){
+                                // Only a view whose tag still equals this URL is updated. This
+                                // keeps a recycled view from showing another item's frame, so
+                                // callers must set the tag to the URL.
+                                if(imageView.getTag()!=null&&imageView.getTag().equals(imgUrl)){
+                                    imageView.setImageBitmap(bitmap);
+                                }
+
+                            }else {
+                                // On failure the placeholder is set without checking the tag, so
+                                // it can overwrite a recycled view that now shows another item.
+                                imageView.setImageResource(R.drawable.plugin_camera_no_pictures);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.qualerix.dianshangbao.chat.manage;
+
+/**
+ * Has no members.
+ */
+public class WakeLockManage {
+}

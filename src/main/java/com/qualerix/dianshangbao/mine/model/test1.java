@@ -1,0 +1,4 @@
+package com.qualerix.dianshangbao.mine.model;
+
+public class test1 {
+}

@@ -1,0 +1,107 @@
+package com.qualerix.ecbao.ui.fragment.figures.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.core.model.WareFiguresItemModel;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import unnamed.StringUtils;
+import unnamed.NumberTextFormatter;
+
+/**
+ * Adapter for per-item purchase figures over a time range; it holds the caller's list, so changes
+ * need notifyDataSetChanged.
+ */
+public class WarePurchaseFiguresFotTimeAdapter extends BaseAdapter {
+    private ArrayList<WareFiguresItemModel> dataLists;
+    private Context mContext;
+
+    public WarePurchaseFiguresFotTimeAdapter(Context context, ArrayList<WareFiguresItemModel> dataLists) {
+        this.mContext = context;
+        this.dataLists = dataLists;
+    }
+
+    @Override
+    public int getCount() {
+        return dataLists.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataLists.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // All rows share id 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        WarePurchaseViewHolder holder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_figures_ware_purchase_for_time, null);
+            holder = new WarePurchaseViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (WarePurchaseViewHolder) convertView.getTag();
+        }
+        WareFiguresItemModel model = dataLists.get(position);
+        setInformation(holder,model);
+
+        return convertView;
+    }
+    /**
+     * Text fields are only set when non-blank, so a recycled row keeps stale text for blank
+     * fields; the image is always reloaded.
+     */
+    private void setInformation(WarePurchaseViewHolder holder, WareFiguresItemModel model) {
+
+        // 标题
+        if(StringUtils.isNotBlank(model.getTitle()))holder.title.setText(model.getTitle());
+
+        if(StringUtils.isNotBlank(model.getInput_str()))holder.quantity.setText(model.getInput_str());
+
+        //        商品价格
+        if(StringUtils.isNotBlank(model.getPayment()))holder.price.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getPayment())/100));
+
+        //        商品购买量
+        if(StringUtils.isNotBlank(model.getNum())) holder.number.setText( model.getNum());
+
+        //        商品图片
+        Glide.with(mContext).load(model.getPic_url()).placeholder(R.mipmap.load_image_loading).crossFade().into(holder.picture);
+
+    }
+
+    /**
+     * Labels and icons are looked up here but not changed by this adapter.
+     */
+    class WarePurchaseViewHolder{
+        public TextView title,quantity,price,number,priceLabel,numberLabel;
+        public ImageView picture;
+        public View priceIcon,numberIcon;
+
+        public WarePurchaseViewHolder( View view) {
+            picture = (ImageView) view.findViewById(R.id.figures_sale_item_icon);
+            number = (TextView) view.findViewById(R.id.figures_ware_item_number);
+            price = (TextView) view.findViewById(R.id.figures_ware_item_price);
+            title = (TextView) view.findViewById(R.id.figures_ware_title);
+            quantity = (TextView) view.findViewById(R.id.figures_ware_number);
+            numberLabel = (TextView) view.findViewById(R.id.figures_ware_item_number_name);
+            priceLabel = (TextView) view.findViewById(R.id.figures_ware_item_price_name);
+            numberIcon = view.findViewById(R.id.figures_ware_item_number_icon);
+            priceIcon = view.findViewById(R.id.figures_ware_item_price_icon);
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualerix.hrm.library.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class BlessingWallBean {
+}

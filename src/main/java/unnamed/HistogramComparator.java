@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.qualerix.ecbao.ui.widget.chart.HistogramChartModel;
+
+import java.util.Comparator;
+
+public class HistogramComparator implements Comparator {
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        HistogramChartModel a = (HistogramChartModel)lhs;
+        HistogramChartModel b = (HistogramChartModel)rhs;
+        int ret = 0;
+        // Descending by value; ties return -1, never 0, in either order.
+        if(a.getValue()>=b.getValue()){
+            ret = -1;
+        }else{
+            ret =1;
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.my.baselibrary.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class LoadingDialogHelper2 {
+    private static Dialog waitingDialog;
+
+    public static void closeWaittingDialog() {
+        try {
+            if (waitingDialog != null) {
+                waitingDialog.dismiss();
+            }
+
+            waitingDialog = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void showWaittingDialog(Context context) {
+        try {
+            // Only one dialog is tracked at a time; showing a new one dismisses the previous one
+            // first.
+            if (waitingDialog != null) {
+                waitingDialog.dismiss();
+                waitingDialog = null;
+            }
+
+            waitingDialog = new Dialog(context, R.style.LodingDialogStyle);
+            View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null, false);
+            waitingDialog.setContentView(view);
+            // A tap outside can close the dialog at once; back-press cancelling is only switched
+            // on by the timer below.
+            waitingDialog.setCanceledOnTouchOutside(true);
+            waitingDialog.getWindow().setGravity(16);
+            ((TextView) view.findViewById(R.id.id_tv_loadingmsg)).setText(context.getResources().getString(R.string.load_tip));
+            waitingDialog.show();
+            // Make the dialog cancelable after a short delay
+            TimerTask enableCancelTask = new TimerTask() {
+                public void run() {
+                    if (LoadingDialogHelper2.waitingDialog != null) {
+                        LoadingDialogHelper2.waitingDialog.setCancelable(true);
+                    }
+
+                }
+            };
+            (new Timer(true)).schedule(enableCancelTask, 3000L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.qualerix.ecbao.core.model.QuickEntryModel;
+
+import java.util.Comparator;
+
+public class QuickEntryComparator implements Comparator {
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        QuickEntryModel a = (QuickEntryModel)lhs;
+        QuickEntryModel b = (QuickEntryModel)rhs;
+        int ret = 0;
+        // Ascending by sortId. Equal ids return -1 in both directions, so ties never compare as 0.
+        if(((QuickEntryModel) a).getSortId()<=((QuickEntryModel) b).getSortId()){
+            ret = -1;
+        }else{
+            ret =1;
+        }
+        return ret;
+    }
+}

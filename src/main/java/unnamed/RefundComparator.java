@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.qualerix.ecbao.core.model.RefundModel;
+
+import java.util.Comparator;
+
+public class RefundComparator implements Comparator {
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        RefundModel a = (RefundModel)lhs;
+        RefundModel b = (RefundModel)rhs;
+        int ret = 0;
+        // Descending by getNum; equal values always give -1 rather than 0.
+        if(((RefundModel) a).getNum()>=((RefundModel) b).getNum()){
+            ret = -1;
+        }else{
+            ret =1;
+        }
+        return ret;
+    }
+}
