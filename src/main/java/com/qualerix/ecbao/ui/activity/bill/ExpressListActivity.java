@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ExpressAdapter;
+import unnamed.ExpressListAdapter;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.Logger3;
@@ -43,7 +43,7 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
     private CommonToolBar toolBar;
     private ListView listView;
 
-    private ExpressAdapter adapter;
+    private ExpressListAdapter adapter;
 
     /**
      * 是否为选择模式
@@ -247,7 +247,7 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
 
         listView = (ListView) findViewById(R.id.express_list_view);
 
-        adapter = new ExpressAdapter(this,expressList);
+        adapter = new ExpressListAdapter(this,expressList);
 
         listView.setAdapter(adapter);
 

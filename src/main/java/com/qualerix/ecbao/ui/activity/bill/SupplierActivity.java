@@ -12,7 +12,7 @@ import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.model.SupplierListModel;
 import com.qualerix.ecbao.ui.activity.base.BaseActivity;
-import com.qualerix.ecbao.ui.widget.SideBar;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 import com.google.gson.Gson;
@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 import unnamed.HttpCallback;
 import unnamed.GetProviderListRequest;
-import unnamed.SupplierAdapter;
-import unnamed.PinyinManager;
+import unnamed.SupplierListAdapter;
+import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
 import unnamed.Logger3;
 import unnamed.DialogUtil;
 import unnamed.TipViewManager;
@@ -52,7 +52,7 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
     private ListView listView;
     private SideBar sideBar;
 
-    private SupplierAdapter adapter;
+    private SupplierListAdapter adapter;
 
     /**
      * 是否为选择模式
@@ -269,7 +269,7 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
         listView = (ListView) findViewById(R.id.supplier_list_view);
         sideBar = (SideBar) findViewById(R.id.supplier_sidebar);
 
-        adapter = new SupplierAdapter(this, supplierList, sortLetterList);
+        adapter = new SupplierListAdapter(this, supplierList, sortLetterList);
 
         listView.setAdapter(adapter);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -305,7 +305,7 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
      * 排序
      */
     private void sortSuppliers() {
-        PinyinManager pinyin = PinyinManager.getInstance();
+        CharacterParser pinyin = CharacterParser.getInstance();
         for (int i = 0; i < supplierList.size(); i++) {
             String selling = pinyin.getSelling(supplierList.get(i)
                     .getProvider_name());

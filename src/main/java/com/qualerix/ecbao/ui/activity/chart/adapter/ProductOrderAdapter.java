@@ -20,7 +20,7 @@ import unnamed.NumberTextFormatter;
  * Shows product sales rows followed by one load-more footer, which is always the last position,
  * even when the list is empty.
  */
-public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
+public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     public LayoutInflater inflater;
     /**
@@ -71,7 +71,7 @@ public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
      * @param position
      * @param loadState 加载状态 三种
      */
-    public void onBindFooterViewHolder(RecyclerView.u holder, int position, LoadStates.LoadState loadState) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position, LoadStates.LoadState loadState) {
         LoadMoreViewHolder footViewHolder = (LoadMoreViewHolder) holder;
         switch (loadState) {
             case CLICK_LOAD_MORE:
@@ -93,7 +93,7 @@ public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
      * Any exception while binding, such as a missing item list or a payment that is not an
      * integer, is printed and leaves the row partly filled.
      */
-    public void onBindItemViewHolder(RecyclerView.u holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductSaleViewHolder productSaleViewHolder = (ProductSaleViewHolder) holder;
         try {
             productSaleViewHolder.shopName.setText(items.get(position).getItem_list().getShop_name());//店铺名称
@@ -124,7 +124,7 @@ public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 0:
                 onBindFooterViewHolder(holder, position, footerStatus);
@@ -136,7 +136,7 @@ public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) return onCreateFooterViewHolder(parent, viewType);
         else if (viewType == 1) return onCreateItemViewHolder(parent, viewType);
         // Only types zero and one are produced by getItemViewType, so this null is never reached
@@ -151,7 +151,7 @@ public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
      * @param viewType
      * @return
      */
-    public RecyclerView.u onCreateFooterViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.footer_layout, parent, false);
         return new LoadMoreViewHolder(view);
     }
@@ -163,7 +163,7 @@ public class ProductOrderAdapter extends RecyclerView.a<RecyclerView.u> {
      * @param viewType
      * @return
      */
-    public RecyclerView.u onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.productsaleitem, parent, false);
         return new ProductSaleViewHolder(view);
     }

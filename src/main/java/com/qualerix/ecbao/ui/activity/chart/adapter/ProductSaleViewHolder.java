@@ -11,7 +11,7 @@ import com.qualerix.ecbao.R;
  * Holds the views of one product sales row; every field is looked up once here so binding never
  * searches the view tree again.
  */
-public class ProductSaleViewHolder extends RecyclerView.u {
+public class ProductSaleViewHolder extends RecyclerView.ViewHolder {
     /**
      * 店铺名称
      */

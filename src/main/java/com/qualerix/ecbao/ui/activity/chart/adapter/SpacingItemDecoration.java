@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Description:列表项之间的间距
  */
-public class SpacingItemDecoration extends RecyclerView.g {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * The same pixel value goes on the left, right and bottom of every item.
      */
@@ -18,7 +18,7 @@ public class SpacingItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;

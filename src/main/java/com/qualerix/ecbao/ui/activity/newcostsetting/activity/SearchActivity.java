@@ -41,7 +41,7 @@ import unnamed.StringUtils;
  *
  *     Description: 成本设置搜索
  */
-public class SearchActivity extends BaseActivity implements SearchBaraa.SearchBaraListener,CommonToolbarListener{
+public class SearchActivity extends BaseActivity implements SearchBaraa.SearchBarListener,CommonToolbarListener{
     @Bind(R.id.searchBar)
     SearchBaraa searchBar;
     @Bind(R.id.dataListView)

@@ -19,7 +19,7 @@ import unnamed.ToastUtil2;
 /**
  * 采购单数据适配器
  */
-public class PurchaseOrderAdapter extends RecyclerView.a<RecyclerView.u> {
+public class PurchaseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //数据结构
     public List<PurcharseOrderListBean> datas;
@@ -46,7 +46,7 @@ public class PurchaseOrderAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PurchaseOrderHolder purchaseOrderHolder = (PurchaseOrderHolder)holder;
         // The listeners below capture this bean and position at bind time, so they go stale if the
         // list changes without a rebind.
@@ -112,12 +112,12 @@ public class PurchaseOrderAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.purchaseorderitem,parent,false);
         return new PurchaseOrderHolder(itemView);
     }
 
-    public class PurchaseOrderHolder extends RecyclerView.u{
+    public class PurchaseOrderHolder extends RecyclerView.ViewHolder{
         public ImageView statusImage;
         public TextView shopNameText,shopNumberText,stockText,timeText,remarkText;
         public PurchaseOrderHolder(View itemView) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 等待进度框（与 WaitingDialogUtil 相同）
+ */
+public class DialogUtil extends WaitingDialogUtil {
+}

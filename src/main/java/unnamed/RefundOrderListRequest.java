@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * 退款订单列表接口（分页）
+ */
+public class RefundOrderListRequest extends BaseRequest {
+
+    public RefundOrderListRequest(Context context, String visitId, String nickName,
+                                  String dateType, String begin, String end, String sortType, String page) {
+        super(context, "http://oa.service.example/dsb/appApi/appN_refund/refund_list", 112);
+
+        params.put("visit_id", visitId);
+        params.put("nick_name", nickName);
+        params.put("date_type", dateType);
+        if ("defined".equals(dateType)) {
+            params.put("begin", begin);
+            params.put("end", end);
+        }
+        params.put("sort_type", sortType);
+        params.put("page", page);
+        params.put("token", getToken());
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

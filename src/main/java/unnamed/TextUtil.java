@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 文本工具类（与 StringUtils 相同）
+ */
+public class TextUtil extends StringUtils {
+}
