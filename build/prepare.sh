@@ -20,6 +20,12 @@ for aar in $(find "$out/aars" -name '*.aar' | sort); do
   [ -n "$p" ] && [ -d "$x/res" ] && pkgs="$pkgs:$p"
 done
 python3 "$root/build/copy_sources.py" "$root" "$out/src-main" main
+for apklib in $(find "$out/aars" -name '*.apklib' | sort); do
+  x="$out/aar-x/$(basename "$apklib" .apklib)"
+  [ -d "$x" ] || { mkdir -p "$x" && unzip -qo "$apklib" -d "$x"; }
+  (cd "$x/src" && find . -name "*.java" ! -name "PullToRefreshWebView*.java" | tar -cf - -T - | tar -xf - -C "$out/src-main")
+  sres+=(-S "$x/res"); pkgs="$pkgs:$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
+done
 python3 "$root/build/copy_sources.py" "$root" "$out/src-test" test
 rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \

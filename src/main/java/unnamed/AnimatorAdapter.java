@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * Empty callbacks, so subclasses override only the events they need.
  */

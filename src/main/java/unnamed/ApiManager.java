@@ -435,4 +435,14 @@ public class ApiManager extends BaseApi
 		HttpManager.getDefault().post( "http://api.office.example/oa/ApiMobile/index", new BaseParamBuilder().getBaseParams( params, "Push/update_account" ), null,
 				cb, cls );
 	}
+
+	/**
+	 * 门店列表：state 为 "200" 时 data.result 是店铺（special_id、shop_name）列表
+	 */
+	public void getShopList( String visitId, String userId, Callback<String> cb, Class<String> cls ){
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put( "visit_id", visitId );
+		params.put( "user_id", userId );
+		HttpManager.getDefault().getEcbao( "http://api.office.example/dsb/appApi/appShopInfo/shopList", params, null, cb, cls, null );
+	}
 }

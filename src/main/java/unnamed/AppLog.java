@@ -54,4 +54,12 @@ public class AppLog {
 
         }
     }
+
+    public static void warn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
 }

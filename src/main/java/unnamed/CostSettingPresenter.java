@@ -40,7 +40,7 @@ public class CostSettingPresenter {
         // reply.
         WaitingDialogUtil.showWaittingDialog(activity);
         final AccessoriesSettingActivity accessoriesActivity = (AccessoriesSettingActivity) activity;
-        CostApiClient.getIns().getAccessoriesList(userId, shopId, new Callback<String>() {
+        FinanceRequest.getIns().getAccessoriesList(userId, shopId, new Callback<String>() {
             @Override
             public boolean fail(String o, String s) {
                 WaitingDialogUtil.closeWaittingDialog();
@@ -85,7 +85,7 @@ public class CostSettingPresenter {
     public void getCommissionList(String userId,String shopId) {
         final CommissionSettingActivity commissionActivity = (CommissionSettingActivity) activity;
         WaitingDialogUtil.showWaittingDialog(activity);
-        CostApiClient.getIns().getCommissionList(userId, shopId, new Callback<String>() {
+        FinanceRequest.getIns().getCommissionList(userId, shopId, new Callback<String>() {
             @Override
             public boolean fail(String o, String s) {
                 WaitingDialogUtil.closeWaittingDialog();
@@ -129,7 +129,7 @@ public class CostSettingPresenter {
     public void getGoodsSkuList(String userId,String itemId,String pageIndex){
         WaitingDialogUtil.showWaittingDialog(activity);
         final CostSettingDetailActivity detailActivity = (CostSettingDetailActivity) activity;
-        CostApiClient.getIns().getGoodsSkuList(userId, itemId, pageIndex, new Callback<String>() {
+        FinanceRequest.getIns().getGoodsSkuList(userId, itemId, pageIndex, new Callback<String>() {
             @Override
             public boolean fail(String o, String s) {
                 WaitingDialogUtil.closeWaittingDialog();
@@ -176,7 +176,7 @@ public class CostSettingPresenter {
         // Results go to GoodsCostActivity in NORMAL mode and to SearchActivity otherwise, so
         // currentState must match the calling activity or the cast fails.
         WaitingDialogUtil.showWaittingDialog(activity);
-        CostApiClient.getIns().loadGoodsSettingList(userId, shopId, title, isOnsale, isSet, orderRule, pageIndex,currentState, new Callback<String>() {
+        FinanceRequest.getIns().loadGoodsSettingList(userId, shopId, title, isOnsale, isSet, orderRule, pageIndex,currentState, new Callback<String>() {
             @Override
             public boolean fail(String o, String s) {
                 WaitingDialogUtil.closeWaittingDialog();

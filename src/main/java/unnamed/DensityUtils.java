@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class DensityUtils {
+public class DensityUtils extends DensityUtil2 {
   /**
    * Cached on the first call from any context; 0 means not yet read.
    */

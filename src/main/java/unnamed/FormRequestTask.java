@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.qualerix.dianshangbao.net.ProgressCallback;
-import com.qualerix.dianshangbao.net.RequestHandle;
+import com.qualerix.dianshangbao.net.HttpCall;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -15,17 +15,17 @@ public class FormRequestTask<T> extends ProgressAsyncTask2 {
 	String tag;
 	Map<String, String> params;
 	Map<String, String> headers;
-	UploadBody formData;
+	MultipartRequestBody formData;
 	String itemKey;
 	Object payload;
 	String responseBody;
 	Class<T> responseType;
 	ProgressCallback<T> listener;
 
-	public FormRequestTask(RequestHandle task,
+	public FormRequestTask(HttpCall task,
 			ProgressCallback<T> handler, String tag,
 			Map<String, String> params, Map<String, String> headers,
-			UploadBody formData, String itemKey, Object payload,
+			MultipartRequestBody formData, String itemKey, Object payload,
 			Class<T> responseType) {
 		super(task);
 		this.listener = handler;
@@ -75,7 +75,7 @@ public class FormRequestTask<T> extends ProgressAsyncTask2 {
 		// Registers itemKey at 0 in the progress map, so the average counts it from here on.
 		publishItemUpdateProgressChange(this.itemKey, 0.0F);
 		new NetClient();
-		new NetRequest.Builder();
+		new HttpRequest.Builder();
 		return null;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.qualerix.dianshangbao.net.ProgressCallback;
-import com.qualerix.dianshangbao.net.RequestHandle;
+import com.qualerix.dianshangbao.net.HttpCall;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class JsonRequestTask<T> extends ProgressAsyncTask2 {
 	Class<T> responseType;
 	String responseBody;
 
-	public JsonRequestTask(RequestHandle task,
+	public JsonRequestTask(HttpCall task,
 			ProgressCallback<T> handler, Map<String, String> headers,
 			Map<String, String> params, Class<T> responseType,
 			Map<String, Object> items, String tag) {

@@ -5,6 +5,10 @@ public interface Logger {
 
     void log(String msg, LogLevel level, Throwable tr);
 
+    static void e(String tag, String msg) {
+        AppLog.e(tag, msg);
+    }
+
     enum LogLevel {
         /**
          * Numbers order severity; LogcatLogger compares them against the factory threshold.

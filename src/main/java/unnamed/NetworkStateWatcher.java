@@ -43,7 +43,7 @@ public class NetworkStateWatcher {
                 appInstance = appClass.newInstance();
                 connected = (Boolean) appClass.getMethod("isNetworkState").invoke(appInstance);
             } else {
-                appClass = createVerifiedPackageContext("com.qualerix.hrm").getClassLoader().loadClass("com.qualerix.dianshangbao.base.AijuApplication");
+                appClass = createVerifiedPackageContext("com.qualerix.ecbao").getClassLoader().loadClass("com.qualerix.dianshangbao.base.AijuApplication");
                 appInstance = appClass.newInstance();
                 connected = (Boolean) appClass.getMethod("isNetworkState").invoke(appInstance);
             }

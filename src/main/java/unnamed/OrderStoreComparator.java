@@ -11,7 +11,7 @@ public class OrderStoreComparator implements Comparator {
         OrderStoreModel b = (OrderStoreModel)rhs;
         int ret = 0;
         // Descending by getNum. Equal values return -1 both ways, so ties never compare as 0.
-        if(((OrderStoreModel) a).getNum()>=((OrderStoreModel) b).getNum()){
+        if(Double.valueOf(((OrderStoreModel) a).getNum())>=Double.valueOf(((OrderStoreModel) b).getNum())){
             ret = -1;
         }else{
             ret =1;

@@ -138,9 +138,9 @@ public class OrdersAdapter extends BaseAdapter {
             // NumberFormatException.
             double value = Double.valueOf(model.getPayment()) / 100;
             if (value >= 10000) {
-                holder.payValue.setText(NumberFormatUtil.formatFloatNumber(Double.valueOf(value / 10000)) + "万");
+                holder.payValue.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(value / 10000)) + "万");
             } else {
-                holder.payValue.setText(NumberFormatUtil.formatFloatNumber(Double.valueOf(value)));
+                holder.payValue.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(value)));
             }
 
         }
@@ -148,9 +148,9 @@ public class OrdersAdapter extends BaseAdapter {
             // Profit follows the same hundredths and 万 scaling as payment.
             double value = Double.valueOf(model.getProfit()) / 100;
             if (value >= 10000) {
-                holder.marginValue.setText(NumberFormatUtil.formatFloatNumber((Double.valueOf(value / 10000))) + "万");
+                holder.marginValue.setText(NumberTextFormatter.formatFloatNumber((Double.valueOf(value / 10000))) + "万");
             } else {
-                holder.marginValue.setText(NumberFormatUtil.formatFloatNumber(Double.valueOf(value)));
+                holder.marginValue.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(value)));
             }
 
         }

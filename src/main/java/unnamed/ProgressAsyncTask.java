@@ -21,7 +21,7 @@ public abstract class ProgressAsyncTask extends AsyncTask {
         HttpManager.getDefault().remove(request);
     }
 
-    protected void publishProgressValues(Float... values) {
+    protected void updateProgress(Float... values) {
         super.onProgressUpdate(values);
     }
 
@@ -44,7 +44,7 @@ public abstract class ProgressAsyncTask extends AsyncTask {
 
     @Override
     protected void onProgressUpdate(Object values[]) {
-        publishProgressValues((Float[]) values);
+        updateProgress((Float[]) values);
     }
 
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.qualerix.dianshangbao.net.HttpManager;
-import com.qualerix.dianshangbao.net.RequestHandle;
+import com.qualerix.dianshangbao.net.HttpCall;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,10 +15,10 @@ import java.util.Map;
 public abstract class ProgressAsyncTask2 extends
 		AsyncTask<Object, Float, Void> {
 	Map<String, Object> extras = new LinkedHashMap();
-	protected RequestHandle requestHandle;
+	protected HttpCall requestHandle;
 	Map<String, Float> itemProgress = new LinkedHashMap();
 
-	public ProgressAsyncTask2(RequestHandle task) {
+	public ProgressAsyncTask2(HttpCall task) {
 		this.requestHandle = task;
 	}
 

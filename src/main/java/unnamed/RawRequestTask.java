@@ -18,7 +18,7 @@ public class RawRequestTask<T> extends ProgressAsyncTask {
     Map<String,String> params;
     Map<String,String> headers;
     String url;
-    RequestBody requestBody;
+    RequestMethod requestBody;
     String taskId;
     Object extra;
     Class<T> responseType;
@@ -26,7 +26,7 @@ public class RawRequestTask<T> extends ProgressAsyncTask {
 
     public RawRequestTask(NetRequest request,ProgressCallback<T> callback,
                           String url,Map<String,String> params,Map<String,String> headers,
-                          RequestBody requestBody,String taskId,Object extra,Class<T> responseType){
+                          RequestMethod requestBody,String taskId,Object extra,Class<T> responseType){
         super(request);
         this.callback = callback;
         this.url = url;

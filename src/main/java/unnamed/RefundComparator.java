@@ -11,7 +11,7 @@ public class RefundComparator implements Comparator {
         RefundModel b = (RefundModel)rhs;
         int ret = 0;
         // Descending by getNum; equal values always give -1 rather than 0.
-        if(((RefundModel) a).getNum()>=((RefundModel) b).getNum()){
+        if(Double.valueOf(((RefundModel) a).getNum())>=Double.valueOf(((RefundModel) b).getNum())){
             ret = -1;
         }else{
             ret =1;

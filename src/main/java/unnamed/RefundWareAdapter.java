@@ -41,7 +41,7 @@ public class RefundWareAdapter extends BaseAdapter{
         if (StringUtil.isNotBlank(model.getSum())){
             // The sum must parse as an int; a decimal or out-of-range string throws
             // NumberFormatException before it is divided by 100 for display.
-            holder.saleNumberText.setText(NumberFormatUtil.formatBigNumberDividedBy100(Integer.valueOf(model.getSum())));
+            holder.saleNumberText.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.valueOf(model.getSum())));
         }
     }
     @Override

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+
 import java.util.Map;
 
 import org.json.JSONException;
@@ -52,7 +55,7 @@ public class RequestHelper<T> {
                 onError(requestCode, "", error);
             }
         });
-        request.setRetryPolicy(new RetryPolicy(500 * 1000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
         return request;
     }
 
@@ -73,7 +76,7 @@ public class RequestHelper<T> {
                 }
             }) {
                 @Override
-                protected Map<String, String> a() {
+                protected Map<String, String> getParams() {
                     return params;
                 }
             };

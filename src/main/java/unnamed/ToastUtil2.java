@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.qualerix.dianshangbao.base.AijuApplication;
+import com.my.baselibrary.base.BaseApplication;
 
 /**
  * 提示工具类：用应用上下文显示短提示，可在任意线程调用
@@ -29,7 +29,7 @@ public class ToastUtil2 {
             return;
         }
         if (toast == null) {
-            toast = Toast.makeText(AijuApplication.getContext(), text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(BaseApplication.getContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }

@@ -38,7 +38,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("phone", phone);
         stringObjectMap.put("password", password);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/login"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/login"), null, callback, tClass);
     }
 
     /**
@@ -55,7 +55,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("user_name", user_name);
         stringObjectMap.put("password", password);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/login"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/login"), null, callback, tClass);
     }
 
     /**
@@ -72,7 +72,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("password", password);
         stringObjectMap.put("from_oa", from_oa);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/login"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/login"), null, callback, tClass);
     }
 
     /**
@@ -85,7 +85,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("phone", phone);
         stringObjectMap.put("from_oa", from_oa);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/login_admin"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/login_admin"), null, callback, tClass);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("user_name", user_name);
         stringObjectMap.put("user_id", user_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Company/add"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Company/add"), null, callback, tClass);
     }
 
     /**
@@ -109,7 +109,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("user_id", user_id);
         stringObjectMap.put("name", name);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/add_name"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/add_name"), null, callback, tClass);
     }
 
     /**
@@ -130,7 +130,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("author_id", author_id);
         stringObjectMap.put("msg_id", msg_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/agree_join"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/agree_join"), null, callback, tClass);
     }
 
     /**
@@ -146,7 +146,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("user_id", user_id);
         stringObjectMap.put("remark", remark);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/join"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/join"), null, callback, tClass);
     }
 
     /**
@@ -162,7 +162,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("from", from);
         stringObjectMap.put("code", code);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/code_check"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/code_check"), null, callback, tClass);
     }
 
     /**
@@ -176,7 +176,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("id", id);
         stringObjectMap.put("user_id", user_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/cancel_join"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/cancel_join"), null, callback, tClass);
     }
 
     /**
@@ -190,7 +190,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("user_id", userId);
         stringObjectMap.put("company_name", companyName);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Company/add"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Company/add"), null, callback, tClass);
     }
 
     /**
@@ -202,7 +202,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("userId", userId);
         stringObjectMap.put("visitId", visitId);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Sign/removeSignRule"), callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Sign/removeSignRule"), callback, tClass);
     }
 
     /**
@@ -214,7 +214,7 @@ public class UserApi extends BaseApi {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("company_name", company_name);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/find"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/find"), null, callback, tClass);
     }
 
     /**
@@ -224,7 +224,7 @@ public class UserApi extends BaseApi {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("user_id", user_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/get_applylist"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/get_applylist"), null, callback, tClass);
     }
 
     /**
@@ -239,7 +239,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("phone", phone);
         stringObjectMap.put("from", from);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/phone_check"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/phone_check"), null, callback, tClass);
     }
 
     /**
@@ -250,7 +250,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("visitId", visitId);
         stringObjectMap.put("ruleId", ruleId);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Sign/ruleDetail"), callback, tclass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Sign/ruleDetail"), callback, tclass);
     }
 
     /**
@@ -261,7 +261,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("visit_id", DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id());
         stringObjectMap.put("user_id", user_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/get_user"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/get_user"), null, callback, tClass);
     }
 
     /**
@@ -272,7 +272,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("visit_id", visit_id);
         stringObjectMap.put("user_id", user_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/get_user"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/get_user"), null, callback, tClass);
     }
 
     /**
@@ -289,7 +289,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("slaveDeptId", slaveDeptId);
         stringObjectMap.put("ruleId", ruleId);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Sign/repeatRuleCheck"), callback, tclass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Sign/repeatRuleCheck"), callback, tclass);
     }
 
     /**
@@ -326,7 +326,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("user_id", user_id);
         stringObjectMap.put("name", name);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/add_name"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/add_name"), null, callback, tClass);
     }
 
     /**
@@ -347,7 +347,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("author_id", author_id);
         stringObjectMap.put("msg_id", msg_id);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "UserApply/refuse"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "UserApply/refuse"), null, callback, tClass);
     }
 
     /**
@@ -366,7 +366,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("from", from);
         stringObjectMap.put("code", code);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/register"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/register"), null, callback, tClass);
     }
 
     /**
@@ -382,7 +382,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("password", password);
         stringObjectMap.put("code", code);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/register"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/register"), null, callback, tClass);
     }
 
     /**
@@ -401,7 +401,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("from", from);
         stringObjectMap.put("code", code);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/reset_password"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/reset_password"), null, callback, tClass);
     }
 
     /**
@@ -431,7 +431,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("lastRuleId", ruleId);
         stringObjectMap.put("slaveDeptId", slaveDeptId);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Sign/createSignRule"), null, callback, tclass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Sign/createSignRule"), null, callback, tclass);
     }
 
     /**
@@ -444,7 +444,7 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("visit_id", visit_id);
         stringObjectMap.put("company_name", company_name);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "Company/update"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "Company/update"), null, callback, tClass);
     }
 
     /**
@@ -463,6 +463,6 @@ public class UserApi extends BaseApi {
         stringObjectMap.put("from", from);
         stringObjectMap.put("code", code);
         HttpManager.getDefault().post("http://oa.shop.example/oa/ApiMobile/index",
-                new ParamBuilder().getBaseParams(stringObjectMap, "User/update_phone"), null, callback, tClass);
+                new BaseParamBuilder().getBaseParams(stringObjectMap, "User/update_phone"), null, callback, tClass);
     }
 }

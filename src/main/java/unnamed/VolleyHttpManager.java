@@ -8,6 +8,11 @@ import android.os.AsyncTask;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.model.BaseResultModel;
 import com.qualerix.ecbao.core.model.MaterialModel;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -165,7 +170,7 @@ public class VolleyHttpManager {
 					}
 				}) {
 			@Override
-			protected Map<String, String> a() {
+			protected Map<String, String> getParams() {
 				return params;
 			}
 		};
@@ -260,7 +265,7 @@ public class VolleyHttpManager {
 				}
 			}) {
 				@Override
-				protected Map<String, String> a() {
+				protected Map<String, String> getParams() {
 					return params;
 				}
 			};
@@ -308,7 +313,7 @@ public class VolleyHttpManager {
 	public int onErrorAnalyse(String errorUrl, HttpError error) {
 		if ((error.getCause() instanceof NoConnectionError) || error.getCause() instanceof UnknownHostException) {
 			Logger3.e(logTag, "网络请求失败，没有联网或者地址错误（host）");
-		} else if (error instanceof ServerError || error instanceof ServerErrorResponse) {
+		} else if (error.getCause() instanceof ServerError || error instanceof ServerErrorResponse) {
 			Logger3.e(logTag, "服务器错误：" + error);
 			reportError(errorUrl, error);
 		} else if (error.getCause() instanceof TimeoutError) {
@@ -370,7 +375,7 @@ public class VolleyHttpManager {
 			}
 		}) {
 			@Override
-			protected Map<String, String> a() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("visit_id", visitId);
 				params.put("user_name", nickName);
@@ -1298,7 +1303,7 @@ public class VolleyHttpManager {
 		params.put("special_id", sourceId);
 		params.put("page", pageStr);
 		if (StringUtils.isNotBlank(token)) {
-			params.put("token", token);
+			params.put("search", token);
 		}
 		params.put("token", this.token);
 
@@ -1458,7 +1463,7 @@ public class VolleyHttpManager {
 				}
 			}) {
 				@Override
-				protected Map<String, String> a() {
+				protected Map<String, String> getParams() {
 					return params;
 				}
 			};
@@ -1480,6 +1485,26 @@ public class VolleyHttpManager {
 			request.setTag(requestTag);
 			requestQueue.add(request);
 		}
+	}
+
+	/** 收支类别列表（BillsFragment）：支出回调 15，收入回调 16 */
+	public void getCategoryList(String visitId, String billType) {
+		sendGetRequestForJsonObject(new MoneyClassRequest(appContext, billType, visitId, "1".equals(billType) ? 15 : 16));
+	}
+
+	/** 保存新账单（BillsFragment），andAgain 决定回调标识为 17 或 18 */
+	public void commitBills(boolean andAgain, String visitId, String cateType, String cate, String nickName,
+			String price, String date, String specialId, String platFrom, String note, String billType) {
+		updateBills(andAgain, "", visitId, cateType, cate, nickName, price, date, specialId, platFrom, note, billType);
+	}
+
+	/** 修改账单（BillsFragment），andAgain 决定回调标识为 17 或 18 */
+	public void updateBills(boolean andAgain, String billId, String visitId, String cateType, String cate, String nickName,
+			String price, String date, String specialId, String platFrom, String note, String billType) {
+		SaveAccountRequest request = new SaveAccountRequest(appContext, visitId, cateType, cate, nickName, price, date,
+				specialId, note, billId, billType, "0", "", "");
+		request.setHttpResultTag(!andAgain ? 17 : 18);
+		sendGetRequestForJsonObject(request);
 	}
 
 }

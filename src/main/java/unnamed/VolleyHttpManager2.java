@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -67,7 +70,7 @@ public class VolleyHttpManager2 {
             public void onErrorResponse(HttpError error) {
             }
         });
-        stringRequest.setRetryPolicy(new RetryPolicy(500 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
         stringRequest.setTag(tag);
         requestQueue.add(stringRequest);
     }
@@ -85,11 +88,11 @@ public class VolleyHttpManager2 {
             }
         }) {
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
-        silentPost.setRetryPolicy(new RetryPolicy(500 * 1000, 1, 1.0f));
+        silentPost.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
         silentPost.setTag(tag);
         requestQueue.add(silentPost);
     }
@@ -109,11 +112,11 @@ public class VolleyHttpManager2 {
             }
         }) {
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new RetryPolicy(500 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
         stringRequest.setTag(tag);
         requestQueue.add(stringRequest);
     }
@@ -152,7 +155,7 @@ public class VolleyHttpManager2 {
                 Logger3.e(logTag, error.toString());
             }
         });
-        jsonObject.setRetryPolicy(new RetryPolicy(500 * 1000, 1, 1.0f));
+        jsonObject.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
         jsonObject.setTag(tag);
         requestQueue.add(jsonObject);
     }

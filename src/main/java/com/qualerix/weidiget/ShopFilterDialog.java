@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ApiService;
+import unnamed.ApiManager;
 import unnamed.DensityUtil2;
 import unnamed.LogUtil;
 
@@ -319,7 +319,7 @@ public class ShopFilterDialog extends Dialog{
         String visitId = DataManager.getInstance(context).getUser().getVisit_id();
         String userId = DataManager.getInstance(context).getUser().getUser_id();
         // 获取门店列表
-        ApiService.getIns().getShopList(visitId,userId, new Callback<String>() {
+        ApiManager.getIns().getShopList(visitId,userId, new Callback<String>() {
             @Override
             public void successful(String url, String json) {
                 LogUtil.w("shop",json);

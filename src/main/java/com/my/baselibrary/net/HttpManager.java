@@ -14,20 +14,23 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppLog;
+import unnamed.HashUtil;
 import unnamed.HttpRequest;
+import unnamed.HttpTask;
 import unnamed.LoginHelper;
 import unnamed.Md5Utils;
 import unnamed.ProgressAsyncTask;
+import unnamed.Request;
 import unnamed.RequestConfig;
 import unnamed.RequestEntity;
 import unnamed.RequestMethod;
-import unnamed.SignatureUtil;
 import unnamed.TextUtil;
 
 public class HttpManager {
@@ -66,7 +69,7 @@ public class HttpManager {
         }
         sign = new StringBuilder(String.valueOf(sign)).append(paramssign).append("ecbao").toString();
         if (TextUtil.isNotBlank(sign))
-            return SignatureUtil.md5Signature(sign);
+            return HashUtil.md5Signature(sign);
         return "";
     }
 
@@ -322,6 +325,56 @@ public class HttpManager {
 
     public <T> void uploadFiles(String url, Map<String, String> form, Map<String, String> headers, Map<String, Object> fileForm, ProgressCallback<T> callback, Class<T> clazz) {
         new HttpRequest<>(null).uploadFiles(callback, url, headers, form, fileForm, clazz);
+    }
+
+    /**
+     * Multipart POST of the files (under their keys) and the form fields; the answer reaches the
+     * callback on the main thread: onResponse(body) on a 2xx answer, else onError.
+     */
+    public static void postAsyn(String url, Callback callback, File file, String fileKey, Param... params) {
+        postAsyn(url, callback, new File[]{file}, new String[]{fileKey}, params);
+    }
+
+    public static void postAsyn(String url, final Callback callback, File[] files, String[] fileKeys, Param... params) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (Param param : params) {
+            form.put(param.key, param.value);
+        }
+        Map<String, Object> fileMap = new LinkedHashMap<>();
+        for (int i = 0; i < files.length; i++) {
+            fileMap.put(fileKeys[i], files[i]);
+        }
+        final Request request = new Request.Builder().url(url).post(null).build();
+        new HttpTask("POST", url, form, null, fileMap).enqueue(new HttpTask.Listener() {
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onResult(int status, String body, Exception error) {
+                if (error != null) {
+                    callback.onError(request, error);
+                } else {
+                    callback.onResponse(body);
+                }
+            }
+        });
+    }
+
+    public interface Callback<T> {
+        void onError(Request request, Exception e);
+
+        void onResponse(T response);
+    }
+
+    public static class Param {
+        final String key;
+        final String value;
+
+        public Param(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
     }
 
     /**

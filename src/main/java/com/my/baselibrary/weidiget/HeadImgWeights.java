@@ -77,6 +77,8 @@ public class HeadImgWeights extends RelativeLayout {
         View view= LayoutInflater.from(context).inflate(R.layout.headimglayouts,null);
         headImage=(ImageView)view.findViewById(R.id.head_img);
         headImageText=(TextView)view.findViewById(R.id.head_img_text);
+        // Each avatar colours its own copy of the round background.
+        headImageText.getBackground().mutate();
         frameHead=(FrameLayout)view.findViewById(R.id.frame_head);
         addView(view);
     }

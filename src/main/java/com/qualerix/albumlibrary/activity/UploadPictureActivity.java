@@ -44,7 +44,7 @@ import unnamed.LoadingDialogHelper;
 import unnamed.AppLog;
 import unnamed.Md5Utils;
 import unnamed.ToastUtil;
-import unnamed.ayn;
+import unnamed.Request;
 
 public class UploadPictureActivity extends Activity implements
 		android.view.View.OnClickListener{
@@ -120,7 +120,7 @@ public class UploadPictureActivity extends Activity implements
 					"http://oa.example/oa/ApiMobile/index", 
 				new HttpManager.Callback<String>() {
 					@Override
-					public void onError(ayn request, Exception e) {
+					public void onError(Request request, Exception e) {
 						LoadingDialogHelper.closeWaittingDialog();
 						finish();
 						e.printStackTrace();

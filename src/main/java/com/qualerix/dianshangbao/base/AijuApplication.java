@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDexApplication;
+
+import com.my.baselibrary.base.BaseApplication;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -31,7 +33,7 @@ import unnamed.Md5Util;
  * Application-wide singleton that also keeps a registry of live activities so groups of them can
  * be finished together.
  */
-public class AijuApplication extends MultiDexApplication {
+public class AijuApplication extends BaseApplication {
 
 	private static String tag = AijuApplication.class.getName();
 

@@ -39,7 +39,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qualerix.dianshangbao.MainActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.adapter.ChatAdapter;
 import com.qualerix.dianshangbao.chat.chattools.RecordButton;
@@ -1053,14 +1053,14 @@ public class ChatActivity extends BaseActivity implements
 	}
 
 	private void finishChat() {
-		// openFrom 1 just finishes. 2 returns to main page 0 and resets openFrom. A notification
+		// pageType 1 just finishes. 2 returns to main page 0 and resets pageType. A notification
 		// launch returns to main page 1.
-		if (WebViewActivity.openFrom != 1) {
-			if (WebViewActivity.openFrom == 2) {
+		if (WebViewActivity.pageType != 1) {
+			if (WebViewActivity.pageType == 2) {
 				Intent intent = new Intent(this, MainActivity.class);
 				intent.putExtra("gotoPage", 0);
 				startActivity(intent);
-				WebViewActivity.openFrom = 0;
+				WebViewActivity.pageType = 0;
 				WebViewActivity.finishActivity();
 			} else if (getIntent().getBooleanExtra("jumpInFromNotify", false)) {
 				Intent intent = new Intent(this, MainActivity.class);

@@ -321,7 +321,7 @@ public class ChatContactsActivity extends BaseActivity {
                 case DEALOK:
                     // DEALOK joins the existing room named by the "roomname" extra. The new-room
                     // path instead joins by the id it generated.
-                    SmackManager.getInstance().joinRoomByJid(mList, roomName, new Callback<String>() {
+                    SmackManager.getInstance().joinRoomByJid(mList, roomName, new com.qualerix.dianshangbao.net.Callback<String>() {
                         @Override
                         public boolean fail(String arg0, String arg1) {
                             LoadingDialog.closeWaittingDialog();
@@ -491,7 +491,7 @@ public class ChatContactsActivity extends BaseActivity {
                     }
                     String content = DataManager.getInstance(instance).getUser().getName() + "邀请了" + nickNames + "加入群";
                     String url = ChatCommon.getChatContent(content, 6);
-                    String content1 = SmackManager.getInstance().createChatRoom(roomId, DataManager.getInstance(instance).getUserID() + "", "", groupName, groupMemberNum,
+                    Object content1 = SmackManager.getInstance().createChatRoom(roomId, DataManager.getInstance(instance).getUserID() + "", "", groupName, groupMemberNum,
                             groupName, mList, url);
                     // A null result from createChatRoom is treated as failure and posts ERROR,
                     // which closes the waiting dialog and shows a toast.

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.adapter.ContactTargetListAdapter;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorSort;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.model.MemberInfoVo;
@@ -90,9 +90,9 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
     private Button searchConfirmBtn;
     private EditText dialogSearchEt;
 
-    private CharacterParser characterParser;
+    private PinyinDictionary characterParser;
     private ChatMemberListAdapter adapter;
-    private PinyinComparatorSort pinyinComparator;
+    private PinyinComparator2 pinyinComparator;
     private int w = DensityUtil2.dip2px(30);
     private int fwidth = DensityUtil2.dip2px(40);
     private int screenwidth = DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(15);
@@ -219,8 +219,8 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        characterParser = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparatorSort();
+        characterParser = PinyinDictionary.getInstance();
+        pinyinComparator = new PinyinComparator2();
         my_friend_sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {

@@ -38,7 +38,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qualerix.dianshangbao.MainActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.adapter.GroupChatAdapter;
 import com.qualerix.dianshangbao.chat.chattools.RecordButton;
@@ -97,7 +97,7 @@ import unnamed.ExecutorManager2;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.Md5Util;
-import unnamed.NetworkUtil2;
+import unnamed.NetworkUtil;
 import unnamed.VoicePlayer;
 import unnamed.DensityUtil2;
 import unnamed.ToastUtil2;
@@ -1935,7 +1935,7 @@ public class GroupChatActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(ChatManager.getIns().getRoomId()) || ChatManager.getIns().getRoomId().equals("0"))
 			return;
 
-		if (!NetworkUtil2.isConnect(sInstance)) {
+		if (!NetworkUtil.isConnect(sInstance)) {
 			ToastUtil2.show("暂无网络");
 		} else {
 			GroupChatManager.getIns().sendTextMsg(

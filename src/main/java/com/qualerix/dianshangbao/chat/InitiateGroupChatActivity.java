@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.adapter.InitiateGroupChatAdapter;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.dictionarysorting.GroupMemberBean;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorSort;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.model.MemberInfoVo;
@@ -65,8 +65,8 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
     private TextView my_friend_dialog;
     private SideBar my_friend_sidrbar;
     private InitiateGroupChatAdapter adapter;
-    private CharacterParser characterParser;
-    private PinyinComparatorSort pinyinComparator;
+    private PinyinDictionary characterParser;
+    private PinyinComparator2 pinyinComparator;
     private TextView depart_name, depart_num;
     private View view;
     private String visit_id,dept_id;
@@ -146,9 +146,9 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
         depart_num = (TextView) findViewById(R.id.depart_num);
 
         //实例化汉字转拼音类
-        characterParser = CharacterParser.getInstance();
+        characterParser = PinyinDictionary.getInstance();
 
-        pinyinComparator = new PinyinComparatorSort();
+        pinyinComparator = new PinyinComparator2();
 
         //设置右侧触摸监听
         my_friend_sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.base.BaseActivity;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.dictionarysorting.GroupMemberBean;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorSort;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.UserInfoActivity;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.net.Callback;
@@ -49,8 +49,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 	 * bar can jump to each letter's first entry.
 	 */
 	private MemberListActivity instance;//上下文对象
-	private CharacterParser characterParser;//解析字符串获取拼音的方法
-	private PinyinComparatorSort pinyinComparator;//对列表进行排序
+	private PinyinDictionary characterParser;//解析字符串获取拼音的方法
+	private PinyinComparator2 pinyinComparator;//对列表进行排序
 	private RelativeLayout latest_re;//最近联系人
 	private ListView my_friend_list;//好友列表
 	private TextView no_friends;//没有联系人之时显示的内容
@@ -291,8 +291,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 		depart_name = (TextView) findViewById(R.id.depart_name);
 		depart_num = (TextView) findViewById(R.id.depart_num);
 		//实例化汉字转拼音类
-		characterParser = CharacterParser.getInstance();
-		pinyinComparator = new PinyinComparatorSort();
+		characterParser = PinyinDictionary.getInstance();
+		pinyinComparator = new PinyinComparator2();
 
 		// 设置右侧[A-Z]快速导航栏触摸监听
 		my_friend_sidrbar

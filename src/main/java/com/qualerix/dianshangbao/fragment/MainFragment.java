@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.qualerix.dianshangbao.MainActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.MemberListActivity;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;

@@ -68,7 +68,7 @@ import unnamed.StringUtil;
 /**************************************************************
  * 消息列表页，包含会话列表。
  **************************************************************/
-public class MessageFragment extends BaseFragment implements ChatManager.OnMessageUpdate, DataListManager.DataUpdateWatcher {
+public class MessageFragment extends BaseFragment implements ChatManager.OnMessageUpdate, DataListManager.DataListWatcher {
 
     /** 对话列表数据 */
     private ArrayList<ChatSessionEntity> sessions = null;

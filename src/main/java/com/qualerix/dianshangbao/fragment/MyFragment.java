@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qualerix.dianshangbao.MainActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.base.BaseActivity;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.mine.MyUserInfoActivity;
 import com.qualerix.dianshangbao.mine.MycompanyActivity;
 import com.qualerix.dianshangbao.mine.SettingActivity;
@@ -50,14 +50,14 @@ public class MyFragment extends Fragment {
     private String param2;
     private View rootView;
     private MainActivity mainActivity;
-    private CharacterParser characterParser;
+    private PinyinDictionary characterParser;
 
     /**
      * The parser has to be set before updateUserInfo runs in onStart, which always comes after
      * onCreateView has called this.
      */
     private void initViews() {
-        characterParser = CharacterParser.getInstance();
+        characterParser = PinyinDictionary.getInstance();
         initTitleBar();
         bindViews();
     }

@@ -13,9 +13,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.BaseActivity;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorSort;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.GlobalSearchActivity;
@@ -51,8 +51,8 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
     private TextView dialogText;
     private SideBar sideBar;
     private List<DepartMentUserVo> departUsers;
-    private CharacterParser characterParser;// 汉字转换成拼音的类
-    private PinyinComparatorSort pinyinComparator;// 根据拼音来排列ListView里面的数据类
+    private PinyinDictionary characterParser;// 汉字转换成拼音的类
+    private PinyinComparator2 pinyinComparator;// 根据拼音来排列ListView里面的数据类
     private RelativeLayout latestLayout;
     /** 适配器 */
     private ChatMemberListAdapter adapter;
@@ -105,8 +105,8 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
         // The member count field is hidden, so departNum is never shown.
         departNumText.setVisibility(View.GONE);
         // 实例化汉字转拼音类
-        characterParser = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparatorSort();
+        characterParser = PinyinDictionary.getInstance();
+        pinyinComparator = new PinyinComparator2();
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {

@@ -17,10 +17,10 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.BaseActivity;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.dictionarysorting.GroupMemberBean;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparator;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.dictionarysorting.SortGroupMemberAdapter;
 import com.qualerix.ecbao.R;
 
@@ -45,8 +45,8 @@ public class MobileMaillistActivity extends BaseActivity implements
     private TextView catalogText;
     private TextView dialogText;
     private SideBar sideBar;
-    private CharacterParser characterParser;
-    private PinyinComparator pinyinComparator;
+    private PinyinDictionary characterParser;
+    private PinyinComparator2 pinyinComparator;
     private int lastPosition = -1;
     private Map<Integer, GroupMemberBean> contactMap = null;
     private AsyncQueryHandler queryHandler;
@@ -80,8 +80,8 @@ public class MobileMaillistActivity extends BaseActivity implements
         sideBar = (SideBar) findViewById(R.id.my_friend_sidrbar);
         sideBar.setTextView(dialogText);
         // 实例化汉字转拼音类
-        characterParser = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparator();
+        characterParser = PinyinDictionary.getInstance();
+        pinyinComparator = new PinyinComparator2();
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {

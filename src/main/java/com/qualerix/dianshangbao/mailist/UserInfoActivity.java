@@ -18,7 +18,7 @@ import com.qualerix.dianshangbao.mailist.model.DepartMentVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.PicBrowseActivity;
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.weidiget.HeadImgWeight;
 import com.google.gson.Gson;

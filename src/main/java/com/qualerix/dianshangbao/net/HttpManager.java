@@ -27,7 +27,7 @@ import unnamed.HttpTask;
 import unnamed.HttpRequestCall;
 import unnamed.LoginHelper;
 import unnamed.LogUtil;
-import unnamed.SignUtil;
+import unnamed.HashUtil;
 import unnamed.StringUtil;
 
 /**
@@ -83,7 +83,7 @@ public class HttpManager {
 		signT = str.toString() + "ecbao";
 		if (StringUtil.isNotBlank(signT)) {
 
-			sign = SignUtil.md5Signature(signT);
+			sign = HashUtil.md5Signature(signT);
 		}
 		LogUtil.e(logTag + ":BEFORE sign：", signT);
 		LogUtil.e(logTag + ":After sign：", sign);
@@ -91,7 +91,7 @@ public class HttpManager {
 		return sign;
 	}
 	// URL的key排序
-	private String signSortedParams(Map<String, String> mParams) {
+	private String signSortedParams(Map<String, ?> mParams) {
 		String sign = "";
 
 		StringBuilder str = new StringBuilder();
@@ -106,7 +106,7 @@ public class HttpManager {
 		signT = str.toString() + "ecbao";
 		if (StringUtil.isNotBlank(signT)) {
 
-			sign = SignUtil.md5Signature(signT);
+			sign = HashUtil.md5Signature(signT);
 		}
 		LogUtil.e(logTag + ":BEFORE sign：", signT);
 		LogUtil.e(logTag + ":After sign：", sign);
@@ -219,7 +219,7 @@ public class HttpManager {
 	}
 
 
-	public void postEcbaoNew(String url, Map<String, String> params, Map<?, ?> headers, Callback callback, Class clazz, String tag, boolean isEncode) {
+	public void postEcbaoNew(String url, Map params, Map<?, ?> headers, Callback callback, Class clazz, String tag, boolean isEncode) {
 		Map<String, String> map = new HashMap<String, String>();
 		if (isEncode)
 			params.put("sign", signSortedParams(params));

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
 import unnamed.UserApi;
-import unnamed.ValidateUtil;
+import unnamed.InputValidator;
 import unnamed.WaitingDialogUtil;
 
 /**
@@ -290,7 +290,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private boolean validatePhone() {
         if (StringUtil.isBlank(phoneInput.getText().toString())) {
             Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u672a\u586b\u5199", Toast.LENGTH_SHORT).show();
-        } else if (!ValidateUtil.isMobileNum(phoneInput.getText().toString())) {
+        } else if (!InputValidator.isMobileNum(phoneInput.getText().toString())) {
             Toast.makeText(this, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", Toast.LENGTH_SHORT).show();
         } else {
             return true;
@@ -301,7 +301,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private boolean validateCode() {
         if (StringUtil.isBlank(codeInput.getText().toString())) {
             Toast.makeText(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", Toast.LENGTH_SHORT).show();
-        } else if (!ValidateUtil.onlyIsNum(codeInput.getText().toString())) {
+        } else if (!InputValidator.onlyIsNum(codeInput.getText().toString())) {
             Toast.makeText(this, "\u9a8c\u8bc1\u7801\u9519\u8bef", Toast.LENGTH_SHORT).show();
         } else {
             return true;

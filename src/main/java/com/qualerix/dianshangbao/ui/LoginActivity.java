@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.qualerix.dianshangbao.MainActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.user.model.UserCenter;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.qualerix.dianshangbao.MainActivity;
-import com.qualerix.dianshangbao.StartUpActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.ecbao.R;
@@ -89,6 +89,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
+		webView = (CustomWebView) findViewById(R.id.web_view);
 	}
 
 	public static void finishActivity() {
@@ -147,6 +148,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view_activity);
+		baseInit();
 	}
 
 	@Override
@@ -192,7 +194,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			}
 			if (needAll) {
 				Intent intent = new Intent();
-				intent.setClass(WebViewActivity.this, StartUpActivity.class);
+				intent.setClass(WebViewActivity.this, WelcomeActivity.class);
 				startActivity(intent);
 			} else {
 				if (MainActivity.active) {

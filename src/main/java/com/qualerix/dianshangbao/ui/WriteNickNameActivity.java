@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qualerix.dianshangbao.MainActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.net.Callback;

@@ -73,7 +73,6 @@ import unnamed.AssetUtils;
 import unnamed.DebugLog;
 import unnamed.ExecutorManager2;
 import unnamed.ImageCacheUtil;
-import unnamed.ImageLoader;
 import unnamed.ImageSizeUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
@@ -429,7 +428,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
                 holder.pictureMe.setVisibility(View.VISIBLE);
                 displayAvatar(holder.avatarMe, entity);
                 // A local path is decoded downsampled to about 250x300, and the view is sized to
-                // the bitmap. If decoding fails, the file goes to ImageLoader with a placeholder.
+                // the bitmap. If decoding fails, the file goes to Glide with a placeholder.
                 // A path starting with "http:" goes to Glide instead. An "https:" path fails the
                 // check and is treated as local.
                 if (!entity.getLocalFile().startsWith("http:")) {
@@ -441,7 +440,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
                         holder.pictureImgMe.getLayoutParams().width = size.getWidth();
                         holder.pictureImgMe.getLayoutParams().height = size.getHeight();
                     } else {
-                        ImageLoader.with(activity).load(new File(entity.getLocalFile())).placeholder(R.drawable.chat_picture_msg_default).
+                        Glide.with(activity).load(new File(entity.getLocalFile())).placeholder(R.drawable.chat_picture_msg_default).
                                 into(holder.pictureImgMe);
                     }
                 } else {
@@ -464,7 +463,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
                             holder.pictureImgFriend.getLayoutParams().width = size.getWidth();
                             holder.pictureImgFriend.getLayoutParams().height = size.getHeight();
                         } else {
-                            ImageLoader.with(activity).load(new File(entity.getLocalFile())).placeholder(R.drawable.chat_picture_msg_default).
+                            Glide.with(activity).load(new File(entity.getLocalFile())).placeholder(R.drawable.chat_picture_msg_default).
                                     into(holder.pictureImgFriend);
                         }
                     } else {
@@ -1068,10 +1067,10 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
                         // Text tapped with a "[gift:" or "[papa:" prefix replays its animation.
                         // For papa only the first matching tag's image is played.
                         if (entity.getMsg().startsWith("[gift:")) {
-                            List<String> playUrls = ChatManager.getIns().getGiftAniList(entity.getMsg());
+                            ArrayList<String> playUrls = ChatManager.getIns().getGiftAniList(entity.getMsg());
                             activity.playGiftAnimation(playUrls, 2);
                         } else if (entity.getMsg().startsWith("[papa:")) {
-                            List<String> playUrls = new ArrayList<String>();
+                            ArrayList<String> playUrls = new ArrayList<String>();
                             try {
                                 JSONArray jsonArray = ChatManager.getIns().getPapaJson().getJSONArray("papa");
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -64,7 +64,6 @@ import unnamed.BitmapSampler;
 import unnamed.DebugLog;
 import unnamed.ExecutorManager2;
 import unnamed.ImageCacheUtil;
-import unnamed.ImageLoader;
 import unnamed.ImageSizeUtils;
 import unnamed.LogUtil;
 import unnamed.Md5Util;
@@ -451,7 +450,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 						// Paths that do not start with "http:" are read from disk. They are first
 						// decoded at a reduced size to fit 250x300, and the view is resized to
 						// that bitmap. If the decode returns null, loading falls back to
-						// ImageLoader with a placeholder. URLs go through Glide unchanged.
+						// Glide with a placeholder. URLs go through Glide unchanged.
 						// "https:" does not match here, so it is treated as a file path.
 						if(!chatEntity.getLocalFile().startsWith("http:")){
 							LogUtil.w("chat_pic1", chatEntity.getLocalFile());
@@ -465,7 +464,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 								item.myPictureImage.getLayoutParams().width = newSize.getWidth();
 								item.myPictureImage.getLayoutParams().height = newSize.getHeight();
 							}else{
-								ImageLoader.with(activity)
+								Glide.with(activity)
 								.load(new File(chatEntity.getLocalFile()))
 								.placeholder(R.drawable.chat_picture_msg_default)
 								.into(item.myPictureImage);
@@ -501,7 +500,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 								item.friendPictureImage.getLayoutParams().width = newSize.getWidth();
 								item.friendPictureImage.getLayoutParams().height = newSize.getHeight();
 							}else{
-								ImageLoader.with(activity)
+								Glide.with(activity)
 								.load(new File(chatEntity.getLocalFile()))
 								.placeholder(R.drawable.chat_picture_msg_default)
 								.into(item.friendPictureImage);

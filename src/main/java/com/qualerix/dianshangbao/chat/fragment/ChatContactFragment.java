@@ -15,9 +15,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.chat.ChatContactsActivity;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorSort;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.model.MemberInfoVo;
@@ -63,8 +63,8 @@ public class ChatContactFragment extends Fragment implements View.OnClickListene
     private String visit_id, dept_id;
     private String mParam1, mParam2;
     private RelativeLayout latest_re;
-    private CharacterParser characterParser;
-    private PinyinComparatorSort pinyinComparator;
+    private PinyinDictionary characterParser;
+    private PinyinComparator2 pinyinComparator;
     private boolean isSearching = false;
     private int lastFirstVisibleItem = -1;
     private String keyword;
@@ -196,8 +196,8 @@ public class ChatContactFragment extends Fragment implements View.OnClickListene
         my_friend_sidrbar.setTextView(my_friend_dialog);
         depart_name = (TextView) view.findViewById(R.id.depart_name);
         depart_num = (TextView) view.findViewById(R.id.depart_num);
-        characterParser = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparatorSort();
+        characterParser = PinyinDictionary.getInstance();
+        pinyinComparator = new PinyinComparator2();
         my_friend_sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.chat.ChatContactsActivity;
-import com.qualerix.dianshangbao.chat.adapter.ChatDepartMentItemAdapter;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
+import com.qualerix.dianshangbao.oawork.adapter.DepartmentAdapter;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.dictionarysorting.GroupMemberBean;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorDepart;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.model.MemberInfoVo;
@@ -57,11 +57,11 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
     /** 字母栏 */
     private TextView my_friend_dialog;
     private SideBar my_friend_sidrbar;
-    private ChatDepartMentItemAdapter adapter;
+    private DepartmentAdapter adapter;
     private View view;
     // 字符解析
-    private CharacterParser characterParser;
-    private PinyinComparatorDepart pinyinComparator;
+    private PinyinDictionary characterParser;
+    private PinyinComparator2 pinyinComparator;
     private int lastFirstVisibleItem = -1;
     private List<MemberInfoVo> mList = null;
     private int type = 0;
@@ -116,11 +116,11 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
         if (TextUtils.isEmpty(filterStr)) {
             // For an empty filter the adapter's own list is used, so the sort below reorders the
             // adapter's list in place.
-            filterDateList = adapter.list;
+            filterDateList = adapter.departments;
             no_friends.setVisibility(View.GONE);
         } else {
             filterDateList.clear();
-            for (DepartMentVo sortModel : adapter.list) {
+            for (DepartMentVo sortModel : adapter.departments) {
                 String name = sortModel.getName();
                 if (name.indexOf(filterStr.toString()) != -1
                         || characterParser.getSelling(name).startsWith(
@@ -200,7 +200,7 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // The floating header is hidden first on every scroll and shown again only
                     // past the first ten rows.
-                    if (adapter.list.size() > 0) {
+                    if (adapter.departments.size() > 0) {
                         my_friend_title_layout.setVisibility(View.GONE);
                         // 前10条以内隐藏title
                         if (firstVisibleItem > 10) {
@@ -217,7 +217,7 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
                                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) my_friend_title_layout.getLayoutParams();
                                 params.topMargin = 0;
                                 my_friend_title_layout.setLayoutParams(params);
-                                my_friend_title_layout_catalog.setText(adapter.list.get(getPositionForSection(section)).getSortLetters());
+                                my_friend_title_layout_catalog.setText(adapter.departments.get(getPositionForSection(section)).getSortLetters());
                             }
                             // 判断紧挨着的下一个字母的位置
                             if (nextSection == firstVisibleItem + 1) {
@@ -268,8 +268,8 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
         depart_name = (TextView) view.findViewById(R.id.depart_name);
         depart_num = (TextView) view.findViewById(R.id.depart_num);
         // 实例化汉字转拼音类
-        characterParser = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparatorDepart();
+        characterParser = PinyinDictionary.getInstance();
+        pinyinComparator = new PinyinComparator2();
         // 设置右侧触摸监听
         my_friend_sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
@@ -288,14 +288,14 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
 
         // The adapter has to exist before initData runs in baseInit, since parseData writes into
         // it.
-        adapter = new ChatDepartMentItemAdapter(instance);
+        adapter = new DepartmentAdapter(instance);
         adapter.setAdapterType(type);
         adapter.isEdit = false;
         adapter.setContacCallBackListener(callBack);
         my_friend_list.setAdapter(adapter);
     }
 
-    ChatDepartMentItemAdapter.ContactCallBack callBack = new ChatDepartMentItemAdapter.ContactCallBack() {
+    DepartmentAdapter.DepartmentCallback callBack = new DepartmentAdapter.DepartmentCallback() {
 
         @Override
         public void onCallBackResume(MemberInfoVo object) {
@@ -428,8 +428,8 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        for (int i = 0; i < adapter.list.size(); i++) {
-            String sortStr = adapter.list.get(i).getSortLetters();
+        for (int i = 0; i < adapter.departments.size(); i++) {
+            String sortStr = adapter.departments.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             // sectionIndex is compared with the char of the first sort letter, e.g. 'B' is 66, so
             // callers pass a character code and not a section ordinal.
@@ -449,7 +449,7 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
         try {
             // The section is the char code of the row's sort letter; an index out of range is
             // swallowed by the empty catch and returns 0.
-            section = adapter.list.size() > 0 ? adapter.list.get(position).getSortLetters().charAt(0) : 0;
+            section = adapter.departments.size() > 0 ? adapter.departments.get(position).getSortLetters().charAt(0) : 0;
         } catch (Exception e) {
         }
         return section;

@@ -21,7 +21,7 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.qualerix.dianshangbao.StartUpActivity;
+import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.chat.group.manage.GroupChatManager;
 import com.qualerix.dianshangbao.chat.group.model.GroupChatEntity;
@@ -1850,7 +1850,7 @@ new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UP
                 }
 
                 // 创建一个启动其他Activity的Intent
-                Intent notiIntent = new Intent(AijuApplication.getInstance(), StartUpActivity.class);
+                Intent notiIntent = new Intent(AijuApplication.getInstance(), WelcomeActivity.class);
                 notiIntent.putExtra("message", true);
                 notiIntent.putExtra("nickName", nickName);
                 notiIntent.putExtra("userId", fromUserid);

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.ecbao.R;
 
-import unnamed.DataCache;
+import unnamed.ImageCache;
 import unnamed.ExecutorManager2;
 
 /**
- * Shows the first frame of a video in an ImageView. Frames come from DataCache when present,
+ * Shows the first frame of a video in an ImageView. Frames come from ImageCache when present,
  * otherwise they are extracted on a background thread.
  */
 public class VideoDownloadTask {
@@ -49,7 +49,7 @@ public class VideoDownloadTask {
     public void doTask(final String url){
 
         imageUrl = url;
-        Bitmap bitmap = DataCache.
+        Bitmap bitmap = ImageCache.
                 get(AijuApplication.getInstance()).getAsBitmap(url);
 
         if(bitmap!=null){
@@ -66,7 +66,7 @@ public class VideoDownloadTask {
                     if(bitmap!=null){
                         // Only non-null frames are cached, so a failed URL is tried again on the
                         // next call.
-                        DataCache.get(AijuApplication.getInstance()).put(url,bitmap);
+                        ImageCache.get(AijuApplication.getInstance()).put(url,bitmap);
                     }
                     final String imgUrl = url;
                     mHandler.post(new Runnable() {

@@ -1,7 +1,7 @@
 package com.qualerix.dianshangbao.mailist.model;
 
 import com.qualerix.dianshangbao.oawork.contact.model.Contact;
-import com.qualerix.dianshangbao.oawork.model.DepartmentModel;
+import com.my.baselibrary.manage.datamanage.beans.DepartmentModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

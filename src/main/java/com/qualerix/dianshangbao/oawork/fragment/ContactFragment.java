@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorSort;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.ContactsListActivity;
@@ -56,8 +56,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
     private TextView dialogText;
     private View rootView;
     // 汉字转换成拼音的类
-    private CharacterParser characterParser;
-    private PinyinComparatorSort pinyinComparator;
+    private PinyinDictionary characterParser;
+    private PinyinComparator2 pinyinComparator;
     private String visitId;
     private TextView departNameText;
     private ContactsListActivity activity;
@@ -105,9 +105,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
         departNumText = (TextView) rootView.findViewById(R.id.depart_num);
 
         // 实例化汉字转拼音类
-        characterParser = CharacterParser.getInstance();
+        characterParser = PinyinDictionary.getInstance();
 
-        pinyinComparator = new PinyinComparatorSort();
+        pinyinComparator = new PinyinComparator2();
 
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 

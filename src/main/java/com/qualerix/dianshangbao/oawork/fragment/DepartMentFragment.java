@@ -18,9 +18,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
-import com.qualerix.dianshangbao.dictionarysorting.PinyinComparatorDepart;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
+import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.mailist.model.DepartMentVo;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.ContactsListActivity;
@@ -57,8 +57,8 @@ public class DepartMentFragment extends Fragment implements
     private ListView memberList;
     private TextView noFriendsText;
     private RelativeLayout latestLayout;
-    private CharacterParser characterParser;
-    private PinyinComparatorDepart pinyinComparator;
+    private PinyinDictionary characterParser;
+    private PinyinComparator2 pinyinComparator;
     private String visitId;
     private String deptId;
     private String searchKey;
@@ -190,8 +190,8 @@ public class DepartMentFragment extends Fragment implements
         departNameText = (TextView) rootView.findViewById(R.id.depart_name);
         departNumText = (TextView) rootView.findViewById(R.id.depart_num);
         
-        characterParser = CharacterParser.getInstance();//汉字转拼音
-        pinyinComparator = new PinyinComparatorDepart();//汉字比较类
+        characterParser = PinyinDictionary.getInstance();//汉字转拼音
+        pinyinComparator = new PinyinComparator2();//汉字比较类
        
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.qualerix.dianshangbao.oawork.model;
 
+import com.my.baselibrary.manage.datamanage.beans.DepartmentModel;
+
 import java.io.Serializable;
 import java.util.List;
 

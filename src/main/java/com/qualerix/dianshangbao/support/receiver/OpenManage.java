@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
-import com.qualerix.dianshangbao.MainActivity;
-import com.qualerix.dianshangbao.StartUpActivity;
+import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.manage.JpushMessageModel;
@@ -65,7 +65,7 @@ public class OpenManage {
 	}
 
 	/**
-	 * Stores the message and posts a notification whose tap opens MainActivity, or StartUpActivity
+	 * Stores the message and posts a notification whose tap opens MainActivity, or WelcomeActivity
 	 * when no user is logged in.
 	 */
 	public static void openBeandPage(Context context,
@@ -99,7 +99,7 @@ public class OpenManage {
 		// A non-positive stored user id means nobody is logged in; this also gives type 0 an
 		// intent, so it still notifies.
 		if (DataManager.getInstance(AijuApplication.getInstance()).getUserID() <= 0) {
-			intent = new Intent(context, StartUpActivity.class);
+			intent = new Intent(context, WelcomeActivity.class);
 		}
 		if (intent != null) {
 			// 处理数据

@@ -1,7 +1,7 @@
 package com.qualerix.ecbao.core.http;
 
 import com.qualerix.ecbao.core.beans.Store;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.model.BindModel;
 import com.qualerix.ecbao.core.model.BindPlantformModel;
 import com.qualerix.ecbao.core.model.BindStoreModel;

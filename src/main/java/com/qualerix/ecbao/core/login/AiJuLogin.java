@@ -31,22 +31,22 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.UpdateNotifier;
+import unnamed.DataUpdateBroadcaster;
 import unnamed.DebugLog;
-import unnamed.TagStore;
-import unnamed.StatisticsApi;
-import unnamed.LoginApi;
-import unnamed.PushApi;
+import unnamed.DensityUtils2;
+import unnamed.UserApi;
+import unnamed.UserApi3;
+import unnamed.ApiManager;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
 import unnamed.DateUtil;
 import unnamed.AppInfoUtil;
 import unnamed.ToastUtil;
 import unnamed.DialogUtil;
-import unnamed.PreferenceUtil;
+import unnamed.SpUtils;
 
 public class AiJuLogin implements IAiJuLogin {
-    private LoginApi loginApi;
+    private UserApi3 loginApi;
     private final Activity activity;
     private final Context mCotext;
     public String phone_unregistered = "10005";
@@ -66,13 +66,13 @@ public class AiJuLogin implements IAiJuLogin {
     public AiJuLogin(Activity activity) {
         this.activity = activity;
         this.mCotext = activity.getApplicationContext();
-        loginApi = LoginApi.getIns();
+        loginApi = UserApi3.getIns();
     }
 
     public AiJuLogin(Activity activity, IVipMessageViewListening iVipMessageViewListening) {
         this.activity = activity;
         this.mCotext = activity.getApplicationContext();
-        loginApi = LoginApi.getIns();
+        loginApi = UserApi3.getIns();
         this.iVipMessageViewListening = iVipMessageViewListening;
     }
 
@@ -132,7 +132,7 @@ public class AiJuLogin implements IAiJuLogin {
             String pv = android.os.Build.MODEL;
             String os = android.os.Build.VERSION.RELEASE;
             String shop_id = AppInfoUtil.getAppVersionName(AijuApplication.getContext())+"";
-            StatisticsApi.getIns().loginStatic("-1",occupation,visit_id,nick,phone,"app_regist","0",clientId,pv,os,shop_id,"2","1", new Callback<String>() {
+            UserApi.getIns().loginStatic("-1",occupation,visit_id,nick,phone,"app_regist","0",clientId,pv,os,shop_id,"2","1", new Callback<String>() {
                 @Override
                 public boolean fail(String errorCode, String reponse) {
                     return false;
@@ -175,10 +175,10 @@ public class AiJuLogin implements IAiJuLogin {
 
     private void savaNoCompanyUser(JSONObject json) {
         if (json != null) {
-            PreferenceUtil.putString(mCotext, "user_id", json.optString("userId"));
-            PreferenceUtil.putString(mCotext, "user_phone", json.optString("phone"));
+            SpUtils.putString(mCotext, "user_id", json.optString("userId"));
+            SpUtils.putString(mCotext, "user_phone", json.optString("phone"));
             if (!TextUtils.isEmpty(userPassword))
-                PreferenceUtil.putString(mCotext, "user_password", userPassword);
+                SpUtils.putString(mCotext, "user_password", userPassword);
         }
     }
 
@@ -458,7 +458,7 @@ public class AiJuLogin implements IAiJuLogin {
                         msg = TextUtils.isEmpty(msg) ? "发送失败" : msg;
                         ToastUtil.show(msg);
                         // 验证码发送失败，恢复发送按钮
-                        UpdateNotifier.getIns().notifyPUpdate("sendcode");
+                        DataUpdateBroadcaster.getIns().notifyPUpdate("sendcode");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -526,7 +526,7 @@ public class AiJuLogin implements IAiJuLogin {
                         msg = TextUtils.isEmpty(msg) ? "发送失败" : msg;
                         ToastUtil.show(msg);
                         // 验证码发送失败，恢复发送按钮
-                        UpdateNotifier.getIns().notifyPUpdate("sendcode");
+                        DataUpdateBroadcaster.getIns().notifyPUpdate("sendcode");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -607,7 +607,7 @@ public class AiJuLogin implements IAiJuLogin {
                         msg = TextUtils.isEmpty(msg) ? "发送失败" : msg;
                         ToastUtil.show(msg);
                         // 验证码发送失败，恢复发送按钮
-                        UpdateNotifier.getIns().notifyPUpdate("sendcode");
+                        DataUpdateBroadcaster.getIns().notifyPUpdate("sendcode");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -666,7 +666,7 @@ public class AiJuLogin implements IAiJuLogin {
      */
     private void upLoadJPushRegisterId(String userId, String Id) {
         LogUtil.w("jpush",userId+"---"+Id);
-        PushApi.getIns().upLoadJPushRegisterId(userId, Id, new Callback<String>() {
+        ApiManager.getIns().upLoadJPushRegisterId(userId, Id, new Callback<String>() {
             @Override
             public boolean fail(String errorCode, String reponse) {
                 return false;
@@ -754,7 +754,7 @@ public class AiJuLogin implements IAiJuLogin {
     @Override
     public void oauthLogin(final OauthUser oauthUser) {
         this.oauthUser = oauthUser;
-        TagStore.setTagString("oauth", new Gson().toJson(oauthUser));
+        DensityUtils2.setTagString("oauth", new Gson().toJson(oauthUser));
         LogUtil.w("login_s",oauthUser.getOauthId()+"---"+oauthUser.getOauthName());
         loginApi.thirdLogin(oauthUser.getOauthId(), oauthUser.getOauthName(), new Callback<String>() {
             @Override

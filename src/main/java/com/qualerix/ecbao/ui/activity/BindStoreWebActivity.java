@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.VolleyHttpListener;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.qualerix.ecbao.core.login.AiJuLogin;
 import com.qualerix.ecbao.ui.activity.base.BaseActivity;
 
-import unnamed.SharedPrefUtils;
+import unnamed.SpUtils;
 
 public class MiddleActivity extends BaseActivity {
 
@@ -14,8 +14,8 @@ public class MiddleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if (getIntent() != null) {
 			AiJuLogin juLogin = new AiJuLogin(this);
-			String account = SharedPrefUtils.getString(this, "user_phone", "");
-			String password = SharedPrefUtils.getString(this, "user_password");
+			String account = SpUtils.getString(this, "user_phone", "");
+			String password = SpUtils.getString(this, "user_password");
 			juLogin.login(account, password);
 		}
 	}

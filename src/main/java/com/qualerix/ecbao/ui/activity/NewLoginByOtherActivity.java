@@ -148,6 +148,7 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
         clearUserNameButton.setOnClickListener(this);
         clearStoreNameButton.setOnClickListener(this);
         eyeButton.setOnClickListener(this);
+        findViewById(R.id.login_taste_layout).setOnClickListener(this);
 
         String shopName = DataManager.getInstance(this).getAcountsManager().getShopName();
         String userName = DataManager.getInstance(this).getAcountsManager().getUserName();

@@ -8,17 +8,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.base.ECSubActivity;
+import com.qualerix.ecbao.ui.activity.base.NaviButtonListener;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 
+import unnamed.HttpCallback;
+import unnamed.HttpError;
 import unnamed.VolleyHttpManager;
 
 /** 
  * @Description Fragment基类 
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, HttpCallback {
 
 	/**
 	 * Set in onAttach by a cast, so the hosting activity must be an ECSubActivity or attach fails
@@ -136,6 +140,65 @@ public abstract class BaseFragment extends Fragment {
 	 * Uses the field directly instead of getCommonToolBar, so the toolbar must already be
 	 * initialised or this throws.
 	 */
+	/**
+	 * 页面标题，子类按需重写
+	 */
+	public String getTitle() {
+		return null;
+	}
+
+	public void setTitle(String title) {
+	}
+
+	/**
+	 * 点击交给onClickView，子类重写onClickView处理
+	 */
+	@Override
+	public void onClick(View v) {
+		onClickView(v);
+	}
+
+	public void onClickView(View v) {
+	}
+
+	@Override
+	public void onHttpResponse(int taskId, Object obj) {
+	}
+
+	@Override
+	public void onHttpResponseFail(int taskId, HttpError httpError) {
+	}
+
+	public void onHttpResponseFail(int taskId, VolleyError error) {
+	}
+
+	/**
+	 * 导航栏（即通用Toolbar）
+	 */
+	public void openNavi() {
+		getCommonToolBar().openNavi();
+	}
+
+	public void showLeftImageView() {
+		getCommonToolBar().showLeftImageView();
+	}
+
+	public void setrightTitle(String title) {
+		getCommonToolBar().setrightTitle(title);
+	}
+
+	public void showRightTextView() {
+		getCommonToolBar().showRightTextView();
+	}
+
+	public void closeRightTextView() {
+		getCommonToolBar().closeRightTextView();
+	}
+
+	public void setNaviButtonListener(NaviButtonListener listener) {
+		getCommonToolBar().setNaviButtonListener(listener);
+	}
+
 	public void setCommonToolbarListener(CommonToolbarListener listener) {
 		mToolBar.setmListener(listener);
 	}

@@ -28,7 +28,7 @@ import java.util.Set;
 import unnamed.ProgressAsyncTask;
 import unnamed.HttpRequest;
 import unnamed.AppLog;
-import unnamed.SignUtils;
+import unnamed.HashUtil;
 import unnamed.LoginManager;
 import unnamed.StringUtils;
 import unnamed.Md5Utils;
@@ -175,7 +175,7 @@ public class Httpmanagers {
 		sign += httpkey;
 
 		if (StringUtils.isNotBlank(sign))
-			sign = SignUtils.md5Signature(sign);
+			sign = HashUtil.md5Signature(sign);
 		else
 			sign = "";
 

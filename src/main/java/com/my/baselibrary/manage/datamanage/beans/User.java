@@ -60,6 +60,8 @@ public class User implements Serializable {
     private String dept_name;
     private String init_pwd;
     private String is_init_pwd;
+    private String user_name;
+    private String shop_name;
     /**
      * The referenced CompanyInfoBean and VipBean objects are serialized along with the user. Each
      * must be Serializable, or writing the user throws NotSerializableException.
@@ -590,4 +592,20 @@ public class User implements Serializable {
         return permits.contains(permitName) ? true : false;
     }
 
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public String getShop_name() {
+        return shop_name;
+    }
+
+    public void setShop_name(String shop_name) {
+        this.shop_name = shop_name;
+    }
 }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
-import com.qualerix.dianshangbao.dictionarysorting.SideBar;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
+import com.my.baselibrary.dictionarysorting.SideBar;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.attence.bean.DepartMentChooseModel;
 import com.qualerix.ecbao.R;
@@ -51,7 +51,7 @@ public class DepartmentChooseActivity extends BaseActivity implements
     /**
      * 汉字转换成拼音的类
      */
-    private CharacterParser characterParser;
+    private PinyinDictionary characterParser;
     /**
      * 根据拼音来排列ListView里面的数据类
      */
@@ -193,7 +193,7 @@ public class DepartmentChooseActivity extends BaseActivity implements
         sideBar.setTextView(dialogText);
         baseLayout = (LinearLayout) findViewById(R.id.department_choose_base_layout);
         // 实例化汉字转拼音类
-        characterParser = CharacterParser.getInstance();
+        characterParser = PinyinDictionary.getInstance();
         comparator = new DepartmentSortComparator();
         // 设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {

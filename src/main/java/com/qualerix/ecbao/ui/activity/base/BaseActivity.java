@@ -438,6 +438,9 @@ public abstract class BaseActivity extends ECSubActivity {
         void permissionDenied();
     }
 
+    public interface PermissionListener extends PermissionListening {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

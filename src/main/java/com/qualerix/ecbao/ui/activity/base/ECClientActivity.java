@@ -146,6 +146,35 @@ public abstract class ECClientActivity extends FragmentActivity {
     }
 
     /**
+     * 初始化导航栏（即页面的通用Toolbar）
+     */
+    public void initNaviBar() {
+        initCommonToolBar();
+    }
+
+    public void openNavi() {
+        getCommonToolBar().openNavi();
+    }
+
+    public void closeNavi() {
+        getCommonToolBar().closeNavi();
+    }
+
+    public void showLeftImageView() {
+        getCommonToolBar().showLeftImageView();
+    }
+
+    public void setNaviButtonListener(NaviButtonListener listener) {
+        getCommonToolBar().setNaviButtonListener(listener);
+    }
+
+    /**
+     * 布局中android:onClick="onClickView"的点击，子类按需重写
+     */
+    public void onClickView(View v) {
+    }
+
+    /**
      * 设置Toolbar的监听事件
      */
     public void setCommListener(CommonToolbarListener listener) {

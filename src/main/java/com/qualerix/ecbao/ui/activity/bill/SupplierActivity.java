@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.GetProviderListRequest;
 import unnamed.SupplierListAdapter;
-import com.qualerix.dianshangbao.dictionarysorting.CharacterParser;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import unnamed.Logger3;
 import unnamed.DialogUtil;
 import unnamed.TipViewManager;
@@ -305,7 +305,7 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
      * 排序
      */
     private void sortSuppliers() {
-        CharacterParser pinyin = CharacterParser.getInstance();
+        PinyinDictionary pinyin = PinyinDictionary.getInstance();
         for (int i = 0; i < supplierList.size(); i++) {
             String selling = pinyin.getSelling(supplierList.get(i)
                     .getProvider_name());

@@ -27,7 +27,7 @@ import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.FreightFeeInfoRequest;
 import unnamed.QuickEntryUtils;
-import unnamed.EmailMatericalAdapter;
+import unnamed.EmailMaterialAdapter;
 import unnamed.Logger;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
@@ -53,7 +53,7 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
 
     private ExpandableListView expandableListView;
 
-    private EmailMatericalAdapter adapter;
+    private EmailMaterialAdapter adapter;
 
     private TipViewManager tipManager;
 
@@ -144,7 +144,7 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
        
         expandableListView = (ExpandableListView) findViewById(R.id.email_materical_listview);
         
-        adapter = new EmailMatericalAdapter(model.getList(), this);
+        adapter = new EmailMaterialAdapter(model.getList(), this);
         expandableListView.setAdapter(adapter);
     }
 
@@ -182,7 +182,7 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
 
     private void showData()
     {
-        adapter = new EmailMatericalAdapter(model.getList(), this);
+        adapter = new EmailMaterialAdapter(model.getList(), this);
         expandableListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         orderCountView.setText(model.getOrder_sum());

@@ -40,7 +40,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChartZoomType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 import unnamed.JsonModelParser;
 import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
@@ -362,7 +362,7 @@ public class MarginActivity extends BaseActivity implements View.OnClickListener
         chartView.setCurrentViewport(viewport);
 
         //锁定竖直方向，可横向滚动
-        chartView.setZoomType(ChartZoomType.HORIZONTAL);
+        chartView.setZoomType(ZoomType.HORIZONTAL);
 
         chartView.setLineChartData(data);
     }

@@ -41,7 +41,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChartZoomType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 import unnamed.DateUtils;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
@@ -581,7 +581,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 
 		chartView.setMaximumViewport(mViewport);
 		chartView.setCurrentViewport(mViewport);
-		chartView.setZoomType(ChartZoomType.HORIZONTAL);
+		chartView.setZoomType(ZoomType.HORIZONTAL);
 		chartView.setLineChartData(mData);
 
 	}

@@ -39,7 +39,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChartZoomType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 import unnamed.JsonModelParser;
 import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
@@ -454,7 +454,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener,
 		chartView.setMaximumViewport(v);
 		chartView.setCurrentViewport(v);
 		
-		chartView.setZoomType(ChartZoomType.HORIZONTAL);
+		chartView.setZoomType(ZoomType.HORIZONTAL);
 		chartView.setLineChartData(data);
 	}
 	//更新各种数据

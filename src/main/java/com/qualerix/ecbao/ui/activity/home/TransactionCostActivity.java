@@ -39,7 +39,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChartZoomType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 import unnamed.JsonModelParser;
 import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
@@ -317,7 +317,7 @@ public class TransactionCostActivity extends BaseActivity implements View.OnClic
 
         chartView.setMaximumViewport(view);
         chartView.setCurrentViewport(view);
-        chartView.setZoomType(ChartZoomType.HORIZONTAL);
+        chartView.setZoomType(ZoomType.HORIZONTAL);
         chartView.setLineChartData(data_line);
     }
 

@@ -41,7 +41,7 @@ import unnamed.Logger;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
-import unnamed.VolleyError;
+import unnamed.HttpError;
 
 /**
  * 宝贝设置.
@@ -767,7 +767,7 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onHttpResponseFail(int requestCode, VolleyError error) {
+    public void onHttpResponseFail(int requestCode, HttpError error) {
         // tipViewManager is created in onCreate before the first request, so it is set by the time
         // a failure arrives.
         ptrFrameLayout.refreshComplete();

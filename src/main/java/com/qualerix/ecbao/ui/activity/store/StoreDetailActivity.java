@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.ui.activity.base.WebBaseActivity;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 
@@ -12,7 +12,7 @@ import unnamed.DebugLog;
 import unnamed.UserManager;
 import unnamed.VolleyHttpListener;
 import unnamed.VolleyHttpManager;
-import unnamed.lj;
+import unnamed.HttpError;
 
 public class StoreDetailActivity extends WebBaseActivity implements CommonToolbarListener,VolleyHttpListener {
 
@@ -90,7 +90,7 @@ public class StoreDetailActivity extends WebBaseActivity implements CommonToolba
     }
 
     @Override
-    public void onHttpResponseFail(int what, lj error) {
+    public void onHttpResponseFail(int what, HttpError error) {
         
     }
 

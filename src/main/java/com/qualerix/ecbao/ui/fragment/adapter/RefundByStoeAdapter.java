@@ -102,7 +102,7 @@ public class RefundByStoeAdapter extends BaseAdapter {
 
 		// The rate is a fraction and is scaled to a percentage, e.g. 0.256 is shown as 25.6%.
 		viewHolder.rateView.setText(NumberTextFormatter
-				.formatFloatNumber(model.getRoate() * 100) + "%");
+				.formatFloatNumber((double) (model.getRoate() * 100)) + "%");
 
 		viewHolder.tagView.setBackgroundColor(model.getColor());
 	}

@@ -26,7 +26,7 @@ import unnamed.JsonModelParser;
 import unnamed.Logger;
 import unnamed.LoginHelper;
 import unnamed.StringUtils;
-import unnamed.VolleyError;
+import unnamed.HttpError;
 import unnamed.VolleyHttpListener;
 import unnamed.VolleyHttpManager;
 
@@ -179,7 +179,7 @@ public class MonthSendFiguresFragment extends FiguresBaseListFragment implements
 	}
 
 	@Override
-	public void onHttpResponseFail(int requestCode, VolleyError volleyError) {
+	public void onHttpResponseFail(int requestCode, HttpError volleyError) {
 		mAdapter.notifyDataSetChanged();
 		changeView();
 		mPtrFrame.refreshComplete();

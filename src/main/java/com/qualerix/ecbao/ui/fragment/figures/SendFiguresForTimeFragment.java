@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;
 import com.qualerix.ecbao.core.model.StoreDetailModel;

@@ -29,7 +29,7 @@ import unnamed.JsonModelParser;
 import unnamed.Logger;
 import unnamed.LoginHelper;
 import unnamed.StringUtils;
-import unnamed.VolleyError;
+import unnamed.HttpError;
 import unnamed.VolleyHttpListener;
 import unnamed.VolleyHttpManager;
 
@@ -138,7 +138,7 @@ public class WaiteSendFiguresFragment extends BaseFragment implements VolleyHttp
 	}
 
 	@Override
-	public void onHttpResponseFail(int requestCode, VolleyError volleyError) {
+	public void onHttpResponseFail(int requestCode, HttpError volleyError) {
 		mAdapter.notifyDataSetChanged();
 		changeView();
 		mPtrFrame.refreshComplete();

@@ -20,14 +20,14 @@ import android.widget.Toast;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.beans.Store;
 import com.qualerix.ecbao.core.beans.StoreDataBean;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.model.CategoryMain;
 import com.qualerix.ecbao.core.model.CategoryModel;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.MainWebActivity;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.ui.widget.dialog.CaculatoreDialog;
-import com.qualerix.ecbao.ui.widget.dialog.LoadingDialog;
+import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
 import com.qualerix.ecbao.ui.widget.dialog.TipDialog;
 import com.qualerix.ecbao.ui.widget.popupWindow.CategorySelectPopupWindow;
 import com.qualerix.ecbao.ui.widget.popupWindow.MenuStorePopupWindow;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BillInfo;
-import unnamed.CategoryParser;
+import unnamed.JsonModelParser;
 import unnamed.DateUtils;
 import unnamed.DebugLog;
 import unnamed.HttpError;
@@ -92,7 +92,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 	private String store_id;
 
 	private CommonToolBar commonToolBar;
-	private LoadingDialog loadingDialog;
+	private LoadingProgressDialog loadingDialog;
 
 	/**
 	 * 支出Layout
@@ -416,7 +416,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 			// income list. The loading dialog is dismissed by whichever response arrives first.
 			httpManager.getCategoryList(user.getVisit_id(), String.valueOf(1));
 			httpManager.getCategoryList(user.getVisit_id(), String.valueOf(2));
-			loadingDialog = new LoadingDialog(getActivity());
+			loadingDialog = new LoadingProgressDialog(getActivity());
 			loadingDialog.show();
 		}
 	}
@@ -898,7 +898,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 			// no longer showing.
 			if (loadingDialog != null && loadingDialog.isShowing() == false)
 			{
-				loadingDialog = new LoadingDialog(getActivity());
+				loadingDialog = new LoadingProgressDialog(getActivity());
 				loadingDialog.show();
 			}
 			// The draft is cleared right after sending, before any response arrives, so a failed
@@ -981,7 +981,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 				{
 					// When editing, the big category matching cate_id_big is put into the draft,
 					// with the flag set to the index of the matching subcategory.
-					mZhiCategory = CategoryParser.parseJsonCategoryLists(requestData);
+					mZhiCategory = JsonModelParser.parseJsonCategoryLists(requestData);
 					if(cate_id_small != null){
 					for (int i = 0; i < mZhiCategory.size(); i++)
 					{
@@ -1027,7 +1027,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 				}
 				if (requestData != null && requestData.length() > 0)
 				{
-					mShouCategory = CategoryParser.parseJsonCategoryLists(requestData);
+					mShouCategory = JsonModelParser.parseJsonCategoryLists(requestData);
 					if(cate_id_small != null){
 						for (int i = 0; i < mShouCategory.size(); i++)
 						{

@@ -1,7 +1,7 @@
 package com.qualerix.ecbao.ui.fragment.home;
 
 import android.app.Activity;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -349,7 +349,7 @@ public class IndexFragment extends BaseFragment{
      * stack.
      */
     public void switchChildFragment(int resId, BaseFragment f,boolean addToBacksStatck) {
-        FragmentTransaction ft = getActivity().getFragmentManager()
+        FragmentTransaction ft = getActivity().getSupportFragmentManager()
                 .beginTransaction();
         ft.replace(resId, f);
         ft.commit();

@@ -1,6 +1,6 @@
 package com.qualerix.ecbao.ui.fragment.home;
 
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +157,7 @@ public class StoreIndexFragment extends BaseFragment {
 
     public void switchChildFragment(int resId, BaseFragment f) {
         FragmentTransaction ft;
-        ft = getActivity().getFragmentManager().beginTransaction();
+        ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(resId, f);
         ft.commit();
     }

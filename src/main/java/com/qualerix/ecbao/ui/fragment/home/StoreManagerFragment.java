@@ -45,7 +45,7 @@ import unnamed.InputValidator;
 import unnamed.JsonModelParser;
 import unnamed.LoginHelper;
 import unnamed.Logger;
-import unnamed.RequestError;
+import unnamed.HttpError;
 import unnamed.StringUtils;
 import unnamed.TipViewManager;
 import unnamed.VolleyHttpListener;
@@ -438,7 +438,7 @@ public class StoreManagerFragment extends BaseFragment implements CommonToolbarL
 	}
     
     @Override
-	public void onHttpResponseFail(int state, RequestError error) {
+	public void onHttpResponseFail(int state, HttpError error) {
     	DialogUtil.closeWaittingDialog();
 		// On a network failure, retry fetches the list again and reopens the waiting dialog.
 		networkTipManager.showNetworkBadView(getActivity(),contentLayout,new TipViewManager.RetryListener() {

@@ -18,10 +18,10 @@ import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.VolleyError;
+import unnamed.HttpError;
 import unnamed.VolleyHttpManager;
 import unnamed.StringUtils;
-import unnamed.Validator;
+import unnamed.InputValidator;
 
 /**
  * Login-flow step that submits the verification code for the phone held in the arguments. The
@@ -54,7 +54,7 @@ public class CommitCodeFragment extends BaseFragment implements NaviButtonListen
 			Toast.makeText(getActivity(),
 					getResources().getText(R.string.login_code_text).toString()
 					+ getResources().getText(R.string.login_content_is_null).toString(),Toast.LENGTH_SHORT).show();
-		}else if(!Validator.onlyIsNum(mCode)){
+		}else if(!InputValidator.onlyIsNum(mCode)){
 			Toast.makeText(getActivity(), 
 					getResources().getText(R.string.login_code_text).toString()
 					+ getResources().getText(R.string.login_phone_is_bad).toString(),Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class CommitCodeFragment extends BaseFragment implements NaviButtonListen
 	}
 	
 	@Override
-	public void onHttpResponseFail(int what, VolleyError error) {
+	public void onHttpResponseFail(int what, HttpError error) {
 		mDialog.dismiss();
 		Toast.makeText(getActivity(), getResources().getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();
 	}

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.qualerix.ecbao.EcBaoApplication;
+import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.UserManager;
-import unnamed.UserParser;
-import unnamed.Validator;
+import com.qualerix.ecbao.core.http.JSONParser;
+import unnamed.InputValidator;
 import unnamed.StringUtils;
-import unnamed.VolleyError;
+import unnamed.HttpError;
 
 /**
  * Login screen for store name, user name and password. It also offers a demo ("taste") account
@@ -66,7 +66,7 @@ public class LoginByOthersFragment extends BaseFragment {
 			Toast.makeText(getActivity(), 
 					getResources().getText(R.string.login_user_password_text2).toString()
 					+ getResources().getText(R.string.login_password_length_error).toString(),Toast.LENGTH_SHORT).show();
-		}else if(!Validator.numAndAbc(mPassword)){
+		}else if(!InputValidator.numAndAbc(mPassword)){
 			Toast.makeText(getActivity(),getResources().getString(R.string.login_user_password_text2).toString()
 					+ getResources().getString(R.string.login_store_name_has_error) ,Toast.LENGTH_SHORT).show();
 		}else{
@@ -86,7 +86,7 @@ public class LoginByOthersFragment extends BaseFragment {
 			Toast.makeText(getActivity(), 
 					getResources().getText(R.string.login_store_name_text).toString()
 					+ getResources().getText(R.string.login_content_length_error).toString(),Toast.LENGTH_SHORT).show();
-		}else if(!Validator.hanAndNum(mStoreNameTxt)){
+		}else if(!InputValidator.hanAndNum(mStoreNameTxt)){
 			Toast.makeText(getActivity(),getResources().getString(R.string.login_store_name_text).toString()
 					+ getResources().getString(R.string.login_store_name_has_error) ,Toast.LENGTH_SHORT).show();
 		}else{
@@ -106,7 +106,7 @@ public class LoginByOthersFragment extends BaseFragment {
 			Toast.makeText(getActivity(), 
 					getResources().getText(R.string.login_user_name_text).toString()
 					+ getResources().getText(R.string.login_content_length_error).toString(),Toast.LENGTH_SHORT).show();
-		}else if(!Validator.hanAndNum(mUserName)){
+		}else if(!InputValidator.hanAndNum(mUserName)){
 			Toast.makeText(getActivity(), 
 					getResources().getString(R.string.login_user_name_text).toString()
 					+ getResources().getString(R.string.login_store_name_has_error),Toast.LENGTH_SHORT).show();
@@ -126,12 +126,12 @@ public class LoginByOthersFragment extends BaseFragment {
 			String message= result.getString("message").toString();
 			if(result.getInt("state")==200 ){
 				if(datas != null){
-					User user = UserParser.parseJson2User(datas.toString());
+					User user = JSONParser.parseJson2User(datas.toString());
 					UserManager.getInstance(getActivity()).getSystemSettingManager().setIsTasteLogin(true);
 					UserManager.getInstance(getActivity()).getUserManager().setCurrentLoginAcount(user.getVisit_id());
 					// startTimer runs here only; the account-password path in dealLogin does not
 					// call it.
-					EcBaoApplication.getInstance().startTimer();//启动定时器
+					AijuApplication.getInstance().startTimer();//启动定时器
 					UserManager.getInstance(getActivity()).setUser(user);
 					Intent intent = new Intent();					
 					Bundle bundle = new Bundle();
@@ -161,7 +161,7 @@ public class LoginByOthersFragment extends BaseFragment {
 			String message= result.getString("message").toString();
 			if(result.getInt("state")==200 ){
 				if(datas != null){
-					User user = UserParser.parseJson2User(datas.toString());
+					User user = JSONParser.parseJson2User(datas.toString());
 					UserManager.getInstance(getActivity()).getUserManager().setCurrentLoginAcount(user.getVisit_id());
 					UserManager.getInstance(getActivity()).setUser(user);
 					UserManager.getInstance(getActivity()).getAcountsManager().setPhone(user.getPhone());
@@ -310,7 +310,7 @@ public class LoginByOthersFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onHttpResponseFail(int what, VolleyError error) {
+	public void onHttpResponseFail(int what, HttpError error) {
 		if(mDialog!= null && mDialog.isShowing())
 			mDialog.dismiss();
 		Toast.makeText(getActivity(), getResources().getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qualerix.ecbao.EcBaoApplication;
+import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 import unnamed.StringUtils;
 import unnamed.UserManager;
-import unnamed.UserParser;
-import unnamed.Validator;
+import com.qualerix.ecbao.core.http.JSONParser;
+import unnamed.InputValidator;
 import unnamed.HttpError;
 
 public class LoginByPhoneFragment extends BaseFragment {
@@ -137,7 +137,7 @@ public class LoginByPhoneFragment extends BaseFragment {
             Toast.makeText(getActivity(),getResources().getText(R.string.login_user_password_text2).toString()
                     +getResources().getText(R.string.login_password_length_error).toString(),Toast.LENGTH_SHORT).show();
         }else {
-            if(!Validator.numAndAbc(mPasswordET.getText().toString())){
+            if(!InputValidator.numAndAbc(mPasswordET.getText().toString())){
                 Toast.makeText(getActivity(),getResources().getString(R.string.login_user_password_text).toString()
                         +getResources().getString(R.string.login_store_name_has_error),Toast.LENGTH_SHORT).show();
             }else
@@ -150,7 +150,7 @@ public class LoginByPhoneFragment extends BaseFragment {
         if (StringUtils.isBlank(mPhoneNumberET.getText().toString())) {
             Toast.makeText(getActivity(), getResources().getText(R.string.login_mobile_number_text).toString()
                     + getResources().getText(R.string.login_content_is_null).toString(), Toast.LENGTH_SHORT).show();
-        }else if(!Validator.isMobileNum(mPhoneNumberET.getText().toString())){
+        }else if(!InputValidator.isMobileNum(mPhoneNumberET.getText().toString())){
             Toast.makeText(getActivity(), getResources().getText(R.string.login_mobile_number_text).toString()
                     + getResources().getText(R.string.login_phone_is_bad).toString(), Toast.LENGTH_SHORT).show();
         }else{
@@ -216,7 +216,7 @@ public class LoginByPhoneFragment extends BaseFragment {
                 // A state of 200 with no "data" object does nothing: no toast, no navigation, and
                 // the user stays on this screen.
                 if(jsonObject != null){
-                    User user = UserParser.parseJson2User(jsonObject.toString());
+                    User user = JSONParser.parseJson2User(jsonObject.toString());
                     // The phone typed at submit time is attached, because it is stored in the
                     // accounts manager below and prefills the field next time.
                     user.setPhone(mPhoneText);
@@ -259,13 +259,13 @@ public class LoginByPhoneFragment extends BaseFragment {
             msg = json.getString("message").toString();
             if(json.getInt("state") == 200){
                 if(jsonObject != null){
-                    User user = UserParser.parseJson2User(jsonObject.toString());
+                    User user = JSONParser.parseJson2User(jsonObject.toString());
                     UserManager.getInstance(getActivity()).getUserManager().setCurrentLoginAcount(user.getVisit_id());
                     UserManager.getInstance(getActivity()).setUser(user);
                     // The taste flag and the application timer are set before MainActivity starts,
                     // which also receives "taste_login" as an extra.
                     UserManager.getInstance(getActivity()).getSystemSettingManager().setIsTasteLogin(true);
-                    EcBaoApplication.getInstance().startTimer();
+                    AijuApplication.getInstance().startTimer();
                     Intent it = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("taste_login",true);

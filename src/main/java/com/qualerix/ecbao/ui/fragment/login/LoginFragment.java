@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 
@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 import unnamed.StringUtil;
 import unnamed.UserManager;
-import unnamed.UserParser;
+import com.qualerix.ecbao.core.http.JSONParser;
 import unnamed.DebugLog;
-import unnamed.ValidatorUtil;
+import unnamed.InputValidator;
 import unnamed.HttpError;
 
 /**
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment {
                                 + getResources().getText(R.string.login_content_is_null).toString(),
                         Toast.LENGTH_SHORT).show();
                 isWrong = false;
-            } else if (!ValidatorUtil.isMobileNum(mPhoneNumberET.getText().toString())) {
+            } else if (!InputValidator.isMobileNum(mPhoneNumberET.getText().toString())) {
                 Toast.makeText(getActivity(),
                         getResources().getText(R.string.login_mobile_number_text).toString()
                                 + getResources().getText(R.string.login_phone_is_bad).toString(), Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class LoginFragment extends BaseFragment {
                                 + getResources().getText(R.string.login_content_is_null).toString(),
                         Toast.LENGTH_SHORT).show();
                 isWrong = false;
-            } else if (!ValidatorUtil.isEmail(mEmailET.getText().toString())) {
+            } else if (!InputValidator.isEmail(mEmailET.getText().toString())) {
                 Toast.makeText(getActivity(),
                         getResources().getText(R.string.login_email_text).toString()
                                 + getResources().getText(R.string.login_email_is_bad).toString(), Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseFragment {
                             + getResources().getText(R.string.login_password_length_error).toString(), Toast.LENGTH_SHORT)
                     .show();
 
-        } else if (!ValidatorUtil.numAndAbc(mPasswordET.getText().toString())) {
+        } else if (!InputValidator.numAndAbc(mPasswordET.getText().toString())) {
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.login_user_password_text).toString()
                             + getResources().getString(R.string.login_store_name_has_error), Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class LoginFragment extends BaseFragment {
                             + getResources().getText(R.string.login_content_length_error).toString(), Toast.LENGTH_SHORT)
                     .show();
 
-        } else if (!ValidatorUtil.hanAndNum(mStoreNmaeET.getText().toString())) {
+        } else if (!InputValidator.hanAndNum(mStoreNmaeET.getText().toString())) {
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.login_store_name_text).toString()
                             + getResources().getString(R.string.login_store_name_has_error), Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class LoginFragment extends BaseFragment {
                             + getResources().getText(R.string.login_content_length_error).toString(), Toast.LENGTH_SHORT)
                     .show();
 
-        } else if (!ValidatorUtil.hanAndNum(mUserNameET.getText().toString())) {
+        } else if (!InputValidator.hanAndNum(mUserNameET.getText().toString())) {
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.login_user_name_text).toString()
                             + getResources().getString(R.string.login_store_name_has_error), Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class LoginFragment extends BaseFragment {
                 if (dataJson != null) {
                     // The User is built from the "data" object. The shop and user names are then
                     // overwritten with the values typed at login.
-                    User user = UserParser.parseJson2User(dataJson.toString());
+                    User user = JSONParser.parseJson2User(dataJson.toString());
                     // 把店铺名和用户名临时保存
                     user.setShop_name(mSaveShopName);
                     user.setUser_name(mSaveUserName);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.base.NaviButtonListener;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
@@ -20,11 +20,11 @@ import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtils;
+import com.qualerix.ecbao.core.http.JSONParser;
 import unnamed.StringUtils;
 import unnamed.UserManager;
-import unnamed.ValidateUtils;
-import unnamed.lj;
+import unnamed.InputValidator;
+import unnamed.HttpError;
 
 /**
  * 注册Fragment
@@ -257,7 +257,7 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 	 * 处理失败
 	 */
 	@Override
-	public void onHttpResponseFail(int requestCode, lj error) {
+	public void onHttpResponseFail(int requestCode, HttpError error) {
 		mDialog.dismiss();
 		Toast.makeText(getActivity(),
 				getResources().getString(R.string.http_error_text),
@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 									R.string.login_content_length_error),
 					Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!ValidateUtils.hanAndNum(mStoreET.getText().toString())) {
+		} else if (!InputValidator.hanAndNum(mStoreET.getText().toString())) {
 			Toast.makeText(
 					getActivity(),
 					getResources()
@@ -341,7 +341,7 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 									R.string.login_content_length_error),
 					Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!ValidateUtils.hanAndNum(mUserNameET.getText().toString())) {
+		} else if (!InputValidator.hanAndNum(mUserNameET.getText().toString())) {
 			Toast.makeText(
 					getActivity(),
 					getResources().getString(R.string.login_user_name_text)
@@ -380,7 +380,7 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 									R.string.login_password_length_error),
 					Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!ValidateUtils.numAndAbc(mPasswordET.getText().toString())) {
+		} else if (!InputValidator.numAndAbc(mPasswordET.getText().toString())) {
 			Toast.makeText(
 					getActivity(),
 					getResources()
@@ -431,7 +431,7 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 			// On state 200 with no "data" object nothing happens: no toast and no navigation.
 			if (b.getInt("state") == 200) {
 				if (data != null) {
-					User user = JsonUtils.parseJson2User(data.toString());
+					User user = JSONParser.parseJson2User(data.toString());
 					UserManager.getInstance(getActivity())
 							.getUserManager()
 							.setCurrentLoginAcount(user.getVisit_id());

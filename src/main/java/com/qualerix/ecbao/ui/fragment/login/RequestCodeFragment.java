@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StringUtils;
-import unnamed.ValidateUtils;
-import unnamed.lj;
+import unnamed.InputValidator;
+import unnamed.HttpError;
 
 /**
  * 获得验证码Fragment
@@ -235,7 +235,7 @@ public class RequestCodeFragment extends BaseFragment implements
 									R.string.login_content_is_null),
 					Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!ValidateUtils.isMobileNum(mInputPhoneET.getText().toString())) {
+		} else if (!InputValidator.isMobileNum(mInputPhoneET.getText().toString())) {
 			Toast.makeText(
 					getActivity(),
 					getResources().getText(R.string.login_mobile_number_text)
@@ -274,7 +274,7 @@ public class RequestCodeFragment extends BaseFragment implements
 	 * 处理失败
 	 */
 	@Override
-	public void onHttpResponseFail(int requestCode, lj error) {
+	public void onHttpResponseFail(int requestCode, HttpError error) {
 		mDialog.dismiss();
 		Toast.makeText(getActivity(),
 				getResources().getString(R.string.http_error_text),

@@ -15,10 +15,10 @@ import com.qualerix.ecbao.ui.activity.base.NaviButtonListener;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
 
-import unnamed.JsonUtils;
+import com.qualerix.ecbao.core.http.JSONParser;
 import unnamed.StringUtils;
-import unnamed.ValidateUtils;
-import unnamed.lj;
+import unnamed.InputValidator;
+import unnamed.HttpError;
 
 /**
  * 找回密码Fragment
@@ -187,7 +187,7 @@ public class RetrievePassFragment extends BaseFragment implements
 		switch (requestCode) {
 		// Request code 5 is the password reset reply; the state is read as a string, not an int.
 		case 5:
-			responseJsonState = JsonUtils.parseSingleJsonString(
+			responseJsonState = JSONParser.parseSingleJsonString(
 					response.toString(), "state");
 			// 200 and 300 both count as success.
 			if (responseJsonState.equals("200")
@@ -223,7 +223,7 @@ public class RetrievePassFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onHttpResponseFail(int requestCode, lj error) {
+	public void onHttpResponseFail(int requestCode, HttpError error) {
 		mDialog.dismiss();
 		Toast.makeText(getActivity(),
 				getResources().getString(R.string.http_error_text).toString(),
@@ -256,7 +256,7 @@ public class RetrievePassFragment extends BaseFragment implements
 									R.string.login_password_length_error),
 					Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!ValidateUtils.numAndAbc(mNewPassET.getText().toString())) {
+		} else if (!InputValidator.numAndAbc(mNewPassET.getText().toString())) {
 			Toast.makeText(
 					getActivity(),
 					getResources()

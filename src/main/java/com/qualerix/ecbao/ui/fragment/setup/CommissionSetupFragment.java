@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.JSONParser;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;
@@ -21,9 +21,9 @@ import com.qualerix.ecbao.ui.activity.base.NaviButtonListener;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.ui.fragment.setup.adapter.CommissionAdapter;
 import com.qualerix.ecbao.utils.EcBaoLogger;
-import com.qualerix.ecbao.utils.FilterUtil;
+import unnamed.InputValidator;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Describe:  佣金设置界面
  */
-public class CommissionSetupFragment extends BaseFragment implements NaviButtonListener {
+public class CommissionSetupFragment extends BaseFragment implements NaviButtonListener, com.qualerix.ecbao.core.http.VolleyHttpListener {
 
     private String title = "佣金设置";
     private ListView MylistView;
@@ -72,7 +72,7 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
         return pantentview;
     }
     private void requestData(){
-        VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+        VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(getActivity()).getUser();
         volleyHttpManager.getCommissionDatas(user.getVisit_id());
     }
@@ -101,10 +101,10 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
             for (Map.Entry<String ,String> entry : mAdapter.getmSaveData().entrySet()) {
                 String storeId = entry.getKey();
                 String commission = entry.getValue();
-                if(FilterUtil.onlyIsNum(commission) || FilterUtil.isfloat(commission)){
+                if(InputValidator.onlyIsNum(commission) || InputValidator.isfloat(commission)){
                     // The range check uses the formatted value, not the raw one, so it depends on
                     // how formatFloatNumber rounds.
-                    double temp = Double.valueOf(com.qualerix.ecbao.utils.TextUtils.formatFloatNumber(Double.valueOf(commission)));
+                    double temp = Double.valueOf(NumberTextFormatter.formatFloatNumber(Double.valueOf(commission)));
                     if(temp > 100.0d || temp <0){
                         Toast.makeText(getActivity(),getResources().getString(R.string.setup_commission_is_bda),Toast.LENGTH_SHORT).show();
                         return;
@@ -112,9 +112,9 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
                     // An entry with a blank store id is checked but not added to the body.
                     if (StringUtil.isNotBlank(storeId)) {
                         if(!"".equals(result)){
-                            result = result + "," + storeId +"-"+com.qualerix.ecbao.utils.TextUtils.doubleCutFilter(com.qualerix.ecbao.utils.TextUtils.formatFloatNumber(Double.valueOf(commission) * 100));
+                            result = result + "," + storeId +"-"+NumberTextFormatter.doubleCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(commission) * 100));
                         } else {
-                            result = storeId + "-" +com.qualerix.ecbao.utils.TextUtils.doubleCutFilter(com.qualerix.ecbao.utils.TextUtils.formatFloatNumber(Double.valueOf(commission) * 100));
+                            result = storeId + "-" +NumberTextFormatter.doubleCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(commission) * 100));
                         }
                     }
                 } else {
@@ -126,7 +126,7 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
             if("".equals(result)){
                 Toast.makeText(getActivity(),getResources().getString(R.string.setup_commission_is_not_update),Toast.LENGTH_SHORT).show();
             } else {
-                VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+                VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
                 User user = DataManager.getInstance(getActivity()).getUser();
                 volleyHttpManager.setCommission(user.getVisit_id(),result);
             }
@@ -190,7 +190,6 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
 
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
-        super.onHttpResponseFail(tag, error);
         Toast.makeText(getActivity(),getResources().getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();
     }
 

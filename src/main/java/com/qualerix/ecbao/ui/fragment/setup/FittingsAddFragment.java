@@ -10,15 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;
 import com.qualerix.ecbao.core.model.FittingsModel;
 import com.qualerix.ecbao.ui.activity.base.NaviButtonListener;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.utils.EcBaoLogger;
-import com.qualerix.ecbao.utils.FilterUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.InputValidator;
+import unnamed.NumberTextFormatter;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Describe:  添加修改配件的数据
  */
-public class FittingsAddFragment extends BaseFragment implements NaviButtonListener {
+public class FittingsAddFragment extends BaseFragment implements NaviButtonListener, com.qualerix.ecbao.core.http.VolleyHttpListener {
     public static final String FITTINGS_TITLE = "title";
     public static final String FITTINGS_ID = "give_id";
     public static final String FITTINGS_DISTRIBUTION = "give_way";
@@ -81,7 +81,7 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
             mFittingsNameEt.setText(mFittingsData.getTitle());
             // Price is stored in hundredths and shown divided by 100. For example, "1250" is shown
             // as 12.5 (after formatFloatNumber).
-            mFittingsPriceEt.setText(TextUtils.formatFloatNumber(Double.valueOf(Double.valueOf(mFittingsData.getPrice()) / 100)));
+            mFittingsPriceEt.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(mFittingsData.getPrice()) / 100)));
             // In edit mode the distribution way is displayed but greyed out and not editable.
             mFittingsDestributionEt.setText(FittingsSetupFragment.getDistributionWay(Integer.valueOf(mFittingsData.getGive_way())));
             mFittingsDestributionEt.setTextColor(getResources().getColor(R.color.grey));
@@ -103,7 +103,7 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
      * 提交数据
      */
     private void commitData(){
-        VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+        VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(getActivity()).getUser();
         volleyHttpManager.commitFittings(user.getVisit_id(),user.getUser_name(),mFittingsData.getTitle(),mFittingsData.getGive_id(),
                 mFittingsData.getGive_way(),mFittingsData.getPrice(),mFittingsData.getConditions());
@@ -139,7 +139,6 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
      */
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
-        super.onHttpResponseFail(tag, error);
     }
 
     @Override
@@ -161,7 +160,7 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
                     // Converts the entered price back to hundredths. For example, 12.5 becomes
                     // 1250, then filterDouble and doubleCutFilter trim the decimal form before it
                     // is stored.
-                    mFittingsData.setPrice(TextUtils.doubleCutFilter(TextUtils.filterDouble(String.valueOf(Double.valueOf(mFittingsPriceEt.getText().toString()) * 100))));
+                    mFittingsData.setPrice(NumberTextFormatter.doubleCutFilter(NumberTextFormatter.filterDouble(String.valueOf(Double.valueOf(mFittingsPriceEt.getText().toString()) * 100))));
                     commitData();
                 }
                 break;
@@ -181,7 +180,7 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
                     getResources().getString(R.string.setup_fittings_name)
                             + getResources().getString(R.string.setup_fittings_is_null),
                     Toast.LENGTH_SHORT).show();
-        } else if (!FilterUtil.hanAndNum(mFittingsNameEt.getText().toString())){
+        } else if (!InputValidator.hanAndNum(mFittingsNameEt.getText().toString())){
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.setup_fittings_name)
                             + getResources().getString(R.string.setup_fittings_is_bad),
@@ -191,7 +190,7 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
                     getResources().getString(R.string.setup_fittings_price)
                             + getResources().getString(R.string.setup_fittings_is_null),
                     Toast.LENGTH_SHORT).show();
-        } else if (!FilterUtil.onlyIsNum(mFittingsPriceEt.getText().toString()) && !FilterUtil.isfloat(mFittingsPriceEt.getText().toString())){
+        } else if (!InputValidator.onlyIsNum(mFittingsPriceEt.getText().toString()) && !InputValidator.isfloat(mFittingsPriceEt.getText().toString())){
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.setup_fittings_price)
                             + getResources().getString(R.string.setup_fittings_is_bad),

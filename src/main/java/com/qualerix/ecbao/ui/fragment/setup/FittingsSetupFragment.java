@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.JSONParser;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 配件设置的列表界面
  */
-public class FittingsSetupFragment extends BaseFragment implements NaviButtonListener {
+public class FittingsSetupFragment extends BaseFragment implements NaviButtonListener, com.qualerix.ecbao.core.http.VolleyHttpListener {
 
     @SuppressWarnings("unused")
     private static String TAG = FittingsSetupFragment.class.getSimpleName();
@@ -107,7 +107,7 @@ public class FittingsSetupFragment extends BaseFragment implements NaviButtonLis
      * request is sent.
      */
     private void requestDatas() {
-        VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+        VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(getActivity()).getUser();
         volleyHttpManager.getFittingLists(user.getVisit_id());
     }
@@ -165,7 +165,6 @@ public class FittingsSetupFragment extends BaseFragment implements NaviButtonLis
 
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
-        super.onHttpResponseFail(tag, error);
         Toast.makeText(getActivity(), getResources().getString(R.string.http_error_text), Toast.LENGTH_SHORT).show();
     }
 

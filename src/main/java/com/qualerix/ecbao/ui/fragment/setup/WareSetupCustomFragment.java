@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.JSONParser;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;
@@ -18,9 +18,9 @@ import com.qualerix.ecbao.core.model.WareSkuModel;
 import com.qualerix.ecbao.ui.activity.base.NaviButtonListener;
 import com.qualerix.ecbao.ui.fragment.BaseFragment;
 import com.qualerix.ecbao.ui.fragment.setup.adapter.WareCustomAdapter;
-import com.qualerix.ecbao.utils.FilterUtil;
+import unnamed.InputValidator;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 自定义商品佣金
  */
-public class WareSetupCustomFragment extends BaseFragment implements NaviButtonListener {
+public class WareSetupCustomFragment extends BaseFragment implements NaviButtonListener, com.qualerix.ecbao.core.http.VolleyHttpListener {
     private static String TAG = WareSetupCustomFragment.class.getSimpleName();
 
     private String title = "商品成本";
@@ -91,7 +91,7 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
     }
 
     private void requestData() {
-        VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+        VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(getActivity()).getUser();
         if (!"".equals(mNumIid)) {
             volleyHttpManager.getWareSkuDetail(user.getVisit_id(), mNumIid);
@@ -127,10 +127,10 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
                 String value = (String) mm.getValue();
                 // A non-numeric value shows a toast and is skipped, but the loop continues, so the
                 // valid entries can still be submitted.
-                if (FilterUtil.onlyIsNum(value) || FilterUtil.isfloat(value)) {
+                if (InputValidator.onlyIsNum(value) || InputValidator.isfloat(value)) {
                     // Any negative amount aborts the whole submit and nothing is sent, even if
                     // other entries were valid.
-                    double moneys = Double.valueOf(TextUtils.formatFloatNumber(Double.valueOf(value)));
+                    double moneys = Double.valueOf(NumberTextFormatter.formatFloatNumber(Double.valueOf(value)));
                     if (moneys < 0) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.setup_ware_content_is_bda), Toast.LENGTH_SHORT).show();
                         return;
@@ -141,9 +141,9 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
                             // The value is multiplied by 100 before formatting, so the server
                             // receives cents rather than the entered unit. A comma goes in front
                             // of every pair but the first.
-                            details += "," + key + "-" + TextUtils.doubleCutFilter(TextUtils.formatFloatNumber(Double.valueOf(value) * 100));
+                            details += "," + key + "-" + NumberTextFormatter.doubleCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(value) * 100));
                         } else {
-                            details += key + "-" + TextUtils.doubleCutFilter((TextUtils.formatFloatNumber(Double.valueOf(value) * 100)));
+                            details += key + "-" + NumberTextFormatter.doubleCutFilter((NumberTextFormatter.formatFloatNumber(Double.valueOf(value) * 100)));
                         }
                     }
                 } else {
@@ -155,7 +155,7 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
                 Toast.makeText(getActivity(), getResources().getString(R.string.setup_commission_is_not_update), Toast.LENGTH_SHORT).show();
                 return;
             }
-            VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+            VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
             User user = DataManager.getInstance(getActivity()).getUser();
             volleyHttpManager.commitWareCustom(user.getVisit_id(), user.getUser_name(), mNumIid, details);
         } else {
@@ -216,7 +216,6 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
 
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
-        super.onHttpResponseFail(tag, error);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.beans.Store;
-import com.qualerix.ecbao.core.beans.User;
+import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.http.JSONParser;
 import com.qualerix.ecbao.core.http.VolleyHttpManager;
@@ -30,7 +30,7 @@ import com.qualerix.ecbao.ui.widget.popupWindow.common.SelectMenuPopupWindow;
 import com.qualerix.ecbao.ui.widget.view.ExpandTabView;
 import com.qualerix.ecbao.utils.EcBaoLogger;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Screen for setting goods cost. It holds three filters (stores, cost set or not, on sale or in
  * stock), a paged goods list, and a batch cost edit per row.
  */
-public class WareSetupFragment extends BaseFragment implements NaviButtonListener {
+public class WareSetupFragment extends BaseFragment implements NaviButtonListener, com.qualerix.ecbao.core.http.VolleyHttpListener {
     private String title = "商品成本";
     private static String TAG = "WareSetupFragment";
 
@@ -204,7 +204,7 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
              * page     页数
              * sales_store  销售店铺
              */
-            VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+            VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
             User user = DataManager.getInstance(getActivity()).getUser();
             // Query uses the cost filter id, the 1-based page number, the sale state and the store
             // ids. The reply arrives later in onHttpResponse with tag 28.
@@ -377,7 +377,7 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
 
     //提交成本数据
     private void commitData(String content) {
-        VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
+        VolleyHttpManager volleyHttpManager = VolleyHttpManager.getInstance(getActivity()); volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(getActivity()).getUser();
 
         if (StringUtil.isNotBlank(mDataLists.get(mIndexOnUpdate).getNum_iid())) {
@@ -493,7 +493,6 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
 
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
-        super.onHttpResponseFail(tag, error);
         pullToRefreshListView.onRefreshComplete();
     }
 
@@ -685,7 +684,7 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
     private void showEditDialog() {
         // -1 marks "no row". Any other value is used as an index into mDataLists.
         if (mIndexOnUpdate != -1) {
-            final EditContentDialog editContentDialog = new EditContentDialog(getActivity());
+            final EditContentDialog editContentDialog = new EditContentDialog(getActivity(), true);
             editContentDialog.setListener(new EditContentDialog.EditDialogListener() {
                 @Override
                 public void cancel() {
@@ -712,11 +711,11 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
                     EcBaoLogger.e("getPrice",priceBegin+"-----------" +priceEnd);
                  // Each end of the range is divided by 100. For example "1200~1500" gives 12 and
                  // 15 before formatting, joined again with "~".
-                 price = TextUtils.formatFloatNumber(Double.valueOf(priceBegin) / 100)+"~"+TextUtils.formatFloatNumber(Double.valueOf(priceEnd) / 100);
+                 price = NumberTextFormatter.formatFloatNumber(Double.valueOf(priceBegin) / 100)+"~"+NumberTextFormatter.formatFloatNumber(Double.valueOf(priceEnd) / 100);
 
                 }else{
                     // A single value is divided the same way: "999" gives 9.99 before formatting.
-                    price   = TextUtils.formatFloatNumber(Double.valueOf(mDataLists.get(mIndexOnUpdate).getInner_price()) / 100);
+                    price   = NumberTextFormatter.formatFloatNumber(Double.valueOf(mDataLists.get(mIndexOnUpdate).getInner_price()) / 100);
 
                 }
 

@@ -130,4 +130,20 @@ public class TipDialog extends BaseDialog {
         setCanceledOnTouchOutside(cancel);
     }
 
+    /**
+     * Old bills screen: the button was pressed.
+     */
+    public interface TipDialogCallback {
+        void sureCallback();
+    }
+
+    public void setDialogClickListener(final TipDialogCallback callback) {
+        setDialogClickListener(new EcDialogClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.sureCallback();
+            }
+        });
+    }
+
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.model.CategoryMain;
+import com.qualerix.ecbao.core.model.CategoryModel;
 import com.qualerix.ecbao.ui.widget.layout.Category.CategoryCallback;
 import com.qualerix.ecbao.ui.widget.layout.Category.CategoryHelper;
 import com.qualerix.ecbao.ui.widget.layout.Category.CategoryLayout;
@@ -59,6 +60,14 @@ public class CategorySelectPopupWindow extends BasePopWindow implements
         this.setAnimationStyle(R.style.pushPopupMenuAnimation);
         // 设置弹出窗体的背景为半透明
         setBackgroundDrawable(new ColorDrawable(0xb0000000));
+    }
+
+    /**
+     * Old bills screen: the heights and the bill model are not needed to place this window.
+     */
+    public CategorySelectPopupWindow(Context context, ArrayList<CategoryMain> datas, double popouHeight,
+            double height, int model) {
+        this(context, datas);
     }
 
     private void initView(View contentView) {
@@ -120,6 +129,10 @@ public class CategorySelectPopupWindow extends BasePopWindow implements
             dismiss();
 
         }
+        if (mValueCallBack != null) {
+            mValueCallBack.getValue(datas.get(tag), datas.get(tag).getData().get(position), position);
+            dismiss();
+        }
     }
 
     public CategorySelectCallback getmSelectCallBack() {
@@ -128,6 +141,19 @@ public class CategorySelectPopupWindow extends BasePopWindow implements
 
     public void setmSelectCallBack(CategorySelectCallback mSelectCallBack) {
         this.mSelectCallBack = mSelectCallBack;
+    }
+
+    /**
+     * Reports the chosen big category, the chosen small one and its index in the big one's list.
+     */
+    public interface SelectCallBack {
+        void getValue(CategoryMain categorys, CategoryModel category, int flag);
+    }
+
+    private SelectCallBack mValueCallBack;
+
+    public void setmSelectCallBack(SelectCallBack callBack) {
+        this.mValueCallBack = callBack;
     }
 
 }

@@ -252,4 +252,24 @@ public class MenuStorePopupWindow extends BasePopWindow implements View.OnClickL
     public void setMenuInterface(MenuStorePopupInterface menuInterface) {
         this.menuInterface = menuInterface;
     }
+
+    /**
+     * Old bills screen: one callback for a store, or null with isAll for all stores.
+     */
+    public interface Interface {
+        void getValue(Store store, boolean isAll);
+    }
+
+    public void setMenuInterface(final Interface menuInterface) {
+        setMenuInterface(new MenuStorePopupInterface() {
+            @Override
+            public void selectCallBack(Store affirmstore, boolean choose_all) {
+                menuInterface.getValue(affirmstore, choose_all);
+            }
+
+            @Override
+            public void choiceBack() {
+            }
+        });
+    }
 }

@@ -31,6 +31,7 @@ public class DepartmentAdapter extends BaseAdapter implements View.OnClickListen
     public List<DepartMentVo> departments = null;
     private Context context;
     public boolean checkable = true;
+    public boolean isEdit;
     public static int lastPosition = -1;
     private int adapterType = 0;
     public int checkedCount;

@@ -23,9 +23,8 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PreferenceHelper;
 import unnamed.LogUtil;
-import unnamed.PreferenceUtils;
+import unnamed.SpUtils;
 import unnamed.ToastUtil2;
 import unnamed.StringUtils;
 import unnamed.TipDialogs2;
@@ -164,12 +163,12 @@ public class WriteMessageActivity extends BaseActivity implements CommonToolbarL
     public void createCompany(String applyReason, String realName, String compangName) {
 
         // The return value is discarded. The user id actually sent is read through
-        // PreferenceHelper on the next line.
-        PreferenceUtils.getStringValueByKey("user_id", "");
+        // SpUtils.getString on the next line.
+        SpUtils.getStringValueByKey("user_id", "");
 
         // The company id goes through + "" because the API takes it as a string. For example, id
         // 42 is sent as "42".
-        UserApi3.getIns().createCompanyApplication(companyInfo.getId() + "", PreferenceHelper.getString(this, "user_id"), applyReason, realName, compangName, new Callback<String>() {
+        UserApi3.getIns().createCompanyApplication(companyInfo.getId() + "", SpUtils.getString(this, "user_id"), applyReason, realName, compangName, new Callback<String>() {
             @Override
             public boolean fail(String tag, String msg) {
 

@@ -207,7 +207,7 @@ public class CostSettingDetailActivity extends BaseActivity implements  CommonTo
 
     // 没有数据
     public void noData() {
-        emptyView.showNoDataTip("亲，还没有相关成本哦");
+        emptyView.showMessage("亲，还没有相关成本哦");
     }
 
     // 显示数据

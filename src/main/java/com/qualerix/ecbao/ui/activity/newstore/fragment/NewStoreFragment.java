@@ -312,6 +312,8 @@ public class NewStoreFragment extends BaseFragment  implements
             public void run() {
                 ShopIndexDao shopIndexDao=new ShopIndexDao(AijuApplication.getInstance());
                 try {
+                    // 首次使用（或登录后被清空）时写入默认的店铺首页入口
+                    if(shopIndexDao.getCount()==0) shopIndexDao.save(ShopIndexDataList.getDataSource(AijuApplication.getInstance()));
 
                     // Admins see every shown entry; other users see only entries whose Permission
                     // is 1 or appears in their comma-separated permit, e.g. permit "3,5" gives
@@ -349,6 +351,10 @@ public class NewStoreFragment extends BaseFragment  implements
         message_attence_ptr_pull_refresh.refreshComplete();
         viewPagerAdapter = new ViewPagerAdapter(list, getActivity(),dataStaticModels);
         viewPager.setAdapter(viewPagerAdapter);
+    }
+
+    private boolean canChildScrollUp(ScrollView view) {
+        return view.canScrollVertically(-1);
     }
 
     void initPtr(View view){

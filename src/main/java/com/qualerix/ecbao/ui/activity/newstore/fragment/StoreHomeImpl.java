@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
-import unnamed.ShopDataApi;
+import unnamed.ShopProfitRequest;
 
 public class StoreHomeImpl implements IStoreHome {
 	private Context context;
@@ -146,7 +146,7 @@ public class StoreHomeImpl implements IStoreHome {
 		// getUser() is not null-checked here, unlike in loadHeadData.
 		User user = DataManager.getInstance(AijuApplication.getInstance())
 				.getUser();
-		ShopDataApi.getIns().dataSynchronization(user.getVisit_id(),
+		ShopProfitRequest.getIns().dataSynchronization(user.getVisit_id(),
 				new Callback<String>() {
 
 					@Override
@@ -195,7 +195,7 @@ public class StoreHomeImpl implements IStoreHome {
 		if (user == null) {
 			mOnTestListening.ShowHeadListening(listViews, null);
 		} else {
-			ShopDataApi.getIns().appShopFrontPage(user.getVisit_id(),
+			ShopProfitRequest.getIns().appShopFrontPage(user.getVisit_id(),
 					user.getUser_id(), new Callback<String>() {
 
 						@Override
@@ -259,7 +259,7 @@ public class StoreHomeImpl implements IStoreHome {
 		// The waiting dialog opened here is closed only by the second request's success path;
 		// neither fail handler closes it.
 		DialogUtil.showWaittingDialog(context);
-		ShopDataApi.getIns().appChartData(fromDate, toDate,shopId ,
+		ShopProfitRequest.getIns().appChartData(fromDate, toDate,shopId ,
 				bI_type,// bi_type
 				visit_id,	// visit_id
 				user_id,	// user_id
@@ -299,7 +299,7 @@ public class StoreHomeImpl implements IStoreHome {
 		// bi_type 等于2 为利润 否则为 营业额
 		// 1为利润否则为 营业额
 		int profit_sales_type = "2".equals(bI_type) ? 1 : 0;
-		ShopDataApi.getIns().appProfitOrSalePaymentData(profit_sales_type, fromDate, toDate, shopId ,visit_id,
+		ShopProfitRequest.getIns().appProfitOrSalePaymentData(profit_sales_type, fromDate, toDate, shopId ,visit_id,
 				user_id,new Callback<String>() {
 
 					@Override

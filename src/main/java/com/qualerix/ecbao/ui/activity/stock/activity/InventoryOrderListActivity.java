@@ -684,7 +684,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
 
     // check permission, and jump if all is right
     private void requestScanPermission() {
-        PermissionListener mListener = new PermissionListener() {
+        PermissionListening mListener = new PermissionListening() {
 
             @Override
             public void permissionGranted() {

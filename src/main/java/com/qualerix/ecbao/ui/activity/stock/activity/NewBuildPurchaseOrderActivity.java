@@ -49,9 +49,9 @@ import unnamed.PurchaseOrderView;
 import unnamed.ScanResultHandler;
 import unnamed.StockPresenter;
 import unnamed.ToastUtil2;
-import unnamed.UpdateNotifyManage;
+import unnamed.UpdateNotifier;
 
-public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.OnClickListener, CommonToolbarListener, UpdateNotifyManage.UpdateInterface, InventoryDetailView, PurchaseOrderView {
+public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.OnClickListener, CommonToolbarListener, UpdateNotifier.UpdateListener, InventoryDetailView, PurchaseOrderView {
 
     private CommonToolBar commonToolBar;
     private NewExpandableListView productListView;
@@ -560,7 +560,7 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
      * 开启扫码
      */
     private void startCaptureActivity() {
-        setPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+        setPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListening() {
             @Override
             public void permissionDenied() {
                 showNoPermissionTip("缺少权限", "该功能需要内存卡、照相机、麦克风等相关的权限，使用该功能请重新授权", false, "");
@@ -759,7 +759,7 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
 
     public void initView() {
         DialogUtil.showWaittingDialog(NewBuildPurchaseOrderActivity.this);
-        UpdateNotifyManage.getIns().addNotifyInterface(this);
+        UpdateNotifier.getIns().addNotifyInterface(this);
         activity = this;
         user = DataManager.getInstance(this).getUser();
         purchasePresenter = new StockPresenter(this);
@@ -1242,7 +1242,7 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
         super.onDestroy();
         // Unregisters the scan listener added in initView so the manager does not keep calling
         // into a destroyed activity.
-        UpdateNotifyManage.getIns().removeNotifyInterface(this);
+        UpdateNotifier.getIns().removeNotifyInterface(this);
     }
 
 

@@ -358,7 +358,7 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
     private void showDatePicker(Date defaultDate, final int type){
         // The popup is always anchored to beginDateView, even when the end date is being picked.
         datePopup = new TimePopupHelper2(this,beginDateView,new Date(),TimePopupWindow.Type.YEAR_MONTH_DAY);
-        datePopup.setmInterface(new TimePopupHelper2.DateCallback() {
+        datePopup.setmInterface(new TimePopupHelper2.TimeSelectCallback() {
             @Override
             public void callBackForData(int tt, Date selectDate, boolean isLeft, String rightDateStr) {
                 // The callback passes back its own type value, tt, and that value decides whether

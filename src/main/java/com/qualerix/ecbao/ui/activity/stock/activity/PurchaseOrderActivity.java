@@ -744,7 +744,7 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
     private void startScan() {
         // CaptureActivity is started with request code 0 only once the camera permission is
         // granted. The extra "location" 3 comes back in the result.
-        setPermissions(new String[]{"android.permission.CAMERA"}, new BaseActivity.PermissionListener() {
+        setPermissions(new String[]{"android.permission.CAMERA"}, new BaseActivity.PermissionListening() {
             @Override
             public void permissionDenied() {
                 showNoPermissionTip("缺少权限", "该功能需要内存卡、照相机、麦克风等相关的权限，使用该功能请重新授权", false, "");

@@ -327,7 +327,7 @@ public class SelectProductActivity extends BaseActivity implements SearchLinearL
     private void requestCameraScan() {
         // The camera is opened only after the permission is granted; a denial shows a tip and
         // starts nothing.
-        setPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+        setPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListening() {
             @Override
             public void permissionDenied() {
                 showNoPermissionTip("缺少权限", "该功能需要内存卡、照相机、麦克风等相关的权限，使用该功能请重新授权", false, "");

@@ -291,7 +291,7 @@ public class StockQuerryActivity extends BaseActivity implements SearchLinearLay
 
     }
     private void startScan() {
-        setPermissions(new String[]{Manifest.permission.CAMERA},new PermissionListener() {
+        setPermissions(new String[]{Manifest.permission.CAMERA},new PermissionListening() {
             @Override
             public void permissionDenied() {
                 // Only the camera permission is requested.

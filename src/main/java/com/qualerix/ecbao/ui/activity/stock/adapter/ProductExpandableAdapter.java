@@ -34,7 +34,7 @@ public class ProductExpandableAdapter extends BaseExpandableListAdapter
 
 	public List<ProductListBean> products;
 
-	public ProductModifyAdapter.OnProductModifyListener modifyListener;
+	public ProductExpandableAdapter3.OnProductModifyListener modifyListener;
 
 	private int type;
 
@@ -235,7 +235,7 @@ public class ProductExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	public void setModifyProductListener(
-			ProductModifyAdapter.OnProductModifyListener modifyProductListener) {
+			ProductExpandableAdapter3.OnProductModifyListener modifyProductListener) {
 		modifyListener = modifyProductListener;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.bill.BillModifyActivity;
 import com.qualerix.ecbao.ui.fragment.bill.model.BillParentModel;
-import com.qualerix.ecbao.ui.widget.view.MyListView1;
+import com.qualerix.ecbao.ui.widget.view.MyListView;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class BillParentAdapter extends BaseAdapter {
      * 父ViewHolder
      **/
     private class ParentItemViewHolder {
-        MyListView1 childrenListView;
+        MyListView childrenListView;
         TextView incomeText;
         TextView payText;
         TextView monthText;
@@ -133,7 +133,7 @@ public class BillParentAdapter extends BaseAdapter {
         RelativeLayout topLayout;
 
         public ParentItemViewHolder(View convertView) {
-            childrenListView = (MyListView1) convertView.findViewById(R.id.bill_children_listView);
+            childrenListView = (MyListView) convertView.findViewById(R.id.bill_children_listView);
             incomeText = (TextView) convertView.findViewById(R.id.item_bill_income);
             payText = (TextView) convertView.findViewById(R.id.item_bill_pay);
             monthText = (TextView) convertView.findViewById(R.id.item_bill_parent_month);

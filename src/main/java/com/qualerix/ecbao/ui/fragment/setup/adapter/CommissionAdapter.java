@@ -17,9 +17,9 @@ import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.enumeration.LogoEnum;
 import com.qualerix.ecbao.core.model.CommissionModel;
 import com.qualerix.ecbao.utils.EcBaoLogger;
-import com.qualerix.ecbao.utils.FilterUtil;
+import unnamed.InputValidator;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,8 +126,8 @@ public class CommissionAdapter extends BaseAdapter{
 					// example, "2.5" becomes 250.0 before formatting. A value equal to seller_plus
 					// is not saved.
 					if (dataLists.get(position).getSeller_plus()!=null&&!"".equals(dataLists.get(position).getSeller_plus())) {
-						if (FilterUtil.onlyIsNum(s.toString())||FilterUtil.isfloat(s.toString())) {
-							String nowPrice=TextUtils.textCutFilter(TextUtils.formatFloatNumber(Double.valueOf(s.toString())*100));
+						if (InputValidator.onlyIsNum(s.toString())||InputValidator.isfloat(s.toString())) {
+							String nowPrice=NumberTextFormatter.textCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(s.toString())*100));
 							
 							if (!nowPrice.equals(dataLists.get(position).getSeller_plus())) {
 								
@@ -173,7 +173,7 @@ public class CommissionAdapter extends BaseAdapter{
 		if(StringUtil.isNotBlank(datas.getSeller_plus())){
 			// seller_plus is held in hundredths, so "250" shows as a hint of 2.5 before
 			// formatting. A non-numeric value throws NumberFormatException.
-			viewHolder.mComissionNumbersEt.setHint(TextUtils.textCutFilter(TextUtils.formatFloatNumber(Double.valueOf(datas.getSeller_plus())/100)));
+			viewHolder.mComissionNumbersEt.setHint(NumberTextFormatter.textCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(datas.getSeller_plus())/100)));
 		}
 		
 		if(StringUtil.isNotBlank(datas.getNick())){

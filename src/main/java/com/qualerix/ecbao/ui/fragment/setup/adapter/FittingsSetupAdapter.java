@@ -11,7 +11,7 @@ import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.model.FittingsModel;
 import com.qualerix.ecbao.ui.fragment.setup.FittingsSetupFragment;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class FittingsSetupAdapter extends BaseAdapter {
 		if(StringUtil.isNotBlank(datas.getPrice())){
 			// price is held in hundredths, so "1999" shows as 19.99 before formatting. Non-numeric
 			// text throws NumberFormatException.
-			viewHolder.mFittingsPriceTv.setText(TextUtils.formatFloatNumber(Double.valueOf(datas.getPrice())/100));
+			viewHolder.mFittingsPriceTv.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(datas.getPrice())/100));
 		}
 		if(StringUtil.isNotBlank(datas.getGive_way())){
 			// give_way must parse as an int; anything else throws NumberFormatException before the

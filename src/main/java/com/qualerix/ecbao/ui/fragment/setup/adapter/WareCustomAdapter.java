@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.model.WareSkuModel;
 import com.qualerix.ecbao.utils.EcBaoLogger;
-import com.qualerix.ecbao.utils.FilterUtil;
+import unnamed.InputValidator;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,10 +120,10 @@ public class WareCustomAdapter extends BaseAdapter {
 					if (dataLists.get(position).getSet_price() != null
 							&& !"".equals(dataLists.get(position)
 									.getSet_price())) {
-						if (FilterUtil.onlyIsNum(s.toString())
-								|| FilterUtil.isfloat(s.toString())) {
-							String nowPrice = TextUtils
-									.textCutFilter(TextUtils
+						if (InputValidator.onlyIsNum(s.toString())
+								|| InputValidator.isfloat(s.toString())) {
+							String nowPrice = NumberTextFormatter
+									.textCutFilter(NumberTextFormatter
 											.formatFloatNumber(Double.valueOf(s
 													.toString()) * 100));
 
@@ -181,13 +181,13 @@ public class WareCustomAdapter extends BaseAdapter {
 		// hundredths, so "350" shows as 3.5. Both go through Double.valueOf, which throws on
 		// non-numeric text.
 		if (mSaveData.containsKey(datas.getSku_id())) {
-			viewHolder.mSetPriceEt.setHint(TextUtils.textCutFilter(TextUtils
+			viewHolder.mSetPriceEt.setHint(NumberTextFormatter.textCutFilter(NumberTextFormatter
 					.formatFloatNumber(Double.valueOf(mSaveData.get(datas
 							.getSku_id())))));
 		} else {
 			if (StringUtil.isNotBlank(datas.getSet_price())) {
-				viewHolder.mSetPriceEt.setHint(TextUtils
-						.textCutFilter(TextUtils.formatFloatNumber(Double
+				viewHolder.mSetPriceEt.setHint(NumberTextFormatter
+						.textCutFilter(NumberTextFormatter.formatFloatNumber(Double
 								.valueOf(datas.getSet_price()) / 100)));
 			}
 		}
@@ -201,7 +201,7 @@ public class WareCustomAdapter extends BaseAdapter {
 
 		// price is held in hundredths like set_price, so "1200" shows as 12 before formatting.
 		if (StringUtil.isNotBlank(datas.getPrice())) {
-			viewHolder.mWarePrice.setText(TextUtils
+			viewHolder.mWarePrice.setText(NumberTextFormatter
 					.formatFloatNumber(Double.valueOf(datas.getPrice()) / 100));
 		}
 	}

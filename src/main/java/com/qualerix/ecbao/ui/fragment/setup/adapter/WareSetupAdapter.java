@@ -14,7 +14,7 @@ import com.qualerix.ecbao.core.model.WareModel;
 import com.qualerix.ecbao.utils.EcBaoLogger;
 import com.qualerix.ecbao.utils.ImageLoaderUtils;
 import com.qualerix.ecbao.utils.StringUtil;
-import com.qualerix.ecbao.utils.TextUtils;
+import unnamed.NumberTextFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -114,10 +114,10 @@ public class WareSetupAdapter extends BaseAdapter {
 				String priceBegin = datas.getPrice().substring(0,datas.getPrice().indexOf("~"));
 				String priceEnd = datas.getPrice().substring(datas.getPrice().indexOf("~") + 1,datas.getPrice().length());
 				EcBaoLogger.e("getPrice", priceBegin+"-----------"+priceEnd);
-				String price = TextUtils.formatFloatNumber(Double.valueOf(priceBegin)/100)+"~"+(TextUtils.formatFloatNumber(Double.valueOf(priceEnd)/100));
+				String price = NumberTextFormatter.formatFloatNumber(Double.valueOf(priceBegin)/100)+"~"+(NumberTextFormatter.formatFloatNumber(Double.valueOf(priceEnd)/100));
 				viewHolder.mWarePriceTv.setText(price);
 			}else{
-				String price = TextUtils.formatFloatNumber(Double.valueOf(datas.getPrice())/100);
+				String price = NumberTextFormatter.formatFloatNumber(Double.valueOf(datas.getPrice())/100);
 				viewHolder.mWarePriceTv.setText(price);
 			}
 		}else {

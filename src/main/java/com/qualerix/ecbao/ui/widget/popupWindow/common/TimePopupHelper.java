@@ -9,6 +9,8 @@ import com.bigkoo.pickerview.TimePopupWindow;
 
 import java.util.Date;
 
+import unnamed.DateUtils;
+
 /**
  * Wraps a pickerview TimePopupWindow for one field at a time; pickTimeTag records which field the
  * next result belongs to.
@@ -147,4 +149,25 @@ public class TimePopupHelper {
 	}
 
 	
+
+	/**
+	 * Old bills screen: the picked day as yyyy-MM-dd.
+	 */
+	public interface Interface
+	{
+		public void getTime(String time);
+	}
+
+	public void setmInterface(final Interface timeInterface) {
+		setmInterface(new helperInterface() {
+			@Override
+			public void callBackForData(int pick_tag, Date date, boolean use_former, String string) {
+				timeInterface.getTime(DateUtils.dateFormatYYYYmmdd(date));
+			}
+
+			@Override
+			public void cancel(int pick_tag) {
+			}
+		});
+	}
 }

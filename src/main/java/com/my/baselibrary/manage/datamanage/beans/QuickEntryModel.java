@@ -1,0 +1,7 @@
+package com.my.baselibrary.manage.datamanage.beans;
+
+/**
+ * 快捷入口，同应用的QuickEntryModel
+ */
+public class QuickEntryModel extends com.qualerix.ecbao.core.model.QuickEntryModel {
+}

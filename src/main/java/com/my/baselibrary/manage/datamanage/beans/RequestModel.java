@@ -1,0 +1,16 @@
+package com.my.baselibrary.manage.datamanage.beans;
+
+import java.io.Serializable;
+
+/**
+ * A recipient (department or person) of a daily report: its id and name.
+ */
+public class RequestModel implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.qualerix.dianshangbao.photo.activity;
+
+public class AlbumActivity {
+}

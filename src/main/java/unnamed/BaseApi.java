@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the API clients (UserApi, UserApi2, ApiManager, OaApiClient).
+ */
+public class BaseApi {
+}

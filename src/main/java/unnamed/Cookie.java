@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An HTTP cookie, as CookieStore keeps it.
+ */
+public class Cookie {
+}

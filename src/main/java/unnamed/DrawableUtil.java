@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 文字左边的图标：同 TextImageUtil
+ */
+public class DrawableUtil extends TextImageUtil {
+}

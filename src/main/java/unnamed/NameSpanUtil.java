@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 名字前加图标：同 DrawableSpanHelper
+ */
+public class NameSpanUtil extends DrawableSpanHelper {
+}

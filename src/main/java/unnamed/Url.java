@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The URL a CookieStore keeps cookies for.
+ */
+public class Url {
+}

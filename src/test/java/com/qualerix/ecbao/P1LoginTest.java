@@ -1,0 +1,106 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P1Support.await;
+import static com.qualerix.ecbao.P1Support.awaitStarted;
+import static com.qualerix.ecbao.P1Support.click;
+import static com.qualerix.ecbao.P1Support.lastToast;
+import static com.qualerix.ecbao.P1Support.launch;
+import static com.qualerix.ecbao.P1Support.started;
+import static com.qualerix.ecbao.P1Support.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.NewLoginByOtherActivity;
+import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
+import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Logging in: by phone, by store account, the demo account, and the third-party buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class P1LoginTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private DataManager data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = P1Support.freshData();
+    }
+
+    @Test
+    public void phoneLoginReachesMainScreen() throws Exception {
+        NewLoginByPhoneActivity login = launch(NewLoginByPhoneActivity.class);
+        type(login, R.id.login_by_phone_number, "13800000001");
+        type(login, R.id.login_by_phone_password, "admin123");
+        click(login, R.id.login1);
+        awaitStarted(MainActivity.class);
+        assertEquals("1", data.getUser().getUser_id());
+        assertEquals("示例商贸有限公司", data.getUser().getCompany().getCompany_name());
+        assertEquals("13800000001", data.getAcountsManager().getPhone());
+    }
+
+    /** An empty phone is refused before any request; a wrong password keeps the user out. */
+    @Test
+    public void emptyPhoneAndWrongPasswordKeepUserOut() throws Exception {
+        NewLoginByPhoneActivity login = launch(NewLoginByPhoneActivity.class);
+        click(login, R.id.login1);
+        assertEquals("手机号码不能为空", lastToast());
+        for (String request : backend.server().requests()) {
+            assertFalse(request, request.contains("/user/login"));
+        }
+
+        type(login, R.id.login_by_phone_number, "13800000001");
+        type(login, R.id.login_by_phone_password, "wrong-pass");
+        click(login, R.id.login1);
+        await("wrong password answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "密码错误".equals(lastToast());
+            }
+        });
+        assertFalse(data.isLogin());
+        assertFalse(started().contains(MainActivity.class.getName()));
+    }
+
+    /** WeChat goes to the ShareSDK stand-in, which signs nobody in: the screen says so. */
+    @Test
+    public void thirdPartyLoginSignsNobodyIn() throws Exception {
+        NewLoginByPhoneActivity login = launch(NewLoginByPhoneActivity.class);
+        click(login, R.id.login_weixin);
+        assertEquals("认证关闭", lastToast());
+        assertFalse(data.isLogin());
+        assertTrue(started().isEmpty());
+    }
+
+    @Test
+    public void storeAccountLogin() throws Exception {
+        NewLoginByOtherActivity login = launch(NewLoginByOtherActivity.class);
+        type(login, R.id.login_store_name, "示例商贸有限公司");
+        type(login, R.id.login_username, "张店长");
+        type(login, R.id.login_password, "admin123");
+        click(login, R.id.login_by_others_confirm_btn);
+        awaitStarted(PerfectedPhoneActivity.class);
+        assertEquals("1", data.getUser().getUser_id());
+        assertFalse(data.getSystemSettingManager().isTasteLogin());
+    }
+
+    @Test
+    public void demoAccountIsATasteLogin() throws Exception {
+        NewLoginByOtherActivity login = launch(NewLoginByOtherActivity.class);
+        click(login, R.id.login_taste_layout);
+        awaitStarted(MainActivity.class);
+        assertEquals("4", data.getUser().getUser_id());
+        assertTrue(data.getSystemSettingManager().isTasteLogin());
+    }
+}

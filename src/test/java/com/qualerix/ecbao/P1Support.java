@@ -1,0 +1,109 @@
+package com.qualerix.ecbao;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualerix.ecbao.core.data.DataManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the P1 tests: a clean DataManager, driving the main looper while requests run. */
+final class P1Support {
+    private P1Support() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** DataManager is a static singleton bound to the first Application; give each test its own, logged out. */
+    static DataManager freshData() throws Exception {
+        Field f = DataManager.class.getDeclaredField("dataManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        DataManager dm = DataManager.getInstance(app());
+        dm.logout();
+        return dm;
+    }
+
+    static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(app(), cls));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on worker threads). */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for an activity of the class to be started and returns its intent. */
+    static Intent awaitStarted(Class<? extends Activity> cls) throws Exception {
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                String name = next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName();
+                if (cls.getName().equals(name)) return next;
+                seen.add(name);
+            }
+            Thread.sleep(20);
+        }
+        fail("no start of " + cls.getSimpleName() + "; started: " + seen + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        return null;
+    }
+
+    /** Names of the activities started so far (consumed). */
+    static List<String> started() {
+        idle();
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            names.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    static String lastToast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Backend stand-in (test scope): one part's endpoints. The server loads backend.P0Endpoints ... backend.P10Endpoints
+ * by reflection when present; each registers its handlers on the Routes it is given.
+ */
+package backend;
+
+public interface Endpoints {
+    void register(Routes routes);
+}
