@@ -46,12 +46,17 @@ public class BackendServer implements Closeable {
     /** The TLS key store on the class path (stubs/backend-data) and its password. */
     public static final String KEY_STORE = "backend.p12";
     public static final String KEY_STORE_PASSWORD = "backend";
-    /** Keys the app's method-style calls are signed with: md5("method" + m + "param" + json + key). */
-    private static final String[] SIGN_KEYS = {"ecbao", "YOUR_SIGN_KEY"};
+    /** Keys the app's method-style calls are signed with: md5("method" + m + "param" + json + key); the last two sign the chat file uploads (ChatManager, GroupChatManager). */
+    private static final String[] SIGN_KEYS = {"ecbao", "YOUR_SIGN_KEY", "ENCRYPT_KEY_PLACEHOLDER", "YOUR_SIGN_SALT", "SIGN_SALT", "SIGN_SECRET"};
 
     /** A raw TCP stand-in reached through SOCKS (e.g. a chat server). */
     public interface TcpService {
         void serve(Socket socket, String host, int port) throws IOException;
+
+        /** Called by the server, with its store (for stand-ins that work on stored data, e.g. chat accounts). */
+        default void serve(Socket socket, String host, int port, Store store) throws IOException {
+            serve(socket, host, port);
+        }
     }
 
     private final Store store;
@@ -389,7 +394,7 @@ public class BackendServer implements Closeable {
         out.write(new byte[]{5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
         out.flush();
         requests.add("TCP " + host + ":" + port);
-        service.serve(socket, host, port);
+        service.serve(socket, host, port, store);
     }
 
     private static int readByte(InputStream in) throws IOException {

@@ -7,9 +7,15 @@ import android.view.View;
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
+    private int verticalSpacing = -1;
 
     public SpaceItemDecoration(int spacing) {
         this.spacing = spacing;
+    }
+
+    public SpaceItemDecoration(int spacing, int verticalSpacing) {
+        this.spacing = spacing;
+        this.verticalSpacing = verticalSpacing;
     }
 
     @Override
@@ -18,9 +24,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // each gap between items equals spacing.
         outRect.left = spacing;
         outRect.right = spacing;
-        outRect.bottom = spacing;
+        outRect.bottom = verticalSpacing < 0 ? spacing : verticalSpacing;
         // Add top margin only for the first item to avoid double space between items
         if (parent.getChildPosition(view) == 0)
-            outRect.top = spacing;
+            outRect.top = verticalSpacing < 0 ? spacing : verticalSpacing;
     }
 }

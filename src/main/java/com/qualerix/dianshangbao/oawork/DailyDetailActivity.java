@@ -1165,6 +1165,9 @@ public class DailyDetailActivity extends BaseActivity {
 		void AdapterResh(int pos);
 	}
 
+	public interface RefreshCallback extends DailyRefreshAdapter {
+	}
+
 	/**
 	 * instance must be assigned before inflater and initView, which build the dialog and adapter
 	 * from it. needNotify starts false so the first load pushes nothing to DailyNotifier.

@@ -251,7 +251,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
             @Override
             public void successful(String url, String result) {
                 LoadingDialog.closeWaittingDialog();
-                // An empty response leaves the list unset, so a later lazyLoad will request it
+                // An empty response leaves the list unset, so a later onLazyLoad will request it
                 // again.
                 if (TextUtils.isEmpty(result)) return;
                 LogUtil.w("com_post", result);
@@ -303,7 +303,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_new, container, false);
         initViews(view);
         return view;
@@ -314,7 +314,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
      * it.
      */
     @Override
-    protected void lazyLoad() {
+    protected void onLazyLoad() {
         if (listView.getAdapter() == null) {
             loadContactData();
         }

@@ -135,7 +135,7 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
             }else {
                 this.useInfoBean = useInfoBean;
                 AppLog.w("user_1",new Gson().toJson(this.useInfoBean));
-                String currentTime = DateUtil.getAppointTime("y");
+                String currentTime = "" + DateUtil.getAppointTime("y");
                 // Builds this year's date from the current year plus the birthday cut string; day
                 // is the span from today to it, and 0 means today.
                 String birthDay = currentTime+"-"+useInfoBean.getBirthUserInfo().getCutBirthday();

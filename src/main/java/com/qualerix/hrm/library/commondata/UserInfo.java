@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class UserInfo extends DataImpl<com.my.baselibrary.manage.datamanage.beans.User> {
 
-    private static final String USER_PREFERENCE = "USERINFO";
+    private static final String USER_PREFERENCE = "user_datas";
     private Context context;
     private static UserInfo userInfo;
 
@@ -36,7 +36,7 @@ public class UserInfo extends DataImpl<com.my.baselibrary.manage.datamanage.bean
 
     private SharedPreferences getSharedPreferences() {
         // The file name differs from USER_PREFERENCE, which is only the key inside the file.
-        return context.getSharedPreferences("dsb_oa_user_inf", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("UserManager", Context.MODE_PRIVATE);
     }
 
     public com.my.baselibrary.manage.datamanage.beans.User getUserFromSP() {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.qualerix.ecbao.R;
 import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
-import com.qualerix.ecbao.core.http.VolleyHttpManager;
+import unnamed.VolleyHttpManager;
 import com.qualerix.ecbao.core.model.StoreDetailModel;
 import com.qualerix.ecbao.ui.activity.LoginActivity;
 import com.qualerix.ecbao.utils.EcBaoLogger;
@@ -84,7 +84,7 @@ public class SendFiguresForTimeFragment extends FiguresBaseListFragment{
             return;
         }
         VolleyHttpManager volleyHttpManager = getVolleyHttpManager();
-        volleyHttpManager.getStoreManagerData(user.getVisit_id(), true);
+        volleyHttpManager.getStoreManagerData(user.getVisit_id(), user.getUser_id(), true);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ChangePassFragment extends BaseFragment {
                     // Besides the two matching passwords, phone and code must be non-blank;
                     // otherwise the click does nothing and shows no message.
                     if(StringUtil.isNotBlank(mNewPassET.getText().toString()) && StringUtil.isNotBlank(mCode) && StringUtil.isNotBlank(mPhone)) {
-                        getVolleyHttpManager().updatePassWord(mPhone, mCode, mNewPassET.getText().toString());
+                        getVolleyHttpManager().retrievePassWord(mPhone, mNewPassET.getText().toString(), mCode);
                     }
                 }
                 break;

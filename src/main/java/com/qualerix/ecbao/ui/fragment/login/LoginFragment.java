@@ -462,9 +462,8 @@ public class LoginFragment extends BaseFragment {
                 // Registration sends the phone and email values, which checkContent(false) has
                 // already validated.
                 if (checkContent(false)) {
-                    getMyActivity().getVolleyHttpManager().register(mStoreNmaeET.getText().toString(),
-                            mUserNameET.getText().toString(), mPasswordET.getText().toString(),
-                            mPhoneNumberET.getText().toString(), mEmailET.getText().toString());
+                    getMyActivity().getVolleyHttpManager().register(mPhoneNumberET.getText().toString(),
+                            mPasswordET.getText().toString(), mEmailET.getText().toString());
                 }
                 break;
             case R.id.login_login_now_btn:

@@ -171,10 +171,8 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 					mPhoneText = mBundle.getString("phone");
 					mTokenText = mBundle.getString("registerToken");
 					getMyActivity().getVolleyHttpManager().register(
-							mStoreNameText,
-							mUserNameText, 
+							mPhoneText,
 							mPasswordText,
-							mPhoneText, 
 							mTokenText);
 
 					// The dialog is created after the request is started; both onHttpResponse and

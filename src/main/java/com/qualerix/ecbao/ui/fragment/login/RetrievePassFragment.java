@@ -25,6 +25,8 @@ import unnamed.HttpError;
  */
 public class RetrievePassFragment extends BaseFragment implements
 		NaviButtonListener {
+	/** Argument keys of the phone and of the token its code check returned (read below as "phone"/"registerToken"). **/
+	public static final String PHONE_NUMBER = "phone", PHONE_CODE = CommitCodeFragment.REGISTER_TOKEN;
 	/** 标题 **/
 	private String title = "找回密码";
 	/** 确认按钮 **/

@@ -1,0 +1,124 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P2Support.await;
+import static com.qualerix.ecbao.P2Support.awaitRows;
+import static com.qualerix.ecbao.P2Support.awaitTitle;
+import static com.qualerix.ecbao.P2Support.open;
+import static com.qualerix.ecbao.P2Support.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qualerix.ecbao.core.model.OrderStoreModel;
+import com.qualerix.ecbao.core.model.OrdersModel;
+import com.qualerix.ecbao.ui.activity.home.DeliveryGoodsActivity;
+import com.qualerix.ecbao.ui.activity.home.EnabledOrdersActivity;
+import com.qualerix.ecbao.ui.activity.home.OrderForStoreActivity;
+import com.qualerix.ecbao.ui.activity.home.OrdersSearchActivity;
+import com.qualerix.ecbao.ui.activity.home.TodayOrdersActivity;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Order screens: today's, valid and waiting orders, searching, orders per store; a failing request. */
+@RunWith(RobolectricTestRunner.class)
+public class P2OrdersTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        P2Support.loginAsAdmin();
+    }
+
+    /** The seed has four orders of today (one unpaid), newest first. */
+    @Test
+    public void todayOrdersListsAllOrdersOfToday() throws Exception {
+        TodayOrdersActivity screen = open(TodayOrdersActivity.class);
+        awaitTitle(screen, "今日订单(4)");
+        awaitRows(screen, R.id.delivery_goods_listview, 4);
+        ListView list = (ListView) screen.findViewById(R.id.delivery_goods_listview);
+        OrdersModel newest = (OrdersModel) list.getAdapter().getItem(0);
+        assertEquals("T202400004", newest.getTid());
+        assertEquals("退款中", newest.getStatus());
+    }
+
+    /** Valid orders leave out unpaid (待付款) and closed (交易关闭) ones: 8 of the 10 of the last 7 days. */
+    @Test
+    public void validOrdersLeaveOutUnpaidAndClosed() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("datatype", "1");
+        EnabledOrdersActivity screen = open(EnabledOrdersActivity.class, extras);
+        awaitTitle(screen, "有效订单(8)");
+        ListView list = (ListView) screen.findViewById(R.id.delivery_goods_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String status = ((OrdersModel) list.getAdapter().getItem(i)).getStatus();
+            assertTrue(status, !"待付款".equals(status) && !"交易关闭".equals(status));
+        }
+    }
+
+    @Test
+    public void deliveryGoodsListsOrdersWaitingToShip() throws Exception {
+        DeliveryGoodsActivity screen = open(DeliveryGoodsActivity.class);
+        awaitRows(screen, R.id.delivery_goods_listview, 1);
+        OrdersModel order = (OrdersModel) ((ListView) screen.findViewById(R.id.delivery_goods_listview)).getAdapter().getItem(0);
+        assertEquals("待发货", order.getStatus());
+        assertEquals("T202400001", order.getTid());
+    }
+
+    /** The keyword typed into the search box reaches the server: only the orders holding 牛仔裤 are listed. */
+    @Test
+    public void searchFiltersOrdersByWareTitle() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("datatype", "3");
+        final OrdersSearchActivity screen = open(OrdersSearchActivity.class, extras);
+        awaitRows(screen, R.id.order_search_listview, 10);
+        EditText input = (EditText) screen.findViewById(R.id.order_search_input);
+        input.setText("牛仔裤");
+        input.requestFocus();
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitRows(screen, R.id.order_search_listview, 4);
+        ListView list = (ListView) screen.findViewById(R.id.order_search_listview);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("牛仔裤", ((OrdersModel) list.getAdapter().getItem(i)).getItem_list().get(0).getTitle());
+        }
+    }
+
+    @Test
+    public void ordersPerStoreCountTodaysOrdersOfEachStore() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("datatype", "0");
+        extras.putString("orderstate", "7");
+        OrderForStoreActivity screen = open(OrderForStoreActivity.class, extras);
+        awaitRows(screen, R.id.order_store_detail_listview, 2);
+        ListView list = (ListView) screen.findViewById(R.id.order_store_detail_listview);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("2", ((OrderStoreModel) list.getAdapter().getItem(i)).getNum());
+        }
+    }
+
+    /** Without the server the list is replaced by the "network bad, tap to retry" placeholder. */
+    @Test
+    public void failedRequestShowsRetryPlaceholder() throws Exception {
+        backend.server().close();
+        final TodayOrdersActivity screen = open(TodayOrdersActivity.class);
+        await("placeholder", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.deliverty_list_view_frame).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(0, rows(screen, R.id.delivery_goods_listview));
+    }
+}
