@@ -45,7 +45,7 @@ public class P4Endpoints implements Endpoints {
             JsonObject cate = store.byId("bill_categories", req.str("cate"));
             if (cate == null || !type.equals(text(cate, "bill_type"))) return state(400, "请选择类别", null);
             JsonObject bill;
-            if (Api.blank(req.str("bill_id"))) {
+            if (Api.blank(req.str("bill_id")) || "0".equals(req.str("bill_id"))) {
                 bill = new JsonObject();
                 bill.addProperty("visit_id", req.str("visit_id"));
                 bill.addProperty("gmtCreate", Api.now());
@@ -60,7 +60,7 @@ public class P4Endpoints implements Endpoints {
             bill.addProperty("name", text(cate, "name"));
             bill.addProperty("price", "1".equals(type) ? String.valueOf(cents) : "0");
             bill.addProperty("price_d", "2".equals(type) ? String.valueOf(cents) : "0");
-            bill.addProperty("date", day(req.str("date")));
+            bill.addProperty("date", day(req.str("date")) + Api.now().substring(10));
             bill.addProperty("special_id", Api.blank(req.str("special_id")) ? "0" : req.str("special_id"));
             bill.addProperty("account_type", Api.blank(req.str("account_type")) ? "0" : req.str("account_type"));
             bill.addProperty("supplier_id", req.str("supplier_id", ""));
@@ -83,7 +83,7 @@ public class P4Endpoints implements Endpoints {
                 JsonObject s = store.first("stores", "special_id", shop.trim());
                 if (s != null) shops.addProperty(shop.trim(), text(s, "shop_name"));
             }
-            if (shops.size() > 0) list.add("shop_name_ary", shops);
+            list.add("shop_name_ary", shops);
             JsonObject menu = new JsonObject();
             for (JsonObject c : categories(store, req.str("visit_id"), text(bill, "type"), "0")) {
                 menu.addProperty(text(c, "id"), text(c, "name"));
@@ -102,6 +102,7 @@ public class P4Endpoints implements Endpoints {
         // bill_list: account_type = account book ("-1" every book); 20 bills a page, newest first, grouped by
         // month with the month's expense (sum_price) and income (sum_priced)
         routes.on(ACCOUNT + "bill_list", (req, store) -> {
+            dated(store);
             String book = req.str("account_type", "-1");
             List<JsonObject> bills = new ArrayList<>();
             for (JsonObject b : store.where("bills", "visit_id", req.str("visit_id"))) {
@@ -144,6 +145,7 @@ public class P4Endpoints implements Endpoints {
         // bill_data: the month of "date" in account book account_id: income (sum_price), expense (sum_priced),
         // stock value of the company (stock_data) and the month's balance (sale), all in cents; plus the books
         routes.on(ACCOUNT + "bill_data", (req, store) -> {
+            dated(store);
             String visit = req.str("visit_id");
             String month = day(req.str("date")).substring(0, 7);
             String book = req.str("account_id", "0");
@@ -170,6 +172,7 @@ public class P4Endpoints implements Endpoints {
         // operation log: per month and day the orders, takings, profit and brushing cost between start_time and
         // end_time (yyyyMMdd or yyyy-MM-dd, end excluded)
         routes.on(ACCOUNT + "operate_water", (req, store) -> {
+            dated(store);
             String from = day(req.str("start_time"));
             String to = day(req.str("end_time"));
             Map<String, JsonObject> months = new LinkedHashMap<>();
@@ -581,6 +584,7 @@ public class P4Endpoints implements Endpoints {
     }
 
     private static JsonObject bill(Store store, Request req) {
+        dated(store);
         JsonObject bill = store.byId("bills", req.str("bill_id"));
         return bill != null && req.str("visit_id", "").equals(text(bill, "visit_id")) ? bill : null;
     }
@@ -684,6 +688,19 @@ public class P4Endpoints implements Endpoints {
                 return null;
         }
         return new String[]{f.format(from.getTime()), f.format(to.getTime())};
+    }
+
+    /** Seeded bills and operation days carry "days_ago" instead of "date": dated that many days before today. */
+    private static void dated(Store store) {
+        for (String collection : new String[]{"bills", "operate_days"}) {
+            for (JsonObject r : store.all(collection)) {
+                if (r.has("date") || !r.has("days_ago")) continue;
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DAY_OF_MONTH, -(int) number(text(r, "days_ago")));
+                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+                r.addProperty("date", "bills".equals(collection) ? date + " 09:00:00" : date);
+            }
+        }
     }
 
     /** A sale's "date", or, for seeded sales, today minus its "days_ago". */

@@ -196,6 +196,7 @@ public class P5Endpoints implements Endpoints {
 
         // ---- purchase orders
         routes.on(ERP + "apiGoods/Purchase/listApp", (req, store) -> {
+            dated(store, "purchases");
             String visit = req.str("visit_id");
             String supplier = req.str("supplier_id");
             String entrepot = req.str("entrepot_id");
@@ -306,6 +307,7 @@ public class P5Endpoints implements Endpoints {
 
         // ---- inventory counts: status "1" counting, "2" finished (the counted amounts became the stock)
         routes.on(ERP + "apiGoods/Inventory/listApp", (req, store) -> {
+            dated(store, "inventories");
             String entrepot = req.str("entrepot_id");
             String status = req.str("status");
             String keyword = req.str("keyword");
@@ -661,11 +663,13 @@ public class P5Endpoints implements Endpoints {
     }
 
     private static JsonObject purchase(Store store, Request req) {
+        dated(store, "purchases");
         JsonObject p = store.byId("purchases", req.str("id"));
         return p != null && req.str("visit_id", "").equals(text(p, "visit_id")) ? p : null;
     }
 
     private static JsonObject inventory(Store store, Request req) {
+        dated(store, "inventories");
         JsonObject i = store.byId("inventories", req.str("inventory_id"));
         return i != null && req.str("visit_id", "").equals(text(i, "visit_id")) ? i : null;
     }
@@ -877,6 +881,16 @@ public class P5Endpoints implements Endpoints {
         List<JsonObject> rows = new ArrayList<>(totals.values());
         rows.sort((a, b) -> Integer.compare(num(b, "total_num"), num(a, "total_num")));
         return rows;
+    }
+
+    /** Seeded records carry "days_ago" instead of "gmtCreate": dated that many days before today on first use. */
+    private static void dated(Store store, String collection) {
+        for (JsonObject r : store.all(collection)) {
+            if (r.has("gmtCreate") || !r.has("days_ago")) continue;
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, -num(r, "days_ago"));
+            r.addProperty("gmtCreate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(c.getTime()));
+        }
     }
 
     /** A sale's "date", or, for seeded sales, today minus its "days_ago". */

@@ -212,7 +212,7 @@ public class P7Endpoints implements Endpoints {
     // ------------------------------------------------------------------ work reports
 
     private void registerWorkLogs(Routes routes) {
-        // send_to_dept: the recipients, send_to_person: the copied colleagues (each [{id, name}])
+        // the report goes to send_to_dept and send_to_person (each [{id, name}]); the picker fills send_to_person
         routes.on(OA, "WorkLog/save", (req, store) -> {
             JsonObject user = Accounts.user(store, req.str("user_id"));
             if (user == null) return Api.result("010", "用户不存在", null);
@@ -221,14 +221,15 @@ public class P7Endpoints implements Endpoints {
                 return Api.result("010", "汇报内容不能为空", null);
             }
             JsonArray to = array(req, "send_to_dept");
-            if (to.size() == 0) return Api.result("010", "请选择汇报对象", null);
+            JsonArray persons = array(req, "send_to_person");
+            if (to.size() == 0 && persons.size() == 0) return Api.result("010", "请选择汇报对象", null);
             JsonObject log = new JsonObject();
             log.addProperty("visit_id", Store.text(user, "visit_id"));
             log.addProperty("user_id", Store.text(user, "id"));
             log.addProperty("work_log_type", req.str("work_log_type", "1"));
             log.add("content", content);
             log.add("send_to_dept", to);
-            log.add("send_to_person", array(req, "send_to_person"));
+            log.add("send_to_person", persons);
             log.addProperty("img", req.str("img", ""));
             log.addProperty("create_time", Api.now());
             log.addProperty("is_del", "0");
@@ -245,7 +246,7 @@ public class P7Endpoints implements Endpoints {
             List<JsonObject> found = new ArrayList<>();
             int unread = 0;
             for (JsonObject log : store.where("work_logs", "is_del", "0")) {
-                if (!visible(log, uid, type)) continue;
+                if (!visible(store, log, uid, type)) continue;
                 if (!keyword.isEmpty() && !log.get("content").toString().contains(keyword)
                         && !String.valueOf(Store.text(Accounts.user(store, Store.text(log, "user_id")), "name")).contains(keyword)) continue;
                 found.add(log);
@@ -331,7 +332,7 @@ public class P7Endpoints implements Endpoints {
         routes.on(OA, "WorkLog/batch_edit", (req, store) -> {
             int n = 0;
             for (JsonObject log : store.where("work_logs", "is_del", "0")) {
-                if (visible(log, req.str("user_id"), req.str("type", "2")) && !readBy(log, req.str("user_id"))) {
+                if (visible(store, log, req.str("user_id"), req.str("type", "2")) && !readBy(log, req.str("user_id"))) {
                     markRead(log, req.str("user_id"));
                     n++;
                 }
@@ -368,11 +369,19 @@ public class P7Endpoints implements Endpoints {
         });
     }
 
-    private static boolean visible(JsonObject log, String uid, String type) {
+    /** type 1: written by me; 2: sent to me (send_to_dept or send_to_person); 3: someone else replied to me on it. */
+    private static boolean visible(Store store, JsonObject log, String uid, String type) {
         if ("1".equals(type)) return String.valueOf(uid).equals(Store.text(log, "user_id"));
-        JsonArray people = log.getAsJsonArray("3".equals(type) ? "send_to_person" : "send_to_dept");
-        for (JsonElement e : people) {
-            if (String.valueOf(uid).equals(Store.text(e.getAsJsonObject(), "id"))) return true;
+        if ("3".equals(type)) {
+            for (JsonObject reply : liveReplies(store, SCENE_LOG, Store.text(log, "id"))) {
+                if (String.valueOf(uid).equals(Store.text(reply, "to_uid")) && !String.valueOf(uid).equals(Store.text(reply, "user_id"))) return true;
+            }
+            return false;
+        }
+        for (String field : new String[]{"send_to_dept", "send_to_person"}) {
+            for (JsonElement e : log.getAsJsonArray(field)) {
+                if (String.valueOf(uid).equals(Store.text(e.getAsJsonObject(), "id"))) return true;
+            }
         }
         return false;
     }
@@ -863,7 +872,10 @@ public class P7Endpoints implements Endpoints {
                 app.addProperty("statusDesc", agree ? "已同意" : "已拒绝");
                 app.addProperty("modifyTime", Api.now());
                 JsonObject user = Accounts.user(store, Store.text(app, "userId"));
-                if (agree && user != null) user.addProperty("visit_id", Store.text(app, "visitId"));
+                if (agree && user != null) {
+                    user.addProperty("visit_id", Store.text(app, "visitId"));
+                    user.addProperty("user_nature", "0");
+                }
             }
             int status = app.get("status").getAsInt();
             result.addProperty("status", status == 2 ? 1 : 2);

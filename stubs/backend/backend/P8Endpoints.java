@@ -267,6 +267,12 @@ public class P8Endpoints implements Endpoints {
         c.addProperty("position_name", text(u, "position_name"));
         c.addProperty("visit_id", text(u, "visit_id"));
         c.addProperty("dept_id", text(u, "department_id"));
+        c.addProperty("sex", text(u, "sex"));
+        c.addProperty("emp_no", text(u, "emp_no"));
+        c.addProperty("join_date", text(u, "join_date"));
+        c.addProperty("birthday", text(u, "birthday"));
+        JsonObject company = Accounts.company(store, text(u, "visit_id"));
+        c.addProperty("company_name", company == null ? "" : text(company, "company_name"));
         JsonObject dept = store.byId("departments", Store.text(u, "department_id"));
         c.addProperty("dept_name", dept == null ? "" : Store.text(dept, "name"));
         JsonArray deptList = new JsonArray();

@@ -13,11 +13,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
+import com.qualerix.dianshangbao.oawork.ContactsListActivity;
+import com.qualerix.dianshangbao.oawork.fragment.ContactFragment;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,8 +76,9 @@ final class P7Support {
         return activity;
     }
 
+    /** Runs the main looper, letting 50 ms of (fake) time pass so delayed posts (autoRefresh, dialogs) run too. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
@@ -147,6 +153,38 @@ final class P7Support {
             names.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
         }
         return names;
+    }
+
+    /**
+     * The colleague picker as the app joins it: opens ContactsListActivity with the intent the caller started it
+     * with, ticks the named colleague, confirms, and hands the result back to the caller.
+     */
+    static void pickColleague(Activity caller, Intent pickerIntent, final String name) throws Exception {
+        final ContactsListActivity picker = Robolectric.buildActivity(ContactsListActivity.class, pickerIntent).setup().visible().get();
+        final ListView[] list = new ListView[1];
+        await("colleagues in the picker", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof ContactFragment && f.getView() != null) {
+                        list[0] = (ListView) f.getView().findViewById(R.id.my_friend_list);
+                    }
+                }
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+            }
+        });
+        boolean found = false;
+        for (int i = 0; i < list[0].getAdapter().getCount() && !found; i++) {
+            View row = list[0].getAdapter().getView(i, null, list[0]);
+            if (name.equals(text(row, R.id.name))) {
+                row.findViewById(R.id.item_li).performClick();
+                found = true;
+            }
+        }
+        if (!found) fail("no colleague " + name + " in the picker");
+        click(root(picker), R.id.right_text);
+        shadowOf(caller).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
     }
 
     static String lastToast() {

@@ -73,7 +73,8 @@ public class P1CompanyTest {
         });
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("示例商贸有限公司", ((TextView) row.findViewById(R.id.companyName)).getText().toString());
-        assertEquals("2人", ((TextView) row.findViewById(R.id.companyNum)).getText().toString());
+        assertEquals(backend.store().where("users", "visit_id", "1001").size() + "人",
+                ((TextView) row.findViewById(R.id.companyNum)).getText().toString());
         row.findViewById(R.id.addBtn).performClick();
 
         WriteMessageActivity write = launch(WriteMessageActivity.class, awaitStarted(WriteMessageActivity.class));

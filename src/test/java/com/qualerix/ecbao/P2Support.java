@@ -17,6 +17,7 @@ import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -80,7 +81,8 @@ final class P2Support {
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            // screens post their first load with a short delay: let the main looper's clock run on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) return;
             Thread.sleep(20);
         }

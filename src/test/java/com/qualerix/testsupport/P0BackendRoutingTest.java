@@ -55,12 +55,12 @@ public class P0BackendRoutingTest {
     }
 
     @Test
-    public void rawTcpToTheChatServerIsRefusedLocally() throws Exception {
+    public void rawTcpToAnAddressWithNoStandInIsRefusedLocally() throws Exception {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("203.0.113.10", 30001), 5000);
+            socket.connect(new InetSocketAddress("203.0.113.10", 30003), 5000);
             fail("connected to " + socket.getRemoteSocketAddress());
         } catch (IOException expected) {
-            assertTrue(backend.server().missing().contains("SOCKS 203.0.113.10:30001"));
+            assertTrue(backend.server().missing().contains("SOCKS 203.0.113.10:30003"));
         }
     }
 

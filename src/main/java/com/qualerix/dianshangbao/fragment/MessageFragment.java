@@ -665,6 +665,7 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
         // Registered here but removed in onDestroy. If the view is created again without the
         // fragment being destroyed, this is registered a second time.
         DataListManager.getIns().addDataUpdateWatcher(this);
+        ChatManager.getIns().addMessageUpdateWatcher(this);
 
         uploadPushId();
         updateNetworkState();
@@ -681,6 +682,7 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
             handler.removeCallbacksAndMessages(null);
         }
         DataListManager.getIns().removeDataUpdateWatcher(this);
+        ChatManager.getIns().removeMsgComingWatcher(this);
     }
 
     @Override

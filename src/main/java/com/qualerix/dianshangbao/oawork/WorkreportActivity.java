@@ -15,11 +15,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 查看工作汇报：三个页签，每页一个 WorkReportFragment（汇报列表的 type：2 我收到的，1 我发出的，3 抄送我的）
+ * 查看工作汇报：三个页签，每页一个 WorkReportFragment（汇报列表的 type：2 我收到的，1 我发出的，3 回复我的）
  */
 public class WorkreportActivity extends BaseActivity {
     private static final int[] REPORT_TYPES = {2, 1, 3};
-    private final List<String> titles = new ArrayList<String>(Arrays.asList("我收到的", "我发出的", "抄送我的"));
+    private final List<String> titles = new ArrayList<String>(Arrays.asList("我收到的", "我发出的", "回复我的"));
     private IndicatorBar tabs;
 
     @Override

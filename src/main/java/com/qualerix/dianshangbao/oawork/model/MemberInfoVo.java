@@ -70,6 +70,10 @@ public class MemberInfoVo implements Serializable {
         this.dept_id = dept_id;
     }
 
+    public List<DepartmentModel> getDept_list() {
+        return dept_list;
+    }
+
     public void setDept_list(List<DepartmentModel> dept_list) {
         this.dept_list = dept_list;
     }

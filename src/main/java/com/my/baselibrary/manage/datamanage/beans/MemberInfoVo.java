@@ -1,15 +1,7 @@
 package com.my.baselibrary.manage.datamanage.beans;
 
-import java.util.List;
-
 /**
- * 成员信息：在通讯录成员之上加上所属部门
+ * 成员信息：同 oawork 的 MemberInfoVo（含所属部门 dept_list）
  */
 public class MemberInfoVo extends com.qualerix.dianshangbao.oawork.model.MemberInfoVo {
-    private List<DepartmentModel> dept_list;
-
-    public List<DepartmentModel> getDept_list() {
-        return dept_list;
-    }
-
 }

@@ -1,0 +1,132 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.P7Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualerix.dianshangbao.oawork.ContactsListActivity;
+import com.qualerix.dianshangbao.oawork.PosttaskActivity;
+import com.qualerix.dianshangbao.oawork.TaskDetailActivity;
+import com.qualerix.dianshangbao.oawork.TaskListActivity;
+import com.qualerix.dianshangbao.oawork.fragment.TaskFragment;
+import com.qualerix.ecbao.R;
+import com.qualerix.testsupport.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.TaskApi;
+
+/** Tasks: post one to a colleague, the colleague finds it in the list and completes it, the poster withdraws. */
+@RunWith(RobolectricTestRunner.class)
+public class P7TaskTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aTaskIsPostedToTheColleaguePicked() throws Exception {
+        login(ADMIN, ADMIN_PW);
+        TaskListActivity list = open(TaskListActivity.class, new Bundle());
+        click(root(list), R.id.title_set);
+        final PosttaskActivity post = open(PosttaskActivity.class, awaitStarted(PosttaskActivity.class));
+        setText(root(post), R.id.task_title, "盘点库存");
+        setText(root(post), R.id.task_content, "周五前完成仓库盘点");
+        click(root(post), R.id.task_end_date_re);
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) ((ViewGroup) popup).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        GridView members = (GridView) post.findViewById(R.id.picGridView);
+        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).findViewById(R.id.item_re).performClick();
+        pickColleague(post, awaitStarted(ContactsListActivity.class), "李客服");
+
+        click(root(post), R.id.login_deal);
+        await("the task stored", () -> backend.store().all("tasks").size() == 1);
+        JsonObject task = backend.store().all("tasks").get(0);
+        assertEquals("盘点库存", task.get("title").getAsString());
+        assertEquals("2", task.get("task_person").getAsString());
+        assertEquals("1", task.get("user_id").getAsString());
+        await("the success toast", () -> "提交成功".equals(lastToast()));
+    }
+
+    @Test
+    public void aTaskNeedsATitle() throws Exception {
+        login(ADMIN, ADMIN_PW);
+        PosttaskActivity post = open(PosttaskActivity.class, new Bundle());
+        click(root(post), R.id.login_deal);
+        assertEquals("任务标题不能为空", lastToast());
+        assertTrue(backend.store().all("tasks").isEmpty());
+    }
+
+    @Test
+    public void theColleagueFindsTheTaskAndCompletesIt() throws Exception {
+        final String id = postTask();
+        login(STAFF, STAFF_PW);
+        final TaskListActivity list = open(TaskListActivity.class, new Bundle());
+        final ListView[] received = new ListView[1];
+        await("the received task", () -> {
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TaskFragment && f.getView() != null && f.getArguments().getInt("type") == 1) {
+                    received[0] = (ListView) f.getView().findViewById(R.id.task_list);
+                }
+            }
+            return received[0] != null && rows(received[0].getRootView(), R.id.task_list) >= 0
+                    && received[0].getAdapter().getCount() - received[0].getHeaderViewsCount() - received[0].getFooterViewsCount() == 1;
+        });
+        received[0].performItemClick(null, 1, 0);
+        final TaskDetailActivity detail = open(TaskDetailActivity.class, awaitStarted(TaskDetailActivity.class));
+        await("detail", () -> "盘点库存".equals(text(root(detail), R.id.approval_leave_type)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.approval_leave_agree).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.approval_del).getVisibility());
+
+        click(root(detail), R.id.approval_leave_agree);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_dialog_content)).setText("已盘点完毕");
+        dialog.findViewById(R.id.confirm_dialog_confirm_btn).performClick();
+        await("completed", () -> backend.store().byId("tasks", id).get("step").getAsInt() == 2);
+        assertEquals("已完成", backend.store().byId("tasks", id).get("step_text").getAsString());
+        assertEquals(1, backend.store().where("replies", "pid", id).size());
+    }
+
+    @Test
+    public void thePosterMayWithdrawButNotComplete() throws Exception {
+        final String id = postTask();
+        final String[] answer = new String[1];
+        TaskApi.getIns().taskReply("1001", "1", "0", "2", id, "2", "我来完成", "", P7LeaveTest.capture(answer), String.class);
+        await("answer", () -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"code\":\"020\""));
+
+        login(ADMIN, ADMIN_PW);
+        Bundle extras = new Bundle();
+        extras.putString("leave_apply_id", id);
+        final TaskDetailActivity detail = open(TaskDetailActivity.class, extras);
+        await("detail", () -> "盘点库存".equals(text(root(detail), R.id.approval_leave_type)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.approval_del).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.approval_leave_agree).getVisibility());
+        click(root(detail), R.id.approval_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        await("withdrawn", () -> backend.store().byId("tasks", id).get("is_withdraw").getAsInt() == 1);
+    }
+
+    /** A task of the admin for the staff member, posted as PosttaskActivity posts it. */
+    private String postTask() throws Exception {
+        final String[] answer = new String[1];
+        TaskApi.getIns().postTask("1001", "1", "0", "盘点库存", "周五前完成仓库盘点", "2024-03-01 00:00:00",
+                "2024-03-08 00:00:00", "2", "", P7LeaveTest.capture(answer), String.class);
+        await("task", () -> answer[0] != null);
+        return backend.store().all("tasks").get(0).get("id").getAsString();
+    }
+}

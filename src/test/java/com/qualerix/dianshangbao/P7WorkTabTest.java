@@ -1,0 +1,75 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.P7Support.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.qualerix.dianshangbao.oawork.AnnouncementActivity;
+import com.qualerix.dianshangbao.oawork.TaskListActivity;
+import com.qualerix.dianshangbao.oawork.WorkreportActivity;
+import com.qualerix.dianshangbao.oawork.WriteDailyActivity;
+import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActivity;
+import com.qualerix.dianshangbao.oawork.dailyManageActivity;
+import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.testsupport.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The work tab: its OA entries open the work-report, leave, expense, task and announcement screens. */
+@RunWith(RobolectricTestRunner.class)
+public class P7WorkTabTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theWorkEntriesOpenTheirScreens() throws Exception {
+        login(ADMIN, ADMIN_PW);
+        MainActivity main = open(MainActivity.class, new Bundle());
+        click(root(main), R.id.home_tab_work_layout);
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.contentView);
+        await("the work entries", () -> content.getChildCount() > 0);
+        GridView entries = findGrid(content);
+
+        entries.performItemClick(null, 0, 0);
+        awaitStarted(dailyManageActivity.class);
+        entries.performItemClick(null, 1, 1);
+        assertEquals("2", awaitStarted(ApprovalCommonHomeActivity.class).getStringExtra("approval_type"));
+        entries.performItemClick(null, 2, 2);
+        assertEquals("3", awaitStarted(ApprovalCommonHomeActivity.class).getStringExtra("approval_type"));
+        entries.performItemClick(null, 3, 3);
+        awaitStarted(TaskListActivity.class);
+        entries.performItemClick(null, 4, 4);
+        awaitStarted(AnnouncementActivity.class);
+    }
+
+    @Test
+    public void theWorkReportScreenOffersTheThreeReportsAndTheList() throws Exception {
+        login(STAFF, STAFF_PW);
+        dailyManageActivity manage = open(dailyManageActivity.class, new Bundle());
+        click(root(manage), R.id.daily_manage_write_month);
+        Intent write = awaitStarted(WriteDailyActivity.class);
+        assertEquals(3, write.getIntExtra("ribao", 0));
+        click(root(manage), R.id.daily_manage_reports);
+        awaitStarted(WorkreportActivity.class);
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) return grid;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,140 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.colleague;
+import static com.qualerix.dianshangbao.P8Support.idle;
+import static com.qualerix.dianshangbao.P8Support.login;
+import static com.qualerix.dianshangbao.P8Support.online;
+import static com.qualerix.dianshangbao.P8Support.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.qualerix.dianshangbao.chat.ChatActivity;
+import com.qualerix.dianshangbao.chat.manage.ChatManager;
+import com.qualerix.dianshangbao.chat.manage.SmackManager;
+import com.qualerix.dianshangbao.chat.model.ChatEntity;
+import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
+import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
+import com.qualerix.ecbao.R;
+import com.qualerix.testsupport.BackendRule;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.chat.Chat;
+import org.jivesoftware.smack.chat.ChatManagerListener;
+import org.jivesoftware.smack.chat.ChatMessageListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** One-to-one chat: the app (user 1) and a colleague's own client (user 2) talk through the chat server. */
+@RunWith(RobolectricTestRunner.class)
+public class P8ChatTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private XMPPTCPConnection colleague;
+    private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        login("13800000001", "admin123");
+        colleague = colleague("2", "im-u2");
+        org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).addChatListener(new ChatManagerListener() {
+            @Override
+            public void chatCreated(Chat chat, boolean createdLocally) {
+                chat.addMessageListener(new ChatMessageListener() {
+                    @Override
+                    public void processMessage(Chat c, Message message) {
+                        if (message.getBody() != null) received.add(message.getBody());
+                    }
+                });
+            }
+        });
+        online(colleague);
+    }
+
+    @After
+    public void tearDown() {
+        colleague.disconnect();
+    }
+
+    private ChatActivity openChatWith2() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("userId", "2");
+        extras.putString("im_no", "2");
+        extras.putString("nickName", "李客服");
+        extras.putString("avatarurl", "");
+        ChatActivity chat = open(ChatActivity.class, extras);
+        await("the chat login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SmackManager.getInstance().getConnection() != null
+                        && SmackManager.getInstance().getConnection().isAuthenticated();
+            }
+        });
+        return chat;
+    }
+
+    /** A text typed in the chat reaches the colleague's client, and the colleague's answer lands in the chat and the sessions. */
+    @Test
+    public void textGoesToColleagueAndAnswerComesBack() throws Exception {
+        ChatActivity chat = openChatWith2();
+        ((EditText) chat.findViewById(R.id.etSend)).setText("你好，今天发货吗");
+        chat.findViewById(R.id.bSend).performClick();
+        idle();
+
+        String body = received.poll(15, TimeUnit.SECONDS);
+        MsgStructEntity sent = new Gson().fromJson(body, MsgStructEntity.class);
+        assertEquals(MsgStructEntity.TYPE_TEXT_MSG, sent.getMessageType());
+        assertEquals("你好，今天发货吗", URLDecoder.decode(sent.getMessageContent(), "UTF-8"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.etSend)).getText().toString());
+
+        MsgStructEntity answer = new MsgStructEntity();
+        answer.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
+        answer.setMessageContent(URLEncoder.encode("下午发", "UTF-8"));
+        answer.setMessageTime(System.currentTimeMillis() / 1000);
+        org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).createChat("1@xmpp.example")
+                .sendMessage(new Gson().toJson(answer));
+        await("the answer in the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+                    if ("下午发".equals(e.getMsg()) && "2".equals(e.getFromUser())) return true;
+                }
+                return false;
+            }
+        });
+        ChatSessionEntity session = null;
+        for (ChatSessionEntity s : ChatManager.getIns().getMsgSession()) {
+            if ("2".equals(s.getIm_no())) session = s;
+        }
+        assertEquals("下午发", session.getMsg());
+    }
+
+    /** The send button does nothing while the input is empty. */
+    @Test
+    public void emptyInputSendsNothing() throws Exception {
+        ChatActivity chat = openChatWith2();
+        ((EditText) chat.findViewById(R.id.etSend)).setText("");
+        chat.findViewById(R.id.bSend).performClick();
+        idle();
+        assertEquals(null, received.poll(1, TimeUnit.SECONDS));
+        for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+            assertTrue("nothing stored: " + e.getMsg(), !"1".equals(e.getFromUser()));
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.qualerix.dianshangbao;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the P8 tests: log in through the app, open screens, run the main looper, a colleague's chat client. */
+final class P8Support {
+    private P8Support() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh DataManager (a singleton bound to the first Application), logged in through the login screen. */
+    static DataManager login(String phone, String password) throws Exception {
+        Field f = DataManager.class.getDeclaredField("dataManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        final DataManager dm = DataManager.getInstance(app());
+        dm.logout();
+        NewLoginByPhoneActivity login = Robolectric.buildActivity(NewLoginByPhoneActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_by_phone_number)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_by_phone_password)).setText(password);
+        login.findViewById(R.id.login1).performClick();
+        await("login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dm.getUser() != null && dm.getUser().getVisit_id() != null;
+            }
+        });
+        return dm;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(app(), cls);
+        intent.putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests and chat answer on worker threads). */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A colleague's own chat client (another phone), connected to the same chat server as the app. */
+    static XMPPTCPConnection colleague(String imNo, String imPassword) throws Exception {
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHost("203.0.113.10").setPort(30001).setServiceName("xmpp.example")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSendPresence(false).build());
+        connection.connect();
+        connection.login(imNo, imPassword);
+        return connection;
+    }
+
+    static void online(XMPPTCPConnection connection) throws Exception {
+        connection.sendStanza(new Presence(Presence.Type.available));
+    }
+}

@@ -1,0 +1,360 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P2Support.controller;
+import static com.qualerix.ecbao.P2Support.lastToast;
+import static com.qualerix.ecbao.P2Support.nextStarted;
+import static com.qualerix.ecbao.P2Support.open;
+import static com.qualerix.ecbao.P2Support.text;
+import static com.qualerix.ecbao.P6Support.await;
+import static com.qualerix.ecbao.P6Support.awaitText;
+import static com.qualerix.ecbao.P6Support.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.qualerix.dianshangbao.mine.MyUserInfomationActivity;
+import com.qualerix.dianshangbao.mine.UpdateUserInforActivity;
+import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.AboutUsActicity;
+import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
+import com.qualerix.ecbao.ui.activity.WebActivity;
+import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
+import com.qualerix.ecbao.ui.activity.user.InviteFriendsActivity;
+import com.qualerix.ecbao.ui.activity.user.NoticeSettingActivity;
+import com.qualerix.ecbao.ui.activity.user.SettingActivity;
+import com.qualerix.ecbao.ui.activity.user.StoreSettingActivity;
+import com.qualerix.ecbao.ui.activity.user.SuggestionActivity;
+import com.qualerix.ecbao.ui.activity.user.UpdatePassActivity;
+import com.qualerix.ecbao.ui.activity.user.UserAccoutSettingActivity;
+import com.qualerix.ecbao.ui.activity.user.VersionExplainActivity;
+import com.qualerix.ecbao.ui.activity.vip.MyVipServicesActivity;
+import com.qualerix.ecbao.ui.activity.vip.VipPurchaseWebActivity;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Accounts;
+
+/** The me tab's screens for the seed admin 张店长 (user 1, 13800000001) of company 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class P10MeTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        P6Support.loginAs(backend, "1");
+    }
+
+    private JsonObject storedUser() {
+        return Accounts.user(backend.store(), "1");
+    }
+
+    /** The me tab of the main screen once the VIP answer (specialUser/getVipInfo) has come back. */
+    private android.view.View meTab() throws Exception {
+        final com.qualerix.ecbao.ui.activity.MainActivity main = open(com.qualerix.ecbao.ui.activity.MainActivity.class);
+        main.findViewById(R.id.home_tab_me_layout).performClick();
+        await("VIP answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.server().requests().toString().contains("specialUser/getVipInfo");
+            }
+        });
+        P6Support.await("menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.user_contain) != null;
+            }
+        });
+        for (int i = 0; i < 10; i++) P6Support.await("settle", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        return main.findViewById(R.id.user_contain);
+    }
+
+    /** An admin without VIP or trial keeps no store management entry, and 会员服务 opens the purchase page. */
+    @Test
+    public void meTabOfAnAdminWithoutVip() throws Exception {
+        android.view.View menu = meTab();
+        assertTrue(texts(menu).contains("公司管理"));
+        assertTrue(!texts(menu).contains("店铺管理"));
+        P6Support.clickRow(menu, "会员服务");
+        assertTrue(startedActivities().contains(VipPurchaseWebActivity.class.getName()));
+    }
+
+    /** A running product trial of the company gives the admin the store management entry. */
+    @Test
+    public void meTabOfAnAdminWithATrial() throws Exception {
+        JsonObject trial = new JsonObject();
+        trial.addProperty("visitId", "1001");
+        trial.addProperty("gmtCreate", "2024-01-01 10:00:00");
+        trial.addProperty("isOverdue", 0);
+        trial.addProperty("type", 1);
+        backend.store().insert("product_trials", trial);
+        android.view.View menu = meTab();
+        assertTrue(texts(menu).contains("店铺管理"));
+    }
+
+    @Test
+    public void profileShowsTheStoredInfoAndOpensTheNickEditor() throws Exception {
+        MyUserInfomationActivity profile = open(MyUserInfomationActivity.class);
+        awaitText(profile.findViewById(R.id.nick_name), "张店长");
+        assertEquals("admin@company.example", text(profile, R.id.email));
+        assertEquals("男", text(profile, R.id.sex));
+        profile.findViewById(R.id.nick_name_re).performClick();
+        Intent next = nextStarted();
+        assertEquals(UpdateUserInforActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("nick", next.getStringExtra("key"));
+    }
+
+    private UpdateUserInforActivity editor(String key, String value) {
+        Intent intent = new Intent(P2Support.app(), UpdateUserInforActivity.class);
+        intent.putExtra("title", "修改");
+        intent.putExtra("name", value);
+        intent.putExtra("key", key);
+        return controller(UpdateUserInforActivity.class, intent).get();
+    }
+
+    @Test
+    public void editingTheNickSavesItOnTheServer() throws Exception {
+        final UpdateUserInforActivity editor = editor("nick", "张店长");
+        ((EditText) editor.findViewById(R.id.content)).setText("张经理");
+        editor.findViewById(R.id.right_text).performClick();
+        await("saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals("张经理", storedUser().get("nick").getAsString());
+    }
+
+    /** A malformed e-mail is refused on the phone and never sent. */
+    @Test
+    public void aMalformedEmailIsNotSaved() throws Exception {
+        UpdateUserInforActivity editor = editor("email", "admin@company.example");
+        ((EditText) editor.findViewById(R.id.content)).setText("not-an-email");
+        editor.findViewById(R.id.right_text).performClick();
+        assertEquals("邮箱格式不正确", lastToast());
+        assertEquals("admin@company.example", storedUser().get("email").getAsString());
+    }
+
+    @Test
+    public void myVipOrdersListTheStoredUnpaidOrder() throws Exception {
+        final MyVipServicesActivity orders = open(MyVipServicesActivity.class);
+        final ListView list = (ListView) orders.findViewById(R.id.vip_orders_listview);
+        await("1 order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(texts(adapter.getView(0, null, list)).containsAll(java.util.Arrays.asList("支付失败", "V202401150001", "3个月")));
+    }
+
+    /** No member: the purchase page opens without the 我的订单 entry; a member gets the member center. */
+    @Test
+    public void vipPurchaseOpensThePlansForANonMember() throws Exception {
+        VipPurchaseWebActivity page = open(VipPurchaseWebActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://app.example/dsb/assert/vip_m/index.html?user_id=1&visit_id=1001"));
+
+        DataManager dm = DataManager.getInstance(P2Support.app());
+        com.my.baselibrary.manage.datamanage.beans.User user = dm.getUser();
+        user.setUser_vip("1");
+        dm.setUser(user);
+        page = open(VipPurchaseWebActivity.class);
+        url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://app.example/dsb/assert/vip_m/vip_center.html"));
+    }
+
+    @Test
+    public void storeSettingsOpenTheIncomeCategories() throws Exception {
+        StoreSettingActivity settings = open(StoreSettingActivity.class);
+        settings.findViewById(R.id.user_setting_shouru_layout).performClick();
+        Intent next = nextStarted();
+        assertEquals(BillTypeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("model", 0));
+    }
+
+    @Test
+    public void inviteFriendsSharesTheDownloadLink() throws Exception {
+        InviteFriendsActivity invite = open(InviteFriendsActivity.class);
+        invite.findViewById(R.id.ec_common_navi_right).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://a.app.qq.com/o/simple.jsp?pkgname=com.qualerix.ecbao"));
+    }
+
+    private static java.util.List<String> startedActivities() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            names.add(next.getComponent() == null ? String.valueOf(next.getAction()) : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.more_setting_login_out_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel_btn).performClick();
+        assertTrue(startedActivities().contains(NewLoginByPhoneActivity.class.getName()));
+        await("session ended and local data cleared", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Accounts.hasSession(backend.store(), "1") && DataManager.getInstance(P2Support.app()).getUser() == null;
+            }
+        });
+    }
+
+    @Test
+    public void turningNotificationsOffIsSaved() throws Exception {
+        NoticeSettingActivity notice = open(NoticeSettingActivity.class);
+        await("settings loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.server().requests().toString().contains("UserConfig/find");
+            }
+        });
+        notice.findViewById(R.id.notice_setting_new_message_disturb).performClick();
+        await("saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JsonObject config = backend.store().first("user_configs", "user_id", "1");
+                return config != null && "0".equals(config.get("config_push_all").getAsString());
+            }
+        });
+    }
+
+    @Test
+    public void accountManagementMasksThePhoneAndOpensThePasswordChange() throws Exception {
+        UserAccoutSettingActivity account = open(UserAccoutSettingActivity.class);
+        assertEquals("1380****001", text(account, R.id.user_center_mobile_phone));
+        account.findViewById(R.id.user_center_password_layout).performClick();
+        assertEquals(UpdatePassActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static UpdatePassActivity changePassword(String old, String pass, String again) {
+        UpdatePassActivity screen = open(UpdatePassActivity.class);
+        ((EditText) screen.findViewById(R.id.update_pass_input_old_pass)).setText(old);
+        ((EditText) screen.findViewById(R.id.update_pass_input_new_pass)).setText(pass);
+        ((EditText) screen.findViewById(R.id.update_pass_confirm_new_pass)).setText(again);
+        screen.findViewById(R.id.update_pass_confirm_btn).performClick();
+        return screen;
+    }
+
+    @Test
+    public void changingThePasswordSavesIt() throws Exception {
+        final UpdatePassActivity screen = changePassword("admin123", "newpass88", "newpass88");
+        await("changed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertTrue(Accounts.passwordMatches(storedUser(), "newpass88"));
+    }
+
+    /** A wrong old password is refused by the server, a too short or mismatching new one on the phone. */
+    @Test
+    public void passwordChangeRules() throws Exception {
+        changePassword("wrong-one", "newpass88", "newpass88");
+        await("refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "原密码错误".equals(P2Support.lastToast());
+            }
+        });
+        changePassword("admin123", "short1", "short1");
+        assertEquals("密码长度不能少于6位", lastToast());
+        changePassword("admin123", "newpass88", "newpass99");
+        assertEquals("两次输入的密码不一致", lastToast());
+        assertTrue(Accounts.passwordMatches(storedUser(), "admin123"));
+    }
+
+    /** The feedback screen once its list has loaded (the waiting dialog closed), the input focused for typing. */
+    private SuggestionActivity feedbackScreen() throws Exception {
+        SuggestionActivity screen = open(SuggestionActivity.class);
+        await("list loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return screen;
+    }
+
+    @Test
+    public void feedbackIsStoredAndListed() throws Exception {
+        final SuggestionActivity screen = feedbackScreen();
+        EditText input = (EditText) screen.findViewById(R.id.suggestion_et);
+        shadowOf(screen).setCurrentFocus(input);
+        input.setText("希望增加库存提醒");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await("listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) screen.findViewById(R.id.suggestion_listview);
+                return list.getAdapter().getCount() - list.getFooterViewsCount() == 1
+                        && !backend.store().where("feedbacks", "user_id", "1").isEmpty();
+            }
+        });
+        assertEquals("希望增加库存提醒", backend.store().first("feedbacks", "user_id", "1").get("content").getAsString());
+    }
+
+    /** Blank feedback is not sent. */
+    @Test
+    public void blankFeedbackIsNotSent() throws Exception {
+        SuggestionActivity screen = feedbackScreen();
+        EditText input = (EditText) screen.findViewById(R.id.suggestion_et);
+        shadowOf(screen).setCurrentFocus(input);
+        input.setText("   ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入您的宝贵的意见与建议", lastToast());
+        assertTrue(backend.store().where("feedbacks", "user_id", "1").isEmpty());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersionAndOpensTheWebsite() throws Exception {
+        AboutUsActicity about = open(AboutUsActicity.class);
+        assertEquals("电商宝v1.2.2", text(about, R.id.about_us_version_for_app));
+        about.findViewById(R.id.connect_us_layout3).performClick();
+        Intent next = nextStarted();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://app.example", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void versionNotesShowTheBundledPage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("url", "file:///android_asset/images/app_instr.html");
+        extras.putString("title", "版本说明");
+        VersionExplainActivity notes = open(VersionExplainActivity.class, extras);
+        assertEquals("版本说明", P2Support.title(notes));
+        assertEquals("file:///android_asset/images/app_instr.html", shadowOf((WebView) notes.findViewById(R.id.web)).getLastLoadedUrl());
+        assertNotNull(notes.getAssets().open("images/app_instr.html"));
+    }
+}

@@ -1,0 +1,140 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P45Support.await;
+import static com.qualerix.ecbao.P45Support.clickText;
+import static com.qualerix.ecbao.P45Support.idle;
+import static com.qualerix.ecbao.P45Support.lastToast;
+import static com.qualerix.ecbao.P45Support.launch;
+import static com.qualerix.ecbao.P45Support.login;
+import static com.qualerix.ecbao.P45Support.nextStarted;
+import static com.qualerix.ecbao.P45Support.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.qualerix.ecbao.ui.activity.bill.BillHomeActivity;
+import com.qualerix.ecbao.ui.activity.bill.BillManagerActivity;
+import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** The account-book home: the month's totals, and recording a bill with the form of its expense tab. */
+@RunWith(RobolectricTestRunner.class)
+public class P4BillTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private BillHomeActivity openHome() throws Exception {
+        final BillHomeActivity home = launch(BillHomeActivity.class, (Bundle) null);
+        await("month totals", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"0.00".equals(text(home, R.id.bill_shou_ru));
+            }
+        });
+        return home;
+    }
+
+    @Test
+    public void homeShowsTheMonthTotalsOfTheDefaultBook() throws Exception {
+        login(true);
+        BillHomeActivity home = openHome();
+        // seed bills of today in the default book: income 12800.00, expense 3500.00
+        assertEquals("1.28万", text(home, R.id.bill_shou_ru));
+        assertEquals("3500.00", text(home, R.id.bill_zhi_chu));
+        assertEquals("9300.00", text(home, R.id.bill_totla_value));
+    }
+
+    @Test
+    public void expenseIsRecordedWithCategoryAmountAndNote() throws Exception {
+        login(true);
+        BillHomeActivity home = openHome();
+        Fragment form = home.getSupportFragmentManager().findFragmentById(R.id.bill_content);
+        View view = form.getView();
+
+        // category: the picker returns the chosen small category
+        view.findViewById(R.id.bill_leibie_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(BillTypeListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        final BillTypeListActivity types = launch(BillTypeListActivity.class, pick.intent);
+        final ListView groups = (ListView) types.findViewById(R.id.bill_type_list_view);
+        await("categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.getAdapter().getCount() == 2;
+            }
+        });
+        View daily = groups.getAdapter().getView(0, null, groups);
+        ListView smalls = (ListView) daily.findViewById(R.id.item_category_child_listview);
+        smalls.performItemClick(smalls.getAdapter().getView(1, null, smalls), 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals("日常支出 > 水电", text(home, R.id.bill_liebie_tv));
+
+        // amount: the calculator opens on touch
+        EditText amount = (EditText) view.findViewById(R.id.bill_acount_tv);
+        long now = SystemClock.uptimeMillis();
+        amount.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        Dialog calculator = ShadowDialog.getLatestDialog();
+        View keys = calculator.getWindow().getDecorView();
+        for (String key : new String[]{"1", "2", "0", "+", "8", ".", "5", "完成"}) {
+            clickText(keys, key);
+        }
+        assertEquals("128.5", amount.getText().toString());
+
+        ((EditText) view.findViewById(R.id.bill_bei_zhu_tv)).setText("电费");
+        view.findViewById(R.id.bill_save_btn).performClick();
+        await("bill saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !backend.store().where("bills", "note", "电费").isEmpty();
+            }
+        });
+        List<JsonObject> saved = backend.store().where("bills", "note", "电费");
+        assertEquals("1", Store.text(saved.get(0), "type"));
+        assertEquals("12", Store.text(saved.get(0), "cate"));
+        assertEquals("12850", Store.text(saved.get(0), "price"));
+        assertEquals("0", Store.text(saved.get(0), "account_type"));
+        await("bill list opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.content.Intent next = nextStarted();
+                return next != null && BillManagerActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+    }
+
+    @Test
+    public void billWithoutCategoryIsNotSent() throws Exception {
+        login(true);
+        BillHomeActivity home = openHome();
+        Fragment form = home.getSupportFragmentManager().findFragmentById(R.id.bill_content);
+        int before = backend.store().where("bills", "visit_id", "1001").size();
+        form.getView().findViewById(R.id.bill_save_btn).performClick();
+        assertEquals("请选择收支类别", lastToast());
+        idle();
+        assertEquals(before, backend.store().where("bills", "visit_id", "1001").size());
+    }
+}

@@ -1,0 +1,121 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P45Support.await;
+import static com.qualerix.ecbao.P45Support.lastToast;
+import static com.qualerix.ecbao.P45Support.launch;
+import static com.qualerix.ecbao.P45Support.login;
+import static com.qualerix.ecbao.P45Support.nextStarted;
+import static com.qualerix.ecbao.P45Support.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
+
+import com.qualerix.ecbao.bean.ProducListSkuBean;
+import com.qualerix.ecbao.ui.activity.stock.activity.InventoryDetailActivity;
+import com.qualerix.ecbao.ui.activity.stock.activity.InventoryOrderListActivity;
+import com.qualerix.ecbao.ui.activity.stock.activity.NewBuildPurchaseOrderActivity;
+import com.qualerix.ecbao.ui.activity.stock.adapter.InventoryAdapter;
+import com.qualerix.ecbao.ui.activity.stock.adapter.ProductExpandableAdapter3;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** Inventory counts: finishing an open count sets the stock to the counted amounts; a finished count's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class P5InventoryTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private RecyclerView.ViewHolder firstRow(InventoryOrderListActivity list) throws Exception {
+        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.order_recyclerview);
+        await("inventory counts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler.getAdapter().getItemCount() == 1;
+            }
+        });
+        InventoryAdapter adapter = (InventoryAdapter) recycler.getAdapter();
+        assertEquals("广州分仓", adapter.inventories.get(0).getEntrepot_name());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(recycler, 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder;
+    }
+
+    @Test
+    public void finishingACountSetsTheStock() throws Exception {
+        login(true);
+        InventoryOrderListActivity list = launch(InventoryOrderListActivity.class, (Bundle) null);
+        firstRow(list).itemView.findViewById(R.id.inventory_status).performClick();
+        Intent started = nextStarted();
+        assertEquals(NewBuildPurchaseOrderActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("type", 0));
+
+        final NewBuildPurchaseOrderActivity count = launch(NewBuildPurchaseOrderActivity.class, started);
+        final ProductExpandableAdapter3 goods = (ProductExpandableAdapter3)
+                ((ExpandableListView) count.findViewById(R.id.daily_list_view)).getExpandableListAdapter();
+        await("counted goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getResultProduct() != null && goods.getResultProduct().size() == 1;
+            }
+        });
+        ProducListSkuBean bags = goods.getResultProduct().get(0).getSku_list().get(0);
+        assertEquals(8, bags.getNum_history());
+        bags.setNum_modified(6);
+
+        count.findViewById(R.id.bottom_deal_two).performClick();
+        await("count finished", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count.isFinishing();
+            }
+        });
+        assertEquals("操作成功", lastToast());
+        assertEquals("2", Store.text(backend.store().byId("inventories", 1), "status"));
+        assertEquals(6, backend.store().first("stocks", "sku_id", "50031").get("amount").getAsInt());
+    }
+
+    @Test
+    public void finishedCountOpensItsDetail() throws Exception {
+        login(true);
+        backend.store().byId("inventories", 1).addProperty("status", "2");
+        backend.store().byId("inventory_items", 1).addProperty("num_modified", 7);
+        InventoryOrderListActivity list = launch(InventoryOrderListActivity.class, (Bundle) null);
+        firstRow(list).itemView.performClick();
+        Intent started = nextStarted();
+        assertEquals(InventoryDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        final InventoryDetailActivity detail = launch(InventoryDetailActivity.class, started);
+        final ExpandableListView goods = (ExpandableListView) detail.findViewById(R.id.daily_list_view);
+        await("count detail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        assertEquals("广州分仓", text(detail, R.id.house_name));
+        assertEquals(1, goods.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void newCountNeedsAWarehouseBeforeGoods() throws Exception {
+        login(true);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 1);
+        NewBuildPurchaseOrderActivity count = launch(NewBuildPurchaseOrderActivity.class, extras);
+        count.findViewById(R.id.select_product_views).performClick();
+        assertEquals("请先选择仓库", lastToast());
+        assertNull(nextStarted());
+    }
+}

@@ -1,0 +1,76 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P45Support.await;
+import static com.qualerix.ecbao.P45Support.idle;
+import static com.qualerix.ecbao.P45Support.lastToast;
+import static com.qualerix.ecbao.P45Support.launch;
+import static com.qualerix.ecbao.P45Support.login;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.fragment.main.EmbracePartsFragment;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** Parcel pickups: waybill numbers typed in are kept on the phone, then handed over to the collector. */
+@RunWith(RobolectricTestRunner.class)
+public class P5PickupTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void enter(EditText field, String number) {
+        field.setText(number);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void scannedWaybillsAreHandedOver() throws Exception {
+        login(true);
+        // nothing in the app opens this screen; it is shown in the main screen's content area
+        MainActivity host = launch(MainActivity.class, (Bundle) null);
+        EmbracePartsFragment pickups = EmbracePartsFragment.newInstance("", "");
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.home_main_tab_content, pickups).commitNow();
+        idle();
+        final EditText number = (EditText) pickups.getView().findViewById(R.id.waybill_number);
+        final TextView total = (TextView) pickups.getView().findViewById(R.id.total_tj);
+
+        enter(number, "SF1000000001");
+        enter(number, "SF1000000002");
+        enter(number, "SF1000000001");
+        await("two waybills kept", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "数量总计：2".equals(total.getText().toString()) && "该运单号已存在！".equals(lastToast());
+            }
+        });
+
+        pickups.getView().findViewById(R.id.way_deal).performClick();
+        await("handed over", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "数量总计：0".equals(total.getText().toString());
+            }
+        });
+        assertEquals("揽件成功2单", lastToast());
+        List<JsonObject> stored = backend.store().where("waybill_pickups", "visit_id", "1001");
+        assertEquals(2, stored.size());
+        assertEquals("张店长", Store.text(stored.get(0), "collector"));
+        assertEquals("13800000001", Store.text(stored.get(0), "collector_mobile"));
+    }
+}

@@ -1,0 +1,120 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P45Support.await;
+import static com.qualerix.ecbao.P45Support.findText;
+import static com.qualerix.ecbao.P45Support.launch;
+import static com.qualerix.ecbao.P45Support.login;
+import static com.qualerix.ecbao.P45Support.nextStarted;
+import static com.qualerix.ecbao.P45Support.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qualerix.ecbao.ui.activity.stock.activity.StockDetailActivity;
+import com.qualerix.ecbao.ui.activity.stock.activity.StockQuerryActivity;
+import com.qualerix.ecbao.ui.activity.stock.activity.StockWarningActivity;
+import com.qualerix.ecbao.ui.activity.stock.adapter.StockWarningAdapter;
+import com.qualerix.ecbao.bean.StockWaringInfoBean;
+import com.qualerix.ecbao.ui.activity.stock.adapter.ProductAdapter;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Stock query over every warehouse, one product's stock per warehouse, and the stock warnings. */
+@RunWith(RobolectricTestRunner.class)
+public class P5StockQueryTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The number under a summary cell's title. */
+    private static String summary(View root, String title) {
+        TextView description = findText(root, title);
+        return ((TextView) ((ViewGroup) description.getParent()).findViewById(R.id.num)).getText().toString();
+    }
+
+    @Test
+    public void queryListsStockAndOpensDetail() throws Exception {
+        login(true);
+        final StockQuerryActivity query = launch(StockQuerryActivity.class, (android.os.Bundle) null);
+        final RecyclerView list = (RecyclerView) query.findViewById(R.id.order_recyclerview);
+        await("stock list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 3 && findText(query.getWindow().getDecorView(), "库存数量") != null;
+            }
+        });
+        View root = query.getWindow().getDecorView();
+        // seed: T-shirt M 40 + L 6 + mugs 150 in 上海主仓, T-shirt M 12 + bags 8 in 广州分仓
+        assertEquals("216", summary(root, "库存数量"));
+        assertEquals("3", summary(root, "商品种类"));
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        assertEquals("纯棉短袖T恤", adapter.products.get(0).getTitle());
+        assertEquals("58", adapter.products.get(0).getStock_amount());
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent started = nextStarted();
+        assertEquals(StockDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        final StockDetailActivity detail = launch(StockDetailActivity.class, started);
+        await("stock detail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(detail, R.id.pro_name).length() > 0;
+            }
+        });
+        assertEquals("纯棉短袖T恤", text(detail, R.id.pro_name));
+        assertEquals("库存 58", text(detail, R.id.pro_num));
+        assertEquals("商品编号:TS-001", text(detail, R.id.pro_number));
+    }
+
+    @Test
+    public void warningCellListsSkusOutsideTheirLimits() throws Exception {
+        login(true);
+        final StockQuerryActivity query = launch(StockQuerryActivity.class, (android.os.Bundle) null);
+        await("stock summary", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(query.getWindow().getDecorView(), "库存预警") != null;
+            }
+        });
+        View cell = (View) findText(query.getWindow().getDecorView(), "库存预警").getParent();
+        assertEquals("5", ((TextView) cell.findViewById(R.id.num)).getText().toString());
+        cell.performClick();
+        Intent started = nextStarted();
+        assertEquals(StockWarningActivity.class.getName(), started.getComponent().getClassName());
+
+        StockWarningActivity warnings = launch(StockWarningActivity.class, started);
+        final RecyclerView list = (RecyclerView) warnings.findViewById(R.id.order_recyclerview);
+        await("warnings", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 5;
+            }
+        });
+        // limits 10..200 for T-shirts, 20..100 for mugs, 5..50 for bags
+        int low = 0, over = 0;
+        for (StockWaringInfoBean row : ((StockWarningAdapter) list.getAdapter()).datas) {
+            if ("库存不足".equals(row.getType_desc())) low++;
+            if ("库存超量".equals(row.getType_desc())) {
+                over++;
+                assertEquals("陶瓷马克杯", row.getTitle());
+                assertEquals("上海主仓", row.getEntrepot_name());
+                assertEquals("150", row.getStock_amount());
+                assertEquals("30", row.getSum_way_amount());
+            }
+        }
+        assertEquals(4, low);
+        assertEquals(1, over);
+    }
+}

@@ -1,0 +1,213 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P2Support.nextStarted;
+import static com.qualerix.ecbao.P2Support.open;
+import static com.qualerix.ecbao.P2Support.text;
+import static com.qualerix.ecbao.P6Support.await;
+import static com.qualerix.ecbao.P6Support.awaitText;
+import static com.qualerix.ecbao.P6Support.clickRow;
+import static com.qualerix.ecbao.P6Support.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.my.baselibrary.manage.datamanage.beans.User;
+import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.chart.activity.CharActivity;
+import com.qualerix.ecbao.ui.activity.chart.activity.NewSearchActivity;
+import com.qualerix.ecbao.ui.activity.chart.activity.OrderActivity;
+import com.qualerix.ecbao.ui.activity.chart.activity.ProductSaleActivity;
+import com.qualerix.ecbao.ui.activity.chart.activity.ProfitCharActivity;
+import com.qualerix.ecbao.ui.activity.chart.activity.SaleActivity;
+import com.qualerix.ecbao.ui.activity.chart.activity.SignleOrderDetailActivity;
+import com.qualerix.ecbao.ui.activity.chart.adapter.ProductOrderAdapter;
+import com.qualerix.ecbao.ui.activity.figures.FiguresActivity;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The reports, computed by the backend stand-in from the stored orders of company 1001. Today: T01 (待发货),
+ * T02 (付款成功), T03 (unpaid) and T04 (refund in progress); last 7 days (the default of the finance reports): 8 valid
+ * orders for 2206.00 with 14 pieces to 4 customers, 1 refund done, income 1918.00, profit 845.63, margin 44.09 %.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P6ReportsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        P6Support.loginAs(backend, "1");
+    }
+
+    private static Bundle extras(String key, int value) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(key, value);
+        return bundle;
+    }
+
+    private static int groups(final OrderActivity screen) {
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.chart_list_view);
+        return list.getExpandableListAdapter() == null ? -1 : list.getExpandableListAdapter().getGroupCount();
+    }
+
+    @Test
+    public void reportsMenuOpensTheOrderDetailReport() throws Exception {
+        CharActivity menu = open(CharActivity.class);
+        View root = menu.findViewById(R.id.root_view);
+        assertTrue(texts(root).contains("订单明细表"));
+        assertTrue(texts(root).contains("利润表"));
+        clickRow(root, "退款明细表");
+        Intent next = nextStarted();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", -1));
+    }
+
+    /** Permit 142 alone shows only the shop operation reports, 147 alone only the finance reports. */
+    @Test
+    public void reportsMenuFollowsThePermits() throws Exception {
+        User user = DataManager.getInstance(P2Support.app()).getUser();
+        user.setPermit("142");
+        DataManager.getInstance(P2Support.app()).setUser(user);
+        View root = open(CharActivity.class).findViewById(R.id.root_view);
+        assertTrue(texts(root).contains("订单明细表"));
+        assertFalse(texts(root).contains("利润表"));
+
+        user.setPermit("147");
+        DataManager.getInstance(P2Support.app()).setUser(user);
+        root = open(CharActivity.class).findViewById(R.id.root_view);
+        assertFalse(texts(root).contains("订单明细表"));
+        assertTrue(texts(root).contains("利润表"));
+    }
+
+    @Test
+    public void orderAndRefundReportsListTodaysOrders() throws Exception {
+        final OrderActivity orders = open(OrderActivity.class, extras("from", 0));
+        await("4 orders", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups(orders) == 4;
+            }
+        });
+        final OrderActivity refunds = open(OrderActivity.class, extras("from", 1));
+        await("1 refund", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups(refunds) == 1;
+            }
+        });
+    }
+
+    /** No order of today has shipped: the freight report shows its empty state. */
+    @Test
+    public void freightReportWithoutShipmentsShowsTheEmptyTip() throws Exception {
+        OrderActivity freight = open(OrderActivity.class, extras("from", 2));
+        awaitText(freight.findViewById(R.id.no_data_tip), "亲，还没有相关运费哦~");
+        assertEquals(View.VISIBLE, freight.findViewById(R.id.no_data_tip).getVisibility());
+    }
+
+    @Test
+    public void searchFindsAnOrderByItsNumber() throws Exception {
+        NewSearchActivity search = open(NewSearchActivity.class, extras("from", 0));
+        EditText input = (EditText) search.findViewById(R.id.ttt);
+        input.setText("T202400002");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search.findViewById(R.id.orderNumber), "T202400002");
+        assertEquals("待发货", text(search, R.id.headTime));
+        assertEquals("示例京东店", text(search, R.id.storeName));
+    }
+
+    /** A refund search for an order without a refund finds nothing. */
+    @Test
+    public void refundSearchForAnOrderWithoutRefundFindsNothing() throws Exception {
+        NewSearchActivity search = open(NewSearchActivity.class, extras("from", 1));
+        EditText input = (EditText) search.findViewById(R.id.ttt);
+        input.setText("T202400002");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search.findViewById(R.id.no_data_lin), "亲,还没有相关退款哦~");
+        assertEquals(View.GONE, search.findViewById(R.id.valueContent).getVisibility());
+    }
+
+    @Test
+    public void singleOrderDetailShowsReceiverAndGoods() throws Exception {
+        Intent intent = new Intent(P2Support.app(), SignleOrderDetailActivity.class);
+        intent.putExtra("tid", "T202400005");
+        SignleOrderDetailActivity detail = P2Support.controller(SignleOrderDetailActivity.class, intent).get();
+        awaitText(detail.findViewById(R.id.name), "周强");
+        assertEquals("共2件商品， 合计： ", text(detail, R.id.sumNum));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.content_lin).getVisibility());
+    }
+
+    @Test
+    public void goodsSalesReportSortsByTradeAmount() throws Exception {
+        ProductSaleActivity screen = open(ProductSaleActivity.class);
+        final ProductOrderAdapter adapter = (ProductOrderAdapter) ((RecyclerView) screen.findViewById(R.id.order_recyclerview)).getAdapter();
+        await("3 goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() == 4;
+            }
+        });
+        screen.findViewById(R.id.deal_money).performClick();
+        await("运动鞋 first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() == 4 && "运动鞋".equals(adapter.getItem(0).getItem_list().getTitle());
+            }
+        });
+        assertEquals("29900", adapter.getItem(0).getPayment());
+    }
+
+    @Test
+    public void salesReportShowsTheWeeksFiguresAndPagesTheChart() throws Exception {
+        SaleActivity sales = open(SaleActivity.class, extras("show_type", 0));
+        awaitText(sales.findViewById(R.id.line), "2206.00");
+        assertTrue(texts(sales.findViewById(R.id.line)).containsAll(java.util.Arrays.asList("8", "14", "4")));
+        assertEquals("销售额", text(sales, R.id.tv_char_title));
+        assertTrue(texts(sales.findViewById(R.id.chartView)).contains("676.00"));
+        sales.findViewById(R.id.iv_chart_right).performClick();
+        awaitText(sales.findViewById(R.id.tv_char_title), "销售订单数");
+        sales.findViewById(R.id.iv_chart_left).performClick();
+        sales.findViewById(R.id.iv_chart_left).performClick();
+        awaitText(sales.findViewById(R.id.tv_char_title), "客户数");
+    }
+
+    @Test
+    public void orderReportCountsPaidOrdersAndRefunds() throws Exception {
+        SaleActivity report = open(SaleActivity.class, extras("show_type", 1));
+        awaitText(report.findViewById(R.id.tv_char_title), "付款订单数");
+        awaitText(report.findViewById(R.id.line), "8");
+        assertTrue(texts(report.findViewById(R.id.line)).contains("1"));
+    }
+
+    @Test
+    public void profitStatementOfTheLastSevenDays() throws Exception {
+        ProfitCharActivity profit = open(ProfitCharActivity.class);
+        View container = profit.findViewById(R.id.ly_profit);
+        awaitText(container, "1918.00");
+        assertTrue(texts(container).contains("44.09%"));
+        assertTrue(texts(container).contains("845.63"));
+    }
+
+    @Test
+    public void oldDailySalesFiguresSumTheLastSevenDays() throws Exception {
+        FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 1));
+        awaitText(figures.findViewById(R.id.figures_sale_total_orders), "8");
+        assertEquals("日销售报表", P2Support.title(figures));
+    }
+}

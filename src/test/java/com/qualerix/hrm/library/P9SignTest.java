@@ -1,0 +1,123 @@
+package com.qualerix.hrm.library;
+
+import static com.qualerix.hrm.library.P9Support.ADMIN_PASSWORD;
+import static com.qualerix.hrm.library.P9Support.ADMIN_PHONE;
+import static com.qualerix.hrm.library.P9Support.STAFF_PASSWORD;
+import static com.qualerix.hrm.library.P9Support.STAFF_PHONE;
+import static com.qualerix.hrm.library.P9Support.app;
+import static com.qualerix.hrm.library.P9Support.await;
+import static com.qualerix.hrm.library.P9Support.awaitText;
+import static com.qualerix.hrm.library.P9Support.awaitToast;
+import static com.qualerix.hrm.library.P9Support.login;
+import static com.qualerix.hrm.library.P9Support.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.amap.api.location.AMapLocation;
+import com.google.gson.JsonObject;
+import com.qualerix.hrm.library.activity.FieldPersonnelActivity;
+import com.qualerix.hrm.library.attence.activity.NewAttenceActivity;
+import com.qualerix.hrm.library.attence.loc.GaoDeLocation;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Clock in and out by location. AMap's location client is a device: under Robolectric it reports nothing, so the
+ * tests hand the screen a fix through the location listener it registers, as the client would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P9SignTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static void locate(NewAttenceActivity screen, double longitude, double latitude) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
+        ((GaoDeLocation.OnLocationListening) screen).getLocationDataListening("上海市 黄浦区 人民大道200号", fix);
+    }
+
+    private ActivityController<NewAttenceActivity> controller;
+
+    /** The screen stops its location client when it is destroyed; the client's thread would outlive the test. */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private NewAttenceActivity openSignScreen() throws Exception {
+        controller = Robolectric.buildActivity(NewAttenceActivity.class).setup();
+        NewAttenceActivity screen = controller.get();
+        awaitText(screen, R.id.attence_attence_tv, "上班签到");
+        return screen;
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the confirm dialog", dialog);
+        dialog.findViewById(R.id.confirm_work_btn).performClick();
+    }
+
+    /** At the rule's place the user signs in, then out; the server records both and the day is done. */
+    @Test
+    public void signInAndOutAtTheRulePlace() throws Exception {
+        login(STAFF_PHONE, STAFF_PASSWORD);
+        NewAttenceActivity screen = openSignScreen();
+        locate(screen, 121.4737, 31.2305);
+        screen.findViewById(R.id.attence_attence_tv).performClick();
+        confirm();
+        awaitText(screen, R.id.attence_attence_tv, "下班签退");
+        List<JsonObject> signs = backend.store().where("hrm_signs", "user_id", "2");
+        assertEquals(1, signs.size());
+        assertEquals(1, signs.get(0).get("sign_type").getAsInt());
+
+        screen.findViewById(R.id.attence_attence_tv).performClick();
+        confirm();
+        await("the day's signs done", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().where("hrm_signs", "user_id", "2").size() == 2
+                        && !screen.findViewById(R.id.attence_attence_tv).isClickable();
+            }
+        });
+        assertTrue(text(screen, R.id.attence_place_tv).contains("人民大道"));
+    }
+
+    /** Away from the rule's place the button turns into a field sign-in and opens the field sign screen with the rule. */
+    @Test
+    public void awayFromThePlaceTheSignBecomesAFieldSign() throws Exception {
+        login(ADMIN_PHONE, ADMIN_PASSWORD);
+        NewAttenceActivity screen = openSignScreen();
+        locate(screen, 121.50, 31.25);
+        awaitText(screen, R.id.attence_place_tv, "您不在考勤范围内,请选择外勤打卡");
+        assertEquals("外勤\n上班签到", text(screen, R.id.attence_attence_tv));
+        screen.findViewById(R.id.attence_attence_tv).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(FieldPersonnelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+        assertTrue(backend.store().where("hrm_signs", "user_id", "1").isEmpty());
+    }
+}

@@ -1,0 +1,566 @@
+/*
+ * Backend stand-in (test scope): endpoints of part P6 (reports). Every report is computed from the stored
+ * "orders" of the caller's company (P2's collection, see P2Endpoints for its fields), filtered by the
+ * chosen stores and dates; the profit statement adds the self-recorded "bills" (P4: type "1" expense,
+ * "2" income). Amounts are in fen, as the app divides them by 100 (the profit statement shows yuan).
+ *
+ * The reports speak their own order codes: status 1 待付款, 2 待发货, 5 已发货, 7 交易成功, 9 交易关闭;
+ * refund_status 0 none, 3 退款中, 6 退款成功. Stored orders (P2 codes) map onto them in reportStatus/refundStatus.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class P6Endpoints implements Endpoints {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final String APP_API = "/dsb/appApi/";
+    private static final String FIGURES = "/dsb/appApi/appN_report_form_v2/";
+
+    @Override
+    public void register(Routes routes) {
+        // ---- 订单 / 退款 / 运费明细表 (OrderActivity)
+        routes.on(APP_API + "appOrder/index", (req, store) -> {
+            List<JsonObject> list = newestFirst(inDates(req, shops(req, "special_id", P2Endpoints.orders(store, req.str("visit_id")))));
+            String code = req.str("order_status", "0");
+            if (!"0".equals(code) && !Api.blank(code)) list = P2Endpoints.filter(list, o -> code.equals(String.valueOf(reportStatus(o))));
+            JsonObject result = pageInfo(req, list.size());
+            result.addProperty("order_num", list.size());
+            result.addProperty("sales_num", P2Endpoints.sum(list, P6Endpoints::pieces));
+            result.addProperty("sales_volume", String.valueOf(P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment"))));
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : page(req, list)) {
+                JsonObject row = order(store, o);
+                row.addProperty("speial_id", Store.text(o, "special_id"));
+                row.addProperty("plat_from", platFrom(store, o));
+                row.addProperty("status", reportStatus(o));
+                row.addProperty("refund_status", refundStatus(o));
+                rows.add(row);
+            }
+            result.add("order_list", rows);
+            return ok(result);
+        });
+        routes.on(APP_API + "appRefund/index", (req, store) -> {
+            List<JsonObject> list = P2Endpoints.filter(newestFirst(inDates(req, shops(req, "special_id",
+                    P2Endpoints.orders(store, req.str("visit_id"))))), o -> refundStatus(o) != 0);
+            String code = req.str("order_status", "0");
+            if (!"0".equals(code) && !Api.blank(code)) list = P2Endpoints.filter(list, o -> code.equals(String.valueOf(refundStatus(o))));
+            JsonObject result = pageInfo(req, list.size());
+            result.addProperty("refund_num", list.size());
+            result.addProperty("refund_succ_num", P2Endpoints.count(list, o -> refundStatus(o) == 6));
+            result.addProperty("payment", String.valueOf(P2Endpoints.sum(list, o -> P2Endpoints.num(o, "refund"))));
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : page(req, list)) {
+                JsonObject row = order(store, o);
+                row.addProperty("special_id", Store.text(o, "special_id"));
+                row.addProperty("plat_from", String.valueOf(platFrom(store, o)));
+                row.addProperty("status", String.valueOf(refundStatus(o)));
+                rows.add(row);
+            }
+            result.add("order_list", rows);
+            return ok(result);
+        });
+        routes.on(APP_API + "appLogistics/index", (req, store) -> {
+            List<JsonObject> list = P2Endpoints.filter(newestFirst(inDates(req, shops(req, "special_id",
+                    P2Endpoints.orders(store, req.str("visit_id"))))), P6Endpoints::shipped);
+            JsonObject result = pageInfo(req, list.size());
+            long fees = P2Endpoints.sum(list, o -> P2Endpoints.num(o, "freight_pay"));
+            result.addProperty("total_count", String.valueOf(list.size()));
+            result.addProperty("page_size", String.valueOf(pageSize(req)));
+            result.addProperty("logistics_num", String.valueOf(list.size()));
+            result.addProperty("total_system_fee", String.valueOf(fees));
+            result.addProperty("avg_system_fee", String.valueOf(list.isEmpty() ? 0.0 : (double) fees / list.size()));
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : page(req, list)) rows.add(logistics(store, o));
+            result.add("order_list", rows);
+            return ok(result);
+        });
+
+        // ---- 搜索 (NewSearchActivity): type 1 orders, 2 refunds, 3 freight; key_word = the order number
+        routes.on(APP_API + "appSearch/search", (req, store) -> {
+            String type = req.str("type", "1");
+            String keyword = req.str("key_word", "").trim();
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : P2Endpoints.orders(store, req.str("visit_id"))) {
+                if (keyword.isEmpty() || !keyword.equals(Store.text(o, "tid"))) continue;
+                if ("2".equals(type) && refundStatus(o) == 0) continue;
+                if ("3".equals(type) && !shipped(o)) continue;
+                JsonObject row = logistics(store, o);
+                row.addProperty("status", String.valueOf(reportStatus(o)));
+                row.addProperty("refund_status", String.valueOf(refundStatus(o)));
+                row.addProperty("system_fee", P2Endpoints.num(o, "freight_pay"));
+                rows.add(row);
+            }
+            if (rows.size() == 0) return state("301", "没有找到相关订单", null);
+            return ok(rows);
+        });
+
+        // ---- 订单详情 (SignleOrderDetailActivity)
+        routes.on(APP_API + "appOrder/orderDetail", (req, store) -> {
+            JsonObject o = null;
+            for (JsonObject each : P2Endpoints.orders(store, req.str("visit_id"))) {
+                if (Store.text(each, "tid").equals(req.str("tid"))) o = each;
+            }
+            if (o == null) return state("301", "没有找到该订单", null);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("tid", Store.text(o, "tid"));
+            detail.addProperty("status", String.valueOf(reportStatus(o)));
+            detail.addProperty("refund_status", String.valueOf(refundStatus(o)));
+            detail.addProperty("receiver_name", Store.text(o, "receiver_name"));
+            detail.addProperty("receiver_mobile", Store.text(o, "receiver_mobile"));
+            detail.addProperty("receiver_phone", Store.text(o, "receiver_mobile"));
+            detail.addProperty("receiver_address", Store.text(o, "address"));
+            detail.addProperty("buyer_message", Store.text(o, "buyer_message"));
+            detail.addProperty("created", P2Endpoints.created(o).format(TIME));
+            detail.addProperty("pay_time", payTime(o));
+            detail.addProperty("gmtModified", P2Endpoints.created(o).format(TIME));
+            detail.addProperty("sync_time", Api.now());
+            JsonObject item = new JsonObject();
+            item.addProperty("post_fee", P2Endpoints.num(o, "freight_pay"));
+            item.addProperty("sales_num", String.valueOf(pieces(o)));
+            item.addProperty("sum_payment", P2Endpoints.num(o, "payment"));
+            JsonArray ext = new JsonArray();
+            for (JsonObject it : P2Endpoints.items(o)) {
+                JsonObject row = itemRow(o, it);
+                row.addProperty("price", String.valueOf(P2Endpoints.num(it, "price")));
+                ext.add(row);
+            }
+            item.add("item_ext_list", ext);
+            item.add("stock_list", new JsonArray());
+            JsonArray items = new JsonArray();
+            items.add(item);
+            detail.add("item", items);
+            return ok(detail);
+        });
+
+        // ---- 销售表 / 订单表 (SaleActivity): summary + the daily series of page page_index
+        routes.on(APP_API + "appSalesReport/index", (req, store) -> {
+            LocalDate[] range = dates(req, "start_date", "end_date");
+            List<JsonObject> list = P2Endpoints.filter(P2Endpoints.inRange(shops(req, "shop_id",
+                    P2Endpoints.orders(store, req.str("visit_id"))), range), P2Endpoints::valid);
+            int page = intParam(req, "page_index", 1);
+            JsonObject result = new JsonObject();
+            result.addProperty("sales_payement", String.valueOf(P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment"))));
+            result.addProperty("sales_order_num", String.valueOf(list.size()));
+            result.addProperty("sales_num", String.valueOf(P2Endpoints.sum(list, P6Endpoints::pieces)));
+            result.addProperty("customer_num", String.valueOf(customers(list)));
+            result.addProperty("sync_time", Api.now());
+            JsonArray series = new JsonArray();
+            for (LocalDate d = range[0]; !d.isAfter(range[1]); d = d.plusDays(1)) {
+                List<JsonObject> day = P2Endpoints.inRange(list, d, d);
+                long value = page == 2 ? day.size() : page == 3 ? P2Endpoints.sum(day, P6Endpoints::pieces)
+                        : page == 4 ? customers(day) : P2Endpoints.sum(day, o -> P2Endpoints.num(o, "payment"));
+                JsonObject point = new JsonObject();
+                point.addProperty("date", d.format(DAY).substring(5));
+                point.addProperty("money", value);
+                series.add(point);
+            }
+            result.add("result_list", series);
+            return ok(result);
+        });
+        routes.on(APP_API + "appOrderReport/index", (req, store) -> {
+            LocalDate[] range = dates(req, "start_date", "end_date");
+            List<JsonObject> list = P2Endpoints.inRange(shops(req, "shop_id", P2Endpoints.orders(store, req.str("visit_id"))), range);
+            List<JsonObject> paid = P2Endpoints.filter(list, P2Endpoints::valid);
+            List<JsonObject> refunded = P2Endpoints.filter(list, o -> refundStatus(o) == 6);
+            int page = intParam(req, "page_index", 1);
+            JsonObject result = new JsonObject();
+            result.addProperty("total_order_num", String.valueOf(paid.size()));
+            result.addProperty("refund_succ_num", String.valueOf(refunded.size()));
+            result.addProperty("sync_time", Api.now());
+            JsonArray series = new JsonArray();
+            for (LocalDate d = range[0]; !d.isAfter(range[1]); d = d.plusDays(1)) {
+                JsonObject point = new JsonObject();
+                point.addProperty("date", d.format(DAY).substring(5));
+                point.addProperty("order_num", P2Endpoints.inRange(page == 2 ? refunded : paid, d, d).size());
+                series.add(point);
+            }
+            result.add("result_list", series);
+            return ok(result);
+        });
+
+        // ---- 商品销售详情表 (ProductSaleActivity): one row per goods (item and properties), sorted and paged
+        routes.on(APP_API + "appProductSale/index", (req, store) -> {
+            LocalDate[] range = dates(req, "start_date", "end_date");
+            List<JsonObject> list = P2Endpoints.filter(P2Endpoints.inRange(shops(req, "group_id",
+                    P2Endpoints.orders(store, req.str("visit_id"))), range), P2Endpoints::valid);
+            Map<String, JsonObject> goods = new LinkedHashMap<>();
+            Map<String, Set<String>> orderIds = new LinkedHashMap<>();
+            Map<String, Set<String>> refundIds = new LinkedHashMap<>();
+            for (JsonObject o : list) {
+                for (JsonObject it : P2Endpoints.items(o)) {
+                    String key = Store.text(o, "special_id") + "|" + Store.text(it, "item_id") + "|" + Store.text(it, "sku_id");
+                    JsonObject row = goods.get(key);
+                    if (row == null) {
+                        row = new JsonObject();
+                        JsonObject info = new JsonObject();
+                        info.addProperty("shop_name", P2Endpoints.shopName(store, Store.text(o, "special_id")));
+                        info.addProperty("img", Store.text(it, "pic_url"));
+                        info.addProperty("plat_from", String.valueOf(platFrom(store, o)));
+                        info.addProperty("properties_name", Store.text(it, "properties_name"));
+                        info.addProperty("title", Store.text(it, "title"));
+                        info.addProperty("special_id", Store.text(o, "special_id"));
+                        row.add("item_list", info);
+                        row.addProperty("num_iid", Store.text(it, "item_id"));
+                        row.addProperty("num", "0");
+                        row.addProperty("payment", "0");
+                        row.addProperty("refund_num", "0");
+                        row.addProperty("refund_fee", "0");
+                        goods.put(key, row);
+                        orderIds.put(key, new LinkedHashSet<>());
+                        refundIds.put(key, new LinkedHashSet<>());
+                    }
+                    long n = P2Endpoints.num(it, "num");
+                    long refundNum = P2Endpoints.num(it, "refund_num");
+                    row.addProperty("num", String.valueOf(P2Endpoints.num(row, "num") + n));
+                    row.addProperty("payment", String.valueOf(P2Endpoints.num(row, "payment") + n * P2Endpoints.num(it, "price")));
+                    row.addProperty("pay_time", payTime(o));
+                    orderIds.get(key).add(Store.text(o, "tid"));
+                    if (refundNum > 0) {
+                        refundIds.get(key).add(Store.text(o, "tid"));
+                        row.addProperty("refund_fee", String.valueOf(P2Endpoints.num(row, "refund_fee") + refundNum * P2Endpoints.num(it, "price")));
+                    }
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : goods.entrySet()) {
+                JsonObject row = e.getValue();
+                row.addProperty("order_num", String.valueOf(orderIds.get(e.getKey()).size()));
+                row.addProperty("refund_num", String.valueOf(refundIds.get(e.getKey()).size()));
+                JsonObject refund = new JsonObject();
+                refund.addProperty("num_iid", Store.text(row, "num_iid"));
+                refund.addProperty("refund_num", Store.text(row, "refund_num"));
+                refund.addProperty("refund_fee", Store.text(row, "refund_fee"));
+                row.add("refund_list", refund);
+                rows.add(row);
+            }
+            String field = new String[]{"order_num", "order_num", "payment", "refund_num", "refund_fee"}[Math.max(0, Math.min(4, intParam(req, "sort_field", 1)))];
+            Comparator<JsonObject> by = Comparator.comparingLong(r -> P2Endpoints.num(r, field));
+            rows.sort("1".equals(req.str("sort_order", "0")) ? by : by.reversed());
+            int size = Math.max(1, intParam(req, "page_size", 10));
+            int page = Math.max(1, intParam(req, "page_index", 1));
+            int from = Math.min(rows.size(), (page - 1) * size);
+            JsonObject result = new JsonObject();
+            result.addProperty("page", page);
+            result.addProperty("page_size", size);
+            result.addProperty("total_count", rows.size());
+            result.addProperty("sync_time", Api.now());
+            result.add("order_list", P2Endpoints.toArray(rows.subList(from, Math.min(rows.size(), from + size))));
+            return ok(result);
+        });
+
+        // ---- 利润表 (ProfitCharActivity): yuan with two decimals, margin in percent
+        routes.on(APP_API + "appProfit/index", (req, store) -> {
+            LocalDate[] range = dates(req, "start_date", "end_date");
+            List<JsonObject> list = P2Endpoints.filter(P2Endpoints.inRange(shops(req, "shop_id",
+                    P2Endpoints.orders(store, req.str("visit_id"))), range), P2Endpoints::valid);
+            long sales = P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund"));
+            long material = P2Endpoints.sum(list, P2Endpoints::material);
+            long trade = P2Endpoints.sum(list, P2Endpoints::trade);
+            long billIncome = bills(store, req, range, "2");
+            long billCost = bills(store, req, range, "1");
+            long income = sales + billIncome;
+            long cost = material + trade + billCost;
+            JsonObject result = new JsonObject();
+            result.addProperty("sales_payment", yuan(sales));
+            result.addProperty("bill_income", yuan(billIncome));
+            result.addProperty("raw_material", yuan(material));
+            result.addProperty("transaction_cost", yuan(trade));
+            result.addProperty("bill_cost", yuan(billCost));
+            result.addProperty("total_income", yuan(income));
+            result.addProperty("total_cost", yuan(cost));
+            result.addProperty("total_profit", yuan(income - cost));
+            result.addProperty("profit_margin", income == 0 ? "0.00" : String.format(Locale.US, "%.2f", (income - cost) * 100.0 / income));
+            result.addProperty("sync_time", Api.now());
+            return ok(result);
+        });
+
+        // ---- old figures (FiguresActivity): begin_time/end_time, special_id list, Volley {state, data:{...}}
+        routes.on(FIGURES + "profit_day", (req, store) -> figuresByDay(store, req, false));
+        routes.on(FIGURES + "send_day", (req, store) -> figuresByDay(store, req, true));
+        routes.on(FIGURES + "month_sales_report", (req, store) -> figuresByMonth(store, req, false));
+        routes.on(FIGURES + "send_month", (req, store) -> figuresByMonth(store, req, true));
+    }
+
+    // -------------------------------------------------------------------------------------------- old figures
+
+    /** Daily rows (newest first, 10 a page) of sales (valid orders) or shipments (shipped orders). */
+    private static Object figuresByDay(Store store, Request req, boolean send) {
+        LocalDate[] range = figuresRange(req, false);
+        List<JsonObject> list = figuresOrders(store, req, range, send);
+        List<JsonObject> rows = new ArrayList<>();
+        for (LocalDate d = range[1]; !d.isBefore(range[0]); d = d.minusDays(1)) {
+            rows.add(figuresRow(d.format(DAY), P2Endpoints.inRange(list, d, d)));
+        }
+        return Api.state(200, "", figuresData(list, range, P2Endpoints.page(rows, req)));
+    }
+
+    /** Monthly rows (newest first) of the same figures. */
+    private static Object figuresByMonth(Store store, Request req, boolean send) {
+        LocalDate[] range = figuresRange(req, true);
+        List<JsonObject> list = figuresOrders(store, req, range, send);
+        List<JsonObject> rows = new ArrayList<>();
+        for (LocalDate m = range[1].withDayOfMonth(1); !m.isBefore(range[0].withDayOfMonth(1)); m = m.minusMonths(1)) {
+            LocalDate end = m.plusMonths(1).minusDays(1);
+            rows.add(figuresRow(m.format(DAY).substring(0, 7), P2Endpoints.inRange(list, m, end)));
+        }
+        return Api.state(200, "", figuresData(list, range, P2Endpoints.page(rows, req)));
+    }
+
+    /** beginTime/endTime: two dates (months), or beginTime alone as a preset (0 today, -1 yesterday, 1 week, 2 month, 3 quarter). */
+    private static LocalDate[] figuresRange(Request req, boolean months) {
+        String begin = req.str("beginTime", "1").trim();
+        String end = req.str("endTime");
+        if (!Api.blank(end) && begin.replaceAll("[^0-9]", "").length() >= 6) {
+            if (months) {
+                LocalDate from = P2Endpoints.day(begin.replaceAll("[^0-9]", "").substring(0, 6) + "01");
+                LocalDate to = P2Endpoints.day(end.replaceAll("[^0-9]", "").substring(0, 6) + "01");
+                return new LocalDate[]{from, to.plusMonths(1).minusDays(1)};
+            }
+            return new LocalDate[]{P2Endpoints.day(begin), P2Endpoints.day(end)};
+        }
+        LocalDate today = LocalDate.now();
+        switch (begin) {
+            case "-1":
+                return new LocalDate[]{today.minusDays(1), today.minusDays(1)};
+            case "0":
+                return new LocalDate[]{today, today};
+            case "2":
+                return new LocalDate[]{today.minusMonths(1).plusDays(1), today};
+            case "3":
+                return new LocalDate[]{today.minusMonths(3).plusDays(1), today};
+            default:
+                return new LocalDate[]{today.minusDays(6), today};
+        }
+    }
+
+    private static List<JsonObject> figuresOrders(Store store, Request req, LocalDate[] range, boolean send) {
+        List<JsonObject> list = P2Endpoints.inRange(shops(req, "special_id", P2Endpoints.orders(store, req.str("visit_id"))), range);
+        return P2Endpoints.filter(list, send ? P6Endpoints::shipped : P2Endpoints::valid);
+    }
+
+    private static JsonObject figuresRow(String date, List<JsonObject> orders) {
+        JsonObject row = new JsonObject();
+        long sale = P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment"));
+        long cost = P2Endpoints.sum(orders, o -> P2Endpoints.material(o) + P2Endpoints.trade(o));
+        row.addProperty("date", date);
+        row.addProperty("sale_num", String.valueOf(orders.size()));
+        row.addProperty("sales", String.valueOf(sale));
+        row.addProperty("num", String.valueOf(orders.size()));
+        row.addProperty("sale", String.valueOf(sale));
+        row.addProperty("cost", String.valueOf(cost));
+        row.addProperty("profit", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::profit)));
+        return row;
+    }
+
+    private static JsonObject figuresData(List<JsonObject> orders, LocalDate[] range, List<JsonObject> rows) {
+        JsonObject data = figuresRow("", orders);
+        JsonObject totals = new JsonObject();
+        totals.addProperty("all_num", Store.text(data, "num"));
+        totals.addProperty("all_sale", Store.text(data, "sale"));
+        totals.addProperty("all_cost", Store.text(data, "cost"));
+        totals.addProperty("all_profit", Store.text(data, "profit"));
+        totals.addProperty("start_time", range[0].format(DAY));
+        totals.addProperty("end_time", range[1].format(DAY));
+        totals.add("list", P2Endpoints.toArray(rows));
+        return totals;
+    }
+
+    // -------------------------------------------------------------------------------------------- helpers
+
+    static JsonObject ok(Object result) {
+        JsonObject data = new JsonObject();
+        data.add("result", Api.tree(result));
+        return state("200", "", data);
+    }
+
+    static JsonObject state(String state, String message, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("message", message);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    /** The report code of a stored order (P2 codes 0..6). */
+    static int reportStatus(JsonObject o) {
+        switch (P2Endpoints.status(o)) {
+            case 0:
+                return 1;
+            case 2:
+                return 5;
+            case 3:
+                return 7;
+            case 4:
+                return 9;
+            default:
+                return 2;
+        }
+    }
+
+    static int refundStatus(JsonObject o) {
+        if (P2Endpoints.num(o, "refund") <= 0 && P2Endpoints.status(o) != 5) return 0;
+        return P2Endpoints.status(o) == 5 ? 3 : 6;
+    }
+
+    static boolean shipped(JsonObject o) {
+        int s = P2Endpoints.status(o);
+        return (s == 2 || s == 3) && !Api.blank(Store.text(o, "company_name"));
+    }
+
+    static long pieces(JsonObject o) {
+        long n = 0;
+        for (JsonObject it : P2Endpoints.items(o)) n += P2Endpoints.num(it, "num");
+        return n;
+    }
+
+    static long customers(List<JsonObject> list) {
+        Set<String> buyers = new LinkedHashSet<>();
+        for (JsonObject o : list) buyers.add(Store.text(o, "buyer_nick"));
+        return buyers.size();
+    }
+
+    static String payTime(JsonObject o) {
+        return P2Endpoints.status(o) == 0 ? "" : P2Endpoints.created(o).format(TIME);
+    }
+
+    /** The platform number of the order's store (P3's platforms: 1 淘宝, 7 京东, 13 天猫). */
+    static int platFrom(Store store, JsonObject o) {
+        JsonObject shop = store.first("stores", "special_id", Store.text(o, "special_id"));
+        String plat = shop == null ? "" : String.valueOf(Store.text(shop, "plat_from"));
+        switch (plat) {
+            case "taobao":
+                return 1;
+            case "jd":
+                return 7;
+            case "tmall":
+                return 13;
+            default:
+                return plat.matches("\\d+") ? Integer.parseInt(plat) : 0;
+        }
+    }
+
+    private static JsonObject order(Store store, JsonObject o) {
+        JsonObject row = new JsonObject();
+        row.addProperty("tid", Store.text(o, "tid"));
+        row.addProperty("pay_time", payTime(o));
+        row.addProperty("shop_name", P2Endpoints.shopName(store, Store.text(o, "special_id")));
+        List<JsonObject> items = P2Endpoints.items(o);
+        row.addProperty("img", items.isEmpty() ? "" : Store.text(items.get(0), "pic_url"));
+        JsonArray list = new JsonArray();
+        for (JsonObject it : items) list.add(itemRow(o, it));
+        row.add("item_list", list);
+        return row;
+    }
+
+    private static JsonObject logistics(Store store, JsonObject o) {
+        JsonObject row = order(store, o);
+        String address = Store.text(o, "address");
+        int cut = address == null ? -1 : address.indexOf('市');
+        row.addProperty("receiver_city", cut < 0 ? "" : address.substring(0, cut + 1));
+        row.addProperty("receiver_state", cut < 0 ? "" : address.substring(0, cut + 1));
+        row.addProperty("receiver_mobile", Store.text(o, "receiver_mobile"));
+        row.addProperty("company_name", Store.text(o, "company_name"));
+        row.addProperty("system_fee", String.valueOf(P2Endpoints.num(o, "freight_pay")));
+        row.addProperty("status", String.valueOf(reportStatus(o)));
+        row.addProperty("plat_from", String.valueOf(platFrom(store, o)));
+        row.addProperty("special_id", Store.text(o, "special_id"));
+        row.addProperty("created", P2Endpoints.created(o).format(TIME));
+        return row;
+    }
+
+    private static JsonObject itemRow(JsonObject o, JsonObject it) {
+        JsonObject row = new JsonObject();
+        row.addProperty("tid", Store.text(o, "tid"));
+        row.addProperty("num_iid", Store.text(it, "item_id"));
+        row.addProperty("outer_id", Store.text(it, "sku_id"));
+        row.addProperty("input_str", Store.text(it, "sku_id"));
+        row.addProperty("title", Store.text(it, "title"));
+        row.addProperty("properties_name", Store.text(it, "properties_name"));
+        row.addProperty("num", String.valueOf(P2Endpoints.num(it, "num")));
+        row.addProperty("payment", String.valueOf(P2Endpoints.num(it, "num") * P2Endpoints.num(it, "price")));
+        row.addProperty("pic_url", Store.text(it, "pic_url"));
+        return row;
+    }
+
+    /** Orders of the stores in the given field ("0", blank or "all" = every store; else a comma list). */
+    static List<JsonObject> shops(Request req, String field, List<JsonObject> list) {
+        String ids = req.str(field, "0");
+        if (Api.blank(ids) || "0".equals(ids) || "all".equals(ids)) return list;
+        List<String> wanted = Arrays.asList(ids.split(","));
+        return P2Endpoints.filter(list, o -> wanted.contains(Store.text(o, "special_id")));
+    }
+
+    private static List<JsonObject> inDates(Request req, List<JsonObject> list) {
+        return P2Endpoints.inRange(list, dates(req, "start_time", "end_time"));
+    }
+
+    /** The inclusive day range of two date fields; a blank field means today. */
+    static LocalDate[] dates(Request req, String from, String to) {
+        LocalDate start = Api.blank(req.str(from)) ? LocalDate.now() : P2Endpoints.day(req.str(from));
+        LocalDate end = Api.blank(req.str(to)) ? LocalDate.now() : P2Endpoints.day(req.str(to));
+        return new LocalDate[]{start, end};
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> sorted = new ArrayList<>(list);
+        sorted.sort(Comparator.comparing(P2Endpoints::created).reversed());
+        return sorted;
+    }
+
+    private static int pageSize(Request req) {
+        return Math.max(1, intParam(req, "page_size", 15));
+    }
+
+    private static JsonObject pageInfo(Request req, int total) {
+        JsonObject result = new JsonObject();
+        result.addProperty("total_count", total);
+        result.addProperty("page", Math.max(1, intParam(req, "page", 1)));
+        result.addProperty("page_size", pageSize(req));
+        result.addProperty("sync_time", Api.now());
+        return result;
+    }
+
+    private static List<JsonObject> page(Request req, List<JsonObject> list) {
+        int size = pageSize(req);
+        int from = Math.min(list.size(), (Math.max(1, intParam(req, "page", 1)) - 1) * size);
+        return list.subList(from, Math.min(list.size(), from + size));
+    }
+
+    static int intParam(Request req, String field, int fallback) {
+        try {
+            return Integer.parseInt(req.str(field, String.valueOf(fallback)).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static long bills(Store store, Request req, LocalDate[] range, String type) {
+        long total = 0;
+        String ids = req.str("shop_id", "0");
+        for (JsonObject bill : store.where("bills", "visit_id", req.str("visit_id"))) {
+            if (!type.equals(Store.text(bill, "type")) || Store.text(bill, "date") == null) continue;
+            if (!"0".equals(ids) && !Api.blank(ids) && !Arrays.asList(ids.split(",")).contains(Store.text(bill, "special_id"))) continue;
+            LocalDate d = P2Endpoints.day(Store.text(bill, "date"));
+            if (!d.isBefore(range[0]) && !d.isAfter(range[1])) total += P2Endpoints.num(bill, "price");
+        }
+        return total;
+    }
+
+    static String yuan(long fen) {
+        return String.format(Locale.US, "%.2f", fen / 100.0);
+    }
+}
