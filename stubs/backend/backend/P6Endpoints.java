@@ -293,6 +293,8 @@ public class P6Endpoints implements Endpoints {
         routes.on(FIGURES + "send_day", (req, store) -> figuresByDay(store, req, true));
         routes.on(FIGURES + "month_sales_report", (req, store) -> figuresByMonth(store, req, false));
         routes.on(FIGURES + "send_month", (req, store) -> figuresByMonth(store, req, true));
+        routes.on(FIGURES + "item_report", (req, store) -> wareSales(store, req));
+        routes.on(FIGURES + "profit_list", (req, store) -> margins(store, req));
     }
 
     // -------------------------------------------------------------------------------------------- old figures
@@ -317,7 +319,77 @@ public class P6Endpoints implements Endpoints {
             LocalDate end = m.plusMonths(1).minusDays(1);
             rows.add(figuresRow(m.format(DAY).substring(0, 7), P2Endpoints.inRange(list, m, end)));
         }
-        return Api.state(200, "", figuresData(list, range, P2Endpoints.page(rows, req)));
+        JsonObject data = figuresData(list, range, P2Endpoints.page(rows, req));
+        if (!send) {
+            // the monthly sales list is an object keyed by month (JsonModelParser.paresJsonMonthSendFiguresList)
+            JsonObject byMonth = new JsonObject();
+            for (JsonObject row : rows) byMonth.add(Store.text(row, "date"), row);
+            data.add("list", byMonth);
+        }
+        return Api.state(200, "", data);
+    }
+
+    /** Goods sold in the range (valid orders), most pieces first, 10 a page: {all_num, all_sale, list:[{title, ...}]}. */
+    private static Object wareSales(Store store, Request req) {
+        LocalDate[] range = figuresRange(req, false);
+        List<JsonObject> list = figuresOrders(store, req, range, false);
+        Map<String, JsonObject> goods = new LinkedHashMap<>();
+        long pieces = 0, sales = 0;
+        for (JsonObject o : list) {
+            for (JsonObject it : P2Endpoints.items(o)) {
+                String key = Store.text(it, "item_id") + "|" + Store.text(it, "sku_id");
+                JsonObject row = goods.get(key);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("title", Store.text(it, "title"));
+                    row.addProperty("pic_url", Store.text(it, "pic_url"));
+                    row.addProperty("input_str", Store.text(it, "properties_name"));
+                    row.addProperty("num", "0");
+                    row.addProperty("payment", "0");
+                    goods.put(key, row);
+                }
+                long n = P2Endpoints.num(it, "num"), pay = n * P2Endpoints.num(it, "price");
+                row.addProperty("num", String.valueOf(P2Endpoints.num(row, "num") + n));
+                row.addProperty("payment", String.valueOf(P2Endpoints.num(row, "payment") + pay));
+                pieces += n;
+                sales += pay;
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(goods.values());
+        rows.sort(Comparator.comparingLong((JsonObject r) -> P2Endpoints.num(r, "num")).reversed());
+        JsonObject data = new JsonObject();
+        data.addProperty("all_num", String.valueOf(pieces));
+        data.addProperty("all_sale", String.valueOf(sales));
+        data.addProperty("start_time", range[0].format(DAY));
+        data.addProperty("end_time", range[1].format(DAY));
+        data.add("list", P2Endpoints.toArray(P2Endpoints.page(rows, req)));
+        return Api.state(200, "", data);
+    }
+
+    /** Profit per store: {start_time, end_time, list:{special_id:{shop_name, sale, stock, tran_cost, profit, ...}}}. */
+    private static Object margins(Store store, Request req) {
+        LocalDate[] range = figuresRange(req, false);
+        List<JsonObject> list = figuresOrders(store, req, range, false);
+        JsonObject shops = new JsonObject();
+        for (Map.Entry<String, List<JsonObject>> e : P2Endpoints.perStore(store, req.str("visit_id"), list).entrySet()) {
+            List<JsonObject> orders = e.getValue();
+            JsonObject row = new JsonObject();
+            row.addProperty("shop_name", P2Endpoints.shopName(store, e.getKey()));
+            row.addProperty("sale", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment"))));
+            row.addProperty("stock", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::material)));
+            row.addProperty("tran_cost", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::trade)));
+            row.addProperty("profit", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::profit)));
+            row.addProperty("income", "0");
+            row.addProperty("pay_out", "0");
+            row.addProperty("self_pay", "0");
+            row.addProperty("self_input", "0");
+            shops.add(e.getKey(), row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("start_time", range[0].format(DAY));
+        data.addProperty("end_time", range[1].format(DAY));
+        data.add("list", shops);
+        return Api.state(200, "", data);
     }
 
     /** beginTime/endTime: two dates (months), or beginTime alone as a preset (0 today, -1 yesterday, 1 week, 2 month, 3 quarter). */

@@ -630,6 +630,8 @@ public class P9Endpoints implements Endpoints {
                 file.addProperty("size", e.getValue().data.length);
                 file.addProperty("user_id", req.str("userId"));
                 file.addProperty("visit_id", req.str("visitId"));
+                file.addProperty("content_type", e.getValue().contentType);
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(e.getValue().data));
                 store.insert("hrm_files", file);
                 file.addProperty("url", "https://upload.example/hrm/files/" + Store.text(file, "id") + "/" + e.getValue().fileName);
                 JsonObject info = new JsonObject();
@@ -646,9 +648,19 @@ public class P9Endpoints implements Endpoints {
             reply.add("data", data);
             return reply;
         });
+        // the uploaded pictures themselves (/hrm/files/<id>/<name>)
+        routes.on("/hrm/files/*", (req, store) -> {
+            String[] parts = req.path.split("/");
+            JsonObject file = parts.length > 3 ? store.byId("hrm_files", parts[3]) : null;
+            if (file == null || !file.has("data")) return Reply.error(404, "no such file");
+            String type = Store.text(file, "content_type");
+            return Reply.bytes(type == null || type.isEmpty() ? "application/octet-stream" : type,
+                    java.util.Base64.getDecoder().decode(Store.text(file, "data")));
+        });
     }
 
     // ---------------- helpers
+
 
     static JsonObject reply(String code, String message, JsonElement data) {
         JsonObject reply = new JsonObject();

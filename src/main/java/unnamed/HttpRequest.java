@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * A request of the baselibrary HttpManager (and the HRM Httpmanagers). When the exchange ends (on the
  * main thread) the body is parsed with Gson into the given class when there is one (a String class gets the body itself), then
- * fail(bean, body) is called and, if it returns false, successful(bean, body). A failed exchange
- * passes an empty body. The Builder describes a request for NetClient.newCall.
+ * successful(bean, body) is called, or fail(bean, body) when the exchange failed (no connection: an empty body; an HTTP
+ * error: its body). The Builder describes a request for NetClient.newCall.
  */
 public class HttpRequest<T> implements NetRequest {
 
@@ -84,8 +84,13 @@ public class HttpRequest<T> implements NetRequest {
 						e.printStackTrace();
 					}
 				}
-				if (isCallBackNeed && callback != null && !callback.fail(bean, body)) {
-					callback.successful(bean, body);
+				if (isCallBackNeed && callback != null) {
+					// the HRM callers (the only users) treat fail as the exchange's failure
+					if (error != null) {
+						callback.fail(bean, body);
+					} else {
+						callback.successful(bean, body);
+					}
 				}
 			}
 		});

@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the P7 tests: log in through the app, open screens, run the main looper while requests run. */
@@ -43,14 +44,35 @@ final class P7Support {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The screens opened so far in this sandbox; login() destroys them, so no earlier test's screen runs on. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private static <T extends Activity> T track(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    private static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        OPENED.clear();
+        idle();
+    }
+
     /** A fresh DataManager (a singleton bound to the first Application), logged in through the login screen. */
     static DataManager login(String phone, String password) throws Exception {
+        closeAll();
         Field f = DataManager.class.getDeclaredField("dataManager");
         f.setAccessible(true);
         f.set(null, null);
         final DataManager dm = DataManager.getInstance(app());
         dm.logout();
-        NewLoginByPhoneActivity login = Robolectric.buildActivity(NewLoginByPhoneActivity.class).setup().get();
+        NewLoginByPhoneActivity login = track(Robolectric.buildActivity(NewLoginByPhoneActivity.class).setup());
         ((TextView) login.findViewById(R.id.login_by_phone_number)).setText(phone);
         ((TextView) login.findViewById(R.id.login_by_phone_password)).setText(password);
         login.findViewById(R.id.login1).performClick();
@@ -71,7 +93,7 @@ final class P7Support {
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = track(Robolectric.buildActivity(cls, intent).setup());
         idle();
         return activity;
     }
@@ -160,7 +182,7 @@ final class P7Support {
      * with, ticks the named colleague, confirms, and hands the result back to the caller.
      */
     static void pickColleague(Activity caller, Intent pickerIntent, final String name) throws Exception {
-        final ContactsListActivity picker = Robolectric.buildActivity(ContactsListActivity.class, pickerIntent).setup().visible().get();
+        final ContactsListActivity picker = track(Robolectric.buildActivity(ContactsListActivity.class, pickerIntent).setup());
         final ListView[] list = new ListView[1];
         await("colleagues in the picker", new Callable<Boolean>() {
             @Override

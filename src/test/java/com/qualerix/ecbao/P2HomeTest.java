@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.qualerix.dianshangbao.chat.tools.TopMessage;
+import com.qualerix.dianshangbao.oawork.MessageSettingActivity;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.model.MessageMoel;
 import com.qualerix.ecbao.core.model.QuickEntryModel;
@@ -23,6 +27,7 @@ import com.qualerix.ecbao.ui.activity.MessageHomeActivity;
 import com.qualerix.ecbao.ui.activity.MessageWebActivity;
 import com.qualerix.ecbao.ui.activity.OldMainActivity;
 import com.qualerix.ecbao.ui.activity.home.AddQuickEntryActivity;
+import com.qualerix.ecbao.support.service.PollingHomeService;
 import com.qualerix.testsupport.BackendRule;
 
 import java.util.List;
@@ -32,6 +37,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.QuickEntryUtils;
@@ -48,6 +54,15 @@ public class P2HomeTest {
         data = P2Support.loginAsAdmin();
     }
 
+    /** OldHomeFragment binds PollingHomeService to follow the store data synchronisation. */
+    private void providePollingService() {
+        Intent intent = new Intent(P2Support.app(), PollingHomeService.class);
+        intent.putExtra("visit_id", data.getUser().getVisit_id());
+        PollingHomeService service = Robolectric.buildService(PollingHomeService.class, intent).create().get();
+        shadowOf(P2Support.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(P2Support.app(), PollingHomeService.class), service.onBind(intent));
+    }
+
     private static QuickEntryModel entry(GridView grid, String id) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             QuickEntryModel m = (QuickEntryModel) grid.getAdapter().getItem(i);
@@ -59,6 +74,7 @@ public class P2HomeTest {
     /** The home tab loads today's figures: the stores are saved and the entries get their counts. */
     @Test
     public void oldHomeLoadsStoresAndEntryCounts() throws Exception {
+        providePollingService();
         final OldMainActivity main = open(OldMainActivity.class);
         final GridView grid = (GridView) main.findViewById(R.id.home_gridview);
         await("entry counts", new Callable<Boolean>() {
@@ -76,6 +92,7 @@ public class P2HomeTest {
     /** The stores tab shows the store list, the expired store last. */
     @Test
     public void oldMainStoresTab() throws Exception {
+        providePollingService();
         final OldMainActivity main = open(OldMainActivity.class);
         main.findViewById(R.id.home_tab_store_layout).performClick();
         P2Support.idle();
@@ -134,5 +151,34 @@ public class P2HomeTest {
         String url = web.getStringExtra("message_url");
         assertTrue(url, url.contains("message_content/get_message") && url.contains("system_id=3"));
         assertEquals("系统维护通知", web.getStringExtra("message_title"));
+    }
+
+    /**
+     * From the message list's settings button: pin-to-top is kept on the phone, do-not-disturb of the category is
+     * saved on the server (UserConfig/save config_push {type, value "0" = do not disturb}).
+     */
+    @Test
+    public void messageCategorySettings() throws Exception {
+        MessageHomeActivity list = open(MessageHomeActivity.class);
+        list.findViewById(R.id.ec_common_right_back).performClick();
+        Intent settings = nextStarted();
+        assertEquals(MessageSettingActivity.class.getName(), settings.getComponent().getClassName());
+        settings.putExtra("im_no", "u1");
+        MessageSettingActivity screen = P2Support.controller(MessageSettingActivity.class, settings).get();
+
+        boolean pinned = TopMessage.getChatSet("u1");
+        screen.findViewById(R.id.message_setting_top).performClick();
+        assertEquals(!pinned, TopMessage.getChatSet("u1"));
+
+        screen.findViewById(R.id.message_setting_disturb).performClick();
+        await("setting saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject config : backend.store().where("user_configs", "user_id", "1")) {
+                    if (config.toString().contains("\"type\":\"4\"")) return true;
+                }
+                return false;
+            }
+        });
     }
 }

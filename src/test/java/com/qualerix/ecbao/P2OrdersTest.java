@@ -6,6 +6,7 @@ import static com.qualerix.ecbao.P2Support.awaitTitle;
 import static com.qualerix.ecbao.P2Support.open;
 import static com.qualerix.ecbao.P2Support.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -15,10 +16,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualerix.ecbao.core.model.OrderStoreModel;
+import com.qualerix.ecbao.core.model.OrderWareListModel;
 import com.qualerix.ecbao.core.model.OrdersModel;
 import com.qualerix.ecbao.ui.activity.home.DeliveryGoodsActivity;
 import com.qualerix.ecbao.ui.activity.home.EnabledOrdersActivity;
 import com.qualerix.ecbao.ui.activity.home.OrderForStoreActivity;
+import com.qualerix.ecbao.ui.activity.home.OrdersActivity;
 import com.qualerix.ecbao.ui.activity.home.OrdersSearchActivity;
 import com.qualerix.ecbao.ui.activity.home.TodayOrdersActivity;
 import com.qualerix.testsupport.BackendRule;
@@ -77,6 +80,22 @@ public class P2OrdersTest {
         assertEquals("T202400001", order.getTid());
     }
 
+    /** Browsing all orders of the last 7 days: the state title starts at 全部订单 and the count comes from the server. */
+    @Test
+    public void ordersBrowseAllOrdersOfAWeek() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("datatype", 1);
+        final OrdersActivity screen = open(OrdersActivity.class, extras);
+        await("total", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "(10)".equals(P2Support.text(screen, R.id.order_title_total_number_tv));
+            }
+        });
+        assertEquals("全部订单", P2Support.text(screen, R.id.order_title_tv));
+        assertEquals(10, rows(screen, R.id.order_listview));
+    }
+
     /** The keyword typed into the search box reaches the server: only the orders holding 牛仔裤 are listed. */
     @Test
     public void searchFiltersOrdersByWareTitle() throws Exception {
@@ -87,11 +106,16 @@ public class P2OrdersTest {
         EditText input = (EditText) screen.findViewById(R.id.order_search_input);
         input.setText("牛仔裤");
         input.requestFocus();
+        shadowOf(screen).setCurrentFocus(input);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitRows(screen, R.id.order_search_listview, 4);
         ListView list = (ListView) screen.findViewById(R.id.order_search_listview);
         for (int i = 0; i < 4; i++) {
-            assertEquals("牛仔裤", ((OrdersModel) list.getAdapter().getItem(i)).getItem_list().get(0).getTitle());
+            boolean jeans = false;
+            for (OrderWareListModel ware : ((OrdersModel) list.getAdapter().getItem(i)).getItem_list()) {
+                jeans |= "牛仔裤".equals(ware.getTitle());
+            }
+            assertTrue(jeans);
         }
     }
 

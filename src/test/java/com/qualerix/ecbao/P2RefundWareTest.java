@@ -6,6 +6,7 @@ import static com.qualerix.ecbao.P2Support.awaitTitle;
 import static com.qualerix.ecbao.P2Support.open;
 import static com.qualerix.ecbao.P2Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
@@ -114,6 +115,7 @@ public class P2RefundWareTest {
         EditText input = (EditText) screen.findViewById(R.id.ware_analyse_search_input);
         input.setText("运动鞋");
         input.requestFocus();
+        shadowOf(screen).setCurrentFocus(input);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitRows(screen, R.id.ware_analyse_search_listview, 1);
         assertEquals("运动鞋", ((WareSaleDetailModel) ((ListView) screen.findViewById(R.id.ware_analyse_search_listview))

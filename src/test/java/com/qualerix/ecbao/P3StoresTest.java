@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.model.BindPlantformModel;
 import com.qualerix.ecbao.core.model.StoreDetailModel;
 import com.qualerix.ecbao.ui.activity.newstorebind.activity.AddStoreActivity;
@@ -165,6 +166,18 @@ public class P3StoresTest {
         awaitRows(grid, R.id.gridview, 6);
         BindPlantformModel first = (BindPlantformModel) ((GridView) grid.findViewById(R.id.gridview)).getAdapter().getItem(0);
         assertEquals(1, first.getNum());
+    }
+
+    /** A demo ("taste") account may not bind stores: tapping a platform only shows a notice. */
+    @Test
+    public void demoAccountCannotBindStores() throws Exception {
+        DataManager.getInstance(P2Support.app()).getSystemSettingManager().setIsTasteLogin(true);
+        StoreGridActivity grid = open(StoreGridActivity.class);
+        awaitRows(grid, R.id.gridview, 6);
+        GridView view = (GridView) grid.findViewById(R.id.gridview);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        assertNull(nextStarted());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The picker returns the tapped store to the screen that asked (bills, accounts). */

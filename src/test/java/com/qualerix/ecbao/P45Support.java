@@ -83,6 +83,13 @@ final class P45Support {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /** A list's own adapter, without the header/footer wrapper a tip view may add. */
+    static android.widget.ListAdapter rows(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

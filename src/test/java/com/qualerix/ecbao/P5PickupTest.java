@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.SetupActivity;
 import com.qualerix.ecbao.ui.fragment.main.EmbracePartsFragment;
 import com.qualerix.testsupport.BackendRule;
 
@@ -42,10 +42,10 @@ public class P5PickupTest {
     @Test
     public void scannedWaybillsAreHandedOver() throws Exception {
         login(true);
-        // nothing in the app opens this screen; it is shown in the main screen's content area
-        MainActivity host = launch(MainActivity.class, (Bundle) null);
+        // nothing in the app opens this screen; it is shown in the empty fragment area of an app screen
+        SetupActivity host = launch(SetupActivity.class, (Bundle) null);
         EmbracePartsFragment pickups = EmbracePartsFragment.newInstance("", "");
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.home_main_tab_content, pickups).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.setup_main_content, pickups).commitNow();
         idle();
         final EditText number = (EditText) pickups.getView().findViewById(R.id.waybill_number);
         final TextView total = (TextView) pickups.getView().findViewById(R.id.total_tj);

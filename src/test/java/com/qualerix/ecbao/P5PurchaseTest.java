@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.qualerix.ecbao.ui.activity.stock.adapter.ProductExpandableAdapter3;
 import com.qualerix.ecbao.ui.activity.stock.adapter.ProductSelectAdapter;
 import com.qualerix.ecbao.ui.activity.stock.adapter.PurchaseOrderAdapter;
 import com.qualerix.testsupport.BackendRule;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -207,5 +209,43 @@ public class P5PurchaseTest {
         order.findViewById(R.id.generate_order).performClick();
         assertEquals("请选择商品", lastToast());
         assertTrue(backend.store().where("purchases", "visit_id", "1001").size() == 2);
+    }
+
+    @Test
+    public void scannedBarcodeAddsItsGoods() throws Exception {
+        login(true);
+        shadowOf(P45Support.app()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        NewBuildPurchaseOrderActivity order = launch(NewBuildPurchaseOrderActivity.class, extras);
+        order.findViewById(R.id.saoma_view_s).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        // what the scanner hands back for a decoded barcode: the caller's extras plus the code
+        Intent decoded = new Intent().putExtras(scan.intent.getExtras())
+                .putExtra("result_type", 1).putExtra("result_string", "6901000000021");
+        shadowOf(order).receiveResult(scan.intent, Activity.RESULT_OK, decoded);
+        await("scanned goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing()
+                        && ((ExpandableListView) d.findViewById(R.id.daily_list_view)).getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        AlertDialog scanned = ShadowAlertDialog.getLatestAlertDialog();
+        ExpandableListView found = (ExpandableListView) scanned.findViewById(R.id.daily_list_view);
+        android.view.View sku = found.getExpandableListAdapter().getChildView(0, 0, true, null, found);
+        sku.findViewById(R.id.increase_img).performClick();
+        sku = found.getExpandableListAdapter().getChildView(0, 0, true, sku, found);
+        sku.findViewById(R.id.increase_img).performClick();
+        scanned.findViewById(R.id.bottom_deal_one).performClick();
+        ProductExpandableAdapter3 goods = (ProductExpandableAdapter3)
+                ((ExpandableListView) order.findViewById(R.id.daily_list_view)).getExpandableListAdapter();
+        assertEquals(1, goods.getResultProduct().size());
+        assertEquals("陶瓷马克杯", goods.getResultProduct().get(0).getTitle());
+        assertEquals("50021", goods.getResultProduct().get(0).getSku_list().get(0).getSku_id());
+        assertEquals(2, goods.getResultProduct().get(0).getSku_list().get(0).getStock_amount());
     }
 }

@@ -210,4 +210,17 @@ public class P6ReportsTest {
         awaitText(figures.findViewById(R.id.figures_sale_total_orders), "8");
         assertEquals("日销售报表", P2Support.title(figures));
     }
+
+    @Test
+    public void oldMarginFiguresListEveryStoreWithSales() throws Exception {
+        FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 8));
+        final android.widget.ListView list = (android.widget.ListView) figures.findViewById(R.id.figures_base_list_content);
+        await("2 stores", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("利润表", P2Support.title(figures));
+    }
 }

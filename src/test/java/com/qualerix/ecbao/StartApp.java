@@ -2,6 +2,7 @@ package com.qualerix.ecbao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +42,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the person at the device allows the phone-state permission the welcome screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         System.out.println("[start] " + activity.getClass().getName());
         for (int hop = 0; hop < 8; hop++) {
@@ -61,6 +64,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -11,6 +11,7 @@ import static com.qualerix.hrm.library.P9Support.awaitToast;
 import static com.qualerix.hrm.library.P9Support.login;
 import static com.qualerix.hrm.library.P9Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Clock in and out by location. AMap's location client is a device: under Robolectric it reports nothing, so the
@@ -68,10 +70,17 @@ public class P9SignTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
+    /** Opens the sign screen and waits for the rule: the clock then shows the server's date. */
     private NewAttenceActivity openSignScreen() throws Exception {
         controller = Robolectric.buildActivity(NewAttenceActivity.class).setup();
-        NewAttenceActivity screen = controller.get();
-        awaitText(screen, R.id.attence_attence_tv, "上班签到");
+        final NewAttenceActivity screen = controller.get();
+        await("the rule", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.attence_date_tv).length() > 0;
+            }
+        });
+        assertEquals("上班签到", text(screen, R.id.attence_attence_tv));
         return screen;
     }
 
@@ -104,6 +113,34 @@ public class P9SignTest {
             }
         });
         assertTrue(text(screen, R.id.attence_place_tv).contains("人民大道"));
+        // answered requests are no network errors
+        assertFalse(ShadowToast.showedToast("网络异常,请检查网络"));
+    }
+
+    /** The server grades a sign against the rule's hours: after the start is late, before the end is early. */
+    @Test
+    public void signsAreGradedByTheRuleHours() throws Exception {
+        JsonObject rule = backend.store().byId("hrm_rules", 1);
+        rule.addProperty("work_start", "00:00");
+        rule.addProperty("work_end", "23:59");
+        login(STAFF_PHONE, STAFF_PASSWORD);
+        final NewAttenceActivity screen = openSignScreen();
+        locate(screen, 121.4737, 31.2304);
+        screen.findViewById(R.id.attence_attence_tv).performClick();
+        confirm();
+        awaitText(screen, R.id.attence_attence_tv, "下班签退");
+        assertTrue(ShadowToast.showedToast("签到成功，您迟到了"));
+        screen.findViewById(R.id.attence_attence_tv).performClick();
+        confirm();
+        await("the sign-out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().where("hrm_signs", "user_id", "2").size() == 2;
+            }
+        });
+        List<JsonObject> signs = backend.store().where("hrm_signs", "user_id", "2");
+        assertEquals(2, signs.get(0).get("status").getAsInt());
+        assertEquals(3, signs.get(1).get("status").getAsInt());
     }
 
     /** Away from the rule's place the button turns into a field sign-in and opens the field sign screen with the rule. */

@@ -18,6 +18,7 @@ import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.hrm.library.commondata.UserInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -81,11 +82,14 @@ final class P9Support {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on worker threads). */
+    /**
+     * Runs the main looper until the condition holds (requests answer on worker threads); the looper's clock moves on
+     * with the real time, so the screens' delayed work (auto refresh, polling) runs too.
+     */
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             Thread.sleep(20);
         }

@@ -1,0 +1,156 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.colleague;
+import static com.qualerix.dianshangbao.P8Support.idle;
+import static com.qualerix.dianshangbao.P8Support.login;
+import static com.qualerix.dianshangbao.P8Support.online;
+import static com.qualerix.dianshangbao.P8Support.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.qualerix.dianshangbao.chat.ChatContactsActivity;
+import com.qualerix.dianshangbao.chat.GroupChatActivity;
+import com.qualerix.dianshangbao.chat.manage.ChatManager;
+import com.qualerix.dianshangbao.chat.manage.SmackManager;
+import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
+import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
+import com.qualerix.ecbao.R;
+import com.qualerix.testsupport.BackendRule;
+
+import java.net.URLDecoder;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.InvitationListener;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ChatMemberListAdapter;
+
+/** Creating a group with two colleagues from the contacts picker, then chatting in it. */
+@RunWith(RobolectricTestRunner.class)
+public class P8GroupChatTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private XMPPTCPConnection colleague;
+    private final BlockingQueue<String> invitations = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> groupMessages = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        login("13800000001", "admin123");
+        colleague = colleague("2", "im-u2");
+        MultiUserChatManager.getInstanceFor(colleague).addInvitationListener(new InvitationListener() {
+            @Override
+            public void invitationReceived(XMPPConnection conn, MultiUserChat room, String inviter, String reason,
+                                           String password, Message message) {
+                try {
+                    room.addMessageListener(new MessageListener() {
+                        @Override
+                        public void processMessage(Message m) {
+                            if (m.getBody() != null) groupMessages.add(m.getBody());
+                        }
+                    });
+                    room.join("2");
+                    invitations.add(room.getRoom());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        online(colleague);
+        ChatManager.getIns().checkConnection(false);
+        await("the chat login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SmackManager.getInstance().getConnection() != null
+                        && SmackManager.getInstance().getConnection().isAuthenticated();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        colleague.disconnect();
+    }
+
+    /** Ticks the colleague in the picker's colleague list. */
+    private static void tick(ListView list, String name) {
+        ChatMemberListAdapter adapter = (ChatMemberListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (name.equals(((DepartMentUserVo) adapter.getItem(i)).getName())) {
+                View row = adapter.getView(i, null, list);
+                row.findViewById(R.id.pro_checkbox).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void groupWithTwoColleaguesIsCreatedAndChatsOverTheServer() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        ChatContactsActivity picker = open(ChatContactsActivity.class, extras);
+        final ListView colleagues = (ListView) picker.findViewById(R.id.my_friend_list);
+        await("the colleagues", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return colleagues.getAdapter() instanceof ChatMemberListAdapter && colleagues.getAdapter().getCount() > 2;
+            }
+        });
+        tick(colleagues, "李客服");
+        tick(colleagues, "赵仓管");
+        picker.findViewById(R.id.right_text).performClick();
+
+        final Intent[] started = new Intent[1];
+        await("the group chat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(picker).getNextStartedActivity();
+                if (next != null && GroupChatActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+                return started[0] != null;
+            }
+        });
+        String room = started[0].getStringExtra("roomid");
+        assertEquals(room + "@conference.xmpp.example", invitations.poll(15, TimeUnit.SECONDS));
+        assertEquals(3, backend.store().where("muc_members", "room", room).size());
+
+        GroupChatActivity group = open(GroupChatActivity.class, started[0].getExtras());
+        idle();
+        Thread.sleep(500);
+        idle();
+        ((EditText) group.findViewById(R.id.etSend)).setText("大家好");
+        group.findViewById(R.id.bSend).performClick();
+        idle();
+        String body = null;
+        for (String m = groupMessages.poll(15, TimeUnit.SECONDS); m != null; m = groupMessages.poll(5, TimeUnit.SECONDS)) {
+            MsgStructEntity e = new Gson().fromJson(m, MsgStructEntity.class);
+            if (e.getMessageType() == MsgStructEntity.TYPE_TEXT_MSG) {
+                body = URLDecoder.decode(e.getMessageContent(), "UTF-8");
+                break;
+            }
+        }
+        assertNotNull("a text in the room", body);
+        assertEquals("大家好", body);
+    }
+}

@@ -1,0 +1,86 @@
+package com.qualerix.ecbao;
+
+import static com.qualerix.ecbao.P1Support.click;
+import static com.qualerix.ecbao.P1Support.launch;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.my.baselibrary.manage.datamanage.beans.User;
+import com.qualerix.dianshangbao.fragment.NewMessageFragment;
+import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.fragment.home.OaMainFragment;
+import com.qualerix.ecbao.ui.fragment.main.StockFragment;
+import com.qualerix.ecbao.ui.fragment.main.WorkHomeFragment;
+import com.qualerix.ecbao.ui.fragment.user.NewUserHomeFragment;
+import com.qualerix.ecbao.ui.widget.dialog.ProbationLinearlayout;
+import com.qualerix.testsupport.BackendRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen hosts the five tabs behind its bottom bar and shows the probation reminder once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class P1MainTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private DataManager data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = P1Support.freshData();
+        User user = new User();
+        user.setUser_id("1");
+        user.setVisit_id("1001");
+        user.setToken("11255444");
+        data.setUser(user);
+    }
+
+    /** Lets the tabs' own requests answer inside this test. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            P1Support.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.home_main_tab_content);
+    }
+
+    @Test
+    public void bottomTabsSwitchTheFiveTabs() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        assertSame(main, MainActivity.instance);
+        assertTrue(shown(main) instanceof OaMainFragment);
+        assertSame(main.getOamainfragment(), shown(main));
+        click(main, R.id.home_tab_stock_layout);
+        assertTrue(shown(main) instanceof StockFragment);
+        click(main, R.id.home_tab_work_layout);
+        assertTrue(shown(main) instanceof WorkHomeFragment);
+        click(main, R.id.home_tab_message_layout);
+        assertTrue(shown(main) instanceof NewMessageFragment);
+        click(main, R.id.home_tab_me_layout);
+        assertTrue(shown(main) instanceof NewUserHomeFragment);
+        assertTrue(main.findViewById(R.id.home_tab_me_layout).isActivated());
+        assertFalse(main.findViewById(R.id.home_tab_home_layout).isActivated());
+    }
+
+    @Test
+    public void probationReminderOncePerDay() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        assertTrue(main.isShowTodayByDialog());
+        ProbationLinearlayout reminder = new ProbationLinearlayout(main);
+        reminder.setShowType(ProbationLinearlayout.DialogType.HAVEPROBATION_ADMIN, "3", 1);
+        reminder.findViewById(R.id.known).performClick();
+        assertFalse(main.isShowTodayByDialog());
+    }
+}
