@@ -37,10 +37,14 @@ public final class Accounts {
         return stored.equals(given) || BackendServer.md5(stored + PASSWORD_SALT).equalsIgnoreCase(given);
     }
 
-    /** The user as the app's User bean reads it: the record plus user_id, company_name and company. */
+    /**
+     * The user as the app's User bean reads it: the record plus user_id, company_name and company. The account
+     * password stays on the server (no reached screen reads it back).
+     */
     public static JsonObject userPayload(Store store, JsonObject user) {
         JsonObject payload = user.deepCopy();
         payload.remove("demo");
+        payload.remove("password");
         payload.addProperty("user_id", Store.text(user, "id"));
         if (!payload.has("name")) payload.addProperty("name", Store.text(user, "nick"));
         JsonObject company = company(store, Store.text(user, "visit_id"));

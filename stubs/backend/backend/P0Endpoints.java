@@ -1,6 +1,6 @@
 /*
- * Backend stand-in (test scope): endpoints of the shared layer (P0): JPush id upload, login statistics,
- * the error feedback of the Volley layer, and the VIP information every gated screen reads.
+ * Backend stand-in (test scope): endpoints of the shared layer (P0): JPush id upload, login and function-use
+ * statistics, the error feedback of the Volley layer, and the VIP information every gated screen reads.
  * The seeded users have no VIP record: nothing here makes a user paid.
  */
 package backend;
@@ -43,6 +43,17 @@ public class P0Endpoints implements Endpoints {
             report.addProperty("error_url", req.str("error_url"));
             report.addProperty("time", Api.now());
             store.insert("error_reports", report);
+            return Api.state(200, "ok", null);
+        });
+
+        // UserAnalyticsManager.appFunctionUserAnalytics: which function of the app a user opened (nobody reads the reply)
+        routes.on("/dsb/appApi/app_static/app_function_analytics", (req, store) -> {
+            JsonObject use = new JsonObject();
+            for (String key : new String[]{"visit_id", "user_id", "function_name", "phone", "system", "version"}) {
+                use.addProperty(key, req.str(key));
+            }
+            use.addProperty("time", Api.now());
+            store.insert("function_stats", use);
             return Api.state(200, "ok", null);
         });
 

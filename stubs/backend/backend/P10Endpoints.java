@@ -9,6 +9,7 @@
  *
  * The VIP pages are a plain stand-in of the purchase site: a plan opens an order that waits for Alipay; the
  * Alipay stand-in answers unpaid, so the order stays "1" and nobody becomes VIP here.
+ * about_us {page "index", app_name, intro, phone, website}: the about page NewAboutUsActivity shows.
  */
 package backend;
 
@@ -65,6 +66,16 @@ public class P10Endpoints implements Endpoints {
             JsonObject config = config(store, req.str("visit_id"), req.str("user_id"));
             if (config == null) config = store.insert("user_configs", defaultConfig(req));
             if (!Api.blank(req.str("config_push_all"))) config.addProperty("config_push_all", req.str("config_push_all"));
+            // one entry a call per list (notice type / chat / group): it replaces the stored entry of the same key
+            for (String[] list : new String[][] {{"config_push", "type"}, {"config_push_im", "im_no"}, {"config_push_im_group", "roomName"}}) {
+                if (!req.json.has(list[0]) || !req.json.get(list[0]).isJsonObject()) continue;
+                JsonObject entry = req.json.getAsJsonObject(list[0]);
+                JsonArray stored = config.getAsJsonArray(list[0]);
+                for (int i = stored.size() - 1; i >= 0; i--) {
+                    if (String.valueOf(Store.text(entry, list[1])).equals(Store.text(stored.get(i).getAsJsonObject(), list[1]))) stored.remove(i);
+                }
+                stored.add(entry);
+            }
             return Api.result("0", "设置成功", null);
         });
 
@@ -130,6 +141,14 @@ public class P10Endpoints implements Endpoints {
             JsonObject info = Accounts.vipInfo(store, req.str("user_id"), req.str("visit_id"));
             boolean vip = info.getAsJsonObject("specialUserVip").size() > 0;
             return html(vip ? "<h3>会员中心</h3><p>会员服务生效中</p>" : "<h3>会员中心</h3><p>您还不是会员</p>");
+        });
+        // ---- about us (NewAboutUsActivity's web view): the stored "about_us" record and the version the app sends
+        routes.on("oa.shopapp.example", "/dsb/assert/about_us/index.html", null, (req, store) -> {
+            JsonObject about = store.first("about_us", "page", "index");
+            if (about == null) return Reply.error(404, "no about page");
+            return html("<h3>" + Store.text(about, "app_name") + "</h3><p>v" + req.str("version", "") + "</p><p>"
+                    + Store.text(about, "intro") + "</p><p>客服电话：" + Store.text(about, "phone") + "</p><p>官网："
+                    + Store.text(about, "website") + "</p>");
         });
     }
 

@@ -295,6 +295,7 @@ public class P6Endpoints implements Endpoints {
         routes.on(FIGURES + "send_month", (req, store) -> figuresByMonth(store, req, true));
         routes.on(FIGURES + "item_report", (req, store) -> wareSales(store, req));
         routes.on(FIGURES + "profit_list", (req, store) -> margins(store, req));
+        routes.on(FIGURES + "item_purchase", (req, store) -> warePurchases(store, req));
     }
 
     // -------------------------------------------------------------------------------------------- old figures
@@ -364,6 +365,58 @@ public class P6Endpoints implements Endpoints {
         data.addProperty("end_time", range[1].format(DAY));
         data.add("list", P2Endpoints.toArray(P2Endpoints.page(rows, req)));
         return Api.state(200, "", data);
+    }
+
+    /**
+     * Goods bought in the range: the lines of the company's purchase orders (P5's "purchases" and
+     * "purchase_items"), summed per SKU, most pieces first, 10 a page. The rows are the top-level "data" array
+     * with the totals beside it: {state, data:[{title, pic_url, input_str, num, payment}], all_num, all_price};
+     * payment and all_price in fen.
+     */
+    private static Object warePurchases(Store store, Request req) {
+        LocalDate[] range = figuresRange(req, false);
+        Map<String, JsonObject> goods = new LinkedHashMap<>();
+        long pieces = 0, paid = 0;
+        for (JsonObject p : store.where("purchases", "visit_id", req.str("visit_id"))) {
+            LocalDate d = Store.text(p, "gmtCreate") != null ? P2Endpoints.day(Store.text(p, "gmtCreate"))
+                    : LocalDate.now().minusDays(P2Endpoints.num(p, "days_ago"));
+            if (d.isBefore(range[0]) || d.isAfter(range[1])) continue;
+            for (JsonObject line : store.where("purchase_items", "purchase_id", Store.text(p, "id"))) {
+                JsonObject row = goods.get(Store.text(line, "sku_id"));
+                if (row == null) {
+                    JsonObject ware = store.byId("goods", Store.text(line, "num_iid"));
+                    row = new JsonObject();
+                    row.addProperty("title", Store.text(ware, "title"));
+                    row.addProperty("pic_url", Store.text(ware, "pic_url"));
+                    row.addProperty("input_str", Store.text(line, "properties_name"));
+                    row.addProperty("num", "0");
+                    row.addProperty("payment", "0");
+                    goods.put(Store.text(line, "sku_id"), row);
+                }
+                long n = P2Endpoints.num(line, "stock_amount");
+                long fen = Api.blank(Store.text(line, "total_price")) ? n * fen(Store.text(line, "unit_price"))
+                        : fen(Store.text(line, "total_price"));
+                row.addProperty("num", String.valueOf(P2Endpoints.num(row, "num") + n));
+                row.addProperty("payment", String.valueOf(P2Endpoints.num(row, "payment") + fen));
+                pieces += n;
+                paid += fen;
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(goods.values());
+        rows.sort(Comparator.comparingLong((JsonObject r) -> P2Endpoints.num(r, "num")).reversed());
+        JsonObject reply = Api.state(200, "", P2Endpoints.toArray(P2Endpoints.page(rows, req)));
+        reply.addProperty("all_num", String.valueOf(pieces));
+        reply.addProperty("all_price", String.valueOf(paid));
+        return reply;
+    }
+
+    /** Yuan text ("25.00") to fen; blank or malformed is 0. */
+    private static long fen(String yuan) {
+        try {
+            return Api.blank(yuan) ? 0 : new java.math.BigDecimal(yuan.trim()).movePointRight(2).longValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Profit per store: {start_time, end_time, list:{special_id:{shop_name, sale, stock, tran_cost, profit, ...}}}. */

@@ -132,18 +132,6 @@ public class P8Endpoints implements Endpoints {
             return Api.ok(push);
         });
 
-        // ---- message push settings (NoticeSettingManager: chat / group mute, all pushes)
-        routes.on(OA, "UserConfig/find", (req, store) -> Api.ok(userConfig(store, req.str("user_id"), req.str("visit_id"))));
-
-        routes.on(OA, "UserConfig/save", (req, store) -> {
-            JsonObject config = userConfig(store, req.str("user_id"), req.str("visit_id"));
-            if (!Api.blank(req.str("config_push_all"))) config.addProperty("config_push_all", req.str("config_push_all"));
-            upsert(config, "config_push", req.json, "type");
-            upsert(config, "config_push_im", req.json, "im_no");
-            upsert(config, "config_push_im_group", req.json, "roomName");
-            return Api.ok(config);
-        });
-
         // ---- uploads: multipart with method/param/sign; the file is kept and served under /uploads/<id>/<name>
         routes.on(OA, "Upload/upload_mobile", (req, store) -> {
             if (req.files.isEmpty()) return Api.result("10001", "没有上传文件", null);
@@ -264,36 +252,6 @@ public class P8Endpoints implements Endpoints {
     /** The chat stand-in of this server (tests reach it through BackendRule's server). */
     public P8Xmpp xmpp() {
         return xmpp;
-    }
-
-    /** The user's push settings, created (all pushes on, nothing muted) on first use. */
-    private static JsonObject userConfig(Store store, String userId, String visitId) {
-        JsonObject config = store.first("user_configs", "user_id", userId);
-        if (config == null) {
-            config = new JsonObject();
-            config.addProperty("user_id", userId);
-            config.addProperty("visit_id", visitId);
-            config.addProperty("config_push_all", "1");
-            config.add("config_push", new JsonArray());
-            config.add("config_push_im", new JsonArray());
-            config.add("config_push_im_group", new JsonArray());
-            store.insert("user_configs", config);
-        }
-        return config;
-    }
-
-    /** Replaces (or adds) the entry of a settings list that has the same key as the one sent. */
-    private static void upsert(JsonObject config, String list, JsonObject sent, String key) {
-        if (!sent.has(list) || !sent.get(list).isJsonObject()) return;
-        JsonObject entry = sent.getAsJsonObject(list);
-        JsonArray items = config.getAsJsonArray(list);
-        for (int i = 0; i < items.size(); i++) {
-            if (String.valueOf(Store.text(items.get(i).getAsJsonObject(), key)).equals(Store.text(entry, key))) {
-                items.set(i, entry);
-                return;
-            }
-        }
-        items.add(entry);
     }
 
     private static JsonObject colleague(Store store, JsonObject u) {

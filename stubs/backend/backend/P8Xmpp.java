@@ -64,9 +64,9 @@ public class P8Xmpp implements BackendServer.TcpService {
         }
     }
 
-    /** Whether the user (bare name, e.g. "2") has a session that sent available presence. */
+    /** Whether the user (bare name, e.g. "2") has a logged-in session (resource bound). */
     public boolean isOnline(String user) {
-        for (Session s : sessions) if (user.equals(s.user) && s.available) return true;
+        for (Session s : sessions) if (user.equals(s.user) && s.resource != null) return true;
         return false;
     }
 
@@ -567,14 +567,17 @@ public class P8Xmpp implements BackendServer.TcpService {
             for (int i = 0; i < fields.getLength(); i++) {
                 Element f = (Element) fields.item(i);
                 Element v = child(f, "value");
-                values.put(f.getAttribute("var"), v == null ? "" : v.getTextContent());
+                if (v != null) values.put(f.getAttribute("var"), v.getTextContent());
             }
             synchronized (store) {
                 if (values.containsKey("muc#roomconfig_roomname")) r.addProperty("naturalName", values.get("muc#roomconfig_roomname"));
                 if (values.containsKey("muc#roomconfig_roomdesc")) r.addProperty("description", values.get("muc#roomconfig_roomdesc"));
-                boolean protectedRoom = "1".equals(values.get("muc#roomconfig_passwordprotectedroom"))
-                        || "true".equals(values.get("muc#roomconfig_passwordprotectedroom"));
-                r.addProperty("roomPassword", protectedRoom ? values.get("muc#roomconfig_roomsecret") : "");
+                if (values.containsKey("muc#roomconfig_passwordprotectedroom")) {
+                    boolean protectedRoom = "1".equals(values.get("muc#roomconfig_passwordprotectedroom"))
+                            || "true".equals(values.get("muc#roomconfig_passwordprotectedroom"));
+                    String secret = values.get("muc#roomconfig_roomsecret");
+                    r.addProperty("roomPassword", protectedRoom && secret != null ? secret : "");
+                }
             }
         }
 

@@ -63,12 +63,12 @@ public class MessageAdapter extends BaseAdapter {
         // String.valueOf turns a null type into "null", so this check always passes;
         // getMessageIcon then throws on a null type.
         if (StringUtils.isNotBlank(String.valueOf(messageMoel.getType()))) {
-            holder.icon.setImageResource(getMessageIcon(String.valueOf(messageMoel.getType())));
+            holder.icon.setImageResource(getMessageIcon(messageMoel.getType()));
         }
         if (StringUtils.isNotBlank(messageMoel.getTitle())) {
-            holder.content.setText("[" +getMessageTypeName(String.valueOf(messageMoel.getType()))+"]"+ messageMoel.getTitle());
+            holder.content.setText("[" +getMessageTypeName(messageMoel.getType())+"]"+ messageMoel.getTitle());
         } else {
-            holder.content.setText("[" + getMessageTypeName(String.valueOf(messageMoel.getType())) + "]" + context.getResources().getString(R.string.message_home_content_default));
+            holder.content.setText("[" + getMessageTypeName(messageMoel.getType()) + "]" + context.getResources().getString(R.string.message_home_content_default));
         }
         // State true means read: the unread dot is hidden with INVISIBLE, so it still keeps its
         // space in the layout.

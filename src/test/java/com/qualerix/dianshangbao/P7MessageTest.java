@@ -15,6 +15,7 @@ import com.qualerix.dianshangbao.oawork.DailyDetailActivity;
 import com.qualerix.dianshangbao.oawork.MessageForCompanyActivity;
 import com.qualerix.dianshangbao.oawork.MessageForWaittingWorkActivity;
 import com.qualerix.dianshangbao.oawork.MessageNoticeReplyActivity;
+import com.qualerix.dianshangbao.oawork.NoticeReplyActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 
@@ -101,6 +102,31 @@ public class P7MessageTest {
         row.findViewById(R.id.reply_re).performClick();
         Intent detail = awaitStarted(DailyDetailActivity.class);
         assertEquals("1", detail.getStringExtra("id"));
+    }
+
+    /** Answering a comment from the replies received: the answer is saved for the commenter. */
+    @Test
+    public void aCommentIsAnsweredFromRepliesReceived() throws Exception {
+        final String[] answer = new String[1];
+        OaApiClient.getIns().addComment("1001", 1, "1", "1", "2", "", "数据很清楚", "", P7LeaveTest.capture(answer), String.class);
+        await("comment", () -> answer[0] != null);
+
+        login(STAFF, STAFF_PW);
+        Bundle extras = extras();
+        extras.putInt("type", 0);
+        MessageNoticeReplyActivity replies = open(MessageNoticeReplyActivity.class, extras);
+        awaitRows(root(replies), R.id.message_notice_listview, 1);
+        rowView(root(replies), R.id.message_notice_listview, 0).findViewById(R.id.comment).performClick();
+        final NoticeReplyActivity reply = open(NoticeReplyActivity.class, awaitStarted(NoticeReplyActivity.class));
+        setText(root(reply), R.id.reply_text, "收到，谢谢");
+        click(root(reply), R.id.right_text);
+        await("answer saved", () -> backend.store().first("replies", "reply_con", "收到，谢谢") != null);
+        JsonObject saved = backend.store().first("replies", "reply_con", "收到，谢谢");
+        assertEquals("2", saved.get("user_id").getAsString());
+        assertEquals("1", saved.get("to_uid").getAsString());
+        assertEquals(backend.store().first("replies", "reply_con", "数据很清楚").get("id").getAsString(),
+                saved.get("reply_pid").getAsString());
+        await("the composer closed", reply::isFinishing);
     }
 
     private static Bundle extras() {

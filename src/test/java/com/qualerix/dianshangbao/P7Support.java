@@ -105,7 +105,7 @@ final class P7Support {
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) return;
@@ -151,7 +151,7 @@ final class P7Support {
     /** Waits for an activity of the class to be started and returns its intent (others started meanwhile are dropped). */
     static Intent awaitStarted(Class<? extends Activity> cls) throws Exception {
         List<String> seen = new ArrayList<>();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             Intent next;

@@ -2,12 +2,15 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P7Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.qualerix.dianshangbao.oawork.AnnouncementActivity;
 import com.qualerix.dianshangbao.oawork.TaskListActivity;
@@ -18,6 +21,7 @@ import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.HomeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +38,7 @@ public class P7WorkTabTest {
     public void theWorkEntriesOpenTheirScreens() throws Exception {
         login(ADMIN, ADMIN_PW);
         MainActivity main = open(MainActivity.class, new Bundle());
+        HomeTab.awaitStoreEntries(main);
         click(root(main), R.id.home_tab_work_layout);
         ViewGroup content = (ViewGroup) main.findViewById(R.id.contentView);
         await("the work entries", () -> content.getChildCount() > 0);
@@ -60,6 +65,34 @@ public class P7WorkTabTest {
         assertEquals(3, write.getIntExtra("ribao", 0));
         click(root(manage), R.id.daily_manage_reports);
         awaitStarted(WorkreportActivity.class);
+    }
+
+    /** The main screen's '+' menu: 发起审批 opens the approval screen. */
+    @Test
+    public void thePlusMenuStartsAnApproval() throws Exception {
+        login(STAFF, STAFF_PW);
+        final MainActivity main = open(MainActivity.class, new Bundle());
+        // the menu opens once the VIP answer has settled the trial reminder
+        await("the '+' menu", () -> {
+            main.findViewById(R.id.home_new_chat_iv).performClick();
+            return shadowOf(app()).getLatestPopupWindow() != null;
+        });
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        View entry = findText(menu.getContentView(), "发起审批");
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        assertEquals("1", awaitStarted(ApprovalCommonHomeActivity.class).getStringExtra("type"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static GridView findGrid(View view) {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.ChatContactsActivity;
 import com.qualerix.dianshangbao.chat.GroupChatActivity;
+import com.qualerix.dianshangbao.chat.UpdateGroupInfoActivity;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
@@ -48,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ChatMemberListAdapter;
 
-/** Creating a group with two colleagues from the contacts picker, then chatting in it. */
+/** Creating a group with two colleagues from the contacts picker, chatting in it, renaming it. */
 @RunWith(RobolectricTestRunner.class)
 public class P8GroupChatTest {
     @Rule
@@ -107,7 +108,7 @@ public class P8GroupChatTest {
     }
 
     @Test
-    public void groupWithTwoColleaguesIsCreatedAndChatsOverTheServer() throws Exception {
+    public void groupIsCreatedChatsAndIsRenamed() throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("type", 0);
         ChatContactsActivity picker = open(ChatContactsActivity.class, extras);
@@ -152,5 +153,20 @@ public class P8GroupChatTest {
         }
         assertNotNull("a text in the room", body);
         assertEquals("大家好", body);
+
+        // the owner renames the group (group settings -> name)
+        Bundle rename = new Bundle();
+        rename.putString("roomnum", room);
+        rename.putString("roomname", "周会群");
+        UpdateGroupInfoActivity update = open(UpdateGroupInfoActivity.class, rename);
+        ((EditText) update.findViewById(R.id.search_text)).setText("周会群");
+        update.findViewById(R.id.right_text).performClick();
+        final String roomId = room;
+        await("the new name", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "周会群".equals(backend.store().first("muc_rooms", "name", roomId).get("naturalName").getAsString());
+            }
+        });
     }
 }

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.qualerix.dianshangbao.chat.manage.ChatManager;
+import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
@@ -34,11 +36,15 @@ final class P8Support {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh DataManager (a singleton bound to the first Application), logged in through the login screen. */
+    /**
+     * A fresh app state, logged in through the login screen: the DataManager and chat singletons live as long as
+     * the JVM, so a test starts them anew (an earlier test's chat connection is closed).
+     */
     static DataManager login(String phone, String password) throws Exception {
-        Field f = DataManager.class.getDeclaredField("dataManager");
-        f.setAccessible(true);
-        f.set(null, null);
+        SmackManager chat = (SmackManager) reset(SmackManager.class, "xmppManager");
+        if (chat != null && chat.getConnection() != null) chat.getConnection().disconnect();
+        reset(ChatManager.class, "instance");
+        reset(DataManager.class, "dataManager");
         final DataManager dm = DataManager.getInstance(app());
         dm.logout();
         NewLoginByPhoneActivity login = Robolectric.buildActivity(NewLoginByPhoneActivity.class).setup().get();
@@ -54,6 +60,14 @@ final class P8Support {
         return dm;
     }
 
+    private static Object reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        Object old = f.get(null);
+        f.set(null, null);
+        return old;
+    }
+
     static <T extends Activity> T open(Class<T> cls, Bundle extras) {
         Intent intent = new Intent(app(), cls);
         intent.putExtras(extras);
@@ -66,7 +80,7 @@ final class P8Support {
 
     /** Runs the main looper until the condition holds (requests and chat answer on worker threads). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) return;

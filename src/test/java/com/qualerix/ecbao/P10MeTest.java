@@ -26,10 +26,13 @@ import com.qualerix.dianshangbao.mine.MyUserInfomationActivity;
 import com.qualerix.dianshangbao.mine.UpdateUserInforActivity;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.AboutUsActicity;
+import com.qualerix.ecbao.ui.activity.NewAboutUsActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.WebActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
+import com.qualerix.ecbao.ui.activity.user.CompanyManagerActivity;
 import com.qualerix.ecbao.ui.activity.user.InviteFriendsActivity;
+import com.qualerix.ecbao.ui.activity.user.MoreSettingActivity;
 import com.qualerix.ecbao.ui.activity.user.NoticeSettingActivity;
 import com.qualerix.ecbao.ui.activity.user.SettingActivity;
 import com.qualerix.ecbao.ui.activity.user.StoreSettingActivity;
@@ -40,6 +43,7 @@ import com.qualerix.ecbao.ui.activity.user.VersionExplainActivity;
 import com.qualerix.ecbao.ui.activity.vip.MyVipServicesActivity;
 import com.qualerix.ecbao.ui.activity.vip.VipPurchaseWebActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.HomeTab;
 
 import java.util.concurrent.Callable;
 
@@ -67,26 +71,20 @@ public class P10MeTest {
         return Accounts.user(backend.store(), "1");
     }
 
-    /** The me tab of the main screen once the VIP answer (specialUser/getVipInfo) has come back. */
+    /**
+     * The me tab of the main screen once the VIP answer (specialUser/getVipInfo) has been shown: the admin's menu is
+     * rebuilt without 店铺管理 when there is no VIP or trial, the VIP badge shows when there is one.
+     */
     private android.view.View meTab() throws Exception {
         final com.qualerix.ecbao.ui.activity.MainActivity main = open(com.qualerix.ecbao.ui.activity.MainActivity.class);
+        HomeTab.awaitStoreEntries(main);
         main.findViewById(R.id.home_tab_me_layout).performClick();
-        await("VIP answer", new Callable<Boolean>() {
+        await("VIP answer shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return backend.server().requests().toString().contains("specialUser/getVipInfo");
-            }
-        });
-        P6Support.await("menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.user_contain) != null;
-            }
-        });
-        for (int i = 0; i < 10; i++) P6Support.await("settle", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
+                android.view.View menu = main.findViewById(R.id.user_contain);
+                android.view.View badge = main.findViewById(R.id.vip_img);
+                return menu != null && (badge.getVisibility() == android.view.View.VISIBLE || !texts(menu).contains("店铺管理"));
             }
         });
         return main.findViewById(R.id.user_contain);
@@ -113,6 +111,31 @@ public class P10MeTest {
         backend.store().insert("product_trials", trial);
         android.view.View menu = meTab();
         assertTrue(texts(menu).contains("店铺管理"));
+    }
+
+    @Test
+    public void companyManagementOpensFromTheMeTab() throws Exception {
+        P6Support.clickRow(meTab(), "公司管理");
+        Intent next = started(CompanyManagerActivity.class);
+        assertEquals("公司管理", P2Support.title(controller(CompanyManagerActivity.class, next).get()));
+    }
+
+    /** The admin's 设置 is the full settings screen; its update check finds this version the newest. */
+    @Test
+    public void settingsCheckForUpdates() throws Exception {
+        P6Support.clickRow(meTab(), "设置");
+        Intent next = started(MoreSettingActivity.class);
+        shadowOf(P2Support.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MoreSettingActivity settings = controller(MoreSettingActivity.class, next).get();
+        await("update checked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.findViewById(R.id.check_new_version_tip_normal).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        settings.findViewById(R.id.check_new_version_re).performClick();
+        assertEquals("已经是最新的版本！", lastToast());
     }
 
     @Test
@@ -216,6 +239,14 @@ public class P10MeTest {
         return names;
     }
 
+    /** The first start of the activity class among those started so far (the others are dropped). */
+    private static Intent started(Class<?> cls) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        throw new AssertionError("no start of " + cls.getSimpleName());
+    }
+
     @Test
     public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
         SettingActivity settings = open(SettingActivity.class);
@@ -233,10 +264,11 @@ public class P10MeTest {
     @Test
     public void turningNotificationsOffIsSaved() throws Exception {
         NoticeSettingActivity notice = open(NoticeSettingActivity.class);
+        // the stored setting (on) has reached the screen: only then does a tap turn it off
         await("settings loaded", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return backend.server().requests().toString().contains("UserConfig/find");
+                return com.qualerix.dianshangbao.chat.tools.TopMessage.getNoticeSetting(10);
             }
         });
         notice.findViewById(R.id.notice_setting_new_message_disturb).performClick();
@@ -345,6 +377,16 @@ public class P10MeTest {
         Intent next = nextStarted();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://app.example", next.getStringExtra("url"));
+    }
+
+    /** The settings' 关于我们 shows the company's about page for this version. */
+    @Test
+    public void aboutUsPageOfThisVersion() throws Exception {
+        open(MoreSettingActivity.class).findViewById(R.id.more_setting_about_us_layout).performClick();
+        Intent next = started(NewAboutUsActivity.class);
+        NewAboutUsActivity about = controller(NewAboutUsActivity.class, next).get();
+        assertEquals("http://oa.shopapp.example/dsb/assert/about_us/index.html?version=1.2.2",
+                shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

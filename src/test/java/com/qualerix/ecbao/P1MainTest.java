@@ -18,6 +18,7 @@ import com.qualerix.ecbao.ui.fragment.main.WorkHomeFragment;
 import com.qualerix.ecbao.ui.fragment.user.NewUserHomeFragment;
 import com.qualerix.ecbao.ui.widget.dialog.ProbationLinearlayout;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.HomeTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,7 @@ public class P1MainTest {
         assertSame(main, MainActivity.instance);
         assertTrue(shown(main) instanceof OaMainFragment);
         assertSame(main.getOamainfragment(), shown(main));
+        HomeTab.awaitStoreEntries(main);
         click(main, R.id.home_tab_stock_layout);
         assertTrue(shown(main) instanceof StockFragment);
         click(main, R.id.home_tab_work_layout);

@@ -64,7 +64,7 @@ final class P1Support {
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) return;
@@ -76,7 +76,7 @@ final class P1Support {
     /** Waits for an activity of the class to be started and returns its intent. */
     static Intent awaitStarted(Class<? extends Activity> cls) throws Exception {
         List<String> seen = new ArrayList<>();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             Intent next;

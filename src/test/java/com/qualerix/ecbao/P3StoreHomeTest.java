@@ -5,6 +5,7 @@ import static com.qualerix.ecbao.P2Support.awaitRows;
 import static com.qualerix.ecbao.P2Support.open;
 import static com.qualerix.ecbao.P2Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -107,6 +108,23 @@ public class P3StoreHomeTest {
         });
     }
 
+    /** Who is no admin sees only the entries of permission 1 or of the own permit (staff 李客服: 142,24). */
+    @Test
+    public void quickMenuOfAStaffMemberShowsOnlyPermittedEntries() throws Exception {
+        P2Support.login("13800000002", "staff123");
+        ShopIndexDao dao = new ShopIndexDao(P2Support.app());
+        dao.save(ShopIndexDataList.getDataSource(P2Support.app()));
+        dao.closeDB();
+
+        StoreBindActivity screen = open(StoreBindActivity.class);
+        awaitRows(screen, R.id.storeView, 7);
+        GridView grid = (GridView) screen.findViewById(R.id.storeView);
+        for (int i = 0; i < 7; i++) {
+            String permission = ((ShopIndexDataList) grid.getAdapter().getItem(i)).getPermission();
+            assertTrue(permission, "142".equals(permission) || "24".equals(permission));
+        }
+    }
+
     /** A paying company gets the store home with its figures and the default entries of the quick menu. */
     @Test
     public void storeHomeOfAPayingCompany() throws Exception {
@@ -123,11 +141,11 @@ public class P3StoreHomeTest {
             @Override
             public Boolean call() {
                 GridView grid = (GridView) main.findViewById(R.id.storeView);
-                return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 9;
+                return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 9
+                        && main.findViewById(R.id.tip_view).getVisibility() == View.GONE;   // the VIP answer hid the tip
             }
         });
         assertEquals(8, shownEntries());
-        assertEquals(View.GONE, main.findViewById(R.id.tip_view).getVisibility());
         await("figures requested", new Callable<Boolean>() {
             @Override
             public Boolean call() {

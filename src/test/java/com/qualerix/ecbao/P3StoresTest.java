@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.qualerix.ecbao.core.model.StoreDetailModel;
 import com.qualerix.ecbao.ui.activity.newstorebind.activity.AddStoreActivity;
 import com.qualerix.ecbao.ui.activity.newstorebind.activity.AutherAndOrderWebActivity;
 import com.qualerix.ecbao.ui.activity.newstorebind.activity.StoreBindActivity;
+import com.qualerix.ecbao.ui.activity.store.BindStoreWebActivity;
 import com.qualerix.ecbao.ui.activity.store.StoreGridActivity;
 import com.qualerix.ecbao.ui.activity.store.StoreManagerActivity;
 import com.qualerix.ecbao.ui.activity.store.StorePickActivity;
@@ -166,6 +168,37 @@ public class P3StoresTest {
         awaitRows(grid, R.id.gridview, 6);
         BindPlantformModel first = (BindPlantformModel) ((GridView) grid.findViewById(R.id.gridview)).getAdapter().getItem(0);
         assertEquals(1, first.getNum());
+    }
+
+    /**
+     * Old grid: a platform opens its binding page; when the page reaches the check key (its "完成" link), a newly
+     * registered user's binding is reported to the server.
+     */
+    @Test
+    public void bindAStoreInTheWebPage() throws Exception {
+        DataManager data = DataManager.getInstance(P2Support.app());
+        data.getUserManager().setNewRegister(true);
+        data.getUserManager().setHasBindStore(true);
+        data.getUserManager().setBindSuccess(false);
+        StoreGridActivity grid = open(StoreGridActivity.class);
+        awaitRows(grid, R.id.gridview, 6);
+        GridView view = (GridView) grid.findViewById(R.id.gridview);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        Intent bind = nextStarted();
+        assertEquals(BindStoreWebActivity.class.getName(), bind.getComponent().getClassName());
+        String url = bind.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://oa.store-app.example/dsb/appApi/AppAuthor?visit_id=1001&plat_from="));
+
+        BindStoreWebActivity screen = P2Support.controller(BindStoreWebActivity.class, bind).get();
+        WebView web = (WebView) screen.findViewById(R.id.web);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        web.loadUrl(url.substring(0, url.indexOf('?')) + "/" + bind.getStringExtra("check"));
+        await("binding reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().first("bind_stats", "has_bind", "1") != null;
+            }
+        });
     }
 
     /** A demo ("taste") account may not bind stores: tapping a platform only shows a notice. */

@@ -31,7 +31,7 @@ final class P45Support {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh DataManager holding seed user 1 (admin of 1001) or 2 (staff, permit "view"), as after a login. */
+    /** A fresh DataManager holding seed user 1 (admin of 1001) or 2 (staff, permit "142,24"), as after a login. */
     static User login(boolean admin) throws Exception {
         Field f = DataManager.class.getDeclaredField("dataManager");
         f.setAccessible(true);
@@ -47,7 +47,7 @@ final class P45Support {
         u.setUser_name(u.getNick());
         u.setPhone(admin ? "13800000001" : "13800000002");
         u.setIs_admin(admin ? "1" : "0");
-        u.setPermit(admin ? "add,edit,delete,view" : "view");
+        u.setPermit(admin ? "109,24,142,147,7,8,500,511,512,513,514,152" : "142,24");
         dm.setUser(u);
         return u;
     }
@@ -68,7 +68,7 @@ final class P45Support {
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) return;

@@ -24,6 +24,7 @@ import com.qualerix.ecbao.ui.fragment.bill.model.BillParentModel;
 import com.qualerix.ecbao.ui.fragment.bill.model.OperateDetailModel;
 import com.qualerix.ecbao.ui.fragment.bill.model.OperateParentModel;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P4BillDetailTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private static String today(String pattern) {
         return new SimpleDateFormat(pattern, Locale.ROOT).format(Calendar.getInstance().getTime());

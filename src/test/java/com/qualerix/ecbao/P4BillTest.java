@@ -26,6 +26,7 @@ import com.qualerix.ecbao.ui.activity.bill.BillHomeActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillManagerActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,7 +44,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P4BillTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private BillHomeActivity openHome() throws Exception {
         final BillHomeActivity home = launch(BillHomeActivity.class, (Bundle) null);

@@ -28,6 +28,7 @@ import com.qualerix.ecbao.ui.activity.bill.SupplierAddActivity;
 import com.qualerix.ecbao.ui.activity.user.AccoutTypeAddActivity;
 import com.qualerix.ecbao.ui.activity.user.AccoutTypeListActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,7 +45,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P4BookkeepingTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private BillTypeListActivity openCategories() throws Exception {
         Bundle extras = new Bundle();

@@ -27,6 +27,7 @@ import com.qualerix.ecbao.ui.activity.setup.SetupMaterialActivity;
 import com.qualerix.ecbao.ui.activity.setup.SetupWareMaterialActivity;
 import com.qualerix.ecbao.ui.activity.setup.SetupWareMaterialCustomActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -42,7 +43,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P4CostTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private static String started(View menu, int entry) {
         menu.findViewById(entry).performClick();

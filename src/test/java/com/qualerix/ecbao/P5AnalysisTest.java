@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qualerix.ecbao.ui.activity.stock.activity.ProuctAnalysisActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P5AnalysisTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Test
     public void lastSevenDaysRankGoodsByPiecesSold() throws Exception {

@@ -21,6 +21,7 @@ import com.qualerix.ecbao.ui.activity.stock.activity.NewBuildPurchaseOrderActivi
 import com.qualerix.ecbao.ui.activity.stock.adapter.InventoryAdapter;
 import com.qualerix.ecbao.ui.activity.stock.adapter.ProductExpandableAdapter3;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -35,7 +36,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P5InventoryTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private RecyclerView.ViewHolder firstRow(InventoryOrderListActivity list) throws Exception {
         final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.order_recyclerview);

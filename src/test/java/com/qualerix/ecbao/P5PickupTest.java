@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.qualerix.ecbao.ui.activity.SetupActivity;
 import com.qualerix.ecbao.ui.fragment.main.EmbracePartsFragment;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,7 +32,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P5PickupTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private static void enter(EditText field, String number) {
         field.setText(number);

@@ -31,6 +31,7 @@ import com.qualerix.ecbao.ui.activity.stock.adapter.ProductExpandableAdapter3;
 import com.qualerix.ecbao.ui.activity.stock.adapter.ProductSelectAdapter;
 import com.qualerix.ecbao.ui.activity.stock.adapter.PurchaseOrderAdapter;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -49,7 +50,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P5PurchaseTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private int mugsIn(String entrepot) {
         for (JsonObject s : backend.store().where("stocks", "sku_id", "50021")) {

@@ -21,6 +21,7 @@ import com.qualerix.ecbao.ui.activity.stock.adapter.StockWarningAdapter;
 import com.qualerix.ecbao.bean.StockWaringInfoBean;
 import com.qualerix.ecbao.ui.activity.stock.adapter.ProductAdapter;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P5StockQueryTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     /** The number under a summary cell's title. */
     private static String summary(View root, String title) {

@@ -13,12 +13,14 @@ import static org.junit.Assert.assertNull;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.stock.activity.ProuctAnalysisActivity;
 import com.qualerix.ecbao.ui.activity.stock.activity.StockQuerryActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -32,10 +34,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class P5StockTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     private View openStockTab() throws Exception {
         final MainActivity main = launch(MainActivity.class, (android.os.Bundle) null);
+        // as a user would: the home tab has shown its store quick menu (read from the phone's database) first
+        await("home tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                GridView grid = (GridView) main.findViewById(R.id.storeView);
+                return grid != null && grid.getAdapter() != null;
+            }
+        });
         main.findViewById(R.id.home_tab_stock_layout).performClick();
         await("stock tab", new Callable<Boolean>() {
             @Override

@@ -211,6 +211,19 @@ public class P6ReportsTest {
         assertEquals("日销售报表", P2Support.title(figures));
     }
 
+    /** Goods bought in the last 7 days: the 2 purchase orders of company 1001 (40 T-shirts, 30 mugs), most first. */
+    @Test
+    public void oldWarePurchaseFiguresSumThePurchaseOrders() throws Exception {
+        FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 7));
+        final android.widget.ListView list = (android.widget.ListView) figures.findViewById(R.id.figures_base_list_content);
+        awaitText(figures.findViewById(R.id.figures_sale_total_orders), "70");
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("纯棉短袖T恤", text(first, R.id.figures_ware_title));
+        assertEquals("40", text(first, R.id.figures_ware_item_number));
+        assertEquals("商品采购统计", P2Support.title(figures));
+    }
+
     @Test
     public void oldMarginFiguresListEveryStoreWithSales() throws Exception {
         FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 8));

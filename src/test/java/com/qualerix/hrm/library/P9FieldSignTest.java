@@ -25,6 +25,7 @@ import com.qualerix.albumlibrary.util.PictureItem;
 import com.qualerix.hrm.library.activity.FieldPersonnelActivity;
 import com.qualerix.hrm.library.location.activity.GdLocationActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class P9FieldSignTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private FieldPersonnelActivity screen;
 
     @Before

@@ -26,6 +26,7 @@ import com.qualerix.dianshangbao.oawork.AttenceAppealActivity;
 import com.qualerix.hrm.library.activity.AttenceReportFormActivity;
 import com.qualerix.hrm.library.attence.activity.AttenceListActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class P9ListsTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private final LocalDate today = LocalDate.now();
 
     @Before

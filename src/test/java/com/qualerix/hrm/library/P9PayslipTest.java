@@ -34,6 +34,7 @@ import com.qualerix.hrm.library.applicatoin.activity.SalaryDetailActivity;
 import com.qualerix.hrm.library.applicatoin.activity.SubPasswordActivity;
 import com.qualerix.hrm.library.applicatoin.activity.SubPasswordRegisterActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class P9PayslipTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     /** Taps the key of the number pad (KeyBoardPopu) that shows the digit. */
     private static void tapKeys(String digits) {

@@ -26,6 +26,7 @@ import com.qualerix.hrm.library.activity.FieldPersonnelActivity;
 import com.qualerix.hrm.library.attence.activity.NewAttenceActivity;
 import com.qualerix.hrm.library.attence.loc.GaoDeLocation;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class P9SignTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Before
     public void setUp() {
@@ -121,8 +122,9 @@ public class P9SignTest {
     @Test
     public void signsAreGradedByTheRuleHours() throws Exception {
         JsonObject rule = backend.store().byId("hrm_rules", 1);
+        // the whole day: any sign-in is after the start, any sign-out before the end
         rule.addProperty("work_start", "00:00");
-        rule.addProperty("work_end", "23:59");
+        rule.addProperty("work_end", "23:59:59.999");
         login(STAFF_PHONE, STAFF_PASSWORD);
         final NewAttenceActivity screen = openSignScreen();
         locate(screen, 121.4737, 31.2304);

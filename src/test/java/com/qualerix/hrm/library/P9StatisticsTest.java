@@ -23,6 +23,7 @@ import com.qualerix.hrm.library.activity.AttenceComActivity;
 import com.qualerix.hrm.library.activity.AttenceInfoActivity;
 import com.qualerix.hrm.library.attence.activity.AttenceStatisticsActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P9StatisticsTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private final LocalDate today = LocalDate.now();
 
     @Before

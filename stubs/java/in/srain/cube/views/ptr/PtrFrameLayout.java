@@ -282,7 +282,7 @@ public class PtrFrameLayout extends ViewGroup {
             }
         }
         mIndicator.setCurrentPos(pos);
-        layoutChildren();
+        moveBy(pos - old, mHeaderView, mContent);
         for (PtrUIHandler handler : new ArrayList<PtrUIHandler>(mUIHandlers)) {
             handler.onUIPositionChange(this, mDragTarget == DRAG_HEADER, mStatus, mIndicator);
         }
@@ -295,9 +295,23 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     private void setFooterPos(int pos) {
+        int old = mFooterPos;
         mFooterPos = pos;
         mFooterView.setVisibility(pos > 0 && !mBottomViewHidden ? VISIBLE : GONE);
-        layoutChildren();
+        moveBy(old - pos, mContent, mFooterView);
+    }
+
+    /** Moves laid-out views by dy without a layout pass (the content keeps its layout, as in the library). */
+    private void moveBy(int dy, View... views) {
+        if (dy == 0) {
+            return;
+        }
+        for (View view : views) {
+            if (view != null) {
+                view.offsetTopAndBottom(dy);
+            }
+        }
+        invalidate();
     }
 
     private void settleHeader() {

@@ -5,7 +5,7 @@ package com.qualerix.ecbao.core.model;
  */
 public class MessageMoel implements java.io.Serializable {
     private String id;
-    private int type;
+    private String type;
     private String title;
     private String url;
     private String gmtCreate;
@@ -16,7 +16,7 @@ public class MessageMoel implements java.io.Serializable {
         return id;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

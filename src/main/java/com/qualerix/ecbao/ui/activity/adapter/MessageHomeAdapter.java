@@ -78,9 +78,9 @@ public class MessageHomeAdapter extends BaseAdapter{
 	private void setInformation(int position, ViewHolder viewHolder, MessageMoel datas) {
 		// Type 1 and type 2 have their own icons; any other value, including unknown ones, falls
 		// back to the notice icon.
-		if(datas.getType() == 1){
+		if("1".equals(datas.getType())){
 			viewHolder.mMessageIcon.setImageResource(R.mipmap.message_system_icon);
-		}else if(datas.getType() == 2){
+		}else if("2".equals(datas.getType())){
 			viewHolder.mMessageIcon.setImageResource(R.mipmap.message_tip_icon);
 		}else{
 			viewHolder.mMessageIcon.setImageResource(R.mipmap.message_ecbao_notice_icon);

@@ -1,6 +1,7 @@
 package com.qualerix.ecbao.ui.activity.store;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qualerix.ecbao.R;
@@ -14,7 +15,7 @@ import unnamed.VolleyHttpListener;
 import unnamed.VolleyHttpManager;
 import unnamed.HttpError;
 
-public class StoreDetailActivity extends WebBaseActivity implements CommonToolbarListener,VolleyHttpListener {
+public class StoreDetailActivity extends WebBaseActivity implements CommonToolbarListener,VolleyHttpListener,View.OnClickListener {
 
 
     private TextView weekBtn;
@@ -45,6 +46,11 @@ public class StoreDetailActivity extends WebBaseActivity implements CommonToolba
             volleyHttpManager.getStoreDetailData(user.getVisit_id(), true);
         }
 
+    }
+
+    @Override
+    public void onClick(View v) {
+        onClickView(v);
     }
 
     @Override

@@ -1,0 +1,34 @@
+/*
+ * Test support: waits until the main screen's home tab has shown its store entries. NewStoreFragment (P3) loads
+ * them on a worker thread when it starts and its handler builds the grid with getActivity(); a tab switch before
+ * that answer detaches the fragment and the late answer fails (NPE in ShopEntryAdapter). Tests that switch tabs
+ * wait for the grid first, as a user does who sees the home screen, so they do not depend on the worker's timing.
+ */
+package com.qualerix.testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.AdapterView;
+
+import com.qualerix.ecbao.R;
+
+import java.time.Duration;
+
+public final class HomeTab {
+    private HomeTab() {
+    }
+
+    public static void awaitStoreEntries(Activity main) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.storeView);
+            if (grid != null && grid.getAdapter() != null) return;
+            Thread.sleep(20);
+        }
+        fail("the home tab showed no store entries");
+    }
+}
