@@ -68,6 +68,7 @@ public class BackendServer implements Closeable {
     private final ServerSocket serverSocket;
     private final SSLContext serverTls;
     private final ExecutorService pool;
+    private final Thread acceptor;
     private volatile boolean quiet;
 
     public static BackendServer start() throws IOException {
@@ -107,7 +108,9 @@ public class BackendServer implements Closeable {
         });
         serverSocket = new ServerSocket();
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        pool.execute(this::acceptLoop);
+        acceptor = new Thread(this::acceptLoop, "backend-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
         log("listening on 127.0.0.1:" + port() + ", endpoints of " + loaded);
     }
 
@@ -142,6 +145,13 @@ public class BackendServer implements Closeable {
         try {
             serverSocket.close();
         } catch (IOException ignored) {
+        }
+        // the JDK finishes closing a listening socket only when the thread blocked in accept() returns; until then
+        // new connections are still accepted (and would hang unanswered), so wait for the accept loop to end
+        try {
+            acceptor.join(10000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         for (Socket s : open) {
             try {
