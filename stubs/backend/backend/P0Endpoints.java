@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (test scope): endpoints of the shared layer (P0): JPush id upload, login and function-use
- * statistics, the error feedback of the Volley layer, and the VIP information every gated screen reads.
+ * statistics, the error feedback of the Volley layer, the store list of the filter dialogs, and the VIP information
+ * every gated screen reads.
  * The seeded users have no VIP record: nothing here makes a user paid.
  */
 package backend;
@@ -55,6 +56,18 @@ public class P0Endpoints implements Endpoints {
             use.addProperty("time", Api.now());
             store.insert("function_stats", use);
             return Api.state(200, "ok", null);
+        });
+
+        // ApiManager.getShopList (the store filter of FilterDialog / ShopFilterDialog): the company's stores,
+        // {"state":200,"data":{"result":[{special_id, shop_name}]}}
+        routes.on("/dsb/appApi/appShopInfo/shopList", (req, store) -> {
+            com.google.gson.JsonArray shops = new com.google.gson.JsonArray();
+            for (JsonObject shop : store.where("stores", "visit_id", req.str("visit_id"))) {
+                shops.add(Api.pick(shop, "special_id", "shop_name"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("result", shops);
+            return Api.state(200, "", data);
         });
 
         // UserApi3.getUserVIPMessage: {"productTrial": {...}, "specialUserVip": {...}}, {} when there is none

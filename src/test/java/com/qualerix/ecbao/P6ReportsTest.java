@@ -113,6 +113,39 @@ public class P6ReportsTest {
         });
     }
 
+    /** The report's filter offers the company's stores; choosing 示例京东店 keeps its 2 orders of today. */
+    @Test
+    public void orderReportFilteredByOneStore() throws Exception {
+        final OrderActivity orders = open(OrderActivity.class, extras("from", 0));
+        await("4 orders", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups(orders) == 4;
+            }
+        });
+        orders.findViewById(R.id.ec_common_right_back).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final android.widget.GridView shops = (android.widget.GridView) filter.findViewById(R.id.shop_list_view);
+        final int stores = backend.store().where("stores", "visit_id", "1001").size();
+        await("the stores", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shops.getAdapter().getCount() == 1 + stores;
+            }
+        });
+        assertTrue(texts(shops.getAdapter().getView(0, null, shops)).contains("全部店铺"));
+        int jd = 1;
+        while (!texts(shops.getAdapter().getView(jd, null, shops)).contains("示例京东店")) jd++;
+        shops.performItemClick(null, jd, jd);
+        filter.findViewById(R.id.confirm_btn).performClick();
+        await("2 orders of 示例京东店", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups(orders) == 2;
+            }
+        });
+    }
+
     /** No order of today has shipped: the freight report shows its empty state. */
     @Test
     public void freightReportWithoutShipmentsShowsTheEmptyTip() throws Exception {
