@@ -57,6 +57,13 @@ public class BackendServer implements Closeable {
         default void serve(Socket socket, String host, int port, Store store) throws IOException {
             serve(socket, host, port);
         }
+
+        /** Called once when the server starts (e.g. to start a server process) and when it closes. */
+        default void start(Store store) throws IOException {
+        }
+
+        default void close() {
+        }
     }
 
     private final Store store;
@@ -100,6 +107,7 @@ public class BackendServer implements Closeable {
             }
         }
         tcpServices.putAll(routes.tcpServices);
+        for (TcpService service : new java.util.LinkedHashSet<>(tcpServices.values())) service.start(store);
         final AtomicInteger n = new AtomicInteger();
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-" + n.incrementAndGet());
@@ -160,6 +168,7 @@ public class BackendServer implements Closeable {
             }
         }
         pool.shutdownNow();
+        for (TcpService service : new java.util.LinkedHashSet<>(tcpServices.values())) service.close();
     }
 
     /** The key store holding the server's key and certificate. */

@@ -3,31 +3,35 @@
  * the company address book (colleagues, departments, structure tree), colleague lookups and search, the chat
  * message report, file uploads (kept in the store and served back), and the two Openfire plugins the chat code
  * calls over HTTP on 203.0.113.10:30003 (presence status, mucChat rooms and members). The chat itself runs on
- * the small XMPP stand-in P8Xmpp, registered here for the addresses the code names.
+ * Debian's prosody (P8Prosody), routed here from the addresses the code names.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonElement;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.LinkedHashSet;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 public class P8Endpoints implements Endpoints {
     private static final String OA = "/oa/ApiMobile/index";
     private static final String MUC = "/plugins/mucChat/";
 
-    private final P8Xmpp xmpp = new P8Xmpp();
+    private final P8Prosody chat = new P8Prosody();
 
     @Override
     public void register(Routes routes) {
-        // SmackManager (203.0.113.10:30001) and the older XmppEngine address (203.0.113.20:5222)
-        routes.tcp("203.0.113.10", 30001, xmpp);
-        routes.tcp("203.0.113.20", 5222, xmpp);
+        // SmackManager (203.0.113.10:30001) and the older XmppEngine address (203.0.113.20:5222): prosody
+        routes.tcp("203.0.113.10", 30001, chat);
+        routes.tcp("203.0.113.20", 5222, chat);
 
         // ---- company address book (CompanyApi)
         routes.on(OA, "Company/user_list", (req, store) -> {
@@ -163,95 +167,94 @@ public class P8Endpoints implements Endpoints {
         // ---- Openfire presence plugin: one line of XML; "unavailable" = offline, "error" = no such user
         routes.on("/plugins/presence/status", (req, store) -> {
             String jid = req.str("jid", "");
-            String user = jid.contains("@") ? jid.substring(0, jid.indexOf('@')) : jid;
+            chat.syncAccounts(store);
+            Boolean online = chat.isOnline(local(jid));
             String xml;
-            if (store.first("users", "im_no", user) == null) {
-                xml = "<presence type=\"error\" from=\"" + P8Xmpp.esc(jid) + "\"/>";
-            } else if (xmpp.isOnline(user)) {
-                xml = "<presence id=\"" + P8Xmpp.esc(user) + "\" from=\"" + P8Xmpp.esc(jid) + "\"><priority>1</priority></presence>";
+            if (online == null) {
+                xml = "<presence type=\"error\" from=\"" + esc(jid) + "\"/>";
+            } else if (online) {
+                xml = "<presence id=\"" + esc(local(jid)) + "\" from=\"" + esc(jid) + "\"><priority>1</priority></presence>";
             } else {
-                xml = "<presence type=\"unavailable\" from=\"" + P8Xmpp.esc(jid) + "\"/>";
+                xml = "<presence type=\"unavailable\" from=\"" + esc(jid) + "\"/>";
             }
             return new Reply(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
         });
 
-        // ---- Openfire mucChat plugin (rooms and members kept by P8Xmpp in muc_rooms / muc_members)
+        // ---- Openfire mucChat plugin, on prosody's rooms: a room's members are the users it gives an affiliation
         // rooms of a user: mucchat?JID=<jid>&type=room; members: mucchat?roomName=<room>&type=member;
         // one room: mucchat?roomID=<room>&type=room
         routes.on(MUC + "mucchat", (req, store) -> {
-            if ("member".equals(req.str("type"))) return members(store, req.str("roomName", ""));
-            if (req.str("roomID") != null) return rooms(store, roomsNamed(store, req.str("roomID")));
-            return rooms(store, roomsOf(store, req.str("JID", "")));
+            if ("member".equals(req.str("type"))) return members(req.str("roomName", ""));
+            if (req.str("roomID") != null) return rooms(Collections.singletonList(req.str("roomID")));
+            return rooms(roomsOf(req.str("JID", "")));
         });
 
         // roominfo?name=<room> or roominfo?JID=<jid>
         routes.on(MUC + "roominfo", (req, store) ->
-                rooms(store, req.str("name") != null ? roomsNamed(store, req.str("name")) : roomsOf(store, req.str("JID", ""))));
+                rooms(req.str("name") != null ? Collections.singletonList(req.str("name")) : roomsOf(req.str("JID", ""))));
 
         // checkinfo?JID=<jid>&roomName=<room>: "2" member, "0" not in the room, "1" the room is gone
         routes.on(MUC + "checkinfo", (req, store) -> {
-            String room = req.str("roomName", "");
-            if (store.first("muc_rooms", "name", room) == null) return Reply.text(200, "1");
-            return Reply.text(200, member(store, room, local(req.str("JID", ""))) != null ? "2" : "0");
+            JsonObject room = chat.config(req.str("roomName", ""));
+            if (room == null) return Reply.text(200, "1");
+            return Reply.text(200, affiliations(room).containsKey(local(req.str("JID", "")) + "@" + P8Prosody.DOMAIN) ? "2" : "0");
         });
 
         // dealroom?type=join&roomName=&JIDS=a,b | type=kick&roomName=&JIDS= | type=delete&roomID=
         routes.on(MUC + "dealroom", (req, store) -> {
             String type = req.str("type", "");
+            String room = "delete".equals(type) ? req.str("roomID", "") : req.str("roomName", "");
+            if (chat.config(room) == null) return Reply.text(200, "fail");
             if ("delete".equals(type)) {
-                String room = req.str("roomID", "");
-                if (store.first("muc_rooms", "name", room) == null) return Reply.text(200, "fail");
-                store.remove("muc_rooms", "name", room);
-                store.remove("muc_members", "room", room);
+                chat.destroy(room);
                 return Reply.text(200, "success");
             }
-            String room = req.str("roomName", "");
-            if (store.first("muc_rooms", "name", room) == null) return Reply.text(200, "fail");
+            List<String> users = new ArrayList<>();
             for (String jid : req.str("JIDS", "").split(",")) {
-                String user = local(jid.trim());
-                if (user.isEmpty()) continue;
-                JsonObject m = member(store, room, user);
-                if ("kick".equals(type) && m != null) {
-                    store.remove("muc_members", m);
-                } else if ("join".equals(type) && m == null) {
-                    m = new JsonObject();
-                    m.addProperty("room", room);
-                    m.addProperty("user", user);
-                    m.addProperty("role", "member");
-                    store.insert("muc_members", m);
-                }
+                if (!local(jid.trim()).isEmpty()) users.add(local(jid.trim()));
             }
+            if ("join".equals(type) && !users.isEmpty()) chat.addMembers(room, users);
+            if ("kick".equals(type)) for (String user : users) chat.removeMember(room, user);
             return Reply.text(200, "success");
         });
 
-        // offmessage?toJID=<room jid>&roomTrueName=&time=<seconds>: the group messages kept for the caller's
-        // room while they were not in it (GroupMsgModel list), newer than time; delivered once.
+        // offmessage?toJID=<room jid>&roomTrueName=&time=<seconds or ms>: the room's archived messages (GroupMsgModel
+        // list) sent after time
         routes.on(MUC + "offmessage", (req, store) -> {
             String room = local(req.str("toJID", ""));
             long since = parseLong(req.str("time", "0"));
+            if (since > 100000000000L) since /= 1000;
+            JsonObject config = chat.config(room);
+            String name = config == null ? room : text(config.getAsJsonObject("_data"), "name");
             JsonArray list = new JsonArray();
-            for (JsonObject m : new ArrayList<>(store.where("muc_offline", "room", room))) {
-                if (parseLong(Store.text(m, "sentDate")) < since / (since > 100000000000L ? 1000 : 1)) continue;
+            for (JsonObject item : chat.archive(room)) {
+                long when = item.get("when").getAsBigDecimal().longValue();
+                String body = null;
+                for (Map.Entry<String, JsonElement> child : item.entrySet()) {
+                    if (child.getValue().isJsonObject() && "body".equals(Store.text(child.getValue().getAsJsonObject(), "name"))) {
+                        body = Store.text(child.getValue().getAsJsonObject(), "1");
+                    }
+                }
+                if (when <= since || body == null) continue;
+                String from = Store.text(item.getAsJsonObject("attr"), "from");
                 JsonObject msg = new JsonObject();
-                msg.addProperty("fromJID", Store.text(m, "fromJID"));
-                msg.addProperty("toJID", room + "@" + P8Xmpp.MUC_DOMAIN);
-                msg.addProperty("roomTrueName", Store.text(m, "roomTrueName"));
-                msg.addProperty("sentDate", Store.text(m, "sentDate"));
+                msg.addProperty("fromJID", from.substring(from.indexOf('/') + 1) + "@" + P8Prosody.DOMAIN);
+                msg.addProperty("toJID", room + "@" + P8Prosody.MUC_DOMAIN);
+                msg.addProperty("roomTrueName", name.isEmpty() ? room : name);
+                msg.addProperty("sentDate", String.valueOf(when));
                 try {
-                    msg.add("body", com.google.gson.JsonParser.parseString(Store.text(m, "body")));
+                    msg.add("body", com.google.gson.JsonParser.parseString(body));
                 } catch (RuntimeException e) {
                     continue;
                 }
                 list.add(msg);
-                store.remove("muc_offline", m);
             }
             return list;
         });
     }
 
-    /** The chat stand-in of this server (tests reach it through BackendRule's server). */
-    public P8Xmpp xmpp() {
-        return xmpp;
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static JsonObject colleague(Store store, JsonObject u) {
@@ -303,46 +306,51 @@ public class P8Endpoints implements Endpoints {
         }
     }
 
-    private static JsonObject member(Store store, String room, String user) {
-        for (JsonObject m : store.where("muc_members", "room", room)) {
-            if (user.equals(Store.text(m, "user"))) return m;
+    /** A room's affiliations by bare JID (owner, admin, member), from its configuration. */
+    private static Map<String, String> affiliations(JsonObject room) {
+        Map<String, String> list = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : room.entrySet()) {
+            String affiliation = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+            if (e.getKey().contains("@") && !e.getKey().startsWith("_") && !"outcast".equals(affiliation)) list.put(e.getKey(), affiliation);
         }
-        return null;
+        return list;
     }
 
-    private static List<JsonObject> roomsNamed(Store store, String name) {
-        return store.where("muc_rooms", "name", name);
-    }
-
-    private static List<JsonObject> roomsOf(Store store, String jid) {
-        Set<String> names = new LinkedHashSet<>();
-        for (JsonObject m : store.where("muc_members", "user", local(jid))) names.add(Store.text(m, "room"));
-        List<JsonObject> rooms = new ArrayList<>();
-        for (String n : names) {
-            JsonObject r = store.first("muc_rooms", "name", n);
-            if (r != null) rooms.add(r);
+    private List<String> roomsOf(String jid) throws IOException {
+        List<String> rooms = new ArrayList<>();
+        for (String name : chat.rooms()) {
+            JsonObject room = chat.config(name);
+            if (room != null && affiliations(room).containsKey(local(jid) + "@" + P8Prosody.DOMAIN)) rooms.add(name);
         }
         return rooms;
     }
 
     /** RoomModel list: name, naturalName, count, roomPassword. */
-    private static JsonArray rooms(Store store, List<JsonObject> rooms) {
+    private JsonArray rooms(List<String> names) throws IOException {
         JsonArray list = new JsonArray();
-        for (JsonObject r : rooms) {
-            JsonObject room = Api.pick(r, "name", "naturalName", "roomPassword");
-            room.addProperty("count", store.where("muc_members", "room", Store.text(r, "name")).size());
+        for (String name : names) {
+            JsonObject config = chat.config(name);
+            if (config == null) continue;
+            JsonObject data = config.getAsJsonObject("_data");
+            JsonObject room = new JsonObject();
+            room.addProperty("name", name);
+            room.addProperty("naturalName", text(data, "name").isEmpty() ? name : text(data, "name"));
+            room.addProperty("roomPassword", text(data, "password"));
+            room.addProperty("count", affiliations(config).size());
             list.add(room);
         }
         return list;
     }
 
     /** MemberModel list: jid, role (owner / member). */
-    private static JsonArray members(Store store, String room) {
+    private JsonArray members(String name) throws IOException {
         JsonArray list = new JsonArray();
-        for (JsonObject m : store.where("muc_members", "room", room)) {
+        JsonObject config = chat.config(name);
+        if (config == null) return list;
+        for (Map.Entry<String, String> a : affiliations(config).entrySet()) {
             JsonObject member = new JsonObject();
-            member.addProperty("jid", Store.text(m, "user") + "@" + P8Xmpp.DOMAIN);
-            member.addProperty("role", Store.text(m, "role"));
+            member.addProperty("jid", a.getKey());
+            member.addProperty("role", a.getValue());
             list.add(member);
         }
         return list;

@@ -16,6 +16,7 @@ import com.qualerix.dianshangbao.oawork.AnnouncementDetailActivity;
 import com.qualerix.dianshangbao.oawork.contact.ContactsActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P7AnnouncementTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Test
     public void readingAnAnnouncementOpensItsDetailAndMarksItRead() throws Exception {

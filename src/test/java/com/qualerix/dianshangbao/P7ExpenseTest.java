@@ -19,6 +19,7 @@ import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActi
 import com.qualerix.dianshangbao.oawork.model.MultipleExpensesModel;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.Collections;
 
@@ -34,7 +35,7 @@ import unnamed.ApiManager;
 @RunWith(RobolectricTestRunner.class)
 public class P7ExpenseTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Test
     public void anExpenseClaimGoesToTheApproverPicked() throws Exception {

@@ -22,6 +22,7 @@ import com.qualerix.dianshangbao.oawork.TaskListActivity;
 import com.qualerix.dianshangbao.oawork.fragment.TaskFragment;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,7 @@ import unnamed.TaskApi;
 @RunWith(RobolectricTestRunner.class)
 public class P7TaskTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Test
     public void aTaskIsPostedToTheColleaguePicked() throws Exception {

@@ -21,6 +21,7 @@ import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 import com.qualerix.testsupport.HomeTab;
 
 import org.junit.Rule;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P7WorkTabTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Test
     public void theWorkEntriesOpenTheirScreens() throws Exception {

@@ -134,7 +134,10 @@ public class P8GroupChatTest {
         });
         String room = started[0].getStringExtra("roomid");
         assertEquals(room + "@conference.xmpp.example", invitations.poll(15, TimeUnit.SECONDS));
-        assertEquals(3, backend.store().where("muc_members", "room", room).size());
+        MultiUserChat created = MultiUserChatManager.getInstanceFor(SmackManager.getInstance().getConnection())
+                .getMultiUserChat(room + "@conference.xmpp.example");
+        assertEquals(1, created.getOwners().size());
+        assertEquals(2, created.getMembers().size());
 
         GroupChatActivity group = open(GroupChatActivity.class, started[0].getExtras());
         idle();
@@ -164,8 +167,8 @@ public class P8GroupChatTest {
         final String roomId = room;
         await("the new name", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return "周会群".equals(backend.store().first("muc_rooms", "name", roomId).get("naturalName").getAsString());
+            public Boolean call() throws Exception {
+                return "周会群".equals(MultiUserChatManager.getInstanceFor(colleague).getRoomInfo(roomId + "@conference.xmpp.example").getName());
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.open;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.qualerix.dianshangbao.chat.GroupChatActivity;
 import com.qualerix.dianshangbao.chat.MyGroupActivity;
 import com.qualerix.dianshangbao.chat.model.RoomModel;
@@ -18,6 +18,11 @@ import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 
 import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.Form;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,27 +35,24 @@ public class P8MyGroupsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private void room(String name, String naturalName, String... members) {
-        JsonObject room = new JsonObject();
-        room.addProperty("name", name);
-        room.addProperty("naturalName", naturalName);
-        room.addProperty("owner", members[0]);
-        room.addProperty("roomPassword", "");
-        backend.store().insert("muc_rooms", room);
-        for (String m : members) {
-            JsonObject member = new JsonObject();
-            member.addProperty("room", name);
-            member.addProperty("user", m);
-            member.addProperty("role", m.equals(members[0]) ? "owner" : "member");
-            backend.store().insert("muc_members", member);
-        }
+    /** A group the owner (a colleague's client) creates on the chat server, with the others as members. */
+    private static void room(String name, String naturalName, String owner, String password, String... members) throws Exception {
+        XMPPTCPConnection client = colleague(owner, password);
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(client).getMultiUserChat(name + "@conference.xmpp.example");
+        room.create(owner);
+        Form form = room.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_roomname", naturalName);
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        room.sendConfigurationForm(form);
+        for (String m : members) room.grantMembership(m + "@xmpp.example");
+        client.disconnect();
     }
 
     @Test
     public void listsOwnGroupsAndOpensOne() throws Exception {
         login("13800000001", "admin123");
-        room("g1001", "运营群", "2", "1", "801");
-        room("g1002", "仓库群", "801", "802");
+        room("g1001", "运营群", "2", "im-u2", "1", "801");
+        room("g1002", "仓库群", "801", "im-801", "802");
         final MyGroupActivity groups = open(MyGroupActivity.class, new Bundle());
         final ListView list = (ListView) groups.findViewById(R.id.my_group_list);
         await("the groups", new Callable<Boolean>() {

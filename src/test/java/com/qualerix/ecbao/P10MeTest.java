@@ -43,6 +43,7 @@ import com.qualerix.ecbao.ui.activity.user.VersionExplainActivity;
 import com.qualerix.ecbao.ui.activity.vip.MyVipServicesActivity;
 import com.qualerix.ecbao.ui.activity.vip.VipPurchaseWebActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 import com.qualerix.testsupport.HomeTab;
 
 import java.util.concurrent.Callable;
@@ -60,7 +61,7 @@ import backend.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class P10MeTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Before
     public void setUp() throws Exception {

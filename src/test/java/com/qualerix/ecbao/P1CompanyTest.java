@@ -25,6 +25,7 @@ import com.qualerix.ecbao.ui.activity.joincompany.activity.FIndCompanyActivity;
 import com.qualerix.ecbao.ui.activity.joincompany.activity.JoinCompanyActivity;
 import com.qualerix.ecbao.ui.activity.joincompany.activity.WriteMessageActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -42,7 +43,7 @@ import unnamed.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class P1CompanyTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private DataManager data;
 
     @Before

@@ -17,6 +17,7 @@ import com.qualerix.ecbao.ui.activity.NewLoginByOtherActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P1LoginTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private DataManager data;
 
     @Before

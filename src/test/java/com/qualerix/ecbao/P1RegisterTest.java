@@ -27,6 +27,7 @@ import com.qualerix.ecbao.ui.activity.NewRegisiterActivity;
 import com.qualerix.ecbao.ui.activity.NewSetPassWordActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -43,7 +44,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P1RegisterTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private DataManager data;
 
     @Before

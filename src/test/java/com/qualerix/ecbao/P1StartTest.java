@@ -22,6 +22,7 @@ import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.SplashActivity;
 import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -37,7 +38,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P1StartTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
     private DataManager data;
 
     @Before

@@ -31,6 +31,7 @@ import com.qualerix.ecbao.ui.activity.chart.activity.SignleOrderDetailActivity;
 import com.qualerix.ecbao.ui.activity.chart.adapter.ProductOrderAdapter;
 import com.qualerix.ecbao.ui.activity.figures.FiguresActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -48,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P6ReportsTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new SettledBackendRule();
 
     @Before
     public void setUp() throws Exception {

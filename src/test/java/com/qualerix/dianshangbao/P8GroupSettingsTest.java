@@ -1,0 +1,118 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.colleague;
+import static com.qualerix.dianshangbao.P8Support.login;
+import static com.qualerix.dianshangbao.P8Support.open;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.qualerix.dianshangbao.chat.GroupChatSetActivity;
+import com.qualerix.dianshangbao.chat.manage.ChatManager;
+import com.qualerix.dianshangbao.chat.manage.SmackManager;
+import com.qualerix.ecbao.R;
+import com.qualerix.testsupport.BackendRule;
+
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.Form;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Group settings on the chat server: the owner disbands the group, a member leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class P8GroupSettingsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    /** The colleague 2's client. */
+    private XMPPTCPConnection other;
+
+    @Before
+    public void setUp() throws Exception {
+        login("13800000001", "admin123");
+        ChatManager.getIns().checkConnection(false);
+        await("the chat login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SmackManager.getInstance().getConnection() != null
+                        && SmackManager.getInstance().getConnection().isAuthenticated();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        if (other != null) other.disconnect();
+    }
+
+    /** A group the owner's client creates, with one member. */
+    private static MultiUserChat group(XMPPTCPConnection client, String name, String member) throws Exception {
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(client).getMultiUserChat(name + "@conference.xmpp.example");
+        room.create(client.getUser().substring(0, client.getUser().indexOf('@')));
+        Form form = room.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_roomname", "项目群");
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        room.sendConfigurationForm(form);
+        room.grantMembership(member + "@xmpp.example");
+        room.leave();
+        return room;
+    }
+
+    /** Opens the group's settings and confirms its last action (disband for the owner, leave for a member). */
+    private static void confirmLastAction(String room, final String action) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("roomid", "项目群");
+        extras.putString("roomname", room);
+        GroupChatSetActivity settings = open(GroupChatSetActivity.class, extras);
+        final TextView last = (TextView) settings.findViewById(R.id.dissolution);
+        await(action, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return action.equals(last.getText().toString());
+            }
+        });
+        last.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void ownerDisbandsTheGroup() throws Exception {
+        other = colleague("2", "im-u2");
+        final MultiUserChat room = group(SmackManager.getInstance().getConnection(), "g2001", "2");
+        confirmLastAction("g2001", "解散群聊");
+        await("the group gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                try {
+                    MultiUserChatManager.getInstanceFor(other).getRoomInfo(room.getRoom());
+                    return false;
+                } catch (XMPPException.XMPPErrorException e) {
+                    return true;
+                }
+            }
+        });
+    }
+
+    @Test
+    public void memberLeavesTheGroup() throws Exception {
+        other = colleague("2", "im-u2");
+        final MultiUserChat room = group(other, "g2002", "1");
+        confirmLastAction("g2002", "退出群聊");
+        await("the member gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return room.getMembers().isEmpty();
+            }
+        });
+    }
+}
