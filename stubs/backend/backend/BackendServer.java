@@ -289,7 +289,13 @@ public class BackendServer implements Closeable {
         String rawPath;
         String query;
         if (target.startsWith("http://") || target.startsWith("https://")) {
-            URI uri = URI.create(target.replace(" ", "%20"));
+            // clients may send spaces and raw UTF-8 bytes (read here as ISO-8859-1 chars) in the target: escape them
+            StringBuilder escaped = new StringBuilder();
+            for (char c : target.toCharArray()) {
+                if (c == ' ' || c > 127) escaped.append(String.format("%%%02X", (int) c));
+                else escaped.append(c);
+            }
+            URI uri = URI.create(escaped.toString());
             https = target.startsWith("https://");
             host = uri.getHost();
             port = uri.getPort() > 0 ? uri.getPort() : (https ? 443 : 80);

@@ -16,7 +16,6 @@ import com.qualerix.dianshangbao.oawork.AnnouncementDetailActivity;
 import com.qualerix.dianshangbao.oawork.contact.ContactsActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P7AnnouncementTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void readingAnAnnouncementOpensItsDetailAndMarksItRead() throws Exception {

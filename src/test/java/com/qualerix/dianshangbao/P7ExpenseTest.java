@@ -19,7 +19,6 @@ import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActi
 import com.qualerix.dianshangbao.oawork.model.MultipleExpensesModel;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.Collections;
 
@@ -35,7 +34,7 @@ import unnamed.ApiManager;
 @RunWith(RobolectricTestRunner.class)
 public class P7ExpenseTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void anExpenseClaimGoesToTheApproverPicked() throws Exception {

@@ -27,7 +27,6 @@ import com.qualerix.dianshangbao.oawork.approval.fragment.LeaveApplyApprovalFrag
 import com.qualerix.dianshangbao.oawork.model.MultipleRequestModel;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -44,7 +43,7 @@ import unnamed.ApiManager;
 @RunWith(RobolectricTestRunner.class)
 public class P7LeaveTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void aLeaveApplicationGoesToTheApproverPicked() throws Exception {

@@ -18,7 +18,6 @@ import com.qualerix.dianshangbao.oawork.MessageNoticeReplyActivity;
 import com.qualerix.dianshangbao.oawork.NoticeReplyActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +31,7 @@ import unnamed.UserApi3;
 @RunWith(RobolectricTestRunner.class)
 public class P7MessageTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void theCompanyMessagesListTheAnnouncements() throws Exception {

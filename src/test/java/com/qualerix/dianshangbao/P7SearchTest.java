@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.qualerix.dianshangbao.oawork.GlobalSearchActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P7SearchTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void theKeywordGoesBackToTheCaller() throws Exception {

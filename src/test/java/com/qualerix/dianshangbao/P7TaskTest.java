@@ -22,7 +22,6 @@ import com.qualerix.dianshangbao.oawork.TaskListActivity;
 import com.qualerix.dianshangbao.oawork.fragment.TaskFragment;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +35,7 @@ import unnamed.TaskApi;
 @RunWith(RobolectricTestRunner.class)
 public class P7TaskTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void aTaskIsPostedToTheColleaguePicked() throws Exception {

@@ -19,7 +19,6 @@ import com.qualerix.dianshangbao.oawork.WorkreportActivity;
 import com.qualerix.dianshangbao.oawork.WriteDailyActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class P7WorkReportTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void aDailyReportIsSentToTheColleaguePicked() throws Exception {

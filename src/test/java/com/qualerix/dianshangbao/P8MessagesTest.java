@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.adapter.ChatSessionAdapter;
+import com.qualerix.dianshangbao.chat.group.manage.GroupChatManager;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
+import com.qualerix.dianshangbao.chat.model.XmppMessage;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.testsupport.BackendRule;
@@ -27,6 +29,9 @@ import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.Form;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -95,12 +100,8 @@ public class P8MessagesTest {
             }
         });
 
-        MsgStructEntity text = new MsgStructEntity();
-        text.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
-        text.setMessageContent(URLEncoder.encode("明天开会", "UTF-8"));
-        text.setMessageTime(System.currentTimeMillis() / 1000);
         org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).createChat("1@xmpp.example")
-                .sendMessage(new Gson().toJson(text));
+                .sendMessage(text("明天开会"));
         await("the new session", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -115,5 +116,52 @@ public class P8MessagesTest {
         assertEquals(1, sessionWith2().getTopnews());
         menu("删除");
         assertNull(sessionWith2());
+    }
+
+    private ChatSessionEntity groupSession(String room) {
+        for (ChatSessionEntity s : adapter().getList()) {
+            if (room.equals(s.getRoomId())) return s;
+        }
+        return null;
+    }
+
+    private static String text(String content) throws Exception {
+        MsgStructEntity text = new MsgStructEntity();
+        text.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
+        text.setMessageContent(URLEncoder.encode(content, "UTF-8"));
+        text.setMessageTime(System.currentTimeMillis() / 1000);
+        return new Gson().toJson(text);
+    }
+
+    @Test
+    public void groupMessagesSentWhileAwayAreFetched() throws Exception {
+        // the user has a group's session from a message seen earlier; the group goes on while the app is closed
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(colleague).getMultiUserChat("g3001@conference.xmpp.example");
+        room.create("2");
+        Form form = room.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_roomname", "项目群");
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        room.sendConfigurationForm(form);
+        room.grantMembership("1@xmpp.example");
+        XmppMessage seen = new XmppMessage();
+        seen.setUser("2");
+        seen.setRoomid("g3001");
+        seen.setRoomName("项目群");
+        seen.setRoomImg("");
+        seen.setMsg(text("下周计划"));
+        GroupChatManager.getIns().getRoomMsgComing(seen);
+        Thread.sleep(1500);
+        room.sendMessage(text("周五发版"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_tab_message_layout).performClick();
+        idle();
+        sessions = (ListView) main.findViewById(R.id.session_list);
+        await("the missed group message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groupSession("g3001") != null && groupSession("g3001").getMsg().endsWith("周五发版");
+            }
+        });
     }
 }

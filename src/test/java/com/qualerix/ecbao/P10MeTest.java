@@ -43,7 +43,6 @@ import com.qualerix.ecbao.ui.activity.user.VersionExplainActivity;
 import com.qualerix.ecbao.ui.activity.vip.MyVipServicesActivity;
 import com.qualerix.ecbao.ui.activity.vip.VipPurchaseWebActivity;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 import com.qualerix.testsupport.HomeTab;
 
 import java.util.concurrent.Callable;
@@ -61,7 +60,7 @@ import backend.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class P10MeTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {

@@ -25,7 +25,6 @@ import com.qualerix.ecbao.ui.activity.joincompany.activity.FIndCompanyActivity;
 import com.qualerix.ecbao.ui.activity.joincompany.activity.JoinCompanyActivity;
 import com.qualerix.ecbao.ui.activity.joincompany.activity.WriteMessageActivity;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -43,7 +42,7 @@ import unnamed.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class P1CompanyTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
     private DataManager data;
 
     @Before

@@ -17,7 +17,6 @@ import com.qualerix.ecbao.ui.activity.NewLoginByOtherActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P1LoginTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
     private DataManager data;
 
     @Before

@@ -18,7 +18,6 @@ import com.qualerix.ecbao.ui.fragment.main.WorkHomeFragment;
 import com.qualerix.ecbao.ui.fragment.user.NewUserHomeFragment;
 import com.qualerix.ecbao.ui.widget.dialog.ProbationLinearlayout;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 import com.qualerix.testsupport.HomeTab;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P1MainTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
     private DataManager data;
 
     @Before

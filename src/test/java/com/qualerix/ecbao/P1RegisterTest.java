@@ -27,7 +27,6 @@ import com.qualerix.ecbao.ui.activity.NewRegisiterActivity;
 import com.qualerix.ecbao.ui.activity.NewSetPassWordActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +43,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P1RegisterTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
     private DataManager data;
 
     @Before

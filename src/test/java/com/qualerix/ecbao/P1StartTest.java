@@ -22,7 +22,6 @@ import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.SplashActivity;
 import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +37,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class P1StartTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
     private DataManager data;
 
     @Before

@@ -31,7 +31,6 @@ import com.qualerix.ecbao.ui.activity.chart.activity.SignleOrderDetailActivity;
 import com.qualerix.ecbao.ui.activity.chart.adapter.ProductOrderAdapter;
 import com.qualerix.ecbao.ui.activity.figures.FiguresActivity;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -49,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P6ReportsTest {
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {

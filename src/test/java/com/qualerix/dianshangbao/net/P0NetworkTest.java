@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.android.volley.NoConnectionError;
 import com.qualerix.testsupport.BackendRule;
-import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ import unnamed.VolleyHttpManager;
 public class P0NetworkTest {
 
     @Rule
-    public BackendRule backend = new SettledBackendRule();
+    public BackendRule backend = new BackendRule();
 
     /** Records the calls of a Callback in order as "fail:body" / "successful:body". */
     private static class Recorder implements Callback<String> {
