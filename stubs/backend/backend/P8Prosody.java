@@ -154,7 +154,7 @@ public class P8Prosody implements BackendServer.TcpService {
 
     // ---------------------------------------------------------------- accounts
 
-    public void syncAccounts(Store store) throws IOException {
+    public synchronized void syncAccounts(Store store) throws IOException {
         for (JsonObject u : store.all("users")) {
             String user = Store.text(u, "im_no");
             String password = Store.text(u, "im_password");
