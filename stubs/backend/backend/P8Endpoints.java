@@ -8,9 +8,8 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -197,7 +196,7 @@ public class P8Endpoints implements Endpoints {
         routes.on(MUC + "checkinfo", (req, store) -> {
             JsonObject room = chat.config(req.str("roomName", ""));
             if (room == null) return Reply.text(200, "1");
-            return Reply.text(200, affiliations(room).containsKey(local(req.str("JID", "")) + "@" + P8Prosody.DOMAIN) ? "2" : "0");
+            return Reply.text(200, affiliated(room, req.str("JID", "")) ? "2" : "0");
         });
 
         // dealroom?type=join&roomName=&JIDS=a,b | type=kick&roomName=&JIDS= | type=delete&roomID=
@@ -224,8 +223,7 @@ public class P8Endpoints implements Endpoints {
             String room = local(req.str("toJID", ""));
             long since = parseLong(req.str("time", "0"));
             if (since > 100000000000L) since /= 1000;
-            JsonObject config = chat.config(room);
-            String name = config == null ? room : text(config.getAsJsonObject("_data"), "name");
+            String name = naturalName(room, chat.config(room));
             JsonArray list = new JsonArray();
             for (JsonObject item : chat.archive(room)) {
                 long when = item.get("when").getAsBigDecimal().longValue();
@@ -240,7 +238,7 @@ public class P8Endpoints implements Endpoints {
                 JsonObject msg = new JsonObject();
                 msg.addProperty("fromJID", from.substring(from.indexOf('/') + 1) + "@" + P8Prosody.DOMAIN);
                 msg.addProperty("toJID", room + "@" + P8Prosody.MUC_DOMAIN);
-                msg.addProperty("roomTrueName", name.isEmpty() ? room : name);
+                msg.addProperty("roomTrueName", name);
                 msg.addProperty("sentDate", String.valueOf(when));
                 try {
                     msg.add("body", com.google.gson.JsonParser.parseString(body));
@@ -316,11 +314,22 @@ public class P8Endpoints implements Endpoints {
         return list;
     }
 
+    /** Whether the user of the JID (bare or local part) has an affiliation with the room. */
+    private static boolean affiliated(JsonObject room, String jid) {
+        return affiliations(room).containsKey(local(jid) + "@" + P8Prosody.DOMAIN);
+    }
+
+    /** The room's name as its owner set it, or its id; config null for a room the server does not keep. */
+    private static String naturalName(String room, JsonObject config) {
+        String name = config == null ? "" : text(config.getAsJsonObject("_data"), "name");
+        return name.isEmpty() ? room : name;
+    }
+
     private List<String> roomsOf(String jid) throws IOException {
         List<String> rooms = new ArrayList<>();
         for (String name : chat.rooms()) {
             JsonObject room = chat.config(name);
-            if (room != null && affiliations(room).containsKey(local(jid) + "@" + P8Prosody.DOMAIN)) rooms.add(name);
+            if (room != null && affiliated(room, jid)) rooms.add(name);
         }
         return rooms;
     }
@@ -331,11 +340,10 @@ public class P8Endpoints implements Endpoints {
         for (String name : names) {
             JsonObject config = chat.config(name);
             if (config == null) continue;
-            JsonObject data = config.getAsJsonObject("_data");
             JsonObject room = new JsonObject();
             room.addProperty("name", name);
-            room.addProperty("naturalName", text(data, "name").isEmpty() ? name : text(data, "name"));
-            room.addProperty("roomPassword", text(data, "password"));
+            room.addProperty("naturalName", naturalName(name, config));
+            room.addProperty("roomPassword", text(config.getAsJsonObject("_data"), "password"));
             room.addProperty("count", affiliations(config).size());
             list.add(room);
         }

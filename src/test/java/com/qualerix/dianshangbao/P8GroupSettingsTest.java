@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.colleague;
+import static com.qualerix.dianshangbao.P8Support.group;
 import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.open;
 
@@ -20,7 +21,6 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
-import org.jivesoftware.smackx.xdata.Form;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,19 +55,6 @@ public class P8GroupSettingsTest {
         if (other != null) other.disconnect();
     }
 
-    /** A group the owner's client creates, with one member. */
-    private static MultiUserChat group(XMPPTCPConnection client, String name, String member) throws Exception {
-        MultiUserChat room = MultiUserChatManager.getInstanceFor(client).getMultiUserChat(name + "@conference.xmpp.example");
-        room.create(client.getUser().substring(0, client.getUser().indexOf('@')));
-        Form form = room.getConfigurationForm().createAnswerForm();
-        form.setAnswer("muc#roomconfig_roomname", "项目群");
-        form.setAnswer("muc#roomconfig_persistentroom", true);
-        room.sendConfigurationForm(form);
-        room.grantMembership(member + "@xmpp.example");
-        room.leave();
-        return room;
-    }
-
     /** Opens the group's settings and confirms its last action (disband for the owner, leave for a member). */
     private static void confirmLastAction(String room, final String action) throws Exception {
         Bundle extras = new Bundle();
@@ -88,7 +75,8 @@ public class P8GroupSettingsTest {
     @Test
     public void ownerDisbandsTheGroup() throws Exception {
         other = colleague("2", "im-u2");
-        final MultiUserChat room = group(SmackManager.getInstance().getConnection(), "g2001", "2");
+        final MultiUserChat room = group(SmackManager.getInstance().getConnection(), "g2001", "项目群", "2");
+        room.leave();
         confirmLastAction("g2001", "解散群聊");
         await("the group gone", new Callable<Boolean>() {
             @Override
@@ -106,7 +94,8 @@ public class P8GroupSettingsTest {
     @Test
     public void memberLeavesTheGroup() throws Exception {
         other = colleague("2", "im-u2");
-        final MultiUserChat room = group(other, "g2002", "1");
+        final MultiUserChat room = group(other, "g2002", "项目群", "1");
+        room.leave();
         confirmLastAction("g2002", "退出群聊");
         await("the member gone", new Callable<Boolean>() {
             @Override

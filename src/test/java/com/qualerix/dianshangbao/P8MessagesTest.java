@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.colleague;
+import static com.qualerix.dianshangbao.P8Support.group;
 import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.online;
@@ -30,8 +31,6 @@ import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.jivesoftware.smackx.muc.MultiUserChatManager;
-import org.jivesoftware.smackx.xdata.Form;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -136,13 +135,7 @@ public class P8MessagesTest {
     @Test
     public void groupMessagesSentWhileAwayAreFetched() throws Exception {
         // the user has a group's session from a message seen earlier; the group goes on while the app is closed
-        MultiUserChat room = MultiUserChatManager.getInstanceFor(colleague).getMultiUserChat("g3001@conference.xmpp.example");
-        room.create("2");
-        Form form = room.getConfigurationForm().createAnswerForm();
-        form.setAnswer("muc#roomconfig_roomname", "项目群");
-        form.setAnswer("muc#roomconfig_persistentroom", true);
-        room.sendConfigurationForm(form);
-        room.grantMembership("1@xmpp.example");
+        MultiUserChat room = group(colleague, "g3001", "项目群", "1");
         XmppMessage seen = new XmppMessage();
         seen.setUser("2");
         seen.setRoomid("g3001");

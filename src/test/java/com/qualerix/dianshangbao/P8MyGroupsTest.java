@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.colleague;
+import static com.qualerix.dianshangbao.P8Support.group;
 import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.open;
 import static org.junit.Assert.assertEquals;
@@ -20,9 +21,6 @@ import com.qualerix.testsupport.BackendRule;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.jivesoftware.smackx.muc.MultiUserChatManager;
-import org.jivesoftware.smackx.xdata.Form;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,13 +36,7 @@ public class P8MyGroupsTest {
     /** A group the owner (a colleague's client) creates on the chat server, with the others as members. */
     private static void room(String name, String naturalName, String owner, String password, String... members) throws Exception {
         XMPPTCPConnection client = colleague(owner, password);
-        MultiUserChat room = MultiUserChatManager.getInstanceFor(client).getMultiUserChat(name + "@conference.xmpp.example");
-        room.create(owner);
-        Form form = room.getConfigurationForm().createAnswerForm();
-        form.setAnswer("muc#roomconfig_roomname", naturalName);
-        form.setAnswer("muc#roomconfig_persistentroom", true);
-        room.sendConfigurationForm(form);
-        for (String m : members) room.grantMembership(m + "@xmpp.example");
+        group(client, name, naturalName, members);
         client.disconnect();
     }
 

@@ -23,6 +23,9 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.Form;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +101,18 @@ final class P8Support {
         connection.connect();
         connection.login(imNo, imPassword);
         return connection;
+    }
+
+    /** A group the client creates on the chat server (it stays in the room), with the others as members. */
+    static MultiUserChat group(XMPPTCPConnection client, String room, String naturalName, String... members) throws Exception {
+        MultiUserChat group = MultiUserChatManager.getInstanceFor(client).getMultiUserChat(room + "@conference.xmpp.example");
+        group.create(client.getUser().substring(0, client.getUser().indexOf('@')));
+        Form form = group.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_roomname", naturalName);
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        group.sendConfigurationForm(form);
+        for (String m : members) group.grantMembership(m + "@xmpp.example");
+        return group;
     }
 
     static void online(XMPPTCPConnection connection) throws Exception {
