@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 public final class Accounts {
     /** The app hashes some passwords as md5(password + this) before sending them (VolleyHttpManager). */
@@ -38,8 +39,9 @@ public final class Accounts {
     }
 
     /**
-     * The user as the app's User bean reads it: the record plus user_id, company_name and company. The account
-     * password stays on the server (no reached screen reads it back).
+     * The user as the app's User bean reads it: the record plus user_id, company_name, company and the token of the
+     * user's session (the app sends it on its requests). The account password stays on the server (no reached screen
+     * reads it back).
      */
     public static JsonObject userPayload(Store store, JsonObject user) {
         JsonObject payload = user.deepCopy();
@@ -56,6 +58,8 @@ public final class Accounts {
         if (department != null) payload.addProperty("dept_name", Store.text(department, "name"));
         JsonObject vip = store.first("vips", "user_id", Store.text(user, "id"));
         if (vip != null) payload.add("vip", vip.deepCopy());
+        JsonObject session = store.first("sessions", "user_id", Store.text(user, "id"));
+        if (session != null) payload.addProperty("token", Store.text(session, "token"));
         return payload;
     }
 
@@ -111,6 +115,7 @@ public final class Accounts {
         session.addProperty("user_id", id);
         session.addProperty("visit_id", Store.text(user, "visit_id"));
         session.addProperty("since", Api.now());
+        session.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         store.insert("sessions", session);
     }
 

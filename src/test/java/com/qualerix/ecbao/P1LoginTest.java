@@ -3,6 +3,7 @@ package com.qualerix.ecbao;
 import static com.qualerix.ecbao.P1Support.await;
 import static com.qualerix.ecbao.P1Support.awaitStarted;
 import static com.qualerix.ecbao.P1Support.click;
+import static com.qualerix.ecbao.P1Support.homeFigures;
 import static com.qualerix.ecbao.P1Support.lastToast;
 import static com.qualerix.ecbao.P1Support.launch;
 import static com.qualerix.ecbao.P1Support.started;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByOtherActivity;
@@ -18,6 +21,7 @@ import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
 import com.qualerix.testsupport.BackendRule;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -90,17 +94,22 @@ public class P1LoginTest {
         type(login, R.id.login_username, "张店长");
         type(login, R.id.login_password, "admin123");
         click(login, R.id.login_by_others_confirm_btn);
-        awaitStarted(PerfectedPhoneActivity.class);
+        PerfectedPhoneActivity bindPhone = launch(PerfectedPhoneActivity.class, awaitStarted(PerfectedPhoneActivity.class));
         assertEquals("1", data.getUser().getUser_id());
         assertFalse(data.getSystemSettingManager().isTasteLogin());
+        click(bindPhone, R.id.ec_common_navi_right);   // 跳过
+        List<String> figures = homeFigures(awaitStarted(MainActivity.class));
+        assertTrue(figures.toString(), figures.contains("676.00"));   // today's sales of 示例商贸有限公司
     }
 
     @Test
     public void demoAccountIsATasteLogin() throws Exception {
         NewLoginByOtherActivity login = launch(NewLoginByOtherActivity.class);
         click(login, R.id.login_taste_layout);
-        awaitStarted(MainActivity.class);
+        Intent main = awaitStarted(MainActivity.class);
         assertEquals("4", data.getUser().getUser_id());
         assertTrue(data.getSystemSettingManager().isTasteLogin());
+        List<String> figures = homeFigures(main);
+        assertTrue(figures.toString(), figures.contains("0.00") && !figures.contains("--"));   // the demo company has no orders
     }
 }

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -100,6 +102,25 @@ final class P1Support {
             names.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
         }
         return names;
+    }
+
+    /** Opens the started main screen and waits for the home tab's figures: the texts of its store-home pages. */
+    static List<String> homeFigures(Intent started) throws Exception {
+        final MainActivity main = launch(MainActivity.class, started);
+        final List<String> texts = new ArrayList<>();
+        await("home figures", () -> {
+            texts.clear();
+            texts(main.findViewById(R.id.viewpage), texts);
+            return texts.contains("今日数据");
+        });
+        return texts;
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     static String lastToast() {
