@@ -4,6 +4,7 @@ import static com.qualerix.dianshangbao.P7Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.oawork.AnnouncementActivity;
+import com.qualerix.dianshangbao.oawork.ApprovalHomeActivity;
+import com.qualerix.dianshangbao.oawork.ExpensesApplyActivity;
+import com.qualerix.dianshangbao.oawork.LeaveApplyActivity;
 import com.qualerix.dianshangbao.oawork.TaskListActivity;
 import com.qualerix.dianshangbao.oawork.WorkreportActivity;
 import com.qualerix.dianshangbao.oawork.WriteDailyActivity;
@@ -67,7 +71,7 @@ public class P7WorkTabTest {
         awaitStarted(WorkreportActivity.class);
     }
 
-    /** The main screen's '+' menu: 发起审批 opens the approval screen. */
+    /** The main screen's '+' menu: 发起审批 offers leave and expenses, and each leads to its lists and its form. */
     @Test
     public void thePlusMenuStartsAnApproval() throws Exception {
         login(STAFF, STAFF_PW);
@@ -81,7 +85,18 @@ public class P7WorkTabTest {
         View entry = findText(menu.getContentView(), "发起审批");
         while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
         entry.performClick();
-        assertEquals("1", awaitStarted(ApprovalCommonHomeActivity.class).getStringExtra("type"));
+        ApprovalHomeActivity chooser = open(ApprovalHomeActivity.class, awaitStarted(ApprovalHomeActivity.class));
+        startsItsForm(chooser, R.id.approval_home_leave, "2", LeaveApplyActivity.class);
+        startsItsForm(chooser, R.id.approval_home_expenses, "3", ExpensesApplyActivity.class);
+    }
+
+    private static void startsItsForm(ApprovalHomeActivity chooser, int kind, String type,
+            Class<? extends Activity> form) throws Exception {
+        click(root(chooser), kind);
+        Intent lists = awaitStarted(ApprovalCommonHomeActivity.class);
+        assertEquals(type, lists.getStringExtra("approval_type"));
+        click(root(open(ApprovalCommonHomeActivity.class, lists)), R.id.ec_common_right_back);
+        awaitStarted(form);
     }
 
     private static View findText(View view, String text) {

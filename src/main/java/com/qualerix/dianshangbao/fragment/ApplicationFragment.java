@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.dianshangbao.base.BaseActivity;
-import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActivity;
+import com.qualerix.dianshangbao.oawork.ApprovalHomeActivity;
 import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.weidiget.HeadImgWeight;
@@ -159,7 +159,7 @@ public class ApplicationFragment extends Fragment {
 
 				break;
 			case R.id.shenpi_id:
-				BaseActivity.show(mainActivity, ApprovalCommonHomeActivity.class, null);
+				BaseActivity.show(mainActivity, ApprovalHomeActivity.class, null);
 				break;
 			}
 		}

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.ChatContactsActivity;
 import com.qualerix.dianshangbao.oawork.AnnouncementCreateActivity;
-import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActivity;
+import com.qualerix.dianshangbao.oawork.ApprovalHomeActivity;
 import com.qualerix.dianshangbao.oawork.PosttaskActivity;
 import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.ecbao.R;
@@ -270,7 +270,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
         li.add(init2);
         ChatSetModel init3 = new ChatSetModel();
         init3.setTagname("发起审批");
-        init3.setActivity(ApprovalCommonHomeActivity.class);
+        init3.setActivity(ApprovalHomeActivity.class);
         init3.setRid(R.drawable.begin_apprval_icon);
         li.add(init3);
         ChatSetModel init4 = new ChatSetModel();

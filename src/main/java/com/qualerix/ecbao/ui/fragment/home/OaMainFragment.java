@@ -26,7 +26,7 @@ import com.qualerix.dianshangbao.chat.ChatContactsActivity;
 import com.qualerix.dianshangbao.fragment.MessageFragment;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.AnnouncementCreateActivity;
-import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActivity;
+import com.qualerix.dianshangbao.oawork.ApprovalHomeActivity;
 import com.qualerix.dianshangbao.oawork.PosttaskActivity;
 import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.dianshangbao.user.model.UserCenter;
@@ -441,7 +441,7 @@ public class OaMainFragment extends BaseFragment implements View.OnClickListener
 
         ChatSetModel model2 = new ChatSetModel();
         model2.setTagname("发起审批");
-        model2.setActivity(ApprovalCommonHomeActivity.class);
+        model2.setActivity(ApprovalHomeActivity.class);
         model2.setRid(R.drawable.begin_apprval_icon);
         list.add(model2);
 
