@@ -87,15 +87,18 @@ public class P2Endpoints implements Endpoints {
         // orders per store: without a time filter the orders waiting for delivery, keyed by store
         routes.on(APP_API + "appN_report_form_v2/wait_send_order", (req, store) -> {
             JsonObject list = new JsonObject();
+            int all = 0;
             for (Map.Entry<String, List<JsonObject>> e : perStore(store, req.str("visit_id"),
                     byStatus(orders(store, req.str("visit_id")), "1")).entrySet()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("num", String.valueOf(e.getValue().size()));
                 row.addProperty("shop_name", shopName(store, e.getKey()));
                 list.add(e.getKey(), row);
+                all += e.getValue().size();
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
+            data.addProperty("all_num", String.valueOf(all));
             return state(200, "", data);
         });
         routes.on(APP_API + "appN_order/shop_order_count", (req, store) -> {

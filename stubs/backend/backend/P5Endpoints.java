@@ -729,6 +729,7 @@ public class P5Endpoints implements Endpoints {
             JsonObject sku = Api.pick(line, "sku_id", "num_iid", "outer_id", "properties_name", "unit_price", "total_price",
                     "num_modified", "num_history", "mold");
             sku.addProperty("id", text(line, "id"));
+            if (line.has("inventory_id")) sku.addProperty("num_result", String.valueOf(num(line, "num_modified") - num(line, "num_history")));
             sku.addProperty("stock_amount", putIn ? num(line, "put_amount") : num(line, "stock_amount"));
             product.getAsJsonArray("sku_list").add(sku);
         }
@@ -819,7 +820,7 @@ public class P5Endpoints implements Endpoints {
                     else if (up > 0 && counted > up) type = "2";
                     if (type == null || (!all(alertType) && !alertType.equals(type))) continue;
                     JsonObject row = new JsonObject();
-                    row.addProperty("type_desc", "1".equals(type) ? "库存不足" : "库存超量");
+                    row.addProperty("type_desc", "1".equals(type) ? "库存不足" : "积压");
                     row.addProperty("title", text(g, "title"));
                     row.addProperty("num_iid", text(g, "id"));
                     row.addProperty("sku_id", text(sku, "sku_id"));

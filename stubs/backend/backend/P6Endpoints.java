@@ -432,8 +432,8 @@ public class P6Endpoints implements Endpoints {
             row.addProperty("stock", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::material)));
             row.addProperty("tran_cost", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::trade)));
             row.addProperty("profit", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::profit)));
-            row.addProperty("income", "0");
-            row.addProperty("pay_out", "0");
+            row.addProperty("income", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund"))));
+            row.addProperty("pay_out", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.material(o) + P2Endpoints.trade(o))));
             row.addProperty("self_pay", "0");
             row.addProperty("self_input", "0");
             shops.add(e.getKey(), row);

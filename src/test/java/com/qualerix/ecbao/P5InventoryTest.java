@@ -12,7 +12,9 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.qualerix.ecbao.bean.ProducListSkuBean;
 import com.qualerix.ecbao.ui.activity.stock.activity.InventoryDetailActivity;
@@ -107,6 +109,11 @@ public class P5InventoryTest {
         });
         assertEquals("广州分仓", text(detail, R.id.house_name));
         assertEquals(1, goods.getExpandableListAdapter().getChildrenCount(0));
+        // on record 8, counted 7: the result column shows the difference
+        View line = goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods);
+        assertEquals("8", ((TextView) line.findViewById(R.id.inventory_name_one)).getText().toString());
+        assertEquals("7", ((TextView) line.findViewById(R.id.inventory_name_two)).getText().toString());
+        assertEquals("-1", ((TextView) line.findViewById(R.id.inventory_name_three)).getText().toString());
     }
 
     @Test

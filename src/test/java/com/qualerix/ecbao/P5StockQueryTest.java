@@ -7,6 +7,7 @@ import static com.qualerix.ecbao.P45Support.login;
 import static com.qualerix.ecbao.P45Support.nextStarted;
 import static com.qualerix.ecbao.P45Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,6 @@ import com.qualerix.ecbao.ui.activity.stock.activity.StockDetailActivity;
 import com.qualerix.ecbao.ui.activity.stock.activity.StockQuerryActivity;
 import com.qualerix.ecbao.ui.activity.stock.activity.StockWarningActivity;
 import com.qualerix.ecbao.ui.activity.stock.adapter.StockWarningAdapter;
-import com.qualerix.ecbao.bean.StockWaringInfoBean;
 import com.qualerix.ecbao.ui.activity.stock.adapter.ProductAdapter;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.SettledBackendRule;
@@ -103,16 +103,20 @@ public class P5StockQueryTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 5;
             }
         });
-        // limits 10..200 for T-shirts, 20..100 for mugs, 5..50 for bags
+        // limits 10..200 for T-shirts, 20..100 for mugs, 5..50 for bags; a shortage row shows its low limit and
+        // icon, an overstock row its up limit and icon
+        StockWarningAdapter adapter = (StockWarningAdapter) list.getAdapter();
         int low = 0, over = 0;
-        for (StockWaringInfoBean row : ((StockWarningAdapter) list.getAdapter()).datas) {
-            if ("库存不足".equals(row.getType_desc())) low++;
-            if ("库存超量".equals(row.getType_desc())) {
+        for (int i = 0; i < 5; i++) {
+            StockWarningAdapter.StockWarningViewHolder row = (StockWarningAdapter.StockWarningViewHolder) adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(row, i);
+            String intro = row.inroView.getText().toString().replaceAll("\\s+", " ");
+            int icon = shadowOf(row.statusImage.getDrawable()).getCreatedFromResId();
+            if (intro.contains("(下限") && icon == R.mipmap.no_full) low++;
+            if (intro.contains("(上限") && icon == R.mipmap.jiya_img) {
                 over++;
-                assertEquals("陶瓷马克杯", row.getTitle());
-                assertEquals("上海主仓", row.getEntrepot_name());
-                assertEquals("150", row.getStock_amount());
-                assertEquals("30", row.getSum_way_amount());
+                assertEquals("陶瓷马克杯", row.productName.getText().toString());
+                assertEquals("上海主仓 150 (上限100) 在途数 30", intro);
             }
         }
         assertEquals(4, low);

@@ -19,6 +19,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.chart.activity.CharActivity;
@@ -268,5 +270,31 @@ public class P6ReportsTest {
             }
         });
         assertEquals("利润表", P2Support.title(figures));
+        // 示例旗舰店: sales less refunds 922.00, ware and trade costs 495.71, profit 426.29
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("¥ 922.00", text(first, R.id.margin_figures_shou_ru_tv));
+        assertEquals("¥ 495.71", text(first, R.id.margin_figures_zhi_chu_tv));
+        assertEquals("¥ 426.29", text(first, R.id.margin_figures_margin_tv));
+        assertEquals("46.24%", text(first, R.id.margin_figures_margin_roate_tv));
+    }
+
+    /** Orders waiting for delivery: T01 of 示例旗舰店 and two new ones of 示例京东店; the total sums the stores. */
+    @Test
+    public void oldWaitingShipmentFiguresTotalTheStores() throws Exception {
+        for (String tid : new String[]{"T209900001", "T209900002"}) {
+            JsonObject order = new JsonObject();
+            order.addProperty("visit_id", "1001");
+            order.addProperty("special_id", "s1002");
+            order.addProperty("tid", tid);
+            order.addProperty("status", 1);
+            order.addProperty("days_ago", 0);
+            order.add("items", new JsonArray());
+            backend.store().insert("orders", order);
+        }
+        FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 6));
+        awaitText(figures.findViewById(R.id.figures_waite_send_total_acount), "3");
+        View list = figures.findViewById(R.id.figures_waite_send_content);
+        assertTrue(texts(list).contains("示例京东店"));
+        assertEquals("待发货订单", P2Support.title(figures));
     }
 }
