@@ -1,8 +1,9 @@
 /*
  * Backend stand-in (test scope): endpoints of part P6 (reports). Every report is computed from the stored
  * "orders" of the caller's company (P2's collection, see P2Endpoints for its fields), filtered by the
- * chosen stores and dates; the profit statement adds the self-recorded "bills" (P4: type "1" expense,
- * "2" income). Amounts are in fen, as the app divides them by 100 (the profit statement shows yuan).
+ * chosen stores and dates; the profit statement and the margin figures add the self-recorded "bills" (P4: type
+ * "1" expense in price, "2" income in price_d). Amounts are in fen, as the app divides them by 100 (the profit
+ * statement shows yuan).
  *
  * The reports speak their own order codes: status 1 待付款, 2 待发货, 5 已发货, 7 交易成功, 9 交易关闭;
  * refund_status 0 none, 3 退款中, 6 退款成功. Stored orders (P2 codes) map onto them in reportStatus/refundStatus.
@@ -16,6 +17,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -270,8 +272,8 @@ public class P6Endpoints implements Endpoints {
             long sales = P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund"));
             long material = P2Endpoints.sum(list, P2Endpoints::material);
             long trade = P2Endpoints.sum(list, P2Endpoints::trade);
-            long billIncome = bills(store, req, range, "2");
-            long billCost = bills(store, req, range, "1");
+            long billIncome = bills(store, req.str("visit_id"), req.str("shop_id", "0"), range, "2");
+            long billCost = bills(store, req.str("visit_id"), req.str("shop_id", "0"), range, "1");
             long income = sales + billIncome;
             long cost = material + trade + billCost;
             JsonObject result = new JsonObject();
@@ -419,7 +421,11 @@ public class P6Endpoints implements Endpoints {
         }
     }
 
-    /** Profit per store: {start_time, end_time, list:{special_id:{shop_name, sale, stock, tran_cost, profit, ...}}}. */
+    /**
+     * Profit per store: {start_time, end_time, list:{special_id:{shop_name, sale, stock, tran_cost, profit, ...}}};
+     * as on the profit statement, income (sales less refunds) adds the store's bill income (self_input) and
+     * pay_out (ware and trade costs) its bill expense (self_pay).
+     */
     private static Object margins(Store store, Request req) {
         LocalDate[] range = figuresRange(req, false);
         List<JsonObject> list = figuresOrders(store, req, range, false);
@@ -431,11 +437,15 @@ public class P6Endpoints implements Endpoints {
             row.addProperty("sale", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment"))));
             row.addProperty("stock", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::material)));
             row.addProperty("tran_cost", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::trade)));
-            row.addProperty("profit", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::profit)));
-            row.addProperty("income", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund"))));
-            row.addProperty("pay_out", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.material(o) + P2Endpoints.trade(o))));
-            row.addProperty("self_pay", "0");
-            row.addProperty("self_input", "0");
+            long selfInput = bills(store, req.str("visit_id"), e.getKey(), range, "2");
+            long selfPay = bills(store, req.str("visit_id"), e.getKey(), range, "1");
+            long income = P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund")) + selfInput;
+            long payOut = P2Endpoints.sum(orders, o -> P2Endpoints.material(o) + P2Endpoints.trade(o)) + selfPay;
+            row.addProperty("profit", String.valueOf(income - payOut));
+            row.addProperty("income", String.valueOf(income));
+            row.addProperty("pay_out", String.valueOf(payOut));
+            row.addProperty("self_pay", String.valueOf(selfPay));
+            row.addProperty("self_input", String.valueOf(selfInput));
             shops.add(e.getKey(), row);
         }
         JsonObject data = new JsonObject();
@@ -673,14 +683,15 @@ public class P6Endpoints implements Endpoints {
         }
     }
 
-    private static long bills(Store store, Request req, LocalDate[] range, String type) {
+    /** Bills of company visitId dated in the range, of any of the stores ids ("0": every bill): type "1" price, "2" price_d. */
+    private static long bills(Store store, String visitId, String ids, LocalDate[] range, String type) {
         long total = 0;
-        String ids = req.str("shop_id", "0");
-        for (JsonObject bill : store.where("bills", "visit_id", req.str("visit_id"))) {
+        for (JsonObject bill : store.where("bills", "visit_id", visitId)) {
             if (!type.equals(Store.text(bill, "type")) || Store.text(bill, "date") == null) continue;
-            if (!"0".equals(ids) && !Api.blank(ids) && !Arrays.asList(ids.split(",")).contains(Store.text(bill, "special_id"))) continue;
+            if (!"0".equals(ids) && !Api.blank(ids) && Collections.disjoint(Arrays.asList(ids.split(",")),
+                    Arrays.asList(String.valueOf(Store.text(bill, "special_id")).split(",")))) continue;
             LocalDate d = P2Endpoints.day(Store.text(bill, "date"));
-            if (!d.isBefore(range[0]) && !d.isAfter(range[1])) total += P2Endpoints.num(bill, "price");
+            if (!d.isBefore(range[0]) && !d.isAfter(range[1])) total += P2Endpoints.num(bill, "1".equals(type) ? "price" : "price_d");
         }
         return total;
     }

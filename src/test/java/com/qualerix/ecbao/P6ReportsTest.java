@@ -261,6 +261,18 @@ public class P6ReportsTest {
 
     @Test
     public void oldMarginFiguresListEveryStoreWithSales() throws Exception {
+        // bills as the bookkeeping saves them: an income of 150.00 for 示例旗舰店, an expense of 80.50 for two stores
+        String[][] bills = {{"2", "0", "15000", "s1001"}, {"1", "8050", "0", "s1002,s1001"}};
+        for (String[] b : bills) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("visit_id", "1001");
+            bill.addProperty("type", b[0]);
+            bill.addProperty("price", b[1]);
+            bill.addProperty("price_d", b[2]);
+            bill.addProperty("special_id", b[3]);
+            bill.addProperty("date", java.time.LocalDate.now() + " 10:00:00");
+            backend.store().insert("bills", bill);
+        }
         FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 8));
         final android.widget.ListView list = (android.widget.ListView) figures.findViewById(R.id.figures_base_list_content);
         await("2 stores", new Callable<Boolean>() {
@@ -270,12 +282,14 @@ public class P6ReportsTest {
             }
         });
         assertEquals("利润表", P2Support.title(figures));
-        // 示例旗舰店: sales less refunds 922.00, ware and trade costs 495.71, profit 426.29
+        // 示例旗舰店: sales less refunds 922.00 and the bill income, ware and trade costs 495.71 and the bill expense
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("¥ 922.00", text(first, R.id.margin_figures_shou_ru_tv));
-        assertEquals("¥ 495.71", text(first, R.id.margin_figures_zhi_chu_tv));
-        assertEquals("¥ 426.29", text(first, R.id.margin_figures_margin_tv));
-        assertEquals("46.24%", text(first, R.id.margin_figures_margin_roate_tv));
+        assertEquals("¥ 150.00", text(first, R.id.margin_figures_bill_shou_ru_tv));
+        assertEquals("¥ 80.50", text(first, R.id.margin_figures_bill_zhi_chu_tv));
+        assertEquals("¥ 1072.00", text(first, R.id.margin_figures_shou_ru_tv));
+        assertEquals("¥ 576.21", text(first, R.id.margin_figures_zhi_chu_tv));
+        assertEquals("¥ 495.79", text(first, R.id.margin_figures_margin_tv));
+        assertEquals("46.25%", text(first, R.id.margin_figures_margin_roate_tv));
     }
 
     /** Orders waiting for delivery: T01 of 示例旗舰店 and two new ones of 示例京东店; the total sums the stores. */
