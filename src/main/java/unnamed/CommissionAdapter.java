@@ -61,7 +61,7 @@ public class CommissionAdapter extends BaseAdapter {
         View view = convertView;
         CommissionHolder holder;
         if(view == null) {
-            // Rows are recycled; every listener below is set again on each bind.
+            // Rows are recycled; the touch listener is set again on each bind, the watcher once per row.
             view = LayoutInflater.from(context).inflate(R.layout.item_store_commission, null);
 
             holder = new CommissionHolder(view);
@@ -69,6 +69,7 @@ public class CommissionAdapter extends BaseAdapter {
         } else {
             holder = (CommissionHolder) view.getTag();
         }
+        holder.position = position;
 
         // Records the tapped row on ACTION_UP so focus can be restored after the list rebinds.
         // Returning false lets the EditText still handle the touch.
@@ -103,6 +104,7 @@ public class CommissionAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                int position = holder.position;   // the row this view shows now
                 // Empty text is ignored, so clearing a field does not remove an earlier saveData
                 // entry.
                 if (editable != null && !"".equals(editable.toString())) {
@@ -129,9 +131,7 @@ public class CommissionAdapter extends BaseAdapter {
                 }
             }
         }
-        // A recycled EditText keeps its earlier watchers, so one edit can also write under another
-        // row's special_id.
-        holder.inputView.addTextChangedListener(new CommissionWatcher(holder));
+        if (convertView == null) holder.inputView.addTextChangedListener(new CommissionWatcher(holder));
         if (selectedPosition != -1 && selectedPosition== position) {
             holder.inputView.requestFocus();
         }else{
@@ -163,6 +163,7 @@ public class CommissionAdapter extends BaseAdapter {
         public TextView nameView;
         public EditText inputView;
         public ImageView logoView;
+        public int position;
 
         public CommissionHolder(View view) {
             initView(view);

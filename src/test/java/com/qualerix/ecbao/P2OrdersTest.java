@@ -80,7 +80,7 @@ public class P2OrdersTest {
         assertEquals("T202400001", order.getTid());
     }
 
-    /** Browsing all orders of the last 7 days: the state title starts at 全部订单 and the count comes from the server. */
+    /** Browsing all orders of the last 7 days: the state title starts at 全部订单, the count comes from the server; the state menu filters. */
     @Test
     public void ordersBrowseAllOrdersOfAWeek() throws Exception {
         Bundle extras = new Bundle();
@@ -94,6 +94,21 @@ public class P2OrdersTest {
         });
         assertEquals("全部订单", P2Support.text(screen, R.id.order_title_tv));
         assertEquals(10, rows(screen, R.id.order_listview));
+
+        // the state menu: 待发货 lists the one order waiting to ship
+        screen.findViewById(R.id.order_title_tv).performClick();
+        ListView menu = (ListView) shadowOf(P2Support.app()).getLatestPopupWindow().getContentView().findViewById(R.id.expand_menu_listview);
+        int waiting = 0;
+        while (!"待发货".equals(menu.getAdapter().getItem(waiting))) waiting++;
+        menu.performItemClick(menu.getAdapter().getView(waiting, null, menu), waiting, waiting);
+        await("orders waiting to ship", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "(1)".equals(P2Support.text(screen, R.id.order_title_total_number_tv)) && rows(screen, R.id.order_listview) == 1;
+            }
+        });
+        ListView list = (ListView) screen.findViewById(R.id.order_listview);
+        assertEquals("待发货", ((OrdersModel) list.getAdapter().getItem(list.getHeaderViewsCount())).getStatus());
     }
 
     /** The keyword typed into the search box reaches the server: only the orders holding 牛仔裤 are listed. */

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.home.TodayOrdersActivity;
 import com.qualerix.ecbao.ui.activity.newstore.activity.ProfitActivity;
 import com.qualerix.ecbao.ui.activity.newstore.activity.StoreBindActivity;
 import com.qualerix.ecbao.ui.activity.newstore.bean.ShopIndexDataList;
@@ -94,16 +95,16 @@ public class P3StoreHomeTest {
         ShopIndexDao dao = new ShopIndexDao(P2Support.app());
         dao.save(ShopIndexDataList.getDataSource(P2Support.app()));
         dao.closeDB();
-        assertEquals(8, shownEntries());
+        assertEquals(9, shownEntries());
 
         StoreBindActivity screen = open(StoreBindActivity.class);
-        awaitRows(screen, R.id.storeView, 12);
+        awaitRows(screen, R.id.storeView, 17);
         GridView grid = (GridView) screen.findViewById(R.id.storeView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.shop_item_li).performClick();
         await("entry hidden", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shownEntries() == 7;
+                return shownEntries() == 8;
             }
         });
     }
@@ -117,15 +118,15 @@ public class P3StoreHomeTest {
         dao.closeDB();
 
         StoreBindActivity screen = open(StoreBindActivity.class);
-        awaitRows(screen, R.id.storeView, 7);
+        awaitRows(screen, R.id.storeView, 9);
         GridView grid = (GridView) screen.findViewById(R.id.storeView);
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 9; i++) {
             String permission = ((ShopIndexDataList) grid.getAdapter().getItem(i)).getPermission();
             assertTrue(permission, "142".equals(permission) || "24".equals(permission));
         }
     }
 
-    /** A paying company gets the store home with its figures and the default entries of the quick menu. */
+    /** A paying company gets the store home with its figures and the default entries of the quick menu; 今日订单 opens today's orders. */
     @Test
     public void storeHomeOfAPayingCompany() throws Exception {
         JsonObject vip = new JsonObject();
@@ -141,11 +142,17 @@ public class P3StoreHomeTest {
             @Override
             public Boolean call() {
                 GridView grid = (GridView) main.findViewById(R.id.storeView);
-                return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 9
+                return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 10
                         && main.findViewById(R.id.tip_view).getVisibility() == View.GONE;   // the VIP answer hid the tip
             }
         });
-        assertEquals(8, shownEntries());
+        assertEquals(9, shownEntries());
+        GridView grid = (GridView) main.findViewById(R.id.storeView);
+        int today = 0;
+        while (!"今日订单".equals(((ShopIndexDataList) grid.getAdapter().getItem(today)).getTagName())) today++;
+        P2Support.drainStarted();
+        grid.performItemClick(grid.getAdapter().getView(today, null, grid), today, today);
+        assertEquals(TodayOrdersActivity.class.getName(), P2Support.nextStarted().getComponent().getClassName());
         await("figures requested", new Callable<Boolean>() {
             @Override
             public Boolean call() {

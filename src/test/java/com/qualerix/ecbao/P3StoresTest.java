@@ -85,15 +85,35 @@ public class P3StoresTest {
         StoreBindActivity screen = open(StoreBindActivity.class);
         awaitRows(screen, R.id.bind_list, 2);
         tapMenu((SwipeMenuListView) screen.findViewById(R.id.bind_list), 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.shop_editext)).setText("旗舰店新名字");
         dialog.findViewById(R.id.sure).performClick();
         await("renamed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "旗舰店新名字".equals(Store.text(store("s1001"), "shop_name"));
+                return "旗舰店新名字".equals(Store.text(store("s1001"), "shop_name")) && !dialog.isShowing();
             }
         });
+        assertEquals("修改成功", lastToast());
+    }
+
+    /** A store deleted meanwhile on the server: the rename dialog closes with the server's message. */
+    @Test
+    public void renameOfAStoreGoneFromTheServerShowsItsMessage() throws Exception {
+        StoreBindActivity screen = open(StoreBindActivity.class);
+        awaitRows(screen, R.id.bind_list, 2);
+        backend.store().remove("stores", "special_id", "s1001");
+        tapMenu((SwipeMenuListView) screen.findViewById(R.id.bind_list), 0, 0);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.shop_editext)).setText("旗舰店新名字");
+        dialog.findViewById(R.id.sure).performClick();
+        await("dialog closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
+        assertEquals("店铺不存在", lastToast());
     }
 
     /** A blank name is refused on the phone: nothing is sent. */

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualerix.ecbao.core.model.CommissionModel;
 import com.qualerix.ecbao.ui.activity.setup.CarriageSetupActivity;
 import com.qualerix.ecbao.ui.activity.setup.CommissionSetupActivity;
 import com.qualerix.ecbao.ui.activity.setup.FittingsAddActivity;
@@ -133,12 +134,17 @@ public class P4CostTest {
                 return P45Support.rows(stores).getCount() >= 2;
             }
         });
-        View jd = null;
+        int flagship = -1, jd = -1;
         for (int i = 0; i < P45Support.rows(stores).getCount(); i++) {
-            View row = P45Support.rows(stores).getView(i, null, stores);
-            if ("示例京东店".equals(((TextView) row.findViewById(R.id.select_store_name_tv)).getText().toString())) jd = row;
+            String nick = ((CommissionModel) P45Support.rows(stores).getItem(i)).getNick();
+            if ("示例旗舰店".equals(nick)) flagship = i;
+            if ("示例京东店".equals(nick)) jd = i;
         }
-        ((EditText) jd.findViewById(R.id.commission_number_et)).setText("3.5");
+        // one row view, recycled from the flagship store to the JD store as the list does on scrolling
+        View row = P45Support.rows(stores).getView(flagship, null, stores);
+        ((EditText) row.findViewById(R.id.commission_number_et)).setText("6");
+        row = P45Support.rows(stores).getView(jd, row, stores);
+        ((EditText) row.findViewById(R.id.commission_number_et)).setText("3.5");
         commission.onRightTextListener();
         await("commission saved", new Callable<Boolean>() {
             @Override
@@ -147,6 +153,7 @@ public class P4CostTest {
             }
         });
         assertEquals("350", Store.text(backend.store().first("store_commissions", "special_id", "s1002"), "seller_plus"));
+        assertEquals("600", Store.text(backend.store().first("store_commissions", "special_id", "s1001"), "seller_plus"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualerix.ecbao.ui.activity.newstorebind.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -66,6 +67,7 @@ public class StoreBindActivity extends BaseActivity implements
     StoreBindDataSource presenter;
     ShopNameDialog editDialog;
     DeleteShopDialog deleteDialog;
+    Dialog actionDialog;   // the dialog whose action (delete or rename) was sent last
     String visitId;
     String userId;
     int currentPage = 1;
@@ -197,7 +199,7 @@ public class StoreBindActivity extends BaseActivity implements
 
     @Override
     public void dialogDismissError(String error) {
-        deleteDialog.dismiss();
+        actionDialog.dismiss();
         Toast.makeText(this, error, Toast.LENGTH_LONG).show();
     }
 
@@ -344,6 +346,7 @@ public class StoreBindActivity extends BaseActivity implements
         deleteDialog.setListener(new DeleteShopDialog.DeleteConfirmListener() {
             @Override
             public void clickSure(String id) {
+                actionDialog = deleteDialog;
                 presenter.delShop(visitId, id, StoreBindActivity.this);
             }
         });
@@ -363,6 +366,7 @@ public class StoreBindActivity extends BaseActivity implements
         editDialog.setListener(new ShopNameDialog.ShopNameListener() {
             @Override
             public void clickSureBtn(String newName, String id) {
+                actionDialog = editDialog;
                 presenter.modifShopName(visitId, newName, id, StoreBindActivity.this);
             }
         });
