@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (test scope): accounts shared by the parts' handlers: users, their companies, login sessions,
  * SMS codes the server issues and checks, and the user/login payloads the app reads.
- * Collections: users, companies, departments, sessions, sms_codes, vips, special_vips, product_trials.
+ * Collections: users, companies, departments, sessions, sms_codes, vips, special_vips, product_trials, third_accounts
+ * (a user's bound third-party sign-in accounts: type, auth_id, user_id).
  */
 package backend;
 
@@ -112,6 +113,16 @@ public final class Accounts {
         session.addProperty("visit_id", Store.text(user, "visit_id"));
         session.addProperty("since", Api.now());
         store.insert("sessions", session);
+    }
+
+    /** Starts the user's session and gives the login payload (loginInfo) whose user carries the session's token. */
+    public static JsonObject logIn(Store store, JsonObject user) {
+        startSession(store, user);
+        JsonObject session = store.first("sessions", "user_id", Store.text(user, "id"));
+        session.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
+        JsonObject info = loginInfo(store, user);
+        info.getAsJsonObject("user").addProperty("token", Store.text(session, "token"));
+        return info;
     }
 
     public static boolean hasSession(Store store, String userId) {

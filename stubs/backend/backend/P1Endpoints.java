@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (test scope): endpoints of the start, login, registration and company-join chain (P1):
  * the launch ping, the session check, phone/password, account and demo logins, registration and password reset
- * with SMS codes the server issues and checks, and creating, finding and applying to companies.
+ * with SMS codes the server issues and checks, third-party sign-in (a bound account logs in; an unbound one is
+ * bound to a phone's account or registers one after an SMS check), and creating, finding and applying to companies.
  */
 package backend;
 
@@ -86,6 +87,51 @@ public class P1Endpoints implements Endpoints {
             user.addProperty("password", req.str("password"));
             Accounts.endSessions(store, Store.text(user, "id"));
             return Api.msg("200", "设置成功", null);
+        });
+
+        // ---- third-party sign-in (AiJuLogin.oauthLogin): auth_id + type (the platform's name in lower case)
+        routes.on(USER_API + "thirdLogin", (req, store) -> {
+            JsonObject user = boundUser(store, req.str("type"), req.str("auth_id"));
+            if (user == null) return Api.msg("1009", "该账号未绑定手机号", null);
+            return Api.msg("200", "登录成功", Accounts.logIn(store, user));
+        });
+
+        routes.on(USER_API + "thirdLoginSendMsg", (req, store) -> {
+            if (Api.blank(req.str("phone"))) return Api.msg("10001", "手机号不能为空", null);
+            Accounts.issueCode(store, req.str("phone").trim(), "third");
+            return Api.msg("200", "发送成功", null);
+        });
+
+        // 200: the phone has an account, the sign-in is bound to it (bindUser); 1011: a new account (thirdRegister)
+        routes.on(USER_API + "thirdLoginCheck", (req, store) -> {
+            if (!Accounts.checkCode(store, req.str("phone"), "third", req.str("code"))) return Api.msg("10008", "验证码错误", null);
+            return Accounts.userByPhone(store, req.str("phone")) != null
+                    ? Api.msg("200", "验证成功", null) : Api.msg("1011", "该手机号未注册，请注册", null);
+        });
+
+        routes.on(USER_API + "bindUser", (req, store) -> {
+            JsonObject user = Accounts.userByPhone(store, req.str("phone"));
+            if (user == null) return Api.msg("10005", "该手机号未注册", null);
+            if (Api.blank(req.str("auth_id"))) return Api.msg("10001", "授权账号不能为空", null);
+            if (!Accounts.takeVerified(store, req.str("phone"), "third")) return Api.msg("10008", "请先验证手机号", null);
+            if (!Api.blank(req.str("nick"))) user.addProperty("nick", req.str("nick").trim());
+            bind(store, req.str("type"), req.str("auth_id"), user);
+            return Api.msg("200", "绑定成功", Accounts.logIn(store, user));
+        });
+
+        routes.on(USER_API + "thirdRegister", (req, store) -> {
+            String phone = req.str("phone");
+            if (Accounts.userByPhone(store, phone) != null) return Api.msg("10007", "该手机号已注册", null);
+            if (Api.blank(req.str("auth_id"))) return Api.msg("10001", "授权账号不能为空", null);
+            if (Api.blank(req.str("password"))) return Api.msg("10001", "密码不能为空", null);
+            if (!Accounts.takeVerified(store, phone, "third")) return Api.msg("10008", "请先验证手机号", null);
+            JsonObject user = Accounts.createUser(store, phone, req.str("password"));
+            if (!Api.blank(req.str("nick"))) {
+                user.addProperty("nick", req.str("nick").trim());
+                user.addProperty("name", req.str("nick").trim());
+            }
+            bind(store, req.str("type"), req.str("auth_id"), user);
+            return Api.msg("200", "注册成功", Accounts.logIn(store, user));
         });
 
         // ---- Volley demo ("taste") login: {"state":200,"data":<user>}
@@ -189,6 +235,7 @@ public class P1Endpoints implements Endpoints {
             if (!Accounts.takeVerified(store, phone, null)) return Api.result("10008", "请先验证手机号", null);
             JsonObject user = Accounts.createUser(store, phone, req.str("password"));
             if (!Api.blank(req.str("logo"))) user.addProperty("logo", req.str("logo"));
+            if (!Api.blank(req.str("oauthId"))) bind(store, req.str("oauthName"), req.str("oauthId"), user);
             JsonObject result = new JsonObject();
             result.addProperty("id", Store.text(user, "id"));
             result.addProperty("userId", Store.text(user, "id"));
@@ -284,5 +331,28 @@ public class P1Endpoints implements Endpoints {
             store.remove("company_applications", application);
             return Api.result("10016", "取消成功", null);
         });
+    }
+
+    /** The user the third-party account (type = platform name, any case) is bound to, or null. */
+    private static JsonObject boundUser(Store store, String type, String authId) {
+        if (Api.blank(type) || Api.blank(authId)) return null;
+        for (JsonObject bound : store.where("third_accounts", "auth_id", authId.trim())) {
+            if (type.trim().equalsIgnoreCase(Store.text(bound, "type"))) return Accounts.user(store, Store.text(bound, "user_id"));
+        }
+        return null;
+    }
+
+    /** Binds the third-party account to the user, in place of an earlier binding of that account. */
+    private static void bind(Store store, String type, String authId, JsonObject user) {
+        String kind = type == null ? "" : type.trim().toLowerCase(java.util.Locale.ROOT);
+        for (JsonObject old : store.where("third_accounts", "auth_id", authId.trim())) {
+            if (kind.equals(Store.text(old, "type"))) store.remove("third_accounts", old);
+        }
+        JsonObject bound = new JsonObject();
+        bound.addProperty("type", kind);
+        bound.addProperty("auth_id", authId.trim());
+        bound.addProperty("user_id", Store.text(user, "id"));
+        bound.addProperty("time", Api.now());
+        store.insert("third_accounts", bound);
     }
 }

@@ -73,14 +73,14 @@ public class P1LoginTest {
         assertFalse(started().contains(MainActivity.class.getName()));
     }
 
-    /** WeChat goes to the ShareSDK stand-in, which signs nobody in: the screen says so. */
+    /** The WeChat account the person holds is bound to seed user 1: the sign-in logs in as that user. */
     @Test
-    public void thirdPartyLoginSignsNobodyIn() throws Exception {
+    public void boundThirdPartyAccountLogsIn() throws Exception {
         NewLoginByPhoneActivity login = launch(NewLoginByPhoneActivity.class);
         click(login, R.id.login_weixin);
-        assertEquals("认证关闭", lastToast());
-        assertFalse(data.isLogin());
-        assertTrue(started().isEmpty());
+        awaitStarted(MainActivity.class);
+        assertEquals("1", data.getUser().getUser_id());
+        assertEquals("示例商贸有限公司", data.getUser().getCompany().getCompany_name());
     }
 
     @Test

@@ -25,10 +25,15 @@ import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.NewRegisiterActivity;
 import com.qualerix.ecbao.ui.activity.NewSetPassWordActivity;
+import com.qualerix.ecbao.ui.activity.ThirdRegActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
 import com.qualerix.testsupport.BackendRule;
 
 import java.util.concurrent.Callable;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** Registration and password reset by SMS code, and the steps after the first login. */
+/** Registration and password reset by SMS code, third-party sign-up and binding, and the steps after the first login. */
 @RunWith(RobolectricTestRunner.class)
 public class P1RegisterTest {
     @Rule
@@ -73,6 +78,52 @@ public class P1RegisterTest {
         Intent next = awaitStarted(NewSetPassWordActivity.class);
         assertEquals(mode, next.getIntExtra("request_model", 0));
         return next;
+    }
+
+    /** From the login screen's button for an unbound account to the SMS check: the screen the check leads to. */
+    private Intent thirdPartySmsCheck(int button, String phone, Class<? extends android.app.Activity> next)
+            throws Exception {
+        NewLoginByPhoneActivity login = launch(NewLoginByPhoneActivity.class);
+        click(login, button);
+        Intent check = awaitStarted(NewRegisiterActivity.class);
+        assertEquals(4, check.getIntExtra("request_model", 0));
+        NewRegisiterActivity screen = launch(NewRegisiterActivity.class, check);
+        type(screen, R.id.bind_phone_phone_et, phone);
+        click(screen, R.id.bind_phone_state_code);
+        type(screen, R.id.bind_phone_code_ets, smsCode(phone));
+        click(screen, R.id.bind_phone_confirm_btn);
+        return awaitStarted(next);
+    }
+
+    /** An unbound QQ account with a new phone: SMS check, nickname and password, then logged in as the new user. */
+    @Test
+    public void thirdPartySignUpWithNewPhone() throws Exception {
+        Intent next = thirdPartySmsCheck(R.id.login_qq, "13900000006", ThirdRegActivity.class);
+        ThirdRegActivity register = launch(ThirdRegActivity.class, next);
+        type(register, R.id.retrieve_pass_new_nick, "小赵");
+        type(register, R.id.retrieve_pass_new_et, "zhao12345");
+        click(register, R.id.retrieve_pass_confirm_btn);
+        awaitStarted(MainActivity.class);
+        JsonObject user = backend.store().first("users", "phone", "13900000006");
+        assertEquals("zhao12345", Store.text(user, "password"));
+        assertEquals("小赵", data.getUser().getNick());
+        assertEquals(Store.text(user, "id"), data.getUser().getUser_id());
+        JsonObject bound = backend.store().first("third_accounts", "auth_id", ShareSDK.getAccount(QQ.NAME).getUserId());
+        assertEquals(Store.text(user, "id"), Store.text(bound, "user_id"));
+    }
+
+    /** An unbound Weibo account with a registered phone: SMS check and a nickname bind it to that user. */
+    @Test
+    public void thirdPartyAccountBoundToRegisteredPhone() throws Exception {
+        Intent next = thirdPartySmsCheck(R.id.login_weibo, "13800000002", NewSetPassWordActivity.class);
+        NewSetPassWordActivity bind = launch(NewSetPassWordActivity.class, next);
+        type(bind, R.id.retrieve_pass_new_et, "小李");
+        click(bind, R.id.retrieve_pass_confirm_btn);
+        awaitStarted(MainActivity.class);
+        assertEquals("2", data.getUser().getUser_id());
+        assertEquals("小李", data.getUser().getNick());
+        JsonObject bound = backend.store().first("third_accounts", "auth_id", ShareSDK.getAccount(SinaWeibo.NAME).getUserId());
+        assertEquals("2", Store.text(bound, "user_id"));
     }
 
     private static String dialogText() {
