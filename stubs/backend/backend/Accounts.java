@@ -120,14 +120,10 @@ public final class Accounts {
         store.insert("sessions", session);
     }
 
-    /** Starts the user's session and gives the login payload (loginInfo) whose user carries the session's token. */
+    /** Starts the user's session and gives the login payload (loginInfo), whose user carries the session's token. */
     public static JsonObject logIn(Store store, JsonObject user) {
         startSession(store, user);
-        JsonObject session = store.first("sessions", "user_id", Store.text(user, "id"));
-        session.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
-        JsonObject info = loginInfo(store, user);
-        info.getAsJsonObject("user").addProperty("token", Store.text(session, "token"));
-        return info;
+        return loginInfo(store, user);
     }
 
     public static boolean hasSession(Store store, String userId) {

@@ -37,8 +37,7 @@ public class P1Endpoints implements Endpoints {
             JsonObject user = Accounts.userByPhone(store, req.str("phone"));
             if (user == null) return Api.msg("10005", "该手机号未注册", null);
             if (!Accounts.passwordMatches(user, req.str("password"))) return Api.msg("10006", "密码错误", null);
-            Accounts.startSession(store, user);
-            return Api.msg("200", "登录成功", Accounts.loginInfo(store, user));
+            return Api.msg("200", "登录成功", Accounts.logIn(store, user));
         });
 
         routes.on(USER_API + "registerSendMsg", (req, store) -> {
@@ -59,8 +58,7 @@ public class P1Endpoints implements Endpoints {
             if (Api.blank(req.str("password"))) return Api.msg("10001", "密码不能为空", null);
             if (!Accounts.takeVerified(store, phone, "register")) return Api.msg("10008", "请先验证手机号", null);
             JsonObject user = Accounts.createUser(store, phone, req.str("password"));
-            Accounts.startSession(store, user);
-            return Api.msg("200", "注册成功", Accounts.loginInfo(store, user));
+            return Api.msg("200", "注册成功", Accounts.logIn(store, user));
         });
 
         routes.on(USER_API + "forgetPasswordSendMsg", (req, store) -> {
