@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.bubbles;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
@@ -8,12 +9,19 @@ import static com.qualerix.dianshangbao.P8Support.online;
 import static com.qualerix.dianshangbao.P8Support.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.ChatActivity;
+import com.qualerix.dianshangbao.chat.RecordVideoActivity;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.ChatEntity;
@@ -39,6 +47,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** One-to-one chat: the app (user 1) and a colleague's own client (user 2) talk through the chat server. */
@@ -89,10 +98,11 @@ public class P8ChatTest {
         return chat;
     }
 
-    /** A text typed in the chat reaches the colleague's client, and the colleague's answer lands in the chat and the sessions. */
+    /** A text typed in the chat reaches the colleague's client and shows in my bubble; the colleague's answer lands in the chat, in their bubble, and in the sessions. */
     @Test
     public void textGoesToColleagueAndAnswerComesBack() throws Exception {
-        ChatActivity chat = openChatWith2();
+        final ChatActivity chat = openChatWith2();
+        final ListView list = (ListView) chat.findViewById(R.id.lvMain);
         ((EditText) chat.findViewById(R.id.etSend)).setText("你好，今天发货吗");
         chat.findViewById(R.id.bSend).performClick();
         idle();
@@ -102,6 +112,12 @@ public class P8ChatTest {
         assertEquals(MsgStructEntity.TYPE_TEXT_MSG, sent.getMessageType());
         assertEquals("你好，今天发货吗", URLDecoder.decode(sent.getMessageContent(), "UTF-8"));
         assertEquals("", ((EditText) chat.findViewById(R.id.etSend)).getText().toString());
+        await("my text in my bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.tvMsgMe).contains("你好，今天发货吗");
+            }
+        });
 
         MsgStructEntity answer = new MsgStructEntity();
         answer.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
@@ -118,11 +134,37 @@ public class P8ChatTest {
                 return false;
             }
         });
+        await("the answer in the colleague's bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.tvMsgFriend).contains("下午发");
+            }
+        });
         ChatSessionEntity session = null;
         for (ChatSessionEntity s : ChatManager.getIns().getMsgSession()) {
             if ("2".equals(s.getIm_no())) session = s;
         }
         assertEquals("下午发", session.getMsg());
+    }
+
+    /** Chat '+' -> video opens the recorder with its controls (recording itself needs a camera device). */
+    @Test
+    public void videoRecorderOpensFromTheMenu() throws Exception {
+        shadowOf(P8Support.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChatWith2();
+        chat.findViewById(R.id.chatMenuBt).performClick();
+        chat.findViewById(R.id.vedio_li).performClick();
+        idle();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, next).setup().get();
+        idle();
+        assertTrue(!recorder.isFinishing());
+        assertEquals("录制视频", ((TextView) recorder.findViewById(R.id.title_text)).getText().toString());
+        Button shoot = (Button) recorder.findViewById(R.id.button_shoot);
+        assertTrue(shoot.isShown() && shoot.isEnabled());
+        assertEquals("00:00", ((TextView) recorder.findViewById(R.id.textView_count_down)).getText().toString());
     }
 
     /** The send button does nothing while the input is empty. */

@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.bubbles;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
@@ -49,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ChatMemberListAdapter;
 
-/** Creating a group with two colleagues from the contacts picker, chatting in it, renaming it. */
+/** Creating a group with two colleagues from the contacts picker, chatting in it (my text in my bubble), renaming it. */
 @RunWith(RobolectricTestRunner.class)
 public class P8GroupChatTest {
     @Rule
@@ -156,6 +157,13 @@ public class P8GroupChatTest {
         }
         assertNotNull("a text in the room", body);
         assertEquals("大家好", body);
+        final ListView list = (ListView) group.findViewById(R.id.lvMain);
+        await("my text in my bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.tvMsgMe).contains("大家好");
+            }
+        });
 
         // the owner renames the group (group settings -> name)
         Bundle rename = new Bundle();

@@ -32,6 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -160,6 +161,8 @@ public class P8PictureTest {
         JsonObject upload = backend.store().all("uploads").get(0);
         assertEquals("1", upload.get("is_im_file").getAsString());
         assertTrue(sent.getSucceedHightImageUrl(), sent.getSucceedHightImageUrl().contains("/uploads/" + upload.get("id").getAsString() + "/"));
+        byte[] stored = Base64.getDecoder().decode(upload.get("data").getAsString());
+        assertTrue("the stored picture is a JPEG: " + stored.length + " bytes", stored.length > 2 && (stored[0] & 0xff) == 0xff && (stored[1] & 0xff) == 0xd8);
         try (InputStream in = new URL(sent.getSucceedHightImageUrl()).openStream()) {
             assertTrue(in.read() >= 0);
         }

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
@@ -17,6 +20,8 @@ import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -90,6 +95,20 @@ final class P8Support {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts a chat list shows in one kind of bubble (R.id.tvMsgMe, R.id.tvMsgFriend), each row drawn by its adapter. */
+    static List<String> bubbles(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            View text = row.findViewById(textId);
+            boolean shown = text != null;
+            for (View v = text; shown && v != row; v = (View) v.getParent()) shown = v.getVisibility() == View.VISIBLE;
+            if (shown) texts.add(((TextView) text).getText().toString());
+        }
+        return texts;
     }
 
     /** A colleague's own chat client (another phone), connected to the same chat server as the app. */

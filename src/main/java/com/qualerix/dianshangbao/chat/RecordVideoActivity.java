@@ -69,6 +69,13 @@ public class RecordVideoActivity extends BaseActivity{
 
     private List<BitmapEntity> bit =new ArrayList<BitmapEntity>();
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_video);
+        baseInit();
+    }
+
 
 
 
