@@ -52,10 +52,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** A picture picked in the album is uploaded and sent in the chat; the colleague gets its address. */
+/**
+ * A picture picked in the album is uploaded and sent in the chat; the colleague gets its address. Native graphics,
+ * as the start command runs: there BitmapFactory reads the file through FileDescriptor (surefire's --add-opens).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P8PictureTest {
     @Rule
     public BackendRule backend = new BackendRule();
