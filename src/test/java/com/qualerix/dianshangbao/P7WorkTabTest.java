@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P7Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActi
 import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.hrm.library.applicatoin.activity.SubPasswordActivity;
+import com.qualerix.hrm.library.attence.activity.NewAttenceActivity;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.HomeTab;
 
@@ -28,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The work tab: its OA entries open the work-report, leave, expense, task and announcement screens. */
+/** The work tab: its OA entries open the work-report, leave, expense, task, announcement, attendance and payslip screens. */
 @RunWith(RobolectricTestRunner.class)
 public class P7WorkTabTest {
     @Rule
@@ -44,16 +47,27 @@ public class P7WorkTabTest {
         await("the work entries", () -> content.getChildCount() > 0);
         GridView entries = findGrid(content);
 
-        entries.performItemClick(null, 0, 0);
+        tap(entries, 0);
         awaitStarted(dailyManageActivity.class);
-        entries.performItemClick(null, 1, 1);
+        tap(entries, 1);
         assertEquals("2", awaitStarted(ApprovalCommonHomeActivity.class).getStringExtra("approval_type"));
-        entries.performItemClick(null, 2, 2);
+        tap(entries, 2);
         assertEquals("3", awaitStarted(ApprovalCommonHomeActivity.class).getStringExtra("approval_type"));
-        entries.performItemClick(null, 3, 3);
+        tap(entries, 3);
         awaitStarted(TaskListActivity.class);
-        entries.performItemClick(null, 4, 4);
+        tap(entries, 4);
         awaitStarted(AnnouncementActivity.class);
+        tap(entries, 5);
+        awaitStarted(NewAttenceActivity.class);
+        tap(entries, 6);
+        awaitStarted(SubPasswordActivity.class);
+    }
+
+    /** Taps the grid's cell as it is laid out on the screen; a cell the grid did not lay out cannot be tapped. */
+    private static void tap(GridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue("entry " + position + " is shown", cell != null && cell.getHeight() > 0 && cell.getBottom() <= grid.getHeight());
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
     }
 
     @Test
