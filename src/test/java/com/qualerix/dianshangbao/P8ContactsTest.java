@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.qualerix.dianshangbao.chat.ChatActivity;
 import com.qualerix.dianshangbao.dictionarysorting.GroupMemberBean;
 import com.qualerix.dianshangbao.dictionarysorting.SortGroupMemberAdapter;
+import com.qualerix.dianshangbao.fragment.NewMailListActivity;
 import com.qualerix.dianshangbao.mailist.CompanyStructureActivity;
 import com.qualerix.dianshangbao.mailist.DepartMentActivity;
 import com.qualerix.dianshangbao.mailist.MobileMaillistActivity;
@@ -32,7 +34,9 @@ import com.qualerix.dianshangbao.mailist.UserInfoActivity;
 import com.qualerix.dianshangbao.mailist.model.Node;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.HomeTab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -54,6 +59,12 @@ public class P8ContactsTest {
     @Before
     public void setUp() throws Exception {
         login("13800000001", "admin123");
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent next = shadowOf(P8Support.app()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static List<String> names(ListAdapter adapter) {
@@ -130,7 +141,10 @@ public class P8ContactsTest {
         assertEquals("801", chat.getStringExtra("im_no"));
     }
 
-    /** The phone book lists each contact once (first number), sorted by pinyin initial with others under "#". */
+    /**
+     * The phone book, reached from the messages tab's contacts button, lists each contact once (first number), sorted
+     * by pinyin initial with others under "#".
+     */
     @Test
     public void phoneBookListsContactsByInitial() throws Exception {
         final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "display_name", "data1", "sort_key", "contact_id", "photo_id", "lookup"});
@@ -170,7 +184,18 @@ public class P8ContactsTest {
             }
         });
         shadowOf(P8Support.app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS);
-        MobileMaillistActivity activity = open(MobileMaillistActivity.class, new Bundle());
+        // messages tab -> contacts button -> phone book
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeTab.awaitStoreEntries(main);
+        main.findViewById(R.id.home_tab_message_layout).performClick();
+        idle();
+        main.findViewById(R.id.txl).performClick();
+        NewMailListActivity contacts = Robolectric.buildActivity(NewMailListActivity.class, started(NewMailListActivity.class)).setup().get();
+        idle();
+        View phoneBookRow = contacts.findViewById(R.id.maillist_re);
+        assertTrue(phoneBookRow.isShown() && phoneBookRow.getHeight() > 0);
+        phoneBookRow.performClick();
+        MobileMaillistActivity activity = Robolectric.buildActivity(MobileMaillistActivity.class, started(MobileMaillistActivity.class)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.my_friend_list);
         await("the contacts", new Callable<Boolean>() {
             @Override
