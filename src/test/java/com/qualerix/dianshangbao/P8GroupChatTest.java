@@ -96,12 +96,15 @@ public class P8GroupChatTest {
         colleague.disconnect();
     }
 
-    /** Ticks the colleague in the picker's colleague list. */
+    /** Scrolls the picker's colleague list to the colleague and ticks the row it shows on the screen. */
     private static void tick(ListView list, String name) {
-        ChatMemberListAdapter adapter = (ChatMemberListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (name.equals(((DepartMentUserVo) adapter.getItem(i)).getName())) {
-                View row = adapter.getView(i, null, list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof DepartMentUserVo && name.equals(((DepartMentUserVo) item).getName())) {
+                list.setSelection(i);
+                idle();
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                assertNotNull(name + " is shown in the picker", row);
                 row.findViewById(R.id.pro_checkbox).performClick();
             }
         }
@@ -113,10 +116,11 @@ public class P8GroupChatTest {
         extras.putInt("type", 0);
         ChatContactsActivity picker = open(ChatContactsActivity.class, extras);
         final ListView colleagues = (ListView) picker.findViewById(R.id.my_friend_list);
-        await("the colleagues", new Callable<Boolean>() {
+        await("the colleagues' rows on the screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return colleagues.getAdapter() instanceof ChatMemberListAdapter && colleagues.getAdapter().getCount() > 2;
+                return colleagues.getAdapter() instanceof ChatMemberListAdapter && colleagues.getAdapter().getCount() > 2
+                        && colleagues.getChildCount() > 0;
             }
         });
         tick(colleagues, "李客服");
