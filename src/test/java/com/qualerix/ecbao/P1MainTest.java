@@ -27,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen hosts the five tabs behind its bottom bar and shows the probation reminder once a day. */
+/**
+ * The main screen hosts the five tabs behind its bottom bar (the home tab keeps its content across a switch) and shows
+ * the probation reminder once a day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class P1MainTest {
     @Rule
@@ -54,7 +57,10 @@ public class P1MainTest {
     }
 
     private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.home_main_tab_content);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) return tab;
+        }
+        return null;
     }
 
     @Test
@@ -74,6 +80,9 @@ public class P1MainTest {
         assertTrue(shown(main) instanceof NewUserHomeFragment);
         assertTrue(main.findViewById(R.id.home_tab_me_layout).isActivated());
         assertFalse(main.findViewById(R.id.home_tab_home_layout).isActivated());
+        click(main, R.id.home_tab_home_layout);
+        assertSame(main.getOamainfragment(), shown(main));
+        HomeTab.awaitStoreEntries(main);
     }
 
     @Test

@@ -1,8 +1,7 @@
 /*
- * Test support: waits until the main screen's home tab has shown its store entries. NewStoreFragment (P3) loads
- * them on a worker thread when it starts and its handler builds the grid with getActivity(); a tab switch before
- * that answer detaches the fragment and the late answer fails (NPE in ShopEntryAdapter). Tests that switch tabs
- * wait for the grid first, as a user does who sees the home screen, so they do not depend on the worker's timing.
+ * Test support: waits until the main screen's home tab shows its store entries. NewStoreFragment (P3) loads them on
+ * a worker thread when it starts; tests that switch tabs wait for the grid first, as a user does who sees the home
+ * screen, so they do not depend on the worker's timing.
  */
 package com.qualerix.testsupport;
 
@@ -26,7 +25,7 @@ public final class HomeTab {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.storeView);
-            if (grid != null && grid.getAdapter() != null) return;
+            if (grid != null && grid.isShown() && grid.getAdapter() != null) return;
             Thread.sleep(20);
         }
         fail("the home tab showed no store entries");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -104,18 +105,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 切换选项卡; re-tapping the current tab does nothing.
+     * 切换选项卡; re-tapping the current tab does nothing. Each tab is added once, then shown or hidden, so it keeps
+     * its content (and its child fragments) while another tab is shown.
      */
     public void changeTab(int index) {
         if (index == currentTab) {
             return;
         }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0) {
             tabs[currentTab].setActivated(false);
+            transaction.hide(pages[currentTab]);
         }
         tabs[index].setActivated(true);
         currentTab = index;
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_main_tab_content, pages[index]).commit();
+        if (pages[index].isAdded()) {
+            transaction.show(pages[index]);
+        } else {
+            transaction.add(R.id.home_main_tab_content, pages[index]);
+        }
+        transaction.commit();
     }
 
     @Override
