@@ -149,7 +149,7 @@ public class P2Endpoints implements Endpoints {
             long sales = sum(paid, o -> num(o, "payment") - num(o, "refund"));
             long trade = sum(paid, P2Endpoints::trade);
             long material = sum(paid, P2Endpoints::material);
-            long bills = billExpense(store, req);
+            long bills = P6Endpoints.bills(store, req.str("visit_id"), req.str("special_id", "0"), range(req), "1");
             long profit = sales - trade - material - bills;
             JsonObject data = new JsonObject();
             data.addProperty("xiaoshou", sales);
@@ -635,19 +635,6 @@ public class P2Endpoints implements Endpoints {
     }
 
     // ------------------------------------------------------------------------------------------------ helpers
-
-    private static long billExpense(Store store, Request req) {
-        LocalDate[] range = range(req);
-        String ids = req.str("special_id", "0");
-        long total = 0;
-        for (JsonObject bill : store.where("bills", "visit_id", req.str("visit_id"))) {
-            if (!"1".equals(Store.text(bill, "type")) || Store.text(bill, "date") == null) continue;
-            if (!"0".equals(ids) && !Api.blank(ids) && !Arrays.asList(ids.split(",")).contains(Store.text(bill, "special_id"))) continue;
-            LocalDate d = day(Store.text(bill, "date"));
-            if (!d.isBefore(range[0]) && !d.isAfter(range[1])) total += num(bill, "price");
-        }
-        return total;
-    }
 
     private static List<String> unread(Store store, String visitId) {
         List<String> ids = new ArrayList<>();

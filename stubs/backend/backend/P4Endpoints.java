@@ -691,7 +691,7 @@ public class P4Endpoints implements Endpoints {
     }
 
     /** Seeded bills and operation days carry "days_ago" instead of "date": dated that many days before today. */
-    private static void dated(Store store) {
+    static void dated(Store store) {
         for (String collection : new String[]{"bills", "operate_days"}) {
             for (JsonObject r : store.all(collection)) {
                 if (r.has("date") || !r.has("days_ago")) continue;

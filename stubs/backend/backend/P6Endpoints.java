@@ -684,8 +684,9 @@ public class P6Endpoints implements Endpoints {
     }
 
     /** Bills of company visitId dated in the range, of any of the stores ids ("0": every bill): type "1" price, "2" price_d. */
-    private static long bills(Store store, String visitId, String ids, LocalDate[] range, String type) {
+    static long bills(Store store, String visitId, String ids, LocalDate[] range, String type) {
         long total = 0;
+        P4Endpoints.dated(store);
         for (JsonObject bill : store.where("bills", "visit_id", visitId)) {
             if (!type.equals(Store.text(bill, "type")) || Store.text(bill, "date") == null) continue;
             if (!"0".equals(ids) && !Api.blank(ids) && Collections.disjoint(Arrays.asList(ids.split(",")),

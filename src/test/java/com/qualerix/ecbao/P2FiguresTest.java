@@ -78,10 +78,11 @@ public class P2FiguresTest {
         assertEquals("4", text(screen, R.id.sale_enable_orders));
     }
 
+    /** Today's profit: 143.07 from the orders, less the rent of 3500.00 recorded in the bookkeeping today (seed). */
     @Test
     public void marginShowsTodaysProfit() throws Exception {
         MarginActivity screen = open(MarginActivity.class);
-        awaitText(screen, R.id.margin_totla_value, "143.07");
+        awaitText(screen, R.id.margin_totla_value, "-3356.93");
     }
 
     @Test

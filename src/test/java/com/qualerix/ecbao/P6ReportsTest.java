@@ -235,8 +235,9 @@ public class P6ReportsTest {
         ProfitCharActivity profit = open(ProfitCharActivity.class);
         View container = profit.findViewById(R.id.ly_profit);
         awaitText(container, "1918.00");
-        assertTrue(texts(container).contains("44.09%"));
-        assertTrue(texts(container).contains("845.63"));
+        // the seeded bills of today count: an income of 12800.00 and the rent of 3500.00
+        assertTrue(texts(container).contains("68.93%"));
+        assertTrue(texts(container).contains("10145.63"));
     }
 
     @Test
@@ -282,14 +283,15 @@ public class P6ReportsTest {
             }
         });
         assertEquals("利润表", P2Support.title(figures));
-        // 示例旗舰店: sales less refunds 922.00 and the bill income, ware and trade costs 495.71 and the bill expense
+        // 示例旗舰店: sales less refunds 922.00 and the bill income (with the seeded 12800.00 of today), ware and trade
+        // costs 495.71 and the bill expense
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("¥ 150.00", text(first, R.id.margin_figures_bill_shou_ru_tv));
+        assertEquals("¥ 12950.00", text(first, R.id.margin_figures_bill_shou_ru_tv));
         assertEquals("¥ 80.50", text(first, R.id.margin_figures_bill_zhi_chu_tv));
-        assertEquals("¥ 1072.00", text(first, R.id.margin_figures_shou_ru_tv));
+        assertEquals("¥ 13872.00", text(first, R.id.margin_figures_shou_ru_tv));
         assertEquals("¥ 576.21", text(first, R.id.margin_figures_zhi_chu_tv));
-        assertEquals("¥ 495.79", text(first, R.id.margin_figures_margin_tv));
-        assertEquals("46.25%", text(first, R.id.margin_figures_margin_roate_tv));
+        assertEquals("¥ 13295.79", text(first, R.id.margin_figures_margin_tv));
+        assertEquals("95.85%", text(first, R.id.margin_figures_margin_roate_tv));
     }
 
     /** Orders waiting for delivery: T01 of 示例旗舰店 and two new ones of 示例京东店; the total sums the stores. */
