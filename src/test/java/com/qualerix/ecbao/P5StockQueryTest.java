@@ -7,6 +7,7 @@ import static com.qualerix.ecbao.P45Support.login;
 import static com.qualerix.ecbao.P45Support.nextStarted;
 import static com.qualerix.ecbao.P45Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +55,9 @@ public class P5StockQueryTest {
             }
         });
         View root = query.getWindow().getDecorView();
+        // the refreshing list takes the space left: the overview and the search bar under it keep their height
+        assertTrue(query.findViewById(R.id.reviewLinearLayout).getHeight() > 0);
+        assertTrue(query.findViewById(R.id.searchLinearLayout).getHeight() > 0);
         // seed: T-shirt M 40 + L 6 + mugs 150 in 上海主仓, T-shirt M 12 + bags 8 in 广州分仓
         assertEquals("216", summary(root, "库存数量"));
         assertEquals("3", summary(root, "商品种类"));
