@@ -8,6 +8,7 @@ import static com.qualerix.ecbao.P45Support.nextStarted;
 import static com.qualerix.ecbao.P45Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,6 +134,8 @@ public class P4BillDetailTest {
         backend.store().insert("operate_days", day);
 
         BillManagerActivity manager = launch(BillManagerActivity.class, (Bundle) null);
+        // the log's tab is laid out where a finger reaches it
+        assertTrue(manager.findViewById(R.id.bill_detail_modeify_btn).getWidth() > 0);
         manager.findViewById(R.id.bill_detail_modeify_btn).performClick();
         final BillManagerActivity screen = manager;
         await("operation log", new Callable<Boolean>() {

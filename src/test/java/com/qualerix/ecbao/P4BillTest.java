@@ -9,6 +9,7 @@ import static com.qualerix.ecbao.P45Support.login;
 import static com.qualerix.ecbao.P45Support.nextStarted;
 import static com.qualerix.ecbao.P45Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,6 +74,11 @@ public class P4BillTest {
         BillHomeActivity home = openHome();
         Fragment form = home.getSupportFragmentManager().findFragmentById(R.id.bill_content);
         View view = form.getView();
+        // the income/expense tabs, the category row and the save button are laid out where a finger reaches them
+        for (View v : new View[]{home.findViewById(R.id.bill_shouru_layout), view.findViewById(R.id.bill_leibie_layout),
+                view.findViewById(R.id.bill_store_select_tv), view.findViewById(R.id.bill_save_btn)}) {
+            assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+        }
 
         // category: the picker returns the chosen small category
         view.findViewById(R.id.bill_leibie_layout).performClick();

@@ -79,6 +79,11 @@ public class P4CostTest {
     public void oneCostIsSetForEveryWareSku() throws Exception {
         login(true);
         ListView list = openWares();
+        // the store, cost-state and sale-state filters are laid out where a finger reaches them
+        View screen = list.getRootView();
+        for (int id : new int[]{R.id.ware_store_choose_layout, R.id.ware_setup_state_choose_layout, R.id.ware_sate_choose_layout}) {
+            assertTrue(screen.findViewById(id).getHeight() > 0);
+        }
         View mugs = list.getAdapter().getView(1, null, list);
         assertEquals("陶瓷马克杯 350ml", ((TextView) mugs.findViewById(R.id.ware_name)).getText().toString());
         mugs.findViewById(R.id.ware_setup_by_many).performClick();
