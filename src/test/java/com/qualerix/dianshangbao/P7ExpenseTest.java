@@ -47,7 +47,7 @@ public class P7ExpenseTest {
 
         final ListView items = (ListView) apply.findViewById(R.id.expenses_apply_list_view);
         await("the first item row", () -> items.getChildCount() == 1);
-        click(items.getChildAt(0), R.id.item_expenses_type_layout);
+        tap(items.getChildAt(0).findViewById(R.id.item_expenses_type_layout));
         final Dialog types = ShadowDialog.getLatestDialog();
         final ListView typeList = (ListView) types.findViewById(R.id.type_select_listview);
         await("fee types", () -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 5);

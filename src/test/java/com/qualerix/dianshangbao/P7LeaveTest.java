@@ -104,7 +104,8 @@ public class P7LeaveTest {
         Bundle extras = new Bundle();
         extras.putString("approval_type", "2");
         ApprovalCommonHomeActivity home = open(ApprovalCommonHomeActivity.class, extras);
-        awaitWaitingForMe(home, 1);
+        tap(shownRow(awaitWaitingForMe(home, 1), R.id.load_more_small_image_list_view, 0).findViewById(R.id.item_re));
+        assertEquals(id, awaitStarted(LeaveApprovalActivity.class).getStringExtra("leave_apply_id"));
 
         LeaveApprovalActivity approval = openApproval(id);
         assertEquals(View.VISIBLE, approval.findViewById(R.id.approval_leave_operate_layout).getVisibility());
@@ -175,17 +176,20 @@ public class P7LeaveTest {
         return approval;
     }
 
-    private static void awaitWaitingForMe(final ApprovalCommonHomeActivity home, final int n) throws Exception {
+    private static View awaitWaitingForMe(final ApprovalCommonHomeActivity home, final int n) throws Exception {
         ((ViewPager) home.findViewById(R.id.approval_view_pager)).setCurrentItem(2);
+        final View[] page = new View[1];
         await(n + " waiting for me", () -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof LeaveApplyApprovalFragment && "3".equals(f.getArguments().getString("list_type"))
                         && f.getView() != null) {
+                    page[0] = f.getView();
                     return rows(f.getView(), R.id.load_more_small_image_list_view) == n;
                 }
             }
             return false;
         });
+        return page[0];
     }
 
     /** Picks today in the date popup the layout opens. */

@@ -96,10 +96,10 @@ public class P7MessageTest {
         extras.putInt("type", 0);
         final MessageNoticeReplyActivity replies = open(MessageNoticeReplyActivity.class, extras);
         awaitRows(root(replies), R.id.message_notice_listview, 1);
-        View row = rowView(root(replies), R.id.message_notice_listview, 0);
+        View row = shownRow(root(replies), R.id.message_notice_listview, 0);
         assertTrue(text(row, R.id.reply_title).contains("张店长"));
         assertTrue(text(row, R.id.reply_title).contains("数据很清楚"));
-        row.findViewById(R.id.reply_re).performClick();
+        tap(row.findViewById(R.id.reply_re));
         Intent detail = awaitStarted(DailyDetailActivity.class);
         assertEquals("1", detail.getStringExtra("id"));
     }

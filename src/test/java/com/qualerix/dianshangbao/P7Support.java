@@ -144,6 +144,19 @@ final class P7Support {
         idle();
     }
 
+    /** Taps the view as it is laid out on the screen; a view squeezed to 0 px cannot be tapped. */
+    static void tap(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) fail(view.getResources().getResourceEntryName(view.getId()) + " is not laid out to be tapped");
+        view.performClick();
+        idle();
+    }
+
+    /** The data row of the list as it is laid out on the screen (header rows skipped). */
+    static View shownRow(View root, int listId, int index) {
+        ListView list = (ListView) root.findViewById(listId);
+        return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }

@@ -50,7 +50,7 @@ public class P7TaskTest {
         ((ViewGroup) ((ViewGroup) popup).getChildAt(0)).getChildAt(1).performClick();
         idle();
         GridView members = (GridView) post.findViewById(R.id.picGridView);
-        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).findViewById(R.id.item_re).performClick();
+        tap(members.getChildAt(members.getChildCount() - 1).findViewById(R.id.item_re));
         pickColleague(post, awaitStarted(ContactsListActivity.class), "李客服");
 
         click(root(post), R.id.login_deal);

@@ -40,7 +40,7 @@ public class P7WorkReportTest {
         login(STAFF, STAFF_PW);
         WriteDailyActivity write = open(WriteDailyActivity.class, new Intent(app(), WriteDailyActivity.class).putExtra("ribao", 1));
         GridView members = (GridView) write.findViewById(R.id.picGridView);
-        members.getAdapter().getView(0, null, members).findViewById(R.id.item_re).performClick();
+        tap(members.getChildAt(0).findViewById(R.id.item_re));
         pickColleague(write, awaitStarted(ContactsListActivity.class), "张店长");
 
         setText(root(write), R.id.job_text, "完成月度盘点");
