@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -55,6 +56,13 @@ public class P2OrdersTest {
         OrdersModel newest = (OrdersModel) list.getAdapter().getItem(0);
         assertEquals("T202400004", newest.getTid());
         assertEquals("退款中", newest.getStatus());
+
+        View perStore = screen.findViewById(R.id.delivery_order_store_detail_time_tv);
+        assertTrue(perStore.getWidth() > 0);
+        perStore.performClick();
+        Intent stats = P2Support.nextStarted();
+        assertEquals(OrderForStoreActivity.class.getName(), stats.getComponent().getClassName());
+        assertEquals("店铺今日订单统计", stats.getStringExtra("title"));
     }
 
     /** Valid orders leave out unpaid (待付款) and closed (交易关闭) ones: 8 of the 10 of the last 7 days. */
@@ -109,6 +117,15 @@ public class P2OrdersTest {
         });
         ListView list = (ListView) screen.findViewById(R.id.order_listview);
         assertEquals("待发货", ((OrdersModel) list.getAdapter().getItem(list.getHeaderViewsCount())).getStatus());
+
+        // the search button and the per-store entry are there to tap
+        View search = screen.findViewById(R.id.order_right_search);
+        View perStore = screen.findViewById(R.id.order_store_detail_tv);
+        assertTrue(search.getWidth() > 0 && perStore.getWidth() > 0);
+        search.performClick();
+        assertEquals(OrdersSearchActivity.class.getName(), P2Support.nextStarted().getComponent().getClassName());
+        perStore.performClick();
+        assertEquals("店铺待发货订单统计", P2Support.nextStarted().getStringExtra("title"));
     }
 
     /** The keyword typed into the search box reaches the server: only the orders holding 牛仔裤 are listed. */

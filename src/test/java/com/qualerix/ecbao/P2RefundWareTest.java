@@ -6,9 +6,11 @@ import static com.qualerix.ecbao.P2Support.awaitTitle;
 import static com.qualerix.ecbao.P2Support.open;
 import static com.qualerix.ecbao.P2Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +70,7 @@ public class P2RefundWareTest {
                 return "199.00".equals(text(screen, R.id.refund_totla_value));
             }
         });
+        assertTrue(screen.findViewById(R.id.refund_content_by_list_btn).getWidth() > 0);
         screen.findViewById(R.id.refund_content_by_list_btn).performClick();
         awaitRows(screen, R.id.refund_by_order_listview, 1);
         RefundWareModel ware = (RefundWareModel) ((ListView) screen.findViewById(R.id.refund_by_order_listview)).getAdapter().getItem(0);
@@ -106,6 +109,11 @@ public class P2RefundWareTest {
         assertEquals("纯棉T恤", top.getTitle());
         assertEquals("2", top.getTotal_num());
         assertEquals("示例旗舰店", top.getShop_name());
+
+        View search = screen.findViewById(R.id.ware_analyse_right_search);
+        assertTrue(search.getWidth() > 0);
+        search.performClick();
+        assertEquals(WareAnalyseSearchActivity.class.getName(), P2Support.nextStarted().getComponent().getClassName());
     }
 
     @Test

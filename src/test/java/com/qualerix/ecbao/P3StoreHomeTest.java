@@ -147,6 +147,7 @@ public class P3StoreHomeTest {
             }
         });
         assertEquals(9, shownEntries());
+        assertTrue(main.findViewById(R.id.scroll).getHeight() > 0);   // not squeezed out by the hidden bind-shop overlay
         GridView grid = (GridView) main.findViewById(R.id.storeView);
         int today = 0;
         while (!"今日订单".equals(((ShopIndexDataList) grid.getAdapter().getItem(today)).getTagName())) today++;

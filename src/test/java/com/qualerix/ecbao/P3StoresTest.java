@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -78,6 +79,15 @@ public class P3StoresTest {
         StoreBindActivity screen = open(StoreBindActivity.class);
         awaitRows(screen, R.id.bind_list, 2);
         assertEquals(1, P2Support.rows(screen, R.id.expiredListView));
+
+        // the expired store is authorised again from its row's button
+        ListView expired = (ListView) screen.findViewById(R.id.expiredListView);
+        View again = expired.getChildAt(expired.getHeaderViewsCount()).findViewById(R.id.re_authorization);
+        assertTrue(again.getWidth() > 0);
+        again.performClick();
+        Intent web = nextStarted();
+        assertEquals(AutherAndOrderWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://oa.store-app.example/dsb/appApi/AppAuthor?visit_id=1001&plat_from=4", web.getStringExtra("url"));
     }
 
     @Test
