@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao;
 
+import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
@@ -46,6 +47,7 @@ public class P8ChatSettingsTest {
 
     @Test
     public void pinIsToggled() throws Exception {
+        assertLaidOut(settings.findViewById(R.id.message_top_re), settings.findViewById(R.id.message_notice_re));
         boolean pinned = TopMessage.getChatSet("2");
         settings.findViewById(R.id.message_top_re).performClick();
         assertEquals(!pinned, TopMessage.getChatSet("2"));
@@ -62,6 +64,7 @@ public class P8ChatSettingsTest {
                 return hasOwnMessage();
             }
         });
+        assertLaidOut(settings.findViewById(R.id.message_clear));
         settings.findViewById(R.id.message_clear).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao;
 
+import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.bubbles;
 import static com.qualerix.dianshangbao.P8Support.colleague;
@@ -103,6 +104,8 @@ public class P8ChatTest {
     public void textGoesToColleagueAndAnswerComesBack() throws Exception {
         final ChatActivity chat = openChatWith2();
         final ListView list = (ListView) chat.findViewById(R.id.lvMain);
+        assertLaidOut(list, chat.findViewById(R.id.ivSound), chat.findViewById(R.id.etSend), chat.findViewById(R.id.ivSmily),
+                chat.findViewById(R.id.chatMenuBt), chat.findViewById(R.id.bSend));
         ((EditText) chat.findViewById(R.id.etSend)).setText("你好，今天发货吗");
         chat.findViewById(R.id.bSend).performClick();
         idle();
@@ -154,6 +157,7 @@ public class P8ChatTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ChatActivity chat = openChatWith2();
         chat.findViewById(R.id.chatMenuBt).performClick();
+        assertLaidOut(chat.findViewById(R.id.yuebaPhotoHideLayout), chat.findViewById(R.id.location_li), chat.findViewById(R.id.vedio_li));
         chat.findViewById(R.id.vedio_li).performClick();
         idle();
         Intent next = shadowOf(chat).getNextStartedActivity();

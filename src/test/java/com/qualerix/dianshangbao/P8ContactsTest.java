@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao;
 
+import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
@@ -135,6 +136,7 @@ public class P8ContactsTest {
                 return "赵仓管".equals(((TextView) card.findViewById(R.id.user_name)).getText().toString());
             }
         });
+        assertLaidOut(card.findViewById(R.id.msg_img), card.findViewById(R.id.phone_img));
         card.findViewById(R.id.msg_img).performClick();
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

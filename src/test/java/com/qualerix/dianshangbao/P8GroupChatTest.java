@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao;
 
+import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.bubbles;
 import static com.qualerix.dianshangbao.P8Support.colleague;
@@ -162,6 +163,7 @@ public class P8GroupChatTest {
         assertNotNull("a text in the room", body);
         assertEquals("大家好", body);
         final ListView list = (ListView) group.findViewById(R.id.lvMain);
+        assertLaidOut(list, group.findViewById(R.id.etSend), group.findViewById(R.id.ivSmily), group.findViewById(R.id.chatMenuBt));
         await("my text in my bubble", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao;
 
+import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.group;
@@ -68,6 +69,9 @@ public class P8GroupSettingsTest {
                 return action.equals(last.getText().toString());
             }
         });
+        assertLaidOut(last, settings.findViewById(R.id.member_re), settings.findViewById(R.id.group_code),
+                settings.findViewById(R.id.message_top_re), settings.findViewById(R.id.message_notice_re), settings.findViewById(R.id.message_clear));
+        if ("解散群聊".equals(action)) assertLaidOut(settings.findViewById(R.id.group_name_re)); // the owner's rename row
         last.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
     }

@@ -97,6 +97,16 @@ final class P8Support {
         fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** Each view is on screen with room to show and be tapped (not squeezed to 0 px). */
+    static void assertLaidOut(View... views) {
+        idle();
+        for (View v : views) {
+            if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+                fail(v.getResources().getResourceEntryName(v.getId()) + " is not laid out: " + v.getWidth() + "x" + v.getHeight());
+            }
+        }
+    }
+
     /** The texts a chat list shows in one kind of bubble (R.id.tvMsgMe, R.id.tvMsgFriend), each row drawn by its adapter. */
     static List<String> bubbles(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
