@@ -93,6 +93,8 @@ public class P4BillDetailTest {
         login(true);
         final BillModifyActivity bill = openBill("1");
         assertEquals("3500", text(bill, R.id.bill_acount_tv));
+        // the category row is laid out where it can be tapped
+        assertTrue(bill.findViewById(R.id.bill_leibie_layout).getHeight() > 0);
         ((EditText) bill.findViewById(R.id.bill_acount_tv)).setText("3600.5");
         bill.findViewById(R.id.bill_save_btn).performClick();
         await("saved", new Callable<Boolean>() {

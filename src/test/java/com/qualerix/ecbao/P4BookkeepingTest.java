@@ -87,6 +87,8 @@ public class P4BookkeepingTest {
         BillTypeListActivity types = openCategories();
         types.onRightImageListener();
         BillTypeOperateActivity add = launch(BillTypeOperateActivity.class, nextStarted());
+        // the big-category selector is laid out where it can be tapped
+        assertTrue(add.findViewById(R.id.bill_type_main_cate_layout).getHeight() > 0);
         add.findViewById(R.id.bill_type_main_cate_layout).performClick();
         PopupWindow menu = shadowOf(P45Support.app()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.expand_menu_listview);

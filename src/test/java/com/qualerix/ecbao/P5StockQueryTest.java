@@ -58,6 +58,8 @@ public class P5StockQueryTest {
         // the refreshing list takes the space left: the overview and the search bar under it keep their height
         assertTrue(query.findViewById(R.id.reviewLinearLayout).getHeight() > 0);
         assertTrue(query.findViewById(R.id.searchLinearLayout).getHeight() > 0);
+        // the search bar's scan icon is laid out where it can be tapped
+        assertTrue(query.findViewById(R.id.right_image).getWidth() > 0);
         // seed: T-shirt M 40 + L 6 + mugs 150 in 上海主仓, T-shirt M 12 + bags 8 in 广州分仓
         assertEquals("216", summary(root, "库存数量"));
         assertEquals("3", summary(root, "商品种类"));
