@@ -146,7 +146,7 @@ final class P7Support {
 
     /** Taps the view as it is laid out on the screen; a view squeezed to 0 px cannot be tapped. */
     static void tap(View view) {
-        if (view.getWidth() == 0 || view.getHeight() == 0) fail(view.getResources().getResourceEntryName(view.getId()) + " is not laid out to be tapped");
+        P8Support.assertLaidOut(view);
         view.performClick();
         idle();
     }
