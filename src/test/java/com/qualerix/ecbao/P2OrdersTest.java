@@ -126,6 +126,15 @@ public class P2OrdersTest {
         assertEquals(OrdersSearchActivity.class.getName(), P2Support.nextStarted().getComponent().getClassName());
         perStore.performClick();
         assertEquals("店铺待发货订单统计", P2Support.nextStarted().getStringExtra("title"));
+
+        // the filter dialog's quick dates and store row are there to tap
+        screen.findViewById(R.id.order_pick_condition).performClick();
+        P2Support.idle();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.pick_condition_today_text, R.id.pick_condition_store_layout, R.id.pick_condition_from_time_layout}) {
+            View v = filter.findViewById(id);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
     }
 
     /** The keyword typed into the search box reaches the server: only the orders holding 牛仔裤 are listed. */

@@ -236,6 +236,8 @@ public class P5PurchaseTest {
             }
         });
         AlertDialog scanned = ShadowAlertDialog.getLatestAlertDialog();
+        android.view.View close = scanned.findViewById(R.id.del_img);
+        assertTrue("the scan dialog's close mark has a size", close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
         ExpandableListView found = (ExpandableListView) scanned.findViewById(R.id.daily_list_view);
         android.view.View sku = found.getExpandableListAdapter().getChildView(0, 0, true, null, found);
         sku.findViewById(R.id.increase_img).performClick();
