@@ -57,10 +57,11 @@ public class P7MessageTest {
         login(ADMIN, ADMIN_PW);
         final MessageForWaittingWorkActivity pending = open(MessageForWaittingWorkActivity.class, extras());
         awaitRows(root(pending), R.id.message_wait_work_small_image_list_view, 1);
-        View row = rowView(root(pending), R.id.message_wait_work_small_image_list_view, 0);
+        View row = shownRow(root(pending), R.id.message_wait_work_small_image_list_view, 0);
         assertEquals("王新人加入公司申请", text(row, R.id.item_message_wait_work_title));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.item_message_wait_work_agree).getVisibility());
-        row.findViewById(R.id.item_message_wait_work_agree).performClick();
+        // the row's body (its detail tap) and its agree button are laid out where a finger reaches them
+        P8Support.assertLaidOut(row.findViewById(R.id.item_message_wait_work_content_layout));
+        tap(row.findViewById(R.id.item_message_wait_work_agree));
         await("joined", () -> "1001".equals(backend.store().byId("users", 3).get("visit_id").getAsString()));
         assertEquals(2, backend.store().all("company_applications").get(0).get("status").getAsInt());
         await("the row marked", () -> "已同意".equals(text(rowView(root(pending), R.id.message_wait_work_small_image_list_view, 0),
