@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.awaitChatLogin;
 import static com.qualerix.dianshangbao.P8Support.bubbles;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.idle;
@@ -24,7 +25,6 @@ import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.ChatActivity;
 import com.qualerix.dianshangbao.chat.RecordVideoActivity;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
-import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.ChatEntity;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
@@ -89,13 +89,7 @@ public class P8ChatTest {
         extras.putString("nickName", "李客服");
         extras.putString("avatarurl", "");
         ChatActivity chat = open(ChatActivity.class, extras);
-        await("the chat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated();
-            }
-        });
+        awaitChatLogin();
         return chat;
     }
 

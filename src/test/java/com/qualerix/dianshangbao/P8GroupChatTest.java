@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.awaitChatLogin;
 import static com.qualerix.dianshangbao.P8Support.bubbles;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.idle;
@@ -84,13 +85,7 @@ public class P8GroupChatTest {
         });
         online(colleague);
         ChatManager.getIns().checkConnection(false);
-        await("the chat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated();
-            }
-        });
+        awaitChatLogin();
     }
 
     @After

@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.assertLaidOut;
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.awaitChatLogin;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.group;
 import static com.qualerix.dianshangbao.P8Support.login;
@@ -42,13 +43,7 @@ public class P8GroupSettingsTest {
     public void setUp() throws Exception {
         login("13800000001", "admin123");
         ChatManager.getIns().checkConnection(false);
-        await("the chat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated();
-            }
-        });
+        awaitChatLogin();
     }
 
     @After

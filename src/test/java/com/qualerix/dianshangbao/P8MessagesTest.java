@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.awaitChatLogin;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.group;
 import static com.qualerix.dianshangbao.P8Support.idle;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.adapter.ChatSessionAdapter;
 import com.qualerix.dianshangbao.chat.group.manage.GroupChatManager;
-import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.chat.model.XmppMessage;
@@ -91,13 +91,7 @@ public class P8MessagesTest {
         main.findViewById(R.id.home_tab_message_layout).performClick();
         idle();
         sessions = (ListView) main.findViewById(R.id.session_list);
-        await("the chat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated();
-            }
-        });
+        awaitChatLogin();
 
         org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).createChat("1@xmpp.example")
                 .sendMessage(text("明天开会"));

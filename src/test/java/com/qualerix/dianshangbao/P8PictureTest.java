@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.P8Support.await;
+import static com.qualerix.dianshangbao.P8Support.awaitChatLogin;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
@@ -22,7 +23,6 @@ import android.widget.GridView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualerix.dianshangbao.chat.ChatActivity;
-import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.photo.activity.AlbumActivity;
 import com.qualerix.ecbao.R;
@@ -135,13 +135,7 @@ public class P8PictureTest {
         extras.putString("nickName", "李客服");
         extras.putString("avatarurl", "");
         open(ChatActivity.class, extras);
-        await("the chat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated();
-            }
-        });
+        awaitChatLogin();
 
         final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final GridView grid = (GridView) album.findViewById(R.id.album_grid);

@@ -97,6 +97,17 @@ final class P8Support {
         fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** Waits until the app's chat connection (SmackManager) is logged in to the chat server. */
+    static void awaitChatLogin() throws Exception {
+        await("the chat login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SmackManager.getInstance().getConnection() != null
+                        && SmackManager.getInstance().getConnection().isAuthenticated();
+            }
+        });
+    }
+
     /** Each view is on screen with room to show and be tapped (not squeezed to 0 px). */
     static void assertLaidOut(View... views) {
         idle();
