@@ -123,10 +123,10 @@ public abstract class BaseActivity extends BaseClientActivity {
         Intent intent = new Intent(ac, payClass);
         intent.putExtra("id", payClass.getCanonicalName());
         if (isFinishOld) {
-            // setFlags replaces the whole flag set, so only FLAG_ACTIVITY_CLEAR_TOP is left after
-            // this pair of calls.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The clear-task, new-task and clear-top flags are combined so the old task is
+            // cleared.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends BaseClientActivity {
         Intent payIntent = new Intent(ac, payClass);
         payIntent.putExtra("id", payClass.getCanonicalName());
         if (isFinishOld) {
-            // setFlags replaces the whole flag set, so only FLAG_ACTIVITY_CLEAR_TOP is left after
-            // this pair of calls.
+            // Both FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_CLEAR_TOP are kept after this pair
+            // of calls.
             payIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            payIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            payIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (bundle != null) {
             payIntent.putExtras(bundle);
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends BaseClientActivity {
 
     public void setContentView(int layoutResID, boolean isShowStatusBar) {
         super.setContentView(layoutResID);
-        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintEnabled(isShowStatusBar);
     }
 
     public void setContentView(int layoutResID, boolean isShowStatusBar, boolean isFitsSystemWindows, int resId) {
@@ -369,10 +369,13 @@ public abstract class BaseActivity extends BaseClientActivity {
     }
 
     /**
-     * An empty result array counts as all granted. The framework passes an empty array when a
-     * request is interrupted, and that case reports permissionGranted.
+     * An empty result array counts as not granted. The framework passes an empty array when a
+     * request is interrupted, and that case reports permissionDenied.
      */
     public boolean userGrantedAllPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int i : grantResults) {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 return false;
