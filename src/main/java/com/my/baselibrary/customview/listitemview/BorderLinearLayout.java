@@ -37,6 +37,8 @@ public class BorderLinearLayout extends LinearLayout {
 
     public BorderLinearLayout(Context context) {
         super(context);
+        defaultBorderSize = DensityUtils2.dip2px(1.0F);
+        leftBorderSize = topBorderSize = rightBorderSize = bottomBorderSize = defaultBorderSize;
         borderRect = new Rect();
         initPaint();
     }
