@@ -96,7 +96,9 @@ public class SideBar extends View {
     public void hideSideBar() {
         selectedIndex = -1;
         invalidate();
-        textView.setVisibility(INVISIBLE);
+        if (textView != null) {
+            textView.setVisibility(INVISIBLE);
+        }
         setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
     }
