@@ -58,6 +58,9 @@ public class AcountsManager extends DataCenter<AcountBean> {
         if (acountBean == null) {
             acountBean = getMessageDataFromSP();
         }
+        if (acountBean == null) {
+            return new ArrayList<>();
+        }
         return acountBean.getAcountArrayList();
     }
 
