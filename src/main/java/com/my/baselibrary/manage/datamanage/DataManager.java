@@ -9,7 +9,7 @@ import com.my.baselibrary.manage.datamanage.beans.User;
 public class DataManager {
 
     private Context context;
-    private static DataManager dataManager = null;
+    private static volatile DataManager dataManager = null;
 
 
     private SystemSettingManager systemSettingManager = null;
