@@ -1,10 +1,12 @@
 package com.my.baselibrary.manage.datamanage.beans;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable even though ExpensesApplyDetailModel holds a list of these, so Java
- * serialization of a filled multiple list fails.
+ * Serializable because ExpensesApplyDetailModel holds a list of these, so Java
+ * serialization of a filled multiple list works.
  */
-public class ExpensesMultipleItemModel {
+public class ExpensesMultipleItemModel implements Serializable {
     private String create_time;
     private String fee_type;
     /**
