@@ -84,16 +84,20 @@ public class HttpManager {
      * 取消指定标签的网络请求
      */
     public void cancel(Object tag) {
-        for (NetRequest request : requests) {
-            if ((request.getTag() != null) && (request.getTag().equals(tag))) {
-                request.setIsCallBackNeed(false);
+        synchronized (requests) {
+            for (NetRequest request : requests) {
+                if ((request.getTag() != null) && (request.getTag().equals(tag))) {
+                    request.setIsCallBackNeed(false);
+                }
             }
         }
     }
 
     public void cancelAll() {
-        for (NetRequest request : requests) {
-            request.setIsCallBackNeed(false);
+        synchronized (requests) {
+            for (NetRequest request : requests) {
+                request.setIsCallBackNeed(false);
+            }
         }
     }
 
@@ -181,6 +185,11 @@ public class HttpManager {
         Map<String, String> local = new HashMap<>();
         local.put("User-Agent", "android");
         local.put("Accept", "application/json; q=0.5");
+        if (headers != null) {
+            for (Map.Entry<?, ?> entry : headers.entrySet()) {
+                local.put(entry.getKey().toString(), entry.getValue() == null ? "null" : entry.getValue().toString());
+            }
+        }
         Map<String, String> headersMap = new HashMap();
         if (local != null) {
             for (Map.Entry<?, ?> entry : local.entrySet()) {
@@ -208,14 +217,17 @@ public class HttpManager {
     public String getToken(Context context) {
         String token = DataManager.getInstance(context).getUser().getToken();
         if (TextUtil.isBlank(token)) {
-            LoginHelper.getInstance().returnToLogin((Activity) context);
+            if (context instanceof Activity) {
+                LoginHelper.getInstance().returnToLogin((Activity) context);
+            }
             token = "";
         }
         return token;
     }
 
     public ArrayList<String> getXmppServer() {
-        this.xmppServers.add("203.0.113.20");
+        if (!this.xmppServers.contains("203.0.113.20"))
+            this.xmppServers.add("203.0.113.20");
         return this.xmppServers;
     }
 
@@ -272,7 +284,7 @@ public class HttpManager {
                 headersMap.put(entry.getKey().toString(), entry.getValue() == null ? "null" : entry.getValue().toString());
             }
         }
-        NetRequest request = new HttpRequest<>(serviceUrl);
+        NetRequest request = createRequest(serviceUrl);
         request.postJson(url, paramsMap, headersMap, callback, aclass);
         debugLog.setLength(debugLog.length() - 2);
         Log.i("net_rs_post", debugLog.toString());
@@ -288,6 +300,11 @@ public class HttpManager {
         Map<String, String> local = new HashMap<>();
         local.put("User-Agent", "android");
         local.put("Accept", "application/json; q=0.5");
+        if (headers != null) {
+            for (Map.Entry<?, ?> entry : headers.entrySet()) {
+                local.put(entry.getKey().toString(), entry.getValue() == null ? "null" : entry.getValue().toString());
+            }
+        }
         Map<String, String> headersMap = new HashMap();
         if (local != null) {
             for (Map.Entry<?, ?> entry : local.entrySet()) {
@@ -313,6 +330,8 @@ public class HttpManager {
             return;
         }
         this.netState = tokenInvalid;
+        if (tokenInvalid == NetStatus.TOKEN_INVALID)
+            this.lastTokenSetTime = System.currentTimeMillis();
     }
 
     public <T> void uploadFile(String url, Map<String, String> form, Map<String, String> headers, String serviceUrl, Bitmap bitmap, ProgressCallback<T> callback, Class<T> clazz) {
