@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,8 +38,12 @@ public class ReceiverFront extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                for (NetStateListener listener : listeners.values()) {
-                    listener.onNetChange(NetworkUtil.isConnect(context));
+                for (NetStateListener listener : new ArrayList<>(listeners.values())) {
+                    try {
+                        listener.onNetChange(NetworkUtil.isConnect(context));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
