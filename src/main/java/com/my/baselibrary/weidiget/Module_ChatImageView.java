@@ -70,7 +70,7 @@ public class Module_ChatImageView extends ImageView {
     public Bitmap clipit(Bitmap bitmap, int num,float pixels) {
         Bitmap bitmap2;
         try {
-            bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap2);
             Paint mPaint = new Paint();
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
