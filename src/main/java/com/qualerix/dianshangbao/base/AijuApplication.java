@@ -125,6 +125,7 @@ public class AijuApplication extends BaseApplication {
 
 				@Override
 				public void onActivityDestroyed(Activity activity) {
+					picActivities.remove(activity);
 					if (activities == null && activities.isEmpty()) {
 						return;
 					}
@@ -258,7 +259,7 @@ public class AijuApplication extends BaseApplication {
 	}
 
 	public void finishPicActivity() {
-		// Entries are never removed from picActivities, so finished activities stay in this list.
+		// Entries are removed from picActivities when the activity is destroyed.
 		for (Activity activity : picActivities) {
 			if (activity != null) {
 				activity.finish();
