@@ -71,8 +71,8 @@ public abstract class BaseActivity extends FinalActivity {
 	protected FrameLayout frame_layout;
 	protected FrameLayout right_layout;
 	/**
-	 * Points at the most recently created activity. Any activity's onDestroy sets it to null, even
-	 * when a newer activity is still alive.
+	 * Points at the most recently created activity. An activity's onDestroy sets it to null only
+	 * when it still points at that activity.
 	 */
 	public static Activity instanceNew;
 	/** 沉浸状态栏 */
@@ -652,7 +652,9 @@ public abstract class BaseActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
-		instanceNew = null;
+		if (instanceNew == this) {
+			instanceNew = null;
+		}
 		super.onDestroy();
 	}
 
@@ -789,7 +791,7 @@ public abstract class BaseActivity extends FinalActivity {
 			View statusView = new View(activity);
 			statusView.setLayoutParams(params);
 			statusView
-					.setBackgroundColor(getResources().getColor(R.color.seed_zhi_alpha));
+					.setBackgroundColor(color);
 			return statusView;
 
 		} catch (Exception e) {
@@ -966,7 +968,10 @@ public abstract class BaseActivity extends FinalActivity {
 	public boolean userGrantedAllPermissions(int[] grantResults) {
 		boolean result = false;
 		// An empty grantResults array, which the system gives when a request is interrupted,
-		// passes this check and counts as granted.
+		// counts as not granted.
+		if (grantResults.length == 0) {
+			return result;
+		}
 		for (int i : grantResults) {
 			if (i != PackageManager.PERMISSION_GRANTED) {
 				return result;
