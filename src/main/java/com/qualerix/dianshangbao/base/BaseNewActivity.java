@@ -48,8 +48,8 @@ public abstract class BaseNewActivity extends FinalActivity {
 	private ProgressBar waitBar;
 	private ProgressDialog waitDialog;
 	/**
-	 * Holds the most recently created instance of any subclass; it is set in onCreate and never
-	 * cleared, so it can outlive that screen.
+	 * Holds the most recently created instance of any subclass; it is set in onCreate and cleared
+	 * in onDestroy when that same instance is destroyed.
 	 */
 	public static Activity currentActivity;
 
@@ -73,8 +73,8 @@ public abstract class BaseNewActivity extends FinalActivity {
 			view = new View(activity);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 			view.setLayoutParams(params);
-			// The color argument is ignored; the fill always comes from R.color.seed_zhi_alpha.
-			view.setBackgroundColor(this.getResources().getColor(R.color.seed_zhi_alpha));
+			// The fill uses the color argument.
+			view.setBackgroundColor(color);
 		} catch (Exception e) {
 			e.printStackTrace();
 			view = null;
@@ -171,6 +171,9 @@ public abstract class BaseNewActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 
