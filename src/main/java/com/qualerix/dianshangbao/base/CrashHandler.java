@@ -32,20 +32,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread,Throwable throwable)
 	{
+		FileOutputStream out = null;
 		try
 		{
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			throwable.printStackTrace(pw);
 			File myFile = new File("/sdcard/dsberr.txt");
-			FileOutputStream out = new FileOutputStream(myFile);
+			out = new FileOutputStream(myFile);
 			String str = "time:" + System.currentTimeMillis() + "\n";
 			out.write(str.getBytes());
 			out.flush();
 			out.write(sw.toString().getBytes());
 			out.flush();
-			// A null Build field value makes toString throw, which skips the remaining fields and
-			// close.
+			// A null Build field value makes toString throw, which skips the remaining fields.
 			Field[] fields = Build.class.getFields();
 			for (Field field : fields) {
 				field.setAccessible(true);
@@ -74,6 +74,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			catch(Exception e)
 			{
 			e.printStackTrace();
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) {}
+			}
+			System.exit(0);
 			}
 		}
 
