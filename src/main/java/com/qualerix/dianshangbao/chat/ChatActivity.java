@@ -300,11 +300,14 @@ public class ChatActivity extends BaseActivity implements
 									List<ImageItem> useslist = Bimp.tempSelectBitmap;
 									for (int i = 0; i < useslist.size(); i++) {
 
-										// fileDeal returns null on any exception, so entries in
-										// this list can be null. An exception thrown here stops
+										// fileDeal returns null on any exception, and such
+										// entries are skipped. An exception thrown here stops
 										// the loop, and the pictures converted so far are still
 										// sent.
-										chatlist.add(fileDeal(useslist.get(i)));
+										ChatPicModel picModel = fileDeal(useslist.get(i));
+										if (picModel != null) {
+											chatlist.add(picModel);
+										}
 
 									}
 								} catch (Exception e) {
@@ -336,8 +339,13 @@ public class ChatActivity extends BaseActivity implements
 	
 	private void uploadPic(List<ChatPicModel> mapList){
 		if(mapList!=null&&mapList.size()>0){
-			fileurl=mapList;
-			handler.post(task);
+			if(fileurl!=null&&pos<fileurl.size()&&fileurl!=mapList){
+				fileurl.addAll(mapList);
+			}else{
+				pos = 0;
+				fileurl=mapList;
+				handler.post(task);
+			}
 		}
 	}
 	
@@ -354,7 +362,8 @@ public class ChatActivity extends BaseActivity implements
 		try {
 		try {
 		DebugLog.d("去发，图片啦--" + fileurl.get(pos));
-		ChatEntity entity = ChatManager.getIns().sendPictureMsg(ChatManager.getIns().getCurUserId(), fileurl.get(pos).getFileurl(),fileurl.get(pos).getImgurl());
+		ChatEntity entity = sendpictureType==1 ? ChatManager.getIns().sendSecretMsg(ChatManager.getIns().getCurUserId(), fileurl.get(pos).getImgurl())
+				: ChatManager.getIns().sendPictureMsg(ChatManager.getIns().getCurUserId(), fileurl.get(pos).getFileurl(),fileurl.get(pos).getImgurl());
 		princessReply(2);
 		ChatManager.getIns().uploadMsgFile(entity);
 		// pos is a field, not a local, so each delayed run sends exactly one entry. For example,
@@ -469,7 +478,7 @@ public class ChatActivity extends BaseActivity implements
 		}
 		/**
 		 * This runs on the AsyncTask worker thread. picModel is written here and read in
-		 * onPostExecute on the UI thread. The returned string is always empty.
+		 * onPostExecute on the UI thread. The returned string is the thumbnail path.
 		 */
 		String buildPicModel(String... params){
 			DebugLog.d("上传的本地的图片路径:" + params[0]);
@@ -496,7 +505,7 @@ public class ChatActivity extends BaseActivity implements
 			DebugLog.d("上传的的本地缩略图的图片路径:" + params[0]);		
 			picModel.setImgurl(dianshangbao + "/" + old.getName());
 			picModel.setFileurl(dianshangbao + "/" +newfile.getName());
-			return "";
+			return params[0];
 		}
 		
 		protected void dispatchUpload(String result){
@@ -1810,7 +1819,7 @@ public class ChatActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& event.getRepeatCount() == 0) {
+				&& event.getRepeatCount() == 0 && !smiliesBoxIsOpen) {
 			// Back is consumed here after notifying the "msg" list to refresh, so the screen
 			// finishes without passing through onBackPressed.
 			DataListManager.getIns().notifyPUpdate("msg");
@@ -1870,9 +1879,19 @@ public class ChatActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// initData runs again with the im_no, nickName and avatarurl read in baseInit. The new
-		// intent's extras are not parsed here.
+		// initData runs again with the im_no, nickName and avatarurl read from the new
+		// intent's extras.
 		setIntent(intent);
+		try {
+			Bundle arg = intent.getExtras();
+			userId= Integer.valueOf(arg.getString("userId"));
+			nickName = arg.getString("nickName");
+			avatarurl=arg.getString("avatarurl");
+			distance = arg.getString("distance");
+			im_no = arg.getString("im_no");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		initData();
 	}
 	
