@@ -151,7 +151,7 @@ public class ChatContactsActivity extends BaseActivity {
             if (mList != null && mList.size() > 0) {
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).getType() == -1) {
-                        mList.remove(i);
+                        mList.remove(i--);
                     }
                 }
             }
@@ -277,10 +277,10 @@ public class ChatContactsActivity extends BaseActivity {
             // page the drag started from.
             if (currIndex == 0 && position == 0)// 0->1
             {
-                // Dragging from page 0 toward 1 moves the indicator by offset times the full
+                // Dragging from page 0 toward 1 moves the indicator by offset times half the
                 // screen width. For example, at screenWidth 1080 and offset 0.5, leftMargin is
-                // 540.
-                lp.leftMargin = (int) (offset * (screenWidth * 1.0 / 1) + currIndex * (screenWidth / 2));
+                // 270.
+                lp.leftMargin = (int) (offset * (screenWidth * 1.0 / 2) + currIndex * (screenWidth / 2));
 
             } else if (currIndex == 1 && position == 0) // 1->0
             {
@@ -423,6 +423,7 @@ public class ChatContactsActivity extends BaseActivity {
      * 邀请好友加入群组
      */
     private void inviteFriend() {
+        LoadingDialog.showWaittingDialog(instance);
         // Connection and invite calls run off the UI thread, and completion is signalled with
         // DEALOK.
         new Thread() {
@@ -523,6 +524,7 @@ public class ChatContactsActivity extends BaseActivity {
             bundle.putString("avatarurl", memberVo.getPic());
             bundle.putString("distance", "");
             bundle.putString("im_no", memberVo.getId());
+            LoadingDialog.closeWaittingDialog();
             show(instance, ChatActivity.class, bundle, true);
         }
     }
@@ -611,8 +613,8 @@ public class ChatContactsActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String message = data.getStringExtra("result");
-        int type = data.getIntExtra("type", 1);
+        String message = data != null ? data.getStringExtra("result") : null;
+        int type = data != null ? data.getIntExtra("type", 1) : 1;
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
@@ -627,7 +629,7 @@ public class ChatContactsActivity extends BaseActivity {
                             if (mInfo != null && mInfo.size() > 0) {
                                 for (int i = 0; i < mInfo.size(); i++) {
                                     if (mInfo.get(i).getType() == -1) {
-                                        mInfo.remove(i);
+                                        mInfo.remove(i--);
                                     }
                                 }
                             }
