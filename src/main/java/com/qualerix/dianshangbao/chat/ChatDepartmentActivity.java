@@ -173,6 +173,10 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View v) {
+                if (voList == null) {
+                    mCheckAll.setChecked(false);
+                    return;
+                }
                 // Checking adds only rows that are not yet checked, so members already in mList
                 // are not added twice.
                 if (mCheckAll.isChecked()) {
@@ -327,9 +331,8 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < voList.size(); i++) {
                         // 汉字转换成拼音
                         String pinyin = characterParser.getSelling(voList.get(i).getName());
-                        // Throws on an empty name, since pinyin would be empty. The outer catch
-                        // then stops the rest of the load.
-                        String sortString = pinyin.substring(0, 1).toUpperCase();
+                        // An empty name gives an empty pinyin, which is sorted under "#".
+                        String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                         // 正则表达式，判断首字母是否是英文字母
                         if (sortString.matches("[A-Z]")) {
