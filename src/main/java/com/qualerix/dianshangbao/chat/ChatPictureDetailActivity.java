@@ -40,7 +40,7 @@ public class ChatPictureDetailActivity extends BaseActivity implements View.OnCl
         registerDoubleClickListener(icImage,this);
         String imgFilePath = getIntent().getStringExtra("imgFilePath");
         if(!TextUtils.isEmpty(imgFilePath)){
-            if(imgFilePath.startsWith("http://")){
+            if(imgFilePath.startsWith("http://") || imgFilePath.startsWith("https://")){
                 Glide.with(mContext)
                         .load(imgFilePath)
                         .placeholder(R.drawable.zhiai_defalut)
