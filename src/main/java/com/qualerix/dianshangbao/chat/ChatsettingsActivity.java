@@ -171,7 +171,7 @@ public class ChatsettingsActivity extends BaseActivity {
 		// imModel with that entry, with its value forced to "0". String.valueOf(im_no) gives
 		// "null" when im_no is null.
 		if (mDataResult != null
-				&& mDataResult.getConfig_push() != null && mDataResult.getConfig_push().size() >0) {
+				&& mDataResult.getConfig_push_im() != null && mDataResult.getConfig_push_im().size() >0) {
 			for (int i = 0; i < mDataResult.getConfig_push_im().size(); i++) {
 				if (mDataResult.getConfig_push_im().get(i).getIm_no().equals(String.valueOf(im_no))) {
 					TopMessage.notieSet(message_notice, user_id, true);
