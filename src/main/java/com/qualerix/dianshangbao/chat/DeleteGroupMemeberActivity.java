@@ -98,15 +98,14 @@ public class DeleteGroupMemeberActivity extends BaseActivity {
 			@Override
 			public void successful(String code, String json) {
 				LoadingDialog.closeWaittingDialog();
+				onLoad();
 				LogUtil.w("room", json);
 				Gson gson = new Gson();
 				if (!TextUtils.isEmpty(json)) {
 					dList = gson.fromJson(json, new TypeToken<List<MemberModel>>() {
 					}.getType());
-					// onLoad runs only for a non-empty parsed list. With empty JSON or an empty
-					// list, the refresh and load-more indicators are not stopped here.
+					// onLoad has already stopped the refresh and load-more indicators above.
 					if (dList != null && dList.size() > 0) {
-						onLoad();
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
@@ -188,8 +187,9 @@ public class DeleteGroupMemeberActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Load-more does not fetch anything. It only closes the indicators once
-				// isNoMoreData is true.
+				// Load-more does not fetch anything, since the whole list is loaded at once. It
+				// marks the end of data and closes the indicators.
+				isNoMoreData = true;
 				if (isNoMoreData) {
 					onLoad();
 				}
