@@ -82,10 +82,10 @@ public class GiftView extends RelativeLayout implements View.OnClickListener, Vi
 	}
 
 	@Override public boolean onLongClick(View v) {
-		// setEntity must have been called first. Returning false leaves the press unconsumed, so
-		// onClick also runs on release and hides the gift panel.
+		// setEntity must have been called first. Returning true consumes the press, so onClick does
+		// not run on release.
 		giftInterface.showPreviewPop(entity.getGifImg(), v);
-		return false;
+		return true;
 	}
 
 	public interface GiftInterface {
