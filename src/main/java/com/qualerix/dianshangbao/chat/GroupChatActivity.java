@@ -259,7 +259,7 @@ public class GroupChatActivity extends BaseActivity implements
 
 			chatPicModel.setImgurl(dir + "/" + file.getName());
 			chatPicModel.setFileurl(dir + "/" + filefile.getName());
-			return "";
+			return paths[0];
 		}
 
 		protected void onPicUploaded(String result) {
@@ -1064,8 +1064,9 @@ public class GroupChatActivity extends BaseActivity implements
 			if ((UserCenter.getIns().getVIP())) {
 				showPhotoDialog();
 				chatBottonMenu.setVisibility(View.GONE);
-				// sendpictureType is static and is only read when the upload finishes, in
-				// onPicUploaded. Changing it in between changes how a pending upload is sent.
+				// sendpictureType is static and is only read when a picture goes out, in
+				// onPicUploaded or task. Changing it in between changes how a pending upload is
+				// sent.
 				sendpictureType = 1;
 			} else {
 				refreshMiyu();
@@ -1316,8 +1317,15 @@ public class GroupChatActivity extends BaseActivity implements
 		super.onNewIntent(intent);
 		setIntent(intent);
 
-		// initData uses the roomid and nickName fields, which are read from extras only in
-		// baseInit. The new intent's extras are not re-read here.
+		// initData uses the roomid and nickName fields, so they are re-read from the new
+		// intent's extras first.
+		try {
+			Bundle bundle = intent.getExtras();
+			nickName = bundle.getString("nickName");
+			roomid = bundle.getString("roomid");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		initData();
 	}
 
@@ -1357,12 +1365,12 @@ public class GroupChatActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consuming the back key here means onBackPressed, with its smilies check and finishChat
-		// routing, is not reached from the hardware key.
+		// The back key is routed to onBackPressed, with its smilies check and finishChat
+		// routing.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			DataListManager.getIns().notifyPUpdate("msg");
-			finish();
+			onBackPressed();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1655,7 +1663,11 @@ public class GroupChatActivity extends BaseActivity implements
 				handler.postDelayed(this, 1500);
 				try {
 					DebugLog.logDebug("去发，图片啦--" + fileurl.get(pos));
-					GroupChatManager.getIns().sendChatPicture(ChatManager.getIns().getRoomId(), fileurl.get(pos).getFileurl(),fileurl.get(pos).getImgurl(), sendMsgFlag);
+					if (sendpictureType == 1) {
+						ChatManager.getIns().uploadMsgFile(ChatManager.getIns().sendSecretMsg(ChatManager.getIns().getRoomId(), fileurl.get(pos).getImgurl()));
+					} else {
+						GroupChatManager.getIns().sendChatPicture(ChatManager.getIns().getRoomId(), fileurl.get(pos).getFileurl(),fileurl.get(pos).getImgurl(), sendMsgFlag);
+					}
 					// When pos reaches the end, pos is reset and the list cleared. fileurl is the
 					// same list object as chatlist, so this also empties chatlist.
 					pos++;
@@ -1667,8 +1679,8 @@ public class GroupChatActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 
-					// Any exception, including a null entry left by a failed fileDeal, drops all
-					// remaining pictures of this batch, not just the current one.
+					// Any exception drops all remaining pictures of this batch, not just the
+					// current one.
 					pos = 0;
 					fileurl.clear();
 					LogUtil.w("chat_pos", pos + "---");
@@ -1685,10 +1697,14 @@ public class GroupChatActivity extends BaseActivity implements
 	private void uploadPic(List<ChatPicModel> filepath) {
 
 		if (filepath != null && filepath.size() > 0) {
-			this.fileurl = filepath;
-			// A second call while a batch is still sending replaces fileurl but keeps the current
-			// pos.
-			handler.post(task);
+			// A second batch while one is still sending is appended to it.
+			if (fileurl != null && pos < fileurl.size() && fileurl != filepath) {
+				fileurl.addAll(filepath);
+			} else {
+				pos = 0;
+				this.fileurl = filepath;
+				handler.post(task);
+			}
 
 		}
 
@@ -1711,10 +1727,13 @@ public class GroupChatActivity extends BaseActivity implements
 									chatlist = new ArrayList<ChatPicModel>();
 									List<ImageItem> temp = Bimp.tempSelectBitmap;
 									for (int i = 0; i < temp.size(); i++) {
-										// fileDeal returns null on failure, so chatlist may
-										// contain null entries. Exceptions here are swallowed, and
+										// fileDeal returns null on failure, and such entries
+										// are skipped. Exceptions here are swallowed, and
 										// whatever was built so far is still posted.
-										chatlist.add(fileDeal(temp.get(i)));
+										ChatPicModel picModel = fileDeal(temp.get(i));
+										if (picModel != null) {
+											chatlist.add(picModel);
+										}
 									}
 								} catch (Exception e) {
 								}
