@@ -498,8 +498,11 @@ public class GroupChatSetActivity extends BaseActivity {
 							}
 						}, String.class);
 					} else {
+						WaitingDialogUtil.closeWaittingDialog();
 						ToastUtil.show("网络异常");
 					}
+				} else {
+					WaitingDialogUtil.closeWaittingDialog();
 				}
 			}
 
