@@ -125,6 +125,7 @@ public class GroupMemberListActivity extends BaseActivity  {
 
                               @Override
                               public void successful(String s, String s1) {
+                                  onLoad();
                                   LogUtil.w("room_s",s1);
                                   if(!TextUtils.isEmpty(s1)) {
                                       try {
@@ -153,10 +154,8 @@ public class GroupMemberListActivity extends BaseActivity  {
                                                           uList.remove(i);
                                                       }
                                                   }
-                                                  // Refresh and load-more indicators are stopped only
-                                                  // when at least one user comes back; on failure or
-                                                  // an empty result they keep spinning.
-                                                  onLoad();
+                                                  // Refresh and load-more indicators are stopped as soon
+                                                  // as the user-info request completes or fails.
                                                   adapter.clear();
                                                   adapter.addItemLast(uList);
                                                   adapter.notifyDataSetChanged();
