@@ -487,7 +487,7 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
                                     mList.remove(vo);
                                     int newWidth = org_li.getWidth();
                                     if (newWidth < (screenwidth - DensityUtil2.dip2px(75))) {
-                                        int nw = screenwidth - newWidth + DensityUtil2.dip2px(40);
+                                        int nw = screenwidth - newWidth - DensityUtil2.dip2px(40);
                                         keywords.getLayoutParams().width = nw;
                                         if (org_li.getChildCount() == 0) {
                                             keywords.getLayoutParams().width = screenwidth;
