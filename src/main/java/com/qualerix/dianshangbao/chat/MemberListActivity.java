@@ -135,9 +135,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 							for (int i = 0; i < voList.size(); i++) {
 								String pinyin = characterParser
 										.getSelling(voList.get(i).getName());
-								// If the pinyin is empty, substring throws and the outer catch
-								// shows the network toast, so that load changes nothing.
-								String sortString = pinyin.substring(0, 1)
+								// An empty pinyin is filed under "#" like other non-letters.
+								String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1)
 										.toUpperCase();
 								// A first letter such as "z" becomes "Z"; anything not A–Z, such
 								// as a digit, is filed under "#".
@@ -190,7 +189,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 					for (int i = 0; i < list.size(); i++) {
 						String pinyin = characterParser
 								.getSelling(list.get(i).getName());
-						String sortString = pinyin.substring(0, 1)
+						String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1)
 								.toUpperCase();
 						if (sortString.matches("[A-Z]")) {
 							list.get(i).setSortLetters(sortString.toUpperCase());
