@@ -98,19 +98,18 @@ public class MyGroupActivity extends BaseActivity {
 					public void successful(String url, String data) {
 						LoadingDialog.closeWaittingDialog();
 						LogUtil.w("room", data);
+						onLoad();
 						Gson gson = new Gson();
 						if(!TextUtils.isEmpty(data)){
 							dList = gson.fromJson(data,
 								new TypeToken<List<RoomModel>>() {
 								}.getType());
-							// Only a non-empty room list stops the indicators and replaces the
-							// adapter's content.
+							// Each returned room list replaces the adapter's content.
+							adapter.clear();
 							if(dList!=null&&dList.size()>0){
-								onLoad();
-								adapter.clear();
 								adapter.addItemLast(dList);
-								adapter.notifyDataSetChanged();
 							}
+							adapter.notifyDataSetChanged();
 						}
 					}
 				});
