@@ -140,6 +140,8 @@ public class RecordVideoActivity extends BaseActivity{
             movieRecorderView.finishRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "相机初始化失败", Toast.LENGTH_LONG).show();
+            finish();
         }
 
 
