@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao.chat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +92,11 @@ public class ScanCodeActivity extends BaseActivity  implements CommonToolbarList
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.w("webua", "no activity for " + url);
+                    }
                 } else {    //http | https
                     response = super.shouldInterceptRequest(view, url);
                 }
@@ -101,7 +106,11 @@ public class ScanCodeActivity extends BaseActivity  implements CommonToolbarList
                 if (!url.startsWith("http") && !url.startsWith("https")) {     //非http/https，交给外部应用打开
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.w("webua", "no activity for " + url);
+                    }
                 } else {    //http/https，在当前页面打开
                     view.loadUrl(url);
                 }
