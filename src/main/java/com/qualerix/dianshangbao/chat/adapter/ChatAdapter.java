@@ -84,7 +84,8 @@ import unnamed.VoicePlayer;
  */
 public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongClickListener, OnTouchListener {
     public int curPage = 0;
-    public boolean noMoreData = false;
+    public volatile boolean noMoreData = false;
+    private volatile boolean historyLoading = false;
     private static final int RETOK = 1;
     private static final int ERROR = -1;
     private ImageView img;
@@ -212,28 +213,30 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
         // Reaching the top row starts loading the next history page, unless noMoreData is set.
         // curPage is bumped on the UI thread before the background task runs, so the page number
         // the task reads is already the new one.
-        if (position == 0 && !noMoreData) {
+        if (position == 0 && !noMoreData && !historyLoading) {
+            historyLoading = true;
             curPage = curPage + 1;
+            final int page = curPage;
+            // startSize is the list size before the page is fetched. The listener gets
+            // endSize - startSize as the number of newly added rows. For example, 12 shown
+            // and 24 returned reports 12 added.
+            final int startSize = list.size();
             ExecutorManager2.getIns().getChatTreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // startSize is the list size before the page is fetched. The listener gets
-                    // endSize - startSize as the number of newly added rows. For example, 12 shown
-                    // and 24 returned reports 12 added.
-                    int startSize = list.size();
-                    DebugLog.d("chat history page is :" + curPage);
+                    DebugLog.d("chat history page is :" + page);
                     // The listener may be unset. Both callbacks are invoked from the executor
                     // thread, not the UI thread.
                     if (null != listenner) {
                         listenner.onChatHistoryLoading();
                     }
-                    ArrayList<ChatEntity> ret = ChatManager.getIns().getHistory(ChatManager.getIns().getCurUserId(), curPage);
+                    ArrayList<ChatEntity> ret = ChatManager.getIns().getHistory(ChatManager.getIns().getCurUserId(), page);
                     int endSize = ret.size();
                     // getHistory is given the page number and its result is compared with curPage
                     // * 12, so the check treats the result as every message up to that page, at 12
                     // per page. For example, page 3 returning 30 rows is less than 36, which means
                     // the history is exhausted and no further page loads start.
-                    if (ret.size() < curPage * 12) {
+                    if (ret.size() < page * 12) {
                         noMoreData = true;
                         if (null != listenner) {
                             listenner.onChatHistoryLoadFinish(ret, endSize - startSize, true);
@@ -243,6 +246,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
                             listenner.onChatHistoryLoadFinish(ret, endSize - startSize, false);
                         }
                     }
+                    historyLoading = false;
                 }
             });
         }
