@@ -69,8 +69,8 @@ public class ExtSmiliesAdapter extends BaseAdapter implements View.OnClickListen
 			// a click can use.
 			convertView.setTag(position);
 			((ImageView) convertView.findViewById(R.id.ivSmily))
-					.setImageBitmap(BitmapFactory.decodeFile(file.replace(
-							"gif", "png")));
+					.setImageBitmap(BitmapFactory.decodeFile(file.replaceAll(
+							"\\.gif$", ".png")));
 			((TextView) convertView.findViewById(R.id.tvTag)).setText(smiliesList.getJSONObject(position)
 					.getString("name"));
 		} catch (Exception e) {
