@@ -68,15 +68,16 @@ public class GifSmilesAdater extends BaseAdapter implements View.OnClickListener
 			// and blanks 6 and 7.
 			if(startPos+position < 22){
 				((ImageView) convertView.findViewById(R.id.ivSmily)).setImageBitmap(list.get(startPos+position).getBitmap());
-				// The tag is the emoji name sent to onSmilyClick; blank cells keep the tag from
-				// any earlier bind of a reused view.
+				// The tag is the emoji name sent to onSmilyClick; blank cells have no tag.
 				convertView.setTag(list.get(startPos+position).getEmoName());
 				LogUtil.w("emg_tag",list.get(startPos+position).getEmoName());
 			}else {
+				convertView.setTag(null);
 				((ImageView) convertView.findViewById(R.id.ivSmily))
 				.setImageBitmap(null);
 			}
 		} catch (Exception e) {
+			convertView.setTag(null);
 			((ImageView) convertView.findViewById(R.id.ivSmily))
 			.setImageBitmap(null);
 		}
@@ -87,7 +88,7 @@ public class GifSmilesAdater extends BaseAdapter implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		DebugLog.d("adapter: onSmilyClick " + view.getTag());
-		if (null != onSmilyClick) {
+		if (null != onSmilyClick && null != view.getTag()) {
 			onSmilyClick.onSmilyClick((String) view.getTag());
 		}
 	}
