@@ -75,6 +75,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 
 	public int curPage = 0;
 	public boolean noMoreData = false;
+	private boolean loading = false;
 	
 	private LoadMoreListener listenner;
 	private final static int RETOK = 1;
@@ -173,10 +174,12 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Reaching the first row starts loading the next history page, unless an earlier load
-		// already returned fewer rows than asked for. Every rebind of row 0 while data remains
-		// raises curPage again, so a fast scroll back to the top can skip pages.
-		if(position == 0 && !noMoreData){
+		// already returned fewer rows than asked for, or a load is still running.
+		if(position == 0 && !noMoreData && !loading){
+			loading = true;
 			curPage++;
+			final int page = curPage;
+			final int loadBegin = list.size();
 			// The query runs on the chat executor, and both listener callbacks are made from that
 			// thread. The listener must switch to the UI thread before touching views or replacing
 			// the list.
@@ -184,20 +187,20 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 				
 				@Override
 				public void run() {
+					try {
 					// The size is read before the fetch. getHistory returns every row up to
 					// curPage, not only the new page, so loadEnd - loadBegin is the count of new
 					// rows. For example, 24 rows before and 36 after gives a step of 12.
-					int loadBegin = list.size();
-					DebugLog.d("chat history page is :" + curPage);
+					DebugLog.d("chat history page is :" + page);
 					if(listenner!=null){
 						listenner.onChatHistoryLoading();
 					}
-					ArrayList<GroupChatEntity> tempList = GroupChatManager.getIns().getHistory(ChatManager.getIns().getRoomId(), curPage);
+					ArrayList<GroupChatEntity> tempList = GroupChatManager.getIns().getHistory(ChatManager.getIns().getRoomId(), page);
 					int loadEnd = tempList.size();
 					// A page holds 12 rows. Getting fewer than curPage * 12 rows means history has
 					// run out. For example, page 3 returning 30 rows is below 36, so noMoreData is
 					// set and row 0 stops triggering loads.
-					if(tempList.size() < curPage * 12){
+					if(tempList.size() < page * 12){
 						noMoreData = true;
 						if(listenner!=null){
 							listenner.onChatHistoryLoadFinish(tempList, loadEnd - loadBegin,true);
@@ -206,6 +209,14 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 						if(listenner!=null){
 							listenner.onChatHistoryLoadFinish(tempList, loadEnd - loadBegin, false);
 						}
+					}
+					} finally {
+						chathandler.post(new Runnable() {
+							@Override
+							public void run() {
+								loading = false;
+							}
+						});
 					}
 				}
 			});
@@ -393,6 +404,8 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 			item.friendVideoPlay.setTag(chatEntity);
 			item.myVideoImage.setTag(chatEntity);
 			item.friendVideoImage.setTag(chatEntity);
+			item.myVideoImage.setTag(R.id.my_video_img, chatEntity);
+			item.friendVideoImage.setTag(R.id.friend_video_img, chatEntity);
 			item.myGifFragment.setTag(chatEntity);
 			item.friendGifFragment.setTag(chatEntity);
 
@@ -1029,7 +1042,11 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public boolean onLongClick(View arg0) {
 		try {
-			final GroupChatEntity chatEntity = (GroupChatEntity) arg0.getTag();
+			Object tag = arg0.getTag();
+			if (!(tag instanceof GroupChatEntity)) {
+				tag = arg0.getTag(arg0.getId());
+			}
+			final GroupChatEntity chatEntity = (GroupChatEntity) tag;
 			if (chatEntity != null) {
 
 				final MessageListDialog mMessageInfo;
