@@ -62,6 +62,7 @@ public class SmiliesAdapter extends BaseAdapter implements
             convertView.setOnLongClickListener(this);
 		}
 		if (position < 17) {
+			convertView.setTag(null);
 			try {
                 int pos1 = startPos+position;
                 // Entries at index 20 or more are left blank, so the list is taken to hold 20
@@ -70,8 +71,8 @@ public class SmiliesAdapter extends BaseAdapter implements
                     ((ImageView) convertView.findViewById(R.id.ivSmily)).setImageBitmap(null);
                 }else {
                     ((ImageView) convertView.findViewById(R.id.ivSmily)).setImageBitmap(list.get(pos1).getBitmap());
-                    // A recycled view whose cell is now blank or failed keeps its old tag, so a
-                    // click still sends the old smily name.
+                    // A recycled view whose cell is now blank or failed has its tag cleared, so a
+                    // click sends null rather than an old smily name.
                     convertView.setTag(list.get(pos1).getEmoName());
                 }
 			} catch (Exception e) {
