@@ -199,6 +199,8 @@ public class VideodetailListviewAdapter extends BaseAdapter {
 			});
 		} else {
 			LogUtil.w("v_path", bitmapEntity.getUri());
+			holder.adapter_fram.setOnClickListener(null);
+			holder.adapter_fram.setClickable(false);
 			holder.add_video_img.setVisibility(View.GONE);
 			holder.video_img.setVisibility(View.VISIBLE);
 			holder.video_img.setImageResource(R.drawable.plugin_camera_no_pictures);
