@@ -147,7 +147,7 @@ public class CustomTag
 	 */
 	public static CharSequence parse(Context context,String content)
 	{
-		CustomTag.context = context;
+		CustomTag.context = context != null ? context.getApplicationContext() : null;
 		try
 		{
 			ArrayList<Object> elments = new ArrayList<Object>();
