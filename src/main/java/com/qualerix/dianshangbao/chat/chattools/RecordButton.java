@@ -35,9 +35,9 @@ import unnamed.Log;
 public class RecordButton extends Button {
 
 	private String mFileName = null;
-	private static ImageView cancelView;
+	private ImageView cancelView;
 	private OnFinishedRecordListener finishedListener;
-	private static OnIngRecordListener ingRecordListener;
+	private OnIngRecordListener ingRecordListener;
 	private updateTvTimeListener updateListener;
 	private static int[] res = { R.drawable.chat_voice_img1, R.drawable.chat_voice_img2, R.drawable.chat_voice_img3, R.drawable.chat_voice_img4, R.drawable.chat_voice_img5 };
 	private boolean isCancel;
@@ -45,8 +45,8 @@ public class RecordButton extends Button {
 
 	private Dialog recordIndicator;
 
-	private static ImageView view;
-	private static TextView text;
+	private ImageView view;
+	private TextView text;
 	private long startTime;
 
 	// 最小录音时间为
@@ -107,7 +107,7 @@ public class RecordButton extends Button {
 	 * 录音计时器的Handler
 	 * 
 	 */
-	static class RecordTimeHandler extends Handler {
+	class RecordTimeHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			view.setImageResource(res[msg.what]);
@@ -141,6 +141,7 @@ public class RecordButton extends Button {
 				}
 
 				elapsedMillis += 100;
+				synchronized (RecordButton.this) {
 				if (recorder != null&&running) {
 					int amplitude = recorder.getMaxAmplitude();
 					if (amplitude != 0) {
@@ -159,6 +160,7 @@ public class RecordButton extends Button {
 					}
 				} else {
 					break;
+				}
 				}
 			} 
 		}
@@ -205,6 +207,9 @@ public class RecordButton extends Button {
 			} catch (IOException e) {
 				TwoButtonDialog.toast("Sd卡可用空间不足");
 				e.printStackTrace();
+				recorder.release();
+				recorder = null;
+				return;
 			}
 			recorder.start();
 			thread = new AmplitudeThread();
@@ -225,10 +230,16 @@ public class RecordButton extends Button {
 		}
 		
 		
-		if (recorder != null) {
-			recorder.stop();
-			recorder.release();
-			recorder = null;
+		synchronized (this) {
+			if (recorder != null) {
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 	protected void finishRecord() {
@@ -361,7 +372,7 @@ public class RecordButton extends Button {
 			String time = "/" + dateFormat.format(new Date()) + ".amr";
 			File file = new File(fileName);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			String mPath = fileName + time;
 			Log.w("voice", mPath);
