@@ -118,7 +118,7 @@ public class SmileyParser {
 			// An asset that fails to open or a JSON entry that fails to parse is only logged; that
 			// name then has no bitmap and no code.
 			AssetManager assetManager = mContext.getAssets();
-            InputStream mIs;
+            InputStream mIs = null;
 			try {
 				mIs = assetManager.open(mSmileylist.getJSONObject(i)
 						.getString("meoid"));
@@ -131,7 +131,15 @@ public class SmileyParser {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-	        }
+	        } finally {
+				if (mIs != null) {
+					try {
+						mIs.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		}
 
 		return smileyToRes;
