@@ -62,16 +62,15 @@ public class GifPreviewPop {
 		gifView.setSrc(file);
 	}
 	
-	public void setGifUrl(String url) {
+	public void setGifUrl(final String url) {
 		final String localPath = ImageCacheUtil.getLocalImageFile(url);
 		if (TextUtils.isEmpty(localPath)) {
 			ImageCacheUtil.loadImage(url, new BitmapHelper.ImageLoadedListener() {
 				
 				@Override
 				public void imageLoaded(Drawable drawable, String invocationTag) {
-					// Uses the path read before the download started; if that was empty, the view
-					// gets the empty path.
-					gifView.setSrc(localPath);
+					// Reads the local path again now that the download has finished.
+					gifView.setSrc(ImageCacheUtil.getLocalImageFile(url));
 				}
 			});	
 		} else {
