@@ -35,6 +35,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -233,7 +234,12 @@ public class SmiliesView extends RelativeLayout implements View.OnClickListener,
 					for (int i = 0; i < Emos.length(); i++) {
 						SmileModel stmp = new SmileModel();
 						stmp.setEmoName(Emos.getJSONObject(i).getString("name"));
-						stmp.setBitmap(BitmapFactory.decodeStream(context.getAssets().open(Emos.getJSONObject(i).getString("meoid"))));
+						InputStream in = context.getAssets().open(Emos.getJSONObject(i).getString("meoid"));
+						try {
+							stmp.setBitmap(BitmapFactory.decodeStream(in));
+						} finally {
+							in.close();
+						}
 						LogUtil.w("eom", stmp.getEmoName() + Emos.length());
 						smileModelList.add(stmp);
 					}
@@ -283,7 +289,12 @@ public class SmiliesView extends RelativeLayout implements View.OnClickListener,
 					for (int i = 0; i < Emos.length(); i++) {
 						SmileModel stmp = new SmileModel();
 						stmp.setEmoName(Emos.getJSONObject(i).getString("name"));
-						stmp.setBitmap(BitmapFactory.decodeStream(context.getAssets().open(Emos.getJSONObject(i).getString("meoid"))));
+						InputStream in = context.getAssets().open(Emos.getJSONObject(i).getString("meoid"));
+						try {
+							stmp.setBitmap(BitmapFactory.decodeStream(in));
+						} finally {
+							in.close();
+						}
 						LogUtil.w("eom", stmp.getEmoName() + Emos.length());
 						smileModelList.add(stmp);
 					}
