@@ -253,7 +253,7 @@ public class ChatContactFragment extends Fragment implements View.OnClickListene
                 for (DepartMentUserVo vo : voList) {
                     // The match is case-sensitive and partial: "an" matches "Zhang an" but not
                     // "AN".
-                    if (vo.getName().contains(keyword)) {
+                    if (vo.getName() != null && vo.getName().contains(keyword)) {
                         voListBack.add(vo);
                     }
                 }
@@ -344,16 +344,18 @@ public class ChatContactFragment extends Fragment implements View.OnClickListene
             Collections.sort(voList, pinyinComparator);
             adapter.addItemLast(voList);
             adapter.notifyDataSetChanged();
-            // Every match scrolls the list again, so the list ends up at the last matching index
-            // rather than the first; a null keyword here would throw inside contains.
+            // Only the first match scrolls the list, and members without a name are skipped; a
+            // null keyword here would throw inside contains.
             if (isSearching) {
                 for (int i = 0; i < voList.size(); i++) {
-                    if (voList.get(i).getName().contains(keyword) ||
+                    if (!TextUtils.isEmpty(voList.get(i).getName()) &&
+                            (voList.get(i).getName().contains(keyword) ||
                             keyword.contains(voList.get(i).getName()) ||
-                            voList.get(i).getName().equals(keyword)) {
+                            voList.get(i).getName().equals(keyword))) {
                         // Each scroll animates for 500 ms and puts the matched row at the top edge
                         // with a zero offset.
                         my_friend_list.smoothScrollToPositionFromTop(i, 0, 500);
+                        break;
                     }
                 }
             }
