@@ -351,10 +351,10 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
                         }
                     }
                     for (int i = 0; i < voList.size(); i++) {
-                        // Only the first letter of the pinyin is kept, so a name whose pinyin is
-                        // empty throws here and the outer catch ends the parse before the adapter
-                        // is refilled.
-                        String pinyin = characterParser.getSelling(voList.get(i).getName()).substring(0, 1);
+                        // Only the first letter of the pinyin is kept; an empty name is read as
+                        // "未设置" only for the sort letter, and the item keeps its empty name.
+                        String name = TextUtils.isEmpty(voList.get(i).getName()) ? "未设置" : voList.get(i).getName();
+                        String pinyin = characterParser.getSelling(name).substring(0, 1);
                         String sortString = pinyin.toUpperCase();
                         // 正则表达式，判断首字母是否是英文字母
                         if (sortString.matches("[A-Z]")) {
