@@ -347,11 +347,9 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 			if (c != null) {
 				long lastNotifyTime = 0;
 
-				boolean bottomNotify = true;
 				c.moveToFirst();
 				GroupChatEntity entity = null;
 				while (!c.isAfterLast()) {
-					bottomNotify = true;
 					GroupChatEntity tmp = mapping(c);
 					// 每5分钟一个时间分组
 					long key = tmp.getAddTime() / 1000 / 60 / 5;
@@ -359,7 +357,6 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 						if (lastNotifyTime != 0 && entity != null) {
 							items.add(0, ChatManager.getIns().getGroupTimeTag(
 									entity.getAddTime()));
-							bottomNotify = false;
 						}
 						lastNotifyTime = key;
 					}
@@ -367,7 +364,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 					c.moveToNext();
 					entity = tmp;
 				}
-				if (bottomNotify && entity != null) {
+				if (entity != null) {
 					items.add(0, ChatManager.getIns().getGroupTimeTag(
 							entity.getAddTime()));
 				}
@@ -532,7 +529,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 			ChatManager.getIns().xiaomishu(tips);
 		} else if ("applyForJoin".equals(command.getCommand())) {
 			GroupChatEntity entity = new GroupChatEntity();
-			entity.setAddTime(ChatManager.getIns().getAdjustedTime());
+			entity.setAddTime(ChatManager.getIns().getAdjustedTime() * 1000L);
 			entity.setRoomId(command.getGroupId());
 			entity.setSendState(104);
 			String msg = command.getUserNickname() + "申请加入"
@@ -809,9 +806,12 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 										entity.setMsg(fullfile);
 									GroupChatManager.getIns()
 											.fileSendComplete(entity);
+								} else {
+									GroupChatManager.getIns().fileSendFailed(entity);
 								}
 							}
 						} catch (Exception e) {
+							GroupChatManager.getIns().fileSendFailed(entity);
 							e.printStackTrace();
 						}
 
@@ -944,10 +944,13 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 										}
 										GroupChatManager.getIns()
 												.fileSendComplete(entity);
+									} else {
+										GroupChatManager.getIns().fileSendFailed(entity);
 									}
 								}
 
 							} catch (Exception e) {
+								GroupChatManager.getIns().fileSendFailed(entity);
 								e.printStackTrace();
 							}
 						}
@@ -1105,7 +1108,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 							try {
 								nickMsg = URLDecoder.decode(nickMsg, "UTF-8");
 								entity.setMsg(nickMsg);
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 								nickMsg = msgStructEntity
 										.getMessageContent();
 								entity.setMsg(nickMsg);
@@ -1209,7 +1212,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 									+ msgStructEntity.toString());
 							final GroupChatEntity entity = new GroupChatEntity();
 							entity.setAddTime(msgStructEntity
-									.getMessageTime());
+									.getMessageTime() * 1000L);
 
 							User userInfo = UserInfoDAO
 									.getUserInfoByUid(message.getUser());
@@ -1247,7 +1250,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 							try {
 								nickMsg = URLDecoder.decode(nickMsg, "UTF-8");
 								entity.setMsg(nickMsg);
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 								nickMsg = msgStructEntity
 										.getMessageContent();
 								entity.setMsg(nickMsg);
@@ -1364,20 +1367,14 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 			values.put("msg", entity.getMsg());
 			values.put("addTime", entity.getAddTime());
 			values.put("unread", entity.getUnread());
-			values.put("lat", entity.getLat());
-			values.put("lon", entity.getLon());
 			values.put("tag", entity.getTag());
 			values.put("friendAvatarUrl", entity.getFriendAvatarUrl());
 			values.put("localFile", entity.getLocalFile());
 			values.put("chatfile", entity.getChatfile());
 			values.put("friendNickName", entity.getFriendNickName());
-			values.put("extSmily", entity.isExtSmily() ? 1 : 0);
 			values.put("fileUnread", entity.isFileUnread() ? 1 : 0);
 			values.put("msgType", entity.getMsgType());
 			values.put("sendState", entity.getSendState());
-			values.put("extSmilyName", entity.getExtSmilyName());
-			int userOp = entity.isUserOp() ? 1 : 0;
-			values.put("userOp", userOp);
 
 			values.put("succeedTbImageUrl", entity.getSucceedTbImageUrl());
 			values.put("messageExtra", entity.getMessageExtra());
