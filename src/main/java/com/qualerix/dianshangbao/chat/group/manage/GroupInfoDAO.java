@@ -62,7 +62,9 @@ public class GroupInfoDAO {
                         db.close();
                         return user;
                     }
+                    cursor.close();
                 } catch (Throwable e) {
+                    cursor.close();
                     db.close();
                     // Rethrown so the outer catch swallows it after the database is closed.
                     throw e;
