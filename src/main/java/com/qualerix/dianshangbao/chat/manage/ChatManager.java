@@ -634,15 +634,16 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
         SimpleDateFormat yearMonthDay = new SimpleDateFormat("MM-dd HH:mm");
         SimpleDateFormat timeFormat = new SimpleDateFormat("今天  HH:mm");
         SimpleDateFormat yesterdayFormat = new SimpleDateFormat("昨天 HH:mm");
-        // Both values are milliseconds past a day boundary (now % 86400000). The "today" label is
-        // used only when the two remainders are equal, and the "yesterday" label only when
-        // addTime's remainder is exactly 1 ms smaller. Every other time uses MM-dd HH:mm.
-        long limitTime = System.currentTimeMillis() % (24 * 60 * 60 * 1000);
+        // The calendar day of addTime is compared with today and yesterday. Every other day uses
+        // MM-dd HH:mm.
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String limitTime = dayFormat.format(System.currentTimeMillis());
+        String yesterdayTime = dayFormat.format(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
         GroupChatEntity tag = new GroupChatEntity();
-        long inputTime = addTime % (24 * 60 * 60 * 1000);
-        if (limitTime == inputTime) {
+        String inputTime = dayFormat.format(addTime);
+        if (limitTime.equals(inputTime)) {
             tag.setTag(timeFormat.format(addTime));
-        } else if (inputTime == (limitTime - 1)) {
+        } else if (inputTime.equals(yesterdayTime)) {
             tag.setTag(yesterdayFormat.format(addTime));
         } else {
             tag.setTag(yearMonthDay.format(addTime));
@@ -654,14 +655,16 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
         SimpleDateFormat yearMonthDay = new SimpleDateFormat("MM-dd HH:mm");
         SimpleDateFormat timeFormat = new SimpleDateFormat("今天  HH:mm");
         SimpleDateFormat yesterdayFormat = new SimpleDateFormat("昨天 HH:mm");
-        // This uses the same day-remainder comparison as getGroupTimeTag, but builds a ChatEntity
+        // This uses the same calendar-day comparison as getGroupTimeTag, but builds a ChatEntity
         // tag.
-        long limitTime = System.currentTimeMillis() % (24 * 60 * 60 * 1000);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String limitTime = dayFormat.format(System.currentTimeMillis());
+        String yesterdayTime = dayFormat.format(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
         ChatEntity tag = new ChatEntity();
-        long inputTime = addTime % (24 * 60 * 60 * 1000);
-        if (limitTime == inputTime) {
+        String inputTime = dayFormat.format(addTime);
+        if (limitTime.equals(inputTime)) {
             tag.setTag(timeFormat.format(addTime));
-        } else if (inputTime == (limitTime - 1)) {
+        } else if (inputTime.equals(yesterdayTime)) {
             tag.setTag(yesterdayFormat.format(addTime));
         } else {
             tag.setTag(yearMonthDay.format(addTime));
@@ -1357,8 +1360,7 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
                         JSONObject json = new JSONObject(response);
                         String code = json.getString("code");
                         // Only code "0" completes the send. Any other code, and any parse failure,
-                        // leaves the record in its current state, and fileSendFailed is not
-                        // called.
+                        // marks the send as failed through fileSendFailed.
                         if (code.equals("0")) {
                             JSONObject result = new JSONObject(json.getString("data"));
                             String result1 = result.getString("result");
@@ -1384,13 +1386,15 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
 
                             }
                             ChatManager.getIns().fileSendComplete(data);
+                        } else {
+                            ChatManager.getIns().fileSendFailed(record);
                         }
 
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ChatManager.getIns().fileSendFailed(record);
 
                 }
             }
@@ -1484,13 +1488,15 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
                                 }
                                 ChatManager.getIns().fileSendComplete(data);
 
+                            } else {
+                                ChatManager.getIns().fileSendFailed(record);
                             }
 
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        ChatManager.getIns().fileSendFailed(record);
 
                     }
 
@@ -1738,7 +1744,7 @@ new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UP
         ChatEntity record = new ChatEntity();
         String time = new SimpleDateFormat("yyyy-MM-dd  HH:mm").format(new Date());
         record.setTag(time + " 电话未接通");
-        record.setAddTime(getAdjustedTime());
+        record.setAddTime(getAdjustedTime() * 1000);
         record.setFromUser(friendid + "");
         record.setFriendAvatarUrl(avatarUrl);
         record.setFriendNickName(nickName);
@@ -1751,7 +1757,7 @@ new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UP
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
         String time = format.format(new Date());
         record.setTag(time + " 免费通话" + length + "分钟" + (highLight ? ",节省" + Md5Util.moneyFormat(length * 0.2f) + "元话费" : ""));
-        record.setAddTime(getAdjustedTime());
+        record.setAddTime(getAdjustedTime() * 1000);
         record.setFromUser(friendid);
         record.setFriendAvatarUrl(avatarUrl);
         record.setFriendNickName(nickName);
@@ -1967,7 +1973,7 @@ new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UP
 
     public JSONObject getPapaJson() {
         if (papaJson == null) {
-            initGiftConfig();
+            initPapaConfig();
             String json = AijuApplication.getInstance().getSetting().getString("papaJson", "");
             if (!TextUtils.isEmpty(json)) {
                 try {
@@ -2045,7 +2051,7 @@ new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UP
 
             RecordDbHelper recordDbHelper = new RecordDbHelper(talkType);
             SQLiteDatabase db = recordDbHelper.getWritableDatabase();
-            Cursor cursor = db.rawQuery("select localFile,sendState,msgType from MsgRecords where fromUser=? or toUser=? and msgType=2  and userid=? order by rowid desc limit  0,1000", new String[]{talkType, talkType, talkType});
+            Cursor cursor = db.rawQuery("select localFile,sendState,msgType from MsgRecords where (fromUser=? or toUser=?) and msgType=2  and userid=? order by rowid desc limit  0,1000", new String[]{talkType, talkType, talkType});
         ArrayList<ChatEntity> history = new ArrayList<ChatEntity>();
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -3321,10 +3327,10 @@ ExecutorManager2.getIns().getSingleThreadService().execute(new Runnable() {
                         record.setSucceedTbImageUrl(entity.getSucceedTbImageUrl());
                         record.setMessageExtra(entity.getMessageExtra());
                         // Content arrives URL-encoded, matching the encoding done in sendMessage.
-                        // If decoding is not supported, the raw text is kept.
+                        // If decoding fails, the raw text is kept.
                         try {
                             record.setMsg(URLDecoder.decode(entity.getMessageContent(),"UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             record.setMsg( entity.getMessageContent());
                             e.printStackTrace();
                         }
