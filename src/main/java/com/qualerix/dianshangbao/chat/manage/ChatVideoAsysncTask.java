@@ -35,8 +35,8 @@ public class ChatVideoAsysncTask {
 
     private Bitmap getBitmap(String imageUrl) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Empty or null paths are skipped so the method returns null instead of asking the
             // retriever for a frame.
             if (!"".equals(imageUrl) && imageUrl != null) {
@@ -44,6 +44,11 @@ public class ChatVideoAsysncTask {
                 bitmap = retriever.getFrameAtTime();
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return bitmap;
     }
@@ -89,9 +94,9 @@ public class ChatVideoAsysncTask {
                                     friend_video_play.setVisibility(View.VISIBLE);
                                     imageView.setVisibility(View.VISIBLE);
                                 }
-                            } else {
-                                // The failure branch does not check the tag, so it resets
-                                // whichever message the view currently shows to the placeholder.
+                            } else if (imageView.getTag() != null && imageView.getTag().equals(url)) {
+                                // The failure branch also checks the tag, so only the view still
+                                // showing this url is reset to the placeholder.
                                 friend_video_li.setVisibility(View.VISIBLE);
                                 friend_video_play.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
