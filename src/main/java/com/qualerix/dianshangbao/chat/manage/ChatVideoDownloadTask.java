@@ -37,8 +37,8 @@ public class ChatVideoDownloadTask extends AsyncTask<String, Integer, Bitmap> {
             // The url is stored in a field because onPostExecute compares it against the view's
             // tag.
             imageUrl = params[0];
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // Empty or null paths skip extraction and return null, which shows the
                 // placeholder.
                 if (!"".equals(imageUrl) && imageUrl != null) {
@@ -46,6 +46,8 @@ public class ChatVideoDownloadTask extends AsyncTask<String, Integer, Bitmap> {
                     bitmap = retriever.getFrameAtTime();
                 }
             } catch (Exception e) {
+            } finally {
+                retriever.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,9 +69,8 @@ public class ChatVideoDownloadTask extends AsyncTask<String, Integer, Bitmap> {
                 pbLoading.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
             }
-        } else {
-            // On failure the view is reset without the tag check, so the placeholder can land on a
-            // view reused for another message.
+        } else if (imageView.getTag() != null && imageView.getTag().equals(imageUrl)) {
+            // On failure the view is reset only if it is still bound to the same url.
             friend_video_li.setVisibility(View.VISIBLE);
             friend_video_play.setVisibility(View.GONE);
             pbSending.setVisibility(View.GONE);
