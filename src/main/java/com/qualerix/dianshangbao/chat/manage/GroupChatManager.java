@@ -301,17 +301,14 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
     				cursor.moveToFirst();
     				long lastTime = 0l;
     				GroupChatEntity lastEntity = null;
-    				boolean appendLast = true;
     				while (!cursor.isAfterLast()) {
     					GroupChatEntity msg = mapping(cursor);
-    					appendLast = true;
     					// Groups messages into 5-minute buckets (300000 ms). When the bucket
     					// changes, a time tag for the previous message is inserted ahead of it.
     					// For example, addTime 600000 and 599999 fall into buckets 2 and 1.
     					long cur = msg.getAddTime() / (1000 * 60 * 5);
     					if (cur != lastTime) {
     						if (lastTime != 0 && lastEntity != null) {
-    							appendLast = false;
     							entities.add(0, ChatManager.getIns().getGroupTimeTag(lastEntity.getAddTime()));
     						}
     						lastTime = cur;
@@ -322,8 +319,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 
     				}
     				// Adds the time tag for the oldest bucket, which the loop never closes.
-    				// appendLast only reflects the last row read.
-    				if (appendLast && lastEntity != null) {
+    				if (lastEntity != null) {
 						entities.add(0, ChatManager.getIns().getGroupTimeTag(lastEntity.getAddTime()));
     				}
     			} 
@@ -557,7 +553,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 
 
    /**
-    * Same as savePushMsg, and it also writes lat, lon, extSmily, extSmilyName and userOp.
+    * Same as savePushMsg.
     */
    public void getSaveMsg(final GroupChatEntity entity){
 	   try {
@@ -572,19 +568,14 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 		   cv.put("msg", entity.getMsg());
 		   cv.put("addTime", entity.getAddTime());
 		   cv.put("unread", entity.getUnread());
-		   cv.put("lat", entity.getLat());
-		   cv.put("lon", entity.getLon());
 		   cv.put("tag", entity.getTag());
 		   cv.put("friendAvatarUrl", entity.getFriendAvatarUrl());
 		   cv.put("localFile", entity.getLocalFile());
 		   cv.put("chatfile", entity.getChatfile());
 		   cv.put("friendNickName",entity.getFriendNickName());
-		   cv.put("extSmily", entity.isExtSmily() ? 1 : 0);
 		   cv.put("fileUnread", entity.isFileUnread() ? 1 : 0);
 		   cv.put("msgType", entity.getMsgType());
 		   cv.put("sendState", entity.getSendState());
-		   cv.put("extSmilyName", entity.getExtSmilyName());
-		   cv.put("userOp", entity.isUserOp() ? 1 : 0);
 		   cv.put("succeedTbImageUrl", entity.getSucceedTbImageUrl());
 		   cv.put("messageExtra", entity.getMessageExtra());
 		   cv.put("succeedHightImageUrl", entity.getSucceedHightImageUrl());
@@ -647,7 +638,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 			ChatManager.getIns().xiaomishu("【系统提示】"+entity.getUserNickname()+"已经退出【"+entity.getGroupName()+"】群组。");
 		}else if("applyForJoin".equals(entity.getCommand())){
 			GroupChatEntity msgEntity = new GroupChatEntity();
-			msgEntity.setAddTime(ChatManager.getIns().getAdjustedTime());
+			msgEntity.setAddTime(ChatManager.getIns().getAdjustedTime() * 1000L);
 			msgEntity.setRoomId(entity.getGroupId());
 			msgEntity.setSendState(104);
 			msgEntity.setMsg(entity.getUserNickname()+"申请加入"+entity.getGroupName()+"群组。");
@@ -713,7 +704,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 								// here. If decoding fails, the raw text is kept.
 								String m  = URLDecoder.decode(ret.getMessageContent(),"UTF-8");
 								entity.setMsg(m);
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 								entity.setMsg(ret.getMessageContent());
 								e.printStackTrace();
 							}
@@ -800,8 +791,8 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 					DebugLog.d(message.getUser()  + ": " + ret.toString());
 					DebugLog.d(message.getUser()  + "--2: " + ret.toString());
 					GroupChatEntity entity = new GroupChatEntity();
-					// Unlike OnNewRoomMsgComing, messageTime is stored here without scaling.
-					entity.setAddTime(ret.getMessageTime());
+					// As in OnNewRoomMsgComing, messageTime is multiplied by 1000 here.
+					entity.setAddTime(ret.getMessageTime()*1000L);
 					User cmdResult = UserInfoDAO.getUserInfoByUid(message.getUser());
 					if (cmdResult != null) {
 						entity.setFriendAvatarUrl(cmdResult.getPic());
@@ -824,7 +815,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 					try {
 						String m  = URLDecoder.decode(ret.getMessageContent(),"UTF-8");
 						entity.setMsg(m);
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						entity.setMsg(ret.getMessageContent());
 						e.printStackTrace();
 					}
@@ -1116,8 +1107,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 					if (!TextUtils.isEmpty(response)){
 						JSONObject object=new JSONObject(response);
 						// Only code "0" counts as success. Other codes, or a response that cannot
-						// be parsed, leave the message in its current state and do not call
-						// fileSendFailed.
+						// be parsed, call fileSendFailed.
 						if (object.getString("code").equals("0")){
 							String data=object.getString("data");
 							JSONObject jsonData=new JSONObject(data);
@@ -1142,10 +1132,13 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 								entity.setMsg(full_file_large);
 							}
 							GroupChatManager.getIns().fileSendComplete(entity);
+						}else {
+							GroupChatManager.getIns().fileSendFailed(entity);
 						}
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					GroupChatManager.getIns().fileSendFailed(entity);
 				}
 			}
 		};
@@ -1230,10 +1223,13 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 									entity.setSucceedTbImageUrl(full_file_image);
 								}
 								GroupChatManager.getIns().fileSendComplete(entity);
+							}else {
+								GroupChatManager.getIns().fileSendFailed(entity);
 							}
 						}
 					}catch (Exception e){
 						e.printStackTrace();
+						GroupChatManager.getIns().fileSendFailed(entity);
 					}
 				}
 			};
