@@ -154,7 +154,7 @@ public class SmackManager {
 	private XmppListener.IXmppRoomMsgListener mXmppRoomMsgListener;
 	private XmppListener.IXmppMsgPushListener mXmppMsgPushListener;
 
-	private static SmackManager xmppManager = null;
+	private static volatile SmackManager xmppManager = null;
 	private List<String> mucList = new ArrayList<String>();
 	private Map<String, Object> mucChat = new HashMap<String, Object>();
 
@@ -234,12 +234,12 @@ public class SmackManager {
 			if (arg0.getMessage().contains("<stream:error><conflict")) {
 				// 用户已经在别处登录
 				LogUtil.w("smack_con", "conflict");
-			}
-			try {
-				if (connection != null)
-					connection.disconnect();
-			} catch (Exception e) {
-				e.printStackTrace();
+				try {
+					if (connection != null)
+						connection.disconnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			LogUtil.w("xmpp", "closederror" + arg0.getMessage());
 		}
@@ -392,7 +392,7 @@ public class SmackManager {
 					UserName = strings[1].substring(0, strings[1].indexOf("@"))  ;
 
 				}
-				else {
+				else if (strings.length > 1) {
 					UserName = strings[1];
 				}
 
@@ -442,7 +442,7 @@ public class SmackManager {
 						history.setMaxChars(0);
 						if (!TextUtils.isEmpty(password)) {
 							LogUtil.w("url", "sddssd3---");
-							room.join(rommId, password, history, 6000000000L);
+							room.join(rommId, password, history, conn.getPacketReplyTimeout());
 						} else {
 							LogUtil.w("url", "sddssd4---");
 							room.join(rommId);
@@ -578,7 +578,7 @@ public class SmackManager {
 	public static List<String> findMulitUser(MultiUserChat muc) {
 
 		List<String> list = new ArrayList<String>();
-		Iterator<String> its = null;
+		Iterator<String> its = muc.getOccupants().iterator();
 
 		while(its.hasNext()){
 			String userr = its.next().toString();
@@ -783,8 +783,12 @@ public class SmackManager {
 			if (connection != null) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				if (in != null) {
-					String newLine = in.readLine();
-					in.close();
+					String newLine;
+					try {
+						newLine = in.readLine();
+					} finally {
+						in.close();
+					}
 					LogUtil.w("xmpp", newLine);
 					if (newLine.indexOf("unavailable") >= 0) {
 						userOnLine = 2;
@@ -1284,7 +1288,6 @@ public class SmackManager {
 					String ret  = HttpUtil.sendGet(URI);
 					if(!TextUtils.isEmpty(ret) && !TextUtils.isEmpty(ret)){
 						callback.successful("success",ret);
-						callback.fail("fail",ret);
 					}
 
 				} catch (Exception e){
@@ -1546,7 +1549,7 @@ public class SmackManager {
 			if (muc != null) {
 				if(!TextUtils.isEmpty(userPwd)){
 					LogUtil.w("url", "sddssd3---");
-					muc.join(userName, userPwd, history, 6000000000L);
+					muc.join(userName, userPwd, history, connection.getPacketReplyTimeout());
 				}
 				else {
 					LogUtil.w("url", "sddssd4---");
@@ -1896,6 +1899,7 @@ public class SmackManager {
 			// 创建聊天
 
 			chat = getInstance().createChat(user);
+			final Chat targetChat = chat;
 			final Message message = new Message();
 			message.setBody(xmppMessage.getMsg());
 			ExecutorManager2.getIns().getSingleThreadService().execute(new Runnable() {
@@ -1906,7 +1910,7 @@ public class SmackManager {
 
 
 						DeliveryReceiptManager.addDeliveryReceiptRequest(message);
-						chat.sendMessage(message);
+						targetChat.sendMessage(message);
 						LogUtil.w("xmppmsg", message.getTo() + "   " + message.getBody() + "---------" + xmppMessage.getiType() );
 						ChatRecordManager.getIns().chatPush(DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id(), 0, xmppMessage.getUser(), MsgStructEntity.getChatContent(xmppMessage.getiType(), chatContent),DataManager.getInstance(AijuApplication.getInstance()).getImNo(),"",  new Callback<String>() {
 							@Override
