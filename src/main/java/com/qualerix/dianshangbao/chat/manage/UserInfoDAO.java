@@ -102,11 +102,12 @@ public class UserInfoDAO {
 								String res = data.getString("result");
 								Gson gson = new Gson();
 								User user = gson.fromJson(res,User.class);
-								// The user is dereferenced here, before the null check below. A
-								// null parse result therefore lands in the catch and shows the
-								// network toast, and neither the message nor the user is saved.
-								entity.setFriendAvatarUrl(user.getPic());
-								entity.setFriendNickName(user.getName());
+								// The avatar and nickname are copied only when a user was parsed;
+								// the message is saved either way.
+								if(user!=null){
+									entity.setFriendAvatarUrl(user.getPic());
+									entity.setFriendNickName(user.getName());
+								}
 								GroupChatManager.getIns().saveMsg(entity);
 								if(user!=null){
 									saveUser(user);
@@ -149,8 +150,10 @@ public class UserInfoDAO {
 								String res = data.getString("result");
 								Gson gson = new Gson();
 								User user = gson.fromJson(res,User.class);
-								entity.setFriendAvatarUrl(user.getPic());
-								entity.setFriendNickName(user.getName());
+								if(user!=null){
+									entity.setFriendAvatarUrl(user.getPic());
+									entity.setFriendNickName(user.getName());
+								}
 
 								Log.i("entity_userid","fromuser:"+entity.getFromUser()+"-----touser:"+entity.getToUser());
 								ChatManager.getIns().saveMsg(entity);
@@ -279,13 +282,14 @@ public class UserInfoDAO {
 		contentValues.put("im_no",userInfo.getIm_no()==null?userInfo.getUser_id():userInfo.getIm_no());
 		contentValues.put("user_id",userInfo.getUser_id());
 		contentValues.put("userinfo",new Gson().toJson(userInfo));
-		// The lookup and the update use getIm_no() unchanged. When im_no is null, the row stored
-		// under user_id is never matched, so each save inserts another row.
-		if(getUserInfoByUid(userInfo.getIm_no())==null){
+		// The lookup and the update use the same key that is stored, so a row saved under
+		// user_id is matched again on the next save.
+		String imNo = contentValues.getAsString("im_no");
+		if(getUserInfoByUid(imNo)==null){
 			sqLiteDatabase.insert("dsb_im_InfoVos",null,contentValues);
 		}else {
 			String whereClause = " im_no=?";
-			sqLiteDatabase.update("dsb_im_InfoVos",contentValues,whereClause,new String[]{String.valueOf(userInfo.getIm_no())});
+			sqLiteDatabase.update("dsb_im_InfoVos",contentValues,whereClause,new String[]{String.valueOf(imNo)});
 		}
 
 		sqLiteDatabase.close();
