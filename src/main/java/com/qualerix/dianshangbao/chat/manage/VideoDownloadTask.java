@@ -32,8 +32,8 @@ public class VideoDownloadTask {
      */
     private Bitmap getBitmap(String imgUrl){
         Bitmap bitmap = null;
+        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             if(!TextUtils.isEmpty(imgUrl)){
                 retriever.setDataSource(imgUrl);
                 bitmap = retriever.getFrameAtTime();
@@ -41,6 +41,11 @@ public class VideoDownloadTask {
         }catch (Exception e){
 
 
+        }finally {
+            try {
+                retriever.release();
+            }catch (Exception e){
+            }
         }
         return bitmap;
     }
@@ -81,9 +86,11 @@ public class VideoDownloadTask {
                                 }
 
                             }else {
-                                // On failure the placeholder is set without checking the tag, so
-                                // it can overwrite a recycled view that now shows another item.
-                                imageView.setImageResource(R.drawable.plugin_camera_no_pictures);
+                                // On failure the placeholder is set only while the tag still
+                                // equals this URL, so a recycled view keeps its own item.
+                                if(imageView.getTag()!=null&&imageView.getTag().equals(imgUrl)){
+                                    imageView.setImageResource(R.drawable.plugin_camera_no_pictures);
+                                }
                             }
                         }
                     });
