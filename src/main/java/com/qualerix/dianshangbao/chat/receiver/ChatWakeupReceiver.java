@@ -31,8 +31,8 @@ public class ChatWakeupReceiver extends android.content.BroadcastReceiver {
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			try {
 				LogUtil.w("TAG", "开机自动服务自动启动.....");
-				context.getPackageManager().getLaunchIntentForPackage(AijuApplication.getContext().getPackageName());
-				context.startActivity(intent);
+				Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(AijuApplication.getContext().getPackageName());
+				context.startActivity(launchIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
