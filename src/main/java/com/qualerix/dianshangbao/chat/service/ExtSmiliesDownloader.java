@@ -26,10 +26,10 @@ public class ExtSmiliesDownloader {
     private final static String SMILIES_TAG = "myInstalledExtSmiles";
     private static final String CLEAR_TAG = "TagClearSmilies3.3";
     /**
-     * A plain static flag that lets only one download start at a time. It is read on the caller's
-     * thread and written on the download thread without synchronization.
+     * A static flag that lets only one download start at a time. It is checked and set in down
+     * under the class lock and cleared on the download thread.
      */
-    private static boolean downloading = false;
+    private static volatile boolean downloading = false;
 
     /**
      * Callbacks run on the main thread after a pack installs successfully.
@@ -63,7 +63,7 @@ public class ExtSmiliesDownloader {
                 .getSimpleSetting().getString(SMILIES_TAG, "").split(",");
     }
 
-    public static void down(final String tag, final String url) {
+    public static synchronized void down(final String tag, final String url) {
         // Downloading requires mounted external storage. Otherwise only a toast is shown.
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
@@ -73,6 +73,7 @@ public class ExtSmiliesDownloader {
             } else {
                 ToastUtil2.show("正在后台下载表情中...");
             }
+            downloading = true;
             new SmileyDownloadThread(tag, url).start();
         } else {
             ToastUtil2.show("SD卡不可用！无法下载表情");
@@ -151,9 +152,6 @@ public class ExtSmiliesDownloader {
             File fileName = null;
             FileOutputStream fos = null;
             try {
-                // The flag is set inside the thread, so two quick calls to down can both pass the
-                // check before either one sets it.
-                downloading = true;
                 {
                     URL downloadUrl;
                     LogUtil.w("smile", "download :" + url);
@@ -186,11 +184,16 @@ public class ExtSmiliesDownloader {
                             downloaded += read;
                         }
                     }
+                    if (totalSize > 0 && downloaded < totalSize)
+                        throw new IOException("incomplete download");
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fileName != null)
+                    fileName.delete();
+                fileName = null;
             } finally {
                 try {
                     if (fos != null)
@@ -203,7 +206,7 @@ public class ExtSmiliesDownloader {
                 }
                 downloading = false;
             }
-            // Install runs even when the download failed, as long as a file exists at that path.
+            // Install is skipped when the download failed, since fileName is then null.
             installSmilies(fileName);
 
         }
