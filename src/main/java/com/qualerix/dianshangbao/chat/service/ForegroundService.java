@@ -82,14 +82,17 @@ public class ForegroundService extends Service {
 			// 2.x では発見されないため、以前の API を使用する
 			mStartForeground = mStopForeground = null;
 		}
-		// If setForeground cannot be found by reflection, onCreate throws and the service fails to
-		// start.
+		// If neither startForeground nor setForeground can be found by reflection, onCreate throws
+		// and the service fails to start.
 		try {
 			mSetForeground = getClass().getMethod("setForeground",
 					mSetForegroundSignature);
 		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException(
-					"OS doesn't have Service.startForeground OR Service.setForeground!");
+			if (mStartForeground == null) {
+				throw new IllegalStateException(
+						"OS doesn't have Service.startForeground OR Service.setForeground!");
+			}
+			mSetForeground = null;
 		}
 	}
 
