@@ -17,6 +17,7 @@ import com.qualerix.ecbao.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import unnamed.DebugLog;
 import unnamed.DensityUtil2;
@@ -168,6 +169,13 @@ public class SecretLetter {
             // If opening the file failed, fis is null here.
             Drawable d = Drawable.createFromStream(fis, "src");
             ivCryptolaliaShow.setImageDrawable(d);
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // This gives six seconds: the thread ticks every 100 ms and takes one off every 10 ticks.
         countdown = 6;
