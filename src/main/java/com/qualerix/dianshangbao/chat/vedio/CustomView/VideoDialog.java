@@ -99,6 +99,8 @@ public class VideoDialog extends Dialog
                     }
                     break;
                 case RECORD_FINISH:
+                    if (isFinish)
+                        break;
                     // If the finger is above the cancel line when the timer ends the clip, the
                     // recording is thrown away instead of being delivered.
                     if (isTouchOnUpToCancel)
@@ -216,6 +218,7 @@ public class VideoDialog extends Dialog
                     video_deal.setText("上移取消");
                     video_deal.setBackgroundColor(Color.parseColor("#000000"));
                     isFinish = false;
+                    isTouchOnUpToCancel = false;
 
                     // The press Y is the reference for the upward-swipe cancel check in MOVE and
                     // UP.
