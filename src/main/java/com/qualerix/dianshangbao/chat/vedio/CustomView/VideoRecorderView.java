@@ -106,7 +106,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 	}
 	/**
 	 * The file name is the current time in milliseconds. If storage is not mounted, recordFile
-	 * keeps its old value, which may be null.
+	 * is set to null.
 	 */
 	private void createRecordDir() {
 		
@@ -124,6 +124,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 		} else {
 			ToastUtil2.show("SD卡不可用，不能录制视频！");
+			this.recordFile = null;
 			return;
 		}
 		
@@ -357,6 +358,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 	public void record(OnRecordFinishListener onRecordFinishListener) {
 		this.onRecordFinishListener = onRecordFinishListener;
+		timeCount = 0;
 		createRecordDir();
 		try {
 			// With isOpenCamera set, the camera was already opened in surfaceCreated().
@@ -364,12 +366,11 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 				initCamera();
 			}
 			initRecord();
-			timeCount = 0;
 			mProgressBar.setVisibility(View.VISIBLE);
 			mProgressBar.setProgress(0);
 			timer = new Timer();
-			// The first tick runs at once (delay 0), so timeCount is 1 right after start, then
-			// rises by 1 each second. At recordMaxTime the recording stops itself and notifies the
+			// The first tick runs after one second, so timeCount is 1 after one second recorded,
+			// then rises by 1 each second. At recordMaxTime the recording stops itself and notifies the
 			// listener.
 			timer.schedule(new TimerTask() {
 				public void run() {
@@ -386,7 +387,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 						}
 					}
 				}
-			}, 0, 1000);
+			}, 1000, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (mediaRecorder != null) {
@@ -411,7 +412,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 	/**
 	 * 停止拍摄
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		stopRecord();
 		releaseRecord();
 		freeCameraResource();
@@ -450,5 +451,6 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 	public void setRecordMaxTime(int recordMaxTime) {
 		this.recordMaxTime = recordMaxTime;
+		mProgressBar.setMax(recordMaxTime);
 	}
 }
