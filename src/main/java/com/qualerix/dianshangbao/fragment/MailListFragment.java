@@ -209,8 +209,9 @@ public class MailListFragment extends BaseFragment {
 						// The unchecked cast assumes getMsgSessionList returns an ArrayList; any
 						// other type is caught and only logged.
 						ArrayList<ChatSessionEntity> str = (ArrayList<ChatSessionEntity>) msg.obj;
-						// addItems is called on every resume, so the adapter receives the session
-						// list again each time the tab comes back.
+						// The adapter is emptied first, so the session list is shown once each
+						// time the tab comes back.
+						adapter.clear();
 						adapter.addItems(str);
 					}
 				} catch (Exception e) {
