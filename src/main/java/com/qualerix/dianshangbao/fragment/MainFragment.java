@@ -35,8 +35,7 @@ public class MainFragment extends Fragment {
 	
 	private Button chatTab,messageTab;
 	/**
-	 * This field is never assigned in the shown code, so the popup and click handlers pass a null
-	 * activity.
+	 * Assigned in onAttach when the host is a MainActivity; used by the popup and click handlers.
 	 */
 	private MainActivity activity;
 
@@ -72,6 +71,9 @@ public class MainFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (activity instanceof MainActivity) {
+			this.activity = (MainActivity) activity;
+		}
 
 	}
 
