@@ -236,14 +236,14 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
 
     /**
      * For each message the room id is taken from toJID before the first "@". If there is no "@",
-     * or it is at index 0, the room id stays empty. The sender is cut the same way, but with no
-     * "@" in fromJID, substring(0, -1) throws. The catch then skips the rest of the batch and the
-     * next room's fetch, which ends the chain.
+     * or it is at index 0, the room id stays empty. The sender is cut at the first "@" too, and a
+     * fromJID without one is kept whole. If anything throws, the catch skips the rest of the batch
+     * and the next room's fetch, which ends the chain.
      */
     private void saveGroupMessages(List<GroupMsgModel> msgList) {
         try {
             for (GroupMsgModel model : msgList) {
-                LogUtil.w("room-msg", model.getBody().getMessageContent());
+                LogUtil.w("room-msg", model.getBody() != null ? model.getBody().getMessageContent() : "");
                 XmppMessage message = new XmppMessage();
                 // The stored time is the local receive time in seconds. The body's own messageTime
                 // is set from the server's sentDate instead.
@@ -263,7 +263,8 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
                 message.setRoomName(model.getRoomTrueName());
                 message.setRoomImg("");
                 String fromJID = model.getFromJID();
-                message.setUser(fromJID.substring(0, fromJID.indexOf("@")));
+                int fromAt = fromJID.indexOf("@");
+                message.setUser(fromAt >= 0 ? fromJID.substring(0, fromAt) : fromJID);
                 GroupChatManager.getIns().getRoomMsgComing(message);
             }
             // Fetch the next queued room only after this batch is saved, so rooms are downloaded
@@ -381,8 +382,10 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
         sessionList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Same offset of 2 as the click handler. This one has no catch, so a long press on
-                // a header row throws out of the listener.
+                // Same offset of 2 as the click handler. A long press on a header row is ignored.
+                if (position < 2) {
+                    return false;
+                }
                 ChatSessionEntity session = (ChatSessionEntity) sessionAdapter.getList().get(position - 2);
                 showSessionMenu(session);
                 return true;
@@ -770,9 +773,8 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
             @Override
             public void run() {
                 sessions = ChatManager.getIns().getMsgSession();
-                // This logs sessions.size() before the null check, so a null result throws here on
-                // the worker thread and nothing is posted.
-                Log.i("moner", "loadData_list" + sessions.size());
+                // A null result is logged as size 0 and is still posted below.
+                Log.i("moner", "loadData_list" + (sessions == null ? 0 : sessions.size()));
                 if (sessions != null && sessions.size() > 0) {
                     LogUtil.w("chat-1","sdddddddddddddd2");
                     Message msg = new Message();
