@@ -40,9 +40,9 @@ public class CloseKeyboardOnOutsideContainer extends FrameLayout {
                 }
             }
         }
-        // This returns onTouchEvent rather than super.dispatchTouchEvent, so child views do not
+        // This returns super.dispatchTouchEvent, so child views
         // receive the event through normal dispatch.
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
 }
