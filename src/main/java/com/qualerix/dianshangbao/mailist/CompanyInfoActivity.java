@@ -179,9 +179,9 @@ public class CompanyInfoActivity extends BaseActivity {
             user = DataManager.getInstance(AijuApplication.getInstance()).getUser();
             if (user != null) {
 
-                // Both user fetches and the rendering sit in one try block, so a failure here
-                // skips only the header and still lets the cached departments and the network
-                // request run.
+                // The user fetch and the rendering sit in one try block, so a failure here skips
+                // only the header and still lets the cached departments and the network request
+                // run.
                 headImg.setData(user.getCompany_logo(),user.getCompany_name(),40,40,R.color.white);
                 companyIdText.setText("公司ID:" + user.getVisit_id());
                 companyNameText.setText(user.getCompany_name());
@@ -233,13 +233,15 @@ public class CompanyInfoActivity extends BaseActivity {
             renderDepartments(cacheDate);
         }
 
+        if (user == null) {
+            return;
+        }
         LoadingDialog.showWaittingDialog(activity);
-        // The user is fetched again here outside the try block, so a null user would throw at this
-        // call.
-        CompanyApi.getIns().getCompanyInfo(DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id(), new Callback<String>() {
+        // The request uses the user read above; without a stored user no request is made.
+        CompanyApi.getIns().getCompanyInfo(user.getVisit_id(), new Callback<String>() {
             @Override
             public boolean fail(String errcode, String errmsg) {
-                // The waiting dialog is not closed on this path.
+                // successful runs after this for every reply and closes the waiting dialog.
                 return false;
             }
 
