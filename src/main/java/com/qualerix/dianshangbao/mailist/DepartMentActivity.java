@@ -184,8 +184,11 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
                     if (response.getString("code").equals("0")) {// 成功
                         JSONObject request = new JSONObject(response.getString("data"));
                         String result = request.getString("result");
+                        // The rows shown so far are cleared, so a reply without users shows none.
                         // Only a real result replaces the cache. Empty text, the literal "null"
-                        // and the "no data" marker leave both the cache and the list untouched.
+                        // and the "no data" marker leave the cache untouched.
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
                         if (!TextUtils.isEmpty(result) && !result.equals("null") && !result.equals("暂无数据")) {
                             CacheKeys.setMaillistDepart(result);
                             showUsers(result);
