@@ -223,6 +223,9 @@ public class MobileMaillistActivity extends BaseActivity implements
                 }
             }
             super.onQueryComplete(token, cookie, cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
