@@ -184,10 +184,9 @@ public class UserInfoActivity extends BaseActivity {
                                 //初始化数据，并给全局变量赋值
                                 nameText.setText(user.getName());
                                 companyText.setText(user.getCompany_name() + "      " + user.getEmp_no());
-                                // Sex "1" selects the male icon; any other value selects the
-                                // female icon, and a null sex throws, ending in the network error
-                                // toast.
-                                int sexImg = user.getSex().equals("1") ? R.drawable.icon_man_img : R.drawable.icon_women_img;
+                                // Sex "1" selects the male icon; any other value, including a
+                                // missing sex, selects the female icon.
+                                int sexImg = "1".equals(user.getSex()) ? R.drawable.icon_man_img : R.drawable.icon_women_img;
                                 DateUtil.setDrable(sexImg, nameText, 1);
                                 if (userVo != null) {
                                     userName = userVo.getName();
