@@ -305,7 +305,6 @@ public class GdLocationActivity extends BaseActivity implements
      */
     private void animateCamera(CameraUpdate update, AMap.CancelableCallback callback) {
         aMap.animateCamera(update, 1000, callback);
-        aMap.animateCamera(update, 1000, callback);
     }
 
     /**
@@ -710,9 +709,9 @@ public class GdLocationActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is handled here: the activity finishes with an empty "result" string and
-        // the event is consumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // While the main layout is shown, the back key is handled here: the activity finishes with
+        // an empty "result" string and the event is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mainLayout.getVisibility() != View.GONE) {
 
             Intent intent = new Intent();
             intent.putExtra("result", "");
@@ -794,6 +793,7 @@ public class GdLocationActivity extends BaseActivity implements
         } else {
             String errorText = "定位失败," + aMapLocation.getErrorCode() + ": "
                     + aMapLocation.getErrorInfo();
+            ToastUtil2.show(errorText);
         }
     }
 
@@ -823,9 +823,13 @@ public class GdLocationActivity extends BaseActivity implements
                     List<SuggestionCity> suggestionCities = poiResult
                             .getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
                     if (poiItems != null && poiItems.size() > 0) {
-                        // Clearing the map removes the center marker too. The POI overlay then
-                        // adds the search markers and zooms to fit them.
+                        // Clearing the map removes the center marker too, so it is added again at
+                        // the current center. The POI overlay then adds the search markers and
+                        // zooms to fit them.
                         aMap.clear();// 清理之前的图标
+                        if (centerMarker != null) {
+                            addCenterMarker(aMap.getCameraPosition().target);
+                        }
                         PoiOverlay poiOverlay = new PoiOverlay(aMap, poiItems);
                         poiOverlay.removeFromMap();
                         poiOverlay.addToMap();
@@ -871,7 +875,7 @@ public class GdLocationActivity extends BaseActivity implements
         // The item sent is the one at the adapter's selectedIndex in the field poiItems. That list
         // is refilled by every reverse geocode, so the index refers to the most recently shown
         // list.
-        if (poiAdapter != null) {
+        if (poiAdapter != null && poiAdapter.selectedIndex < poiItems.size()) {
             PoiItem myPoi = poiItems
                     .get(poiAdapter.selectedIndex);
             address = myPoi.getCityName() + myPoi.getTitle();
