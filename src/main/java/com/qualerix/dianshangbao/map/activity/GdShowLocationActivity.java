@@ -318,8 +318,11 @@ public class GdShowLocationActivity extends BaseActivity implements View.OnClick
 
                     city = amapLocation.getCity();
 
+                    this.locationListener.onLocationChanged(amapLocation);
+
                 } else {
                     String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
+                    AppLog.w("loca", errText);
                 }
             }
 
