@@ -111,9 +111,9 @@ public class MyUserInfoActivity extends BaseActivity {
 								DataManager.getInstance(AijuApplication.getInstance()).getUser().setPic(userInfo.getPic());
 								headImg.setData(userInfo.getPic(), userInfo.getName(), 40,40);
 								nicknameView.setText(userInfo.getName());
-								// Any value other than "male" shows as female; a null sex throws
-								// and falls into the catch, showing the network toast.
-								String sex = userInfo.getSex().equals("male") ? "男" : "女";
+								// Any value other than "male", including a missing one, shows as
+								// female.
+								String sex = "male".equals(userInfo.getSex()) ? "男" : "女";
 								sexView.setText(sex);
 								// Company name comes from the cached UserCenter user, not from
 								// this response.
