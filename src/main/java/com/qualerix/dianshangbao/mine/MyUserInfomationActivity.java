@@ -136,6 +136,7 @@ public class MyUserInfomationActivity extends BaseActivity {
 			}
 			if(dateType == 1)
 			{
+				birthday = out;
 				saveUserField("birthday", DateUtil2.dateFormatYYYYmmdd(out));
 			}
 			else
@@ -437,9 +438,11 @@ public class MyUserInfomationActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// data is dereferenced before resultCode is checked, so a result that comes back with no
-		// Intent throws here.
-		data.getStringExtra("result");
+		// data is read before resultCode is checked; a result that comes back with no Intent
+		// skips the read.
+		if (data != null) {
+			data.getStringExtra("result");
+		}
 		switch (resultCode) {
 		case RESULT_OK:
 			switch (requestCode) {
