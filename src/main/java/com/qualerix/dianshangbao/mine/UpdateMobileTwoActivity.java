@@ -101,9 +101,8 @@ public class UpdateMobileTwoActivity extends BaseActivity {
             ToastUtil.show("新手机号不能为空");
         } else {
             // The password comes from the static field set in step one. The next screen is opened
-            // right after the request is started, without waiting for its response.
+            // once the server confirms that the code was sent.
             sendCode2(newMobileString, UpdateMobileOneActivity.password);
-            BaseActivity.show(activity, UpdateMobileThreeActivity.class, null);
         }
     }
 
@@ -128,8 +127,12 @@ public class UpdateMobileTwoActivity extends BaseActivity {
                 LogUtil.w("code_post", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // the code is read and compared, but the result is not acted upon
-                    jsonObject.getString("code").equals("0");
+                    // step three opens only when the code is 0
+                    if (jsonObject.getString("code").equals("0")) {
+                        BaseActivity.show(activity, UpdateMobileThreeActivity.class, null);
+                    } else {
+                        ToastUtil.show("验证码发送失败");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A body that is not JSON, or lacks a code field, ends up here and is reported
