@@ -160,6 +160,7 @@ public class HttpManager {
 			}
 		}
 		HttpRequestCall call = new HttpRequestCall<>(tag);
+		calls.add(call);
 		call.getJson(url, params, map, callback, clazz);
 	}
 	public void getEcbao(String url, Map<String, Object> params, Map<?, ?> headers, Callback callback, Class clazz, String tag, boolean isEncode) {
@@ -178,6 +179,7 @@ public class HttpManager {
 			}
 		}
 		HttpRequestCall call = new HttpRequestCall<>(tag);
+		calls.add(call);
 		call.getJson(url, params, map, callback, clazz);
 	}
 
@@ -244,9 +246,11 @@ public class HttpManager {
 	 */
 
 	public void cancel(Object tag) {
-		for (HttpCall call : calls) { // 概率不大，但还是要检查是否为NULL（.equals）
-			if (call.getTag() != null && call.getTag().equals(tag)) {
-				call.setIsCallBackNeed(false);
+		synchronized (calls) {
+			for (HttpCall call : calls) { // 概率不大，但还是要检查是否为NULL（.equals）
+				if (call.getTag() != null && call.getTag().equals(tag)) {
+					call.setIsCallBackNeed(false);
+				}
 			}
 		}
 	}
@@ -255,8 +259,10 @@ public class HttpManager {
 	 * 取消所有的网络请求
 	 */
 	public void cancelAll() {
-		for (HttpCall call : calls) {
-			call.setIsCallBackNeed(false);
+		synchronized (calls) {
+			for (HttpCall call : calls) {
+				call.setIsCallBackNeed(false);
+			}
 		}
 	}
 
@@ -394,6 +400,7 @@ public class HttpManager {
 			}
 		}
 		HttpRequestCall call = new HttpRequestCall<>(tag);
+		calls.add(call);
 		call.postJson(url, map, mapHeads, callback, clazz);
 		sb.setLength(sb.length() - 2);
 		Log.i("net_rs_post", sb.toString());
@@ -421,7 +428,9 @@ public class HttpManager {
 
 	public ArrayList<String> getXmppServer() {
 
-		xmppServers.add("203.0.113.20");
+		if (!xmppServers.contains("203.0.113.20")) {
+			xmppServers.add("203.0.113.20");
+		}
 
 		return xmppServers;
 	}
@@ -446,6 +455,9 @@ public class HttpManager {
 				Log.i("用户Token超时", "5000毫秒内被重复设置多次");
 			} else {
 				this.netState = netState;
+				if (netState == NetState.TOKEN_INVALID) {
+					lastTokenInvalidTime = System.currentTimeMillis();
+				}
 			}
 		}
 	}
