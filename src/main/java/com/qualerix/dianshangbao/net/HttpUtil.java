@@ -82,6 +82,9 @@ public class HttpUtil {
 			conn.setRequestProperty("accept", "*/*");
 			conn.setRequestProperty("connection", "Keep-Alive");
 			conn.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
+			// 设置20秒超时
+			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
 			// 发送POST请求必须设置如下两行
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
@@ -95,7 +98,7 @@ public class HttpUtil {
 			in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
-				result += "/n" + line;
+				result += line;
 			}
 		} catch (Exception e) {
 			System.out.println("发送POST请求出现异常！" + e);
