@@ -69,7 +69,7 @@ public class AnnouncementActivity extends BaseActivity implements CommonToolbarL
         if (user != null && user.getUser_nature().equals("1")) {
             toolBar.showRightTextView();
             toolBar.setrightTitle("新建");
-        } else if (!TextUtils.isEmpty(user.getPermit()) && user.getPermit().contains("152")) {
+        } else if (user != null && !TextUtils.isEmpty(user.getPermit()) && user.getPermit().contains("152")) {
             toolBar.showRightTextView();
             toolBar.setrightTitle("新建");
         }
@@ -92,6 +92,9 @@ public class AnnouncementActivity extends BaseActivity implements CommonToolbarL
                 // The list view's header row takes position 0, so data rows start at position 1;
                 // the adapter index is one less.
                 int pos = position - 1;
+                if (pos < 0 || pos >= adapter.announcements.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The detail screen reads "pos" back and later reports it through DataListManager,
                 // which DataListUpdate parses as an integer index into the adapter.
@@ -181,6 +184,8 @@ public class AnnouncementActivity extends BaseActivity implements CommonToolbarL
                                         // returns no rows; an empty load-more leaves the current
                                         // rows in place.
                                         if (pullRefresg) {
+                                            adapter.clear();
+                                            adapter.notifyDataSetChanged();
                                             listView.setEmptyView(findViewById(R.id.iv_announcement_empty));
                                         }
                                     }
