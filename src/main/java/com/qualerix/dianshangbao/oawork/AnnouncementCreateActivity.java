@@ -89,6 +89,14 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
         return compressImage(imageItem.getImagePath());
     }
 
+    private void deleteTempFiles() {
+        if (tempFiles != null) {
+            for (File f : tempFiles) {
+                f.delete();
+            }
+        }
+    }
+
     private File compressImage(String path) {
         String thumbnailPath = Environment.getExternalStorageDirectory() + "/dianshangbao/thumbnail/";
         File thumFile = new File(thumbnailPath);
@@ -312,6 +320,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
         }else {
             // Each selected contact becomes one RequestModel carrying its id and name for the
             // notice request.
+            requestModels.clear();
             for(int i=0;i<selectedContacts.size();i++) {
                 RequestModel requst = new RequestModel();
                 requst.setId(selectedContacts.get(i).getContactId());
@@ -323,6 +332,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
         //检测有无图片选择
         if (Bimp.tempSelectBitmap.size() > 0) {
             LoadingDialog.showWaittingDialog(AnnouncementCreateActivity.this);
+            uploadedIds.clear();
             // 异步压缩上传图片
             new CompressUploadTask().execute(new List[]{Bimp.tempSelectBitmap});
         } else {
@@ -344,6 +354,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
         NoticeApi.getIns().addNotice(user.getVisit_id(), user.getUser_id(), ids, "", title, content, publisher, requestModels, new Callback<String>() {
             @Override
             public boolean fail(String data, String json) {
+                LoadingDialog.closeWaittingDialog();
                 return false;
             }
 
@@ -473,10 +484,16 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
                                                 }
                                             }
                                         }.start();
+                                    } else {
+                                        LoadingDialog.closeWaittingDialog();
+                                        ToastUtil2.show("提交失败");
+                                        deleteTempFiles();
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                LoadingDialog.closeWaittingDialog();
+                                ToastUtil2.show("提交失败");
                             }
                         }
                     });
@@ -510,6 +527,10 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
 
         protected void onFilesReady(List<File> files) {
             super.onPostExecute(files);
+            if (files == null) {
+                LoadingDialog.closeWaittingDialog();
+                ToastUtil2.show("提交失败");
+            }
             UploadPic(files);
 
         }
