@@ -483,7 +483,7 @@ public class ContactsListActivity extends BaseActivity {
 								
 								int editWidth = orgLayout.getWidth();
 								if(editWidth < displayWidth - DensityUtil2.dip2px(75)){
-									editWidth = displayWidth - editWidth + DensityUtil2.dip2px(40); 
+									editWidth = displayWidth - editWidth - DensityUtil2.dip2px(40); 
 									searchText.getLayoutParams().width = editWidth;
 									if(orgLayout.getChildCount() == 0){
 										// With no heads left, the search field takes the full
@@ -699,12 +699,12 @@ public class ContactsListActivity extends BaseActivity {
 		@Override
 		public void onPageScrolled(int arg0, float argOffset, int arg2) {
 			// The indicator is half the screen wide, and leftMargin slides it with the swipe. On a
-			// 1080px screen, leaving page 0 at offset 0.25 gives a margin of 270px. Settled on
+			// 1080px screen, leaving page 0 at offset 0.25 gives a margin of 135px. Settled on
 			// page 1 the margin is 540px.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabLineView.getLayoutParams();
 			LogUtil.w("cur", currentPage+"---"+arg0);
 			if (currentPage == 0 && arg0 == 0) {
-				params.leftMargin = (int) (argOffset * (screenWidth * 1.0 / 1) + currentPage * (screenWidth / 2));
+				params.leftMargin = (int) (argOffset * (screenWidth * 1.0 / 2) + currentPage * (screenWidth / 2));
 			} else if (currentPage == 1 && arg0 == 0) {
 				params.leftMargin = (int) (-(1 - argOffset) * (screenWidth * 1.0 / 2) + currentPage * (screenWidth / 2));
 			} else if (currentPage == 1 && arg0 == 1) {
