@@ -685,23 +685,25 @@ public class DailyDetailActivity extends BaseActivity {
 											&& refresh) {//刷新
 										// showDetail runs inside this try. Anything it throws,
 										// such as a non-numeric reply_num, lands in the catch
-										// below, which shows the toast and skips stopLoading.
+										// below, which shows the toast and then stops loading.
 										showDetail();
-										// A refresh whose reply list is empty leaves the adapter's
-										// current rows in place. deleteReply clears the adapter
-										// itself before calling this.
+										// A refresh always replaces the adapter's rows, leaving it
+										// empty when the reply list is empty. deleteReply clears the
+										// adapter itself before calling this.
+										replyAdapter.clear();
 										if (detail.getReply() != null
 												&& detail.getReply().size() > 0) {
-											replyAdapter.clear();
 											replyAdapter.addItemLast(detail.getReply());
-											replyAdapter.notifyDataSetChanged();
 										}
+										replyAdapter.notifyDataSetChanged();
 									} else {//加载更多
 										if (detail != null
 												&& detail.getReply() != null
 												&& detail.getReply().size() > 0) {
 											replyAdapter.addItemLast(detail.getReply());
 											replyAdapter.notifyDataSetChanged();
+										} else if (!refresh) {
+											noMoreData = true;
 										}
 									}
 								}
@@ -715,10 +717,12 @@ public class DailyDetailActivity extends BaseActivity {
 								}
 							} else {
 								ToastUtil.show("请求失败");
+								stopLoading();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.show("网络异常");
+							stopLoading();
 						}
 					}
 
@@ -726,6 +730,7 @@ public class DailyDetailActivity extends BaseActivity {
 					public boolean fail(String errcode, String data) {
 						WaitingDialogUtil.closeWaittingDialog();
 						commentRelative.setVisibility(View.VISIBLE);
+						stopLoading();
 						return false;
 					}
 				}, String.class);
@@ -821,8 +826,11 @@ public class DailyDetailActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (detail == null) {
+					return;
+				}
 				WaitingDialogUtil.showWaittingDialog(instance);
-				// Requires detail to be non-null, i.e. at least one successful load. With no
+				// Nothing is sent while detail is null, i.e. before a successful load. With no
 				// replyTarget the comment is top-level and both target ids are sent as "".
 				AppInterface.getIns().addComment(
 						(DataManager.getInstance(BaseApplication.getContext())).getUser()
