@@ -106,10 +106,10 @@ public class EmployeeApplyActivity extends BaseActivity {
 
                     @Override
                     public boolean fail(String arg0, String arg1) {
-                        // On failure only the dialog is closed. The pull indicators are not
-                        // stopped, and returning false leaves further handling to the caller of
-                        // the callback.
+                        // On failure the dialog is closed and the pull indicators are stopped;
+                        // returning false leaves further handling to the caller of the callback.
                         WaitingDialogUtil.closeWaittingDialog();
+                        finishListLoading();
                         return false;
                     }
 
@@ -139,8 +139,12 @@ public class EmployeeApplyActivity extends BaseActivity {
                                     }
                                 }
                                 Gson gson = new Gson();
-                                // "暂无数据" and "false" are the server's empty markers. For these the
-                                // adapter keeps whatever it showed before.
+                                // "暂无数据" and "false" are the server's empty markers. For these a
+                                // refresh leaves the adapter empty.
+                                if (df) {
+                                    adapter.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 if (!TextUtils.isEmpty(result)) {
                                     if (!result.equals("暂无数据")) {
                                         if (!result.equals("false")) {// 返回正常数据
@@ -148,9 +152,8 @@ public class EmployeeApplyActivity extends BaseActivity {
                                             // handed to the adapter as is.
                                             items = gson.fromJson(result, new TypeToken<List<SearchComModel>>() {
                                             }.getType());
-                                            // An empty parsed list also leaves the adapter
-                                            // untouched, so stale rows stay visible after a
-                                            // refresh that returns nothing.
+                                            // An empty parsed list adds nothing; a refresh has
+                                            // already cleared the adapter above.
                                             if (items != null && items.size() > 0) {
                                                 if (df) {
                                                     adapter.clear();
@@ -175,10 +178,12 @@ public class EmployeeApplyActivity extends BaseActivity {
 
                             } else {
                                 ToastUtil.show("请求失败");
+                                finishListLoading();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.show("网络异常");
+                            finishListLoading();
                         }
                     }
                 }, String.class);
