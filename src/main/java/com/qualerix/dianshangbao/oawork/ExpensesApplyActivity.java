@@ -94,6 +94,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
     public List<MemberInfoVo> members = new ArrayList<>();//联系人
     private List<File> tempFiles = new ArrayList<>();
     private List<String> picIds = new ArrayList<>();//存放上传图片服务器返回id，提交时逗号分割
+    private List<String> uploadedPicIds = new ArrayList<>();//上次提交时上传得到的图片id
 
     private int uploadType = 1;//上传图片类型
     private int imageSize = DensityUtil2.dip2px(75);
@@ -222,11 +223,11 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
      * 显示费用类型
      */
     private void showTypePicker(final int index) {
-        // A size is never negative, so this block is skipped and the dialog opens with whatever
-        // types are already loaded.
-        if(expenseTypes.size()<0){
+        // When no types are loaded yet, the cached list is parsed and a reload is started before
+        // the dialog opens.
+        if(expenseTypes.size()<=0){
             final String cache = CacheKeys.getExpensesApplyType();
-            if(!StringUtils.isNotBlank(cache)){
+            if(StringUtils.isNotBlank(cache)){
                 parseExpenseTypes(cache);
             }
             loadExpenseTypes();
@@ -253,12 +254,15 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
      */
     private void updateTotal(int position, String value) {
         // The total is recomputed from every row instead of adjusted by the edited row, so
-        // position and value are not used. Double.valueOf throws on text that is not a number, for
-        // example "1.2.3".
+        // position and value are not used. Text that is not a number, for example "1.2.3", is
+        // left out of the total.
         double total = 0;
         for (int i = 0; i < items.size(); i++) {
             if (StringUtils.isNotBlank(items.get(i).getValue())) {
-                total += Double.valueOf(items.get(i).getValue());
+                try {
+                    total += Double.valueOf(items.get(i).getValue());
+                } catch (NumberFormatException e) {
+                }
             }
         }
         totalView.setText(NumberTextFormatter.formatFloatNumber(total));
@@ -278,6 +282,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                     JSONObject object = new JSONObject(obj.getString("data"));
                     JSONArray jsonarray = object.optJSONArray("result");
                     if (jsonarray != null && jsonarray.length() > 0) {
+                        expenseTypes.clear();
                         for (int i = 0; i < jsonarray.length(); i++) {
                             ExpensesTypeModel typeModel = new ExpensesTypeModel();
                             typeModel = new Gson().fromJson(jsonarray.opt(i).toString(), ExpensesTypeModel.class);
@@ -287,8 +292,8 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                 expenseTypes.add(typeModel);
                             }
                         }
-                        // The types are appended, not replaced, so every successful load adds
-                        // entries again. A dialog that is already open is refreshed in place.
+                        // The types replace those of an earlier load, so the cache and a reload
+                        // add no duplicates. A dialog that is already open is refreshed in place.
                         if (typeDialog != null && typeDialog.isShowing()) {
                             typeDialog.updateData(expenseTypes);
                         }
@@ -311,7 +316,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                 final View[] views = createPictureViewPair();
                 ImageView imgItem = (ImageView) views[0];
                 final RelativeLayout relLayout = (RelativeLayout) views[1];
-                imgItem.setTag(picid);
+                relLayout.setTag(picid);
                 relLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(final View view) {
@@ -327,8 +332,8 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                             @Override
                             public void doConfirm(String value) {
                                 dialog.dismiss();
-                                // The tag is read from the clicked RelativeLayout, but the id was
-                                // set as the tag of the inner ImageView.
+                                // The tag is read from the clicked RelativeLayout, which holds
+                                // the id.
                                 String tag = view.getTag().toString();
                                 picIds.remove(tag);
                                 contentLayout.removeView(view);
@@ -506,11 +511,14 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
         if (members.size() < 2) {
             //只有“请选择”的时候
             ToastUtil2.show("请选择添加联系人");
+            DialogUtil.closeWaittingDialog();
         } else if (items == null || items.size() <= 0) {
             //没有明细
             ToastUtil2.show("请至少填写一个报销明细");
+            DialogUtil.closeWaittingDialog();
         } else {
             List<MultipleExpensesModel> validExpenses = new ArrayList<>();
+            ExpensesItemModel chatItem = null;
             for (int i = 0; i < items.size(); i++) {
                 // Rows missing a type or an amount are silently skipped. This is why a non-empty
                 // items list can still produce zero valid expenses.
@@ -520,10 +528,14 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                     expensesItem.setFees(items.get(i).getValue());
                     expensesItem.setRemark(items.get(i).getDescription());
                     validExpenses.add(expensesItem);
+                    if (chatItem == null) {
+                        chatItem = items.get(i);
+                    }
                 }
             }
             if (validExpenses.size() <= 0) {
                 ToastUtil2.show("请至少填写一个报销明细");
+                DialogUtil.closeWaittingDialog();
             } else {
                 final User user = DataManager.getInstance(ExpensesApplyActivity.this).getUser();
                 String memberIds = "";
@@ -550,20 +562,19 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                 sendButton.setText("正在发送");
                 sendButton.setEnabled(false);
 
-                // Chat mode only describes the first detail row, so items.get(0) must have a type
-                // set. Otherwise getType() returns null and this block throws.
+                // Chat mode only describes the first complete detail row.
                 if (fromChat == 1) {
                     //从聊天模块过来的
                     chatExpense.setFlow_type_id(3);
                     // The type id is parsed with Integer.valueOf, so a non-numeric id throws
                     // NumberFormatException here.
-                    chatExpense.setFee_type(Integer.valueOf(items.get(0).getType().getId()));
+                    chatExpense.setFee_type(Integer.valueOf(chatItem.getType().getId()));
                     chatExpense.setName(user.getName());
                     chatExpense.setSendId(user.getUser_id());
                     chatExpense.setWorkType(3);
-                    chatExpense.setFee_name(items.get(0).getType().getName());
-                    chatExpense.setFees(items.get(0).getValue());
-                    chatExpense.setRemark(items.get(0).getDescription());
+                    chatExpense.setFee_name(chatItem.getType().getName());
+                    chatExpense.setFees(chatItem.getValue());
+                    chatExpense.setRemark(chatItem.getDescription());
                 }
 
                 ApiManager.getIns().commitExpensesApply(user.getVisit_id(), user.getUser_id(), memberIds, picIdList, validExpenses, "3", new Callback<String>() {
@@ -754,7 +765,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
      */
     public void UploadPic(List<File> result) {
         // A null list, from failed compression, means no upload and no commit. The waiting dialog
-        // opened in submit stays up in that case.
+        // opened in submit is closed in that case.
         if (result != null) {
             AvatarUploader2.getIns().uploadAvatar(result, uploadType, new HttpUtil2.HttpCallback<String>() {
                 @Override
@@ -793,6 +804,8 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                 // A JSON array result adds one id per picture, while an object
                                 // adds a single id.
                                 if (uploadType != 2) {
+                                    picIds.removeAll(uploadedPicIds);
+                                    uploadedPicIds.clear();
                                     JSONObject dataResponse = new JSONObject(obj.getString("data"));
                                     String content = dataResponse.getString("result");
                                     if (content.indexOf("[") > -1) {
@@ -801,6 +814,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                         if (result != null && result.size() > 0) {
                                             for (int i = 0; i < result.size(); i++) {
                                                 picIds.add(result.get(i).getId() + "");
+                                                uploadedPicIds.add(result.get(i).getId() + "");
                                             }
                                         }
                                     } else {
@@ -818,6 +832,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                         String picId = resultObj.getString("id");
                                         LogUtil.w("upfile", pic);
                                         picIds.add(picId);
+                                        uploadedPicIds.add(picId);
                                     }
                                 } else {
                                     JSONObject dataResponse = new JSONObject(obj.getString("data"));
@@ -842,14 +857,26 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                     }
                                 }.start();
 
+                            } else {
+                                onUploadFailed();
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        onUploadFailed();
                     }
                 }
             });
+        } else {
+            onUploadFailed();
         }
+    }
+
+    private void onUploadFailed() {
+        DialogUtil.closeWaittingDialog();
+        sendButton.setText("重新发送");
+        sendButton.setEnabled(true);
+        ToastUtil2.show("提交失败");
     }
 
     @Override
