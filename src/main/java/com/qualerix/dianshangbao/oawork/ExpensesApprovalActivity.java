@@ -249,6 +249,8 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
         // needCallback, so the list screen is told only when the item was actually handled.
         if (!type.equals("0")){
            needCallback = true;
+        } else {
+           needCallback = false;
         }
 
         DialogUtil.showWaittingDialog(ExpensesApprovalActivity.this);
@@ -257,9 +259,9 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
             @Override
             public boolean fail(String code, String msg) {
 
-                // On a failure with a blank message the pending list notification is dropped. With
-                // a non-blank message the flag stays true, and the next successful call will
-                // broadcast.
+                // On a failure with a blank message the pending list notification is dropped. A
+                // plain reply clears it before it is sent, so it never broadcasts for a decision.
+                DialogUtil.closeWaittingDialog();
                 if (StringUtils.isBlank(msg)){
                     needCallback  = false;
                 }
@@ -652,8 +654,8 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
     }
 
     private void showWithdrawDialog(){
-        // The waiting dialog is shown before the confirmation. Cancel only dismisses the
-        // confirmation, while confirm closes the waiting dialog before the request.
+        // The waiting dialog is shown before the confirmation. Cancel dismisses the
+        // confirmation and closes the waiting dialog, while confirm closes it before the request.
         DialogUtil.showWaittingDialog(this);
         final ConfirmDialog2 dialog = new ConfirmDialog2(this, "撤销申请","是否撤销该报销申请?", "确定", "取消", "");
         dialog.show();
@@ -661,6 +663,7 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
             @Override
             public void doCancel() {
                 dialog.dismiss();
+                DialogUtil.closeWaittingDialog();
             }
 
             @Override
