@@ -35,12 +35,21 @@ public class GlobalSearchActivity extends BaseActivity {
     private LayoutInflater inflater;
     private GlobalSearchActivity activity;
     private String type;
+    private Timer keyboardTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_search);
         baseInit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void setupSearchInput() {
@@ -57,9 +66,10 @@ public class GlobalSearchActivity extends BaseActivity {
         keyEdit.requestFocus();
 
         // The keyboard is shown after a 500 ms delay so the window has a chance to take focus
-        // first. The TimerTask runs on a Timer thread, not the main thread, and its Timer is never
-        // cancelled.
-        new Timer().schedule(new TimerTask() {
+        // first. The TimerTask runs on a Timer thread, not the main thread, and its Timer is
+        // cancelled in onDestroy.
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             public void run() {
                 // This relies on the activity field, which baseInit sets before it calls
                 // setupSearchInput.
