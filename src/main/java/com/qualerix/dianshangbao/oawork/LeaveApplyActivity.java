@@ -194,6 +194,13 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                     } else {
                         if (endMorning) {
                             ToastUtil2.show("结束时间要大于开始时间");
+                            if (dateType == 1) {
+                                startDate = null;
+                                beginTimeText.setText("");
+                            } else {
+                                endDate = null;
+                                endTimeText.setText("");
+                            }
                             return;
                         } else {
                             days += 0.5;
@@ -247,14 +254,15 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                     JSONObject d = new JSONObject(jobj.getString("data"));
                     JSONArray array = d.optJSONArray("result");
                     if (array != null && array.length() > 0) {
+                        leaveTypes.clear();
                         for (int i = 0; i < array.length(); i++) {
                             LeavaTypeModel bean = new LeavaTypeModel();
                             Gson gson = new Gson();
                             bean = gson.fromJson(array.opt(i).toString(),
                                     LeavaTypeModel.class);
                             // Entries with id "0" or the "选择事项" prompt name are placeholders and
-                            // are left out of the choices. The list is appended to, not replaced,
-                            // so repeated loads add duplicates.
+                            // are left out of the choices. The list is replaced on each load, so
+                            // repeated loads add no duplicates.
                             if (!bean.getId().equals("0")
                                     && !bean.getName().equals("选择事项")) {
                                 leaveTypes.add(bean);
@@ -301,8 +309,8 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showLeaveTypeDialog() {
-        // A list size is never negative, so this cache-and-reload branch never runs.
-        if (leaveTypes.size() < 0) {
+        // When no types are loaded yet, the cached list is used and a reload is started.
+        if (leaveTypes.size() == 0) {
 
             String repalyStr = CacheKeys.getLeaveapply();
             if (!StringUtils.isEmpty(repalyStr)) {
@@ -421,9 +429,14 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
             float duration = 0;
             String day = timeEdit.getText().toString().trim();
             if (StringUtils.isNotBlank(day)) {
-                // The day count is user-editable, so text that is not numeric throws a
-                // NumberFormatException here.
-                duration = Float.valueOf(day);
+                // The day count is user-editable, so text that is not numeric is rejected with a
+                // toast here.
+                try {
+                    duration = Float.valueOf(day);
+                } catch (NumberFormatException e) {
+                    ToastUtil2.show("请假天数格式不正确");
+                    return;
+                }
             }
             String endTime = "上午";
             String startTime = "上午";
