@@ -210,6 +210,8 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
         // state.
         if(!flag.equals("0")){
             stateChanged = true;
+        } else {
+            stateChanged = false;
         }
 
         LoadingDialog.showWaittingDialog(activity);
@@ -219,6 +221,7 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
         ApiManager.getIns().commitReply(visitID, selfUserID, "3", leaveApplyID, flag, content, toUserID, new Callback<String>() {
             @Override
             public boolean fail(String errCode, String reason) {
+                LoadingDialog.closeWaittingDialog();
                 // A blank reason clears the pending state change, so a later success cannot report
                 // a decision that failed.
                 if(StringUtil.isBlank(reason)){
@@ -564,6 +567,7 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
         ApiManager.getIns().getLeaveApplyApprovalDetail(visitID, selfUserID, applyId, new Callback<String>() {
             @Override
             public boolean fail(String errCode, String reason) {
+                LoadingDialog.closeWaittingDialog();
                 return false;
             }
 
