@@ -108,13 +108,14 @@ public class MessageForCompanyActivity extends BaseActivity implements CommonToo
 
                 if (StringUtils.isBlank(response)) {
                     ToastUtil2.show("网络连接失败");
+                    loadMoreContainer.loadMoreError(0, "未知数据错误");
                     return;
                 }
 
                 Logger3.e(tag, response);
 
-                // Starts empty, so a non-zero code, a missing data object or an empty result array
-                // all reach showMessages as an empty list rather than null.
+                // Starts empty, so a non-zero code on refresh, a missing data object or an empty
+                // result array all reach showMessages as an empty list rather than null.
                 List<MessageCompanyItemModel> messages = new ArrayList<MessageCompanyItemModel>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -126,10 +127,10 @@ public class MessageForCompanyActivity extends BaseActivity implements CommonToo
 
                             Type type_ = new TypeToken<PageModel>() {
                             }.getType();
-                            // Throws if data has no "page" object, because toString() is called on
-                            // the null optJSONObject result; pageModel is overwritten on every
-                            // page.
-                            pageModel = gson.fromJson(dataObject.optJSONObject("page").toString(), type_);
+                            // A missing "page" object leaves pageModel null; pageModel is
+                            // overwritten on every page.
+                            JSONObject pageObject = dataObject.optJSONObject("page");
+                            pageModel = pageObject != null ? (PageModel) gson.fromJson(pageObject.toString(), type_) : null;
                             if (dataObject.optJSONArray("result") != null) {
                                 if (dataObject.optJSONArray("result").length() > 0) {
                                     Type adminModelType = new TypeToken<List<MessageCompanyItemModel>>() {
@@ -138,6 +139,9 @@ public class MessageForCompanyActivity extends BaseActivity implements CommonToo
                                 }
                             }
                         }
+                    } else if (isLoadMore) {
+                        loadMoreContainer.loadMoreError(0, "未知数据错误");
+                        return;
                     }
                     showMessages(messages, isLoadMore);
                 } catch (JSONException e) {
