@@ -163,16 +163,18 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
     }
 
     private void showMessages(List<MessageWaittingWorkModel> newMessages, boolean isLoadMore) {
-        // Unlike the company list, an empty page returns early, so a refresh that yields nothing
-        // keeps the old rows and never reaches the empty-view toggle below.
-        if (newMessages == null || newMessages.size() <= 0) {
+        // An empty load-more page returns early; an empty refresh clears the rows and reaches the
+        // empty-view toggle below.
+        if (isLoadMore && (newMessages == null || newMessages.size() <= 0)) {
             loadMoreContainer.loadMoreFinish(true, false);
             return;
         }
 
         if (!isLoadMore) {
             messages.clear();
-            messages.addAll(newMessages);
+            if (newMessages != null) {
+                messages.addAll(newMessages);
+            }
         } else {
             // Advances only after a non-empty load-more page, keeping pageIndex equal to the
             // highest page shown.
@@ -186,8 +188,8 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
             loadMoreContainer.loadMoreFinish(false, false);
         }
 
-        // Since empty pages return early, the list is non-empty here; this branch mainly hides the
-        // empty view once data exists.
+        // An empty refresh leaves the list empty here and shows the empty view; otherwise the
+        // empty view is hidden once data exists.
         if (messages.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             loadMoreContainer.setVisibility(View.GONE);
