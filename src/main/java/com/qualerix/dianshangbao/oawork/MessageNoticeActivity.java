@@ -171,6 +171,8 @@ public class MessageNoticeActivity extends BaseActivity {
 										data.getString("result"));
 								Gson gson = new Gson();
 								String toDealStr = result.getString("to_deal");
+								noticeLayout.removeAllViews();
+								headLayout.setVisibility(View.GONE);
 								if (!TextUtils.isEmpty(toDealStr)) {
 									List<MessageNoticeModel> todealList = gson
 											.fromJson(
