@@ -167,6 +167,11 @@ public class MessageNoticeReplyActivity extends BaseActivity {
 											adapter.notifyDataSetChanged();
 										}
 									}
+								} else if (refresh) {
+									adapter.clear();
+									adapter.notifyDataSetChanged();
+									listView.setVisibility(View.GONE);
+									noDataTip.setVisibility(View.VISIBLE);
 								}
 
 								if (refresh) {
@@ -346,22 +351,21 @@ public class MessageNoticeReplyActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// After the activity has stopped once, the adapter is emptied on the next start; the
-		// reload that onStop began fills it again.
+		// After the activity has stopped once, the adapter is emptied on the next start and
+		// reloaded from page 1.
 		if (!keepData) {
 			adapter.clear();
+			noMoreData = false;
+			page = 1;
+			loadData(true);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stopping clears keepData and reloads from page 1, so the list is fresh when the user
-		// comes back.
+		// Stopping clears keepData, so the list is reloaded from page 1 when the user comes back.
 		keepData = false;
-		noMoreData = false;
-		page = 1;
-		loadData(true);
 	}
 
 	@Override
