@@ -161,9 +161,10 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
         // extra.
         TaskApi.getIns().taskReply(user_key, user_id, replyPid + "",
                 "2", workNo, isOpen, replyContent, reply_uid, new Callback<String>() {
-            // The waiting dialog is not closed on this failure path.
+            // The waiting dialog is also closed on this failure path.
             @Override
             public boolean fail(String code, String msg) {
+                WaitingDialogUtil.closeWaittingDialog();
                 return false;
             }
 
@@ -172,7 +173,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
                 WaitingDialogUtil.closeWaittingDialog();
                 LogUtil.w("shenpi", msg);
                 // With a blank reply body the dialog is closed but the screen stays open. A JSON
-                // error is only printed.
+                // error is printed and shown as a "网络异常" toast.
                 if (!StringUtil.isBlank(msg)) {
                     try {
                         JSONObject jo = new JSONObject(msg);
@@ -192,6 +193,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil2.show("网络异常");
                     }
                 }
             }
@@ -218,8 +220,8 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
                     public void successful(String code, String msg) {
                         WaitingDialogUtil.closeWaittingDialog();
                         LogUtil.w("reply_post", msg);
-                        // Unlike the other two submit paths, a missing body or a parse error ends
-                        // with a "网络异常" toast instead of closing silently.
+                        // Unlike the other two submit paths, a missing body also ends with a
+                        // "网络异常" toast instead of closing silently.
                         try {
                             JSONObject jo = new JSONObject(msg);
                             String resultCode = jo.getString("code");
@@ -255,9 +257,10 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
         // Scene value "3" is fixed here, and no reply pid is sent, unlike the task-reply path.
         ApiManager.getIns().commitReply(user_key, user_id, "3",
                 workNo, isOpen, replyContent, reply_uid, new Callback<String>() {
-            // As in submitTaskReply, the waiting dialog stays open when this fails.
+            // As in submitTaskReply, the waiting dialog is closed when this fails.
             @Override
             public boolean fail(String code, String msg) {
+                WaitingDialogUtil.closeWaittingDialog();
                 return false;
             }
 
@@ -282,6 +285,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil2.show("网络异常");
                     }
                 }
             }
