@@ -55,7 +55,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
      */
     private int nextPage = 1;
     /**
-     * Nothing here ever sets noMoreData to true, so load-more always requests another page.
+     * An empty next page sets noMoreData to true, so load-more stops requesting further pages.
      */
     private boolean noMoreData = false;
 
@@ -208,6 +208,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                     @Override
                     public boolean fail(String errCode, String errMsg) {
                         LoadingDialog.closeWaittingDialog();
+                        stopListRefreshing();
                         return false;
                     }
 
@@ -232,6 +233,12 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                                 }
 
                             }
+                            else {
+                                stopListRefreshing();
+                                listView.setmTotalItemCount();
+                                listView.setVisibility(View.GONE);
+                                noDataView.setVisibility(View.VISIBLE);
+                            }
 
                         }
                         catch (Exception e1) {
@@ -253,7 +260,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                 new Callback<String>() {
                     @Override
                     public boolean fail(String errCode, String errMsg) {
-
+                        stopListRefreshing();
                         return false;
                     }
 
@@ -281,12 +288,19 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                                             adapter.addItemLast(fetchedItems);
                                             adapter.notifyDataSetChanged();
                                         }
+                                        else {
+                                            noMoreData = true;
+                                        }
+                                    }
+                                    else {
+                                        noMoreData = true;
                                     }
                                     stopListRefreshing();
                                 }
                                 else {
-                                    // On a non-"0" code the load-more spinner keeps running,
-                                    // because stopListRefreshing is not called.
+                                    // On a non-"0" code the spinners are stopped and a failure
+                                    // toast is shown.
+                                    stopListRefreshing();
                                     ToastUtil2.show("请求失败");
                                 }
                             }
