@@ -145,6 +145,7 @@ public class ReceiveReplyActivity extends BaseActivity {
                     @Override
                     public boolean fail(String errno, String errmsg) {
                         LoadingDialog.closeWaittingDialog();
+                        stopLoading();
                         return false;
                     }
 
@@ -171,8 +172,8 @@ public class ReceiveReplyActivity extends BaseActivity {
                                         totalRecords = total;
                                     }
                                     Gson gson = new Gson();
-                                    // "暂无数据" is the server's empty-result marker; it and an empty
-                                    // string show the no-data image, even on a load-more.
+                                    // "暂无数据" is the server's empty-result marker; on a refresh it
+                                    // and an empty string show the no-data image.
                                     if (!TextUtils.isEmpty(result) && !result.equals("暂无数据")) {
                                         dailyList = gson.fromJson(result, new TypeToken<List<DailyListModel>>() {
                                         }.getType());
@@ -193,7 +194,7 @@ public class ReceiveReplyActivity extends BaseActivity {
                                             adapter.addItemLast(dailyList);
                                             adapter.notifyDataSetChanged();
                                         }
-                                    } else {
+                                    } else if (isRefresh) {
                                         listView.setVisibility(View.GONE);
                                         noDataTip.setVisibility(View.VISIBLE);
                                     }
@@ -208,14 +209,17 @@ public class ReceiveReplyActivity extends BaseActivity {
                                 } else {
                                     listView.setVisibility(View.GONE);
                                     noDataTip.setVisibility(View.VISIBLE);
+                                    stopLoading();
                                 }
                             } else {
                                 listView.setVisibility(View.GONE);
                                 noDataTip.setVisibility(View.VISIBLE);
+                                stopLoading();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil2.show("网络异常");
+                            stopLoading();
                         }
                     }
                 }, String.class);
@@ -236,6 +240,7 @@ public class ReceiveReplyActivity extends BaseActivity {
         super.onStart();
         // Runs every time the activity becomes visible, so returning to this screen reloads page
         // 1.
+        pageIndex = 1;
         loadData(true);
     }
 
