@@ -190,7 +190,7 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                 // 3 is the editor action id and 66 the key code the search is triggered on; either
                 // starts a fresh search from page 1.
                 if ((action_id == 3) || ((event != null) &&
-                        (event.getKeyCode() == 66))) {
+                        (event.getKeyCode() == 66) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
                     InputMethodManager imm = (InputMethodManager) searchInput.getContext().getSystemService("input_method");
                     // Flag 2 passed to hideSoftInputFromWindow; getCurrentFocus() must not be null
                     // here.
@@ -284,6 +284,7 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public boolean fail(String errno, String errmsg) {
                         refreshLayout.refreshComplete();
+                        loadMoreContainer.loadMoreError(0, "网络连接失败");
                         return false;
                     }
 
@@ -302,8 +303,7 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                                     pageNumber++;
                                     JSONObject dataObject = new JSONObject(jObject.getString("data"));
                                     String result = dataObject.getString("result");
-                                    // With no branch for an empty result, load-more is left
-                                    // unfinished in that case.
+                                    // An empty result finishes load-more with no more data.
                                     if (!TextUtils.isEmpty(result) && !result.equals("暂无数据") && !result.equals("null")) {
                                         Gson gson = new Gson();
                                         reportList = gson.fromJson(result, new TypeToken<List<ReportModel>>() {}.getType());
@@ -319,6 +319,8 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                                         } else {
                                             loadMoreContainer.loadMoreFinish(true, false);
                                         }
+                                    } else {
+                                        loadMoreContainer.loadMoreFinish(true, false);
                                     }
                                 } else {
                                     ToastUtil2.show("请求失败");
