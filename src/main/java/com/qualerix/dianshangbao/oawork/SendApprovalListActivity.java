@@ -125,6 +125,7 @@ private void loadFirstPage() {
 		@Override
 		public boolean fail(String tag, String json) {
 			LoadingDialog.closeWaittingDialog();
+			finishLoading();
 			return false;
 		}
 
@@ -147,6 +148,11 @@ private void loadFirstPage() {
 						listView.setVisibility(View.GONE);
 						noDataTip.setVisibility(View.VISIBLE);
 					}
+				}else{
+					finishLoading();
+					listView.setmTotalItemCount();
+					listView.setVisibility(View.GONE);
+					noDataTip.setVisibility(View.VISIBLE);
 				}
 
 			}catch (Exception e){
@@ -221,6 +227,7 @@ private void loadFirstPage() {
 		ApiManager.getIns().getApprovalLists(DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id(), "" + DataManager.getInstance(AijuApplication.getInstance()).getUserID(), "2", "2",pageIndex, new Callback<String>() {
 			@Override
 			public boolean fail(String tag, String json) {
+				finishLoading();
 				return false;
 			}
 
@@ -239,18 +246,23 @@ private void loadFirstPage() {
 								Gson gson = new Gson();
 
 								tempModels = gson.fromJson(result, new TypeToken<List<ApprovalListModel>>() {}.getType());
-								// An empty next page leaves the current rows in place and only
-								// stops the loading footer.
+								// An empty next page leaves the current rows in place and marks
+								// the end of the list.
 								if(tempModels !=null && tempModels.size()>0){
 									adapter.addItemLast(tempModels);
 									adapter.notifyDataSetChanged();
+								}else{
+									hasNoMoreData = true;
 								}
+							}else{
+								hasNoMoreData = true;
 							}
 
 							finishLoading();
 						}else{
-							// On a non-zero code the footer is not stopped, because finishLoading
-							// is not called on this path.
+							// On a non-zero code the footer is stopped and a failure toast is
+							// shown.
+							finishLoading();
 							ToastUtil2.show("请求失败");
 						}
 					}
