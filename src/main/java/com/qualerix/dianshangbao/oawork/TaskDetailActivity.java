@@ -269,11 +269,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         //非普通回复（is_finish 不为 0）处理后通知列表
         if (!is_finish.equals("0")) {
             pendingRefresh = true;
+        } else {
+            pendingRefresh = false;
         }
         LoadingDialog.showWaittingDialog(activity);
         TaskApi.getIns().taskReply(token, uid, reply, "2", did, is_finish, content, ruid, new Callback<String>() {
             @Override
             public boolean fail(String s, String s1) {
+                LoadingDialog.closeWaittingDialog();
                 // An empty response body counts as not handled, so no list update follows.
                 if (StringUtil.isBlank(s1)) {
                     pendingRefresh = false;
@@ -370,6 +373,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         TaskApi.getIns().getTaskDetail(token, uid, did, new Callback<String>() {
             @Override
             public boolean fail(String s, String s1) {
+                LoadingDialog.closeWaittingDialog();
                 return false;
             }
 
@@ -568,6 +572,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         agreeText.setVisibility(View.GONE);
         findViewById(R.id.line_forward).setVisibility(View.GONE);
         findViewById(R.id.line_finish).setVisibility(View.GONE);
+        replyText.setVisibility(View.GONE);
         //撤销、回复、转交、完成动作添加
         List<String> button = taskModel.getButton();
         if (button != null && button.size() > 0) {
@@ -610,6 +615,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         TaskApi.getIns().taskForward(token, uid, did, has_forwardid, new Callback<String>() {
             @Override
             public boolean fail(String s, String s1) {
+                LoadingDialog.closeWaittingDialog();
                 return false;
             }
 
@@ -956,7 +962,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // data is read before the result code is checked.
-        String result = data.getStringExtra("result");
+        String result = data != null ? data.getStringExtra("result") : null;
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
