@@ -91,6 +91,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
 
     public List<MemberInfoVo> memberList = new ArrayList<>();
     public List<String> picIds = new ArrayList<>();
+    private List<String> uploadedPicIds = new ArrayList<>();
     private LayoutInflater inflater;
     private MemberInfoVo placeholderMember = new MemberInfoVo();//占位
     /**
@@ -406,6 +407,8 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
         // enables it again.
         if (Bimp.tempSelectBitmap.size() > 0) {
             LoadingDialog.showWaittingDialog(this);
+            picIds.removeAll(uploadedPicIds);
+            uploadedPicIds.clear();
             new CompressUploadTask().execute(Bimp.tempSelectBitmap);
         } else {
             LoadingDialog.showWaittingDialog(this);
@@ -532,8 +535,8 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
             }catch (Exception e){
 
             }
-            // Any failure while compressing returns null, and UploadPic then does nothing with a
-            // null list.
+            // Any failure while compressing returns null, and UploadPic then reports the send as
+            // failed.
             return null;
         }
 
@@ -712,6 +715,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                                 // For upload type 2, the result is read but no ids are collected.
                                 // For other types, the result may be a JSON array of pictures or a
                                 // single object.
+                                int before = picIds.size();
                                 if(uploadType!=2) {
                                     JSONObject obj = new JSONObject(object.getString("data"));
                                     String uploadPath = obj.getString("result");
@@ -750,6 +754,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                                 }
                                 // The report is submitted only after every id from this upload has
                                 // been added to picIds.
+                                uploadedPicIds.addAll(picIds.subList(before, picIds.size()));
                                 submitReport();
                                 new Thread() {
                                     public void run() {
@@ -765,15 +770,32 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                                         }
                                     }
                                 }.start();
+                                return;
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    uploadFailed();
                 }
             });
+        } else {
+            uploadFailed();
         }
 
+    }
+
+    private void uploadFailed() {
+        LoadingDialog.closeWaittingDialog();
+        sendMsg.setText("重新发送");
+        submitLayout.setEnabled(true);
+        ToastUtil2.show("提交失败");
+        final List<File> files = tempFiles;
+        new Thread() {
+            public void run() {
+                if (files != null) for (File file : files) file.delete();
+            }
+        }.start();
     }
 
     @Override
