@@ -95,13 +95,11 @@ public class ApprovalCommitAdapter extends BaseAdapter {
         if (model != null) {
 
 
-            // Any null field in the model, such as user info, receive name or reply content,
-            // throws here and is swallowed, leaving the recycled row with the previous item's
-            // text.
+            // A null user info throws here; the catch clears the row's texts and click target.
             try {
                 // Only comments with is_agree "0" stay visible; the view is hidden with GONE but
                 // still takes a list slot.
-                if (model.getIs_agree().equals("0")) {
+                if ("0".equals(model.getIs_agree())) {
                     convertView.setVisibility(View.VISIBLE);
                 } else {
                     convertView.setVisibility(View.GONE);
@@ -115,7 +113,7 @@ public class ApprovalCommitAdapter extends BaseAdapter {
                     viewHolder.nameView.setText("");
                 }
                 //回复其他人
-                if (!TextUtils.isEmpty(model.getReceive_name().trim())) {
+                if (model.getReceive_name() != null && !TextUtils.isEmpty(model.getReceive_name().trim())) {
                     viewHolder.toNameView.setText(model.getReceive_name());
                     viewHolder.replyTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -129,7 +127,7 @@ public class ApprovalCommitAdapter extends BaseAdapter {
                     viewHolder.timeView.setText("");
                 }
                 //回复内容
-                if (!TextUtils.isEmpty(model.getReply_con().trim())) {
+                if (model.getReply_con() != null && !TextUtils.isEmpty(model.getReply_con().trim())) {
                     viewHolder.contentView.setText(model.getReply_con());
                 } else {
                     viewHolder.contentView.setText("");
@@ -149,6 +147,12 @@ public class ApprovalCommitAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.nameView.setText("");
+                viewHolder.toNameView.setText("");
+                viewHolder.replyTextView.setVisibility(View.GONE);
+                viewHolder.timeView.setText("");
+                viewHolder.contentView.setText("");
+                viewHolder.faceView.setOnClickListener(null);
             }
         }
         return convertView;
