@@ -101,7 +101,7 @@ public class CommitListAdapter extends BaseAdapter {
         if (commit == null) {
             return convertView;
         }
-        // Any exception while binding, such as a null user info, receive name or reply, is printed
+        // Any exception while binding, such as a null user info, is printed
         // and the view is returned partly bound.
         try {
             // Only comments whose is_agree is "0" are shown. Others get a GONE row but still count
@@ -118,7 +118,7 @@ public class CommitListAdapter extends BaseAdapter {
                 holder.name.setText("");
             }
             // The name is trimmed only to test for emptiness. The untrimmed name is displayed.
-            if (!TextUtils.isEmpty(commit.getReceive_name().trim())) {
+            if (commit.getReceive_name() != null && !TextUtils.isEmpty(commit.getReceive_name().trim())) {
                 holder.toName.setText(commit.getReceive_name());
                 holder.replyText.setVisibility(View.VISIBLE);
             } else {
@@ -132,7 +132,7 @@ public class CommitListAdapter extends BaseAdapter {
                 holder.time.setText("");
             }
 
-            if (!TextUtils.isEmpty(commit.getReply_con().trim())) {
+            if (commit.getReply_con() != null && !TextUtils.isEmpty(commit.getReply_con().trim())) {
                 holder.content.setText(commit.getReply_con());
             } else {
                 holder.content.setText("");
