@@ -114,9 +114,8 @@ public class DepartmentAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     public int getSectionForPosition(int position) {
-        // No upper-casing happens here, unlike getPositionForSection, so a lower-case sort letter
-        // never matches and its header is never shown.
-        return this.departments.get(position).getSortLetters().charAt(0);
+        // Upper-cased the same way as getPositionForSection, so lower-case sort letters match.
+        return this.departments.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     public Object[] getSections() {
@@ -270,9 +269,7 @@ public class DepartmentAdapter extends BaseAdapter implements View.OnClickListen
 
         while(iterator.hasNext()) {
             DepartMentVo vo = (DepartMentVo)iterator.next();
-            // checkedCount counts every item even though all are unchecked, so after this it
-            // equals the list size instead of 0 until getTotal recounts.
-            ++this.checkedCount;
+            // Every item is unchecked, so checkedCount stays 0.
             vo.setChecked(false);
         }
 
