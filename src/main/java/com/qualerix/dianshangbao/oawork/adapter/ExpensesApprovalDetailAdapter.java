@@ -46,8 +46,8 @@ public class ExpensesApprovalDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ExpensesDetailHolder holder;
-        // Views are recycled here, unlike the apply adapter. The blank checks below leave old text
-        // on a reused row, so a blank remark or fee can show the previous item's value.
+        // Views are recycled here, unlike the apply adapter. Blank fields below are cleared so a
+        // reused row does not show the previous item's value.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_expenses_approval_detail, null, false);
             holder = new ExpensesDetailHolder(convertView);
@@ -63,13 +63,18 @@ public class ExpensesApprovalDetailAdapter extends BaseAdapter {
         if (StringUtils.isNotBlank(itemModel.getRemark())) {
 
             holder.descriptionText.setText(itemModel.getRemark());
+        } else {
+            holder.descriptionText.setText("");
         }
         if (StringUtils.isNotBlank(itemModel.getFees())) {
             holder.amountText.setText(itemModel.getFees());
+        } else {
+            holder.amountText.setText("");
         }
 
         // Numbering starts at 1 and uses full-width brackets.
         holder.numberText.setText("报销明细（" + String.valueOf(position + 1) + "）");
+        holder.typeText.setText("");
         if (itemModel.getFee_type() != null) {
             if (StringUtils.isNotBlank(itemModel.getFee_type())) {
                 holder.typeText.setText(itemModel.getFee_type());
