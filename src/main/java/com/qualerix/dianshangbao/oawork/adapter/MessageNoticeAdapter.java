@@ -81,10 +81,12 @@ public class MessageNoticeAdapter extends BaseAdapter {
         holder.line2.setVisibility(View.GONE);
         holder.headImg.setData(notices.get(i).getLogo(), notices.get(i).getAuthor_name(), 40, 40);
         holder.timeText.setText(notices.get(i).getCreate_time());
-        // Blank content leaves the previous text in place, so a recycled row can show another
+        // Blank content clears the detail text, so a recycled row never shows another
         // notice's detail.
         if(StringUtil.isNotBlank(notices.get(i).getContent())){
             holder.detailText.setText(notices.get(i).getContent());
+        }else {
+            holder.detailText.setText("");
         }
         holder.titleText.setText(notices.get(i).getTitle());
         // The listener reads the notice from the view tag, so it always acts on the row's current
