@@ -83,6 +83,7 @@ public class MessageReplyAdapter extends BaseAdapter{
 		viewHolder.timeText.setText(replies.get(position).getCreate_time());
 
         if(replies.get(position).getUser_info() != null){
+            viewHolder.titleText.setVisibility(View.VISIBLE);
             // Both reply_pid branches build the same title; reply_pid only affects which source
             // fills the content line below. A null reply_pid throws here.
             if(replies.get(position).getReply_pid().equals("0")){
@@ -112,8 +113,8 @@ public class MessageReplyAdapter extends BaseAdapter{
 
             }
         }else{
-            // The title is hidden for a missing user, and nothing makes it visible again, so a
-            // recycled view stays hidden for later rows that do have a user.
+            // The title is hidden for a missing user, and made visible again above for rows
+            // that do have a user.
             viewHolder.titleText.setVisibility(View.GONE);
             viewHolder.titleText.setText("");
         }
