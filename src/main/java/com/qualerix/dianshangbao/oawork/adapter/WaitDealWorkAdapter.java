@@ -39,10 +39,12 @@ public class WaitDealWorkAdapter extends BaseAdapter {
 
 		holder.timeText.setText(list.get(position).getCreate_time());
 
-		// A blank step text leaves the old text in place, so a recycled row can show a previous
+		// A blank step text clears the old text, so a recycled row never shows a previous
 		// item's step.
 		if (StringUtil.isNotBlank(list.get(position).getStep_text())) {
 			holder.detailText.setText(list.get(position).getStep_text());
+		} else {
+			holder.detailText.setText("");
 		}
 	}
 
