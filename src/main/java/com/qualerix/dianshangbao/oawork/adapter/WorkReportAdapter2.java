@@ -183,11 +183,13 @@ public class WorkReportAdapter2 extends BaseAdapter {
 			viewholder.departmentText.setText("所属部门：" + DepartmentUtils.getDepartmentName(model.getUser_info().getDept_list()));
 			viewholder.typeTipImg.setVisibility(View.GONE);
 
-			// The unread dot is only shown when type is 2, and hidden when is_read is "1"; with a
-			// null is_read the dot keeps its recycled state.
+			// The unread dot is only shown when type is 2, and hidden when is_read is "1"; a null
+			// is_read shows the dot.
 			if (type == 2) {
 				if (model.getIs_read() != null) {
 					viewholder.roundIdText.setVisibility(model.getIs_read().equals("1") ? View.GONE : View.VISIBLE);
+				} else {
+					viewholder.roundIdText.setVisibility(View.VISIBLE);
 				}
 			} else {
 				viewholder.roundIdText.setVisibility(View.GONE);
@@ -218,10 +220,11 @@ public class WorkReportAdapter2 extends BaseAdapter {
 				DrawableUtil.setImage(context, viewholder.likeText, R.drawable.ic_favourites_copy);
 			}
 
+			viewholder.contentText.setText("");
 			if (model.getContent() != null) {
 
 				// Only one part is previewed: the summary first, then the plan, then the
-				// experience notes; if all are empty the recycled text stays.
+				// experience notes; if all are empty the preview is blank.
 				if (!TextUtils.isEmpty(model.getContent().getSum_con())) {
 					viewholder.contentText.setText(getSummaryTitle(model.getWork_log_type()) + model.getContent().getSum_con());
 				} else if (!TextUtils.isEmpty(model.getContent().getPlay_con())) {
