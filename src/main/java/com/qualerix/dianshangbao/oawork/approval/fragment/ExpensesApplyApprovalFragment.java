@@ -91,11 +91,12 @@ public class ExpensesApplyApprovalFragment extends BaseFragment {
                                         Gson gson = new Gson();
                                         List<ApprovalListModel> list = gson.fromJson(
                                                 arrayList.toString(), new TypeToken<List<ApprovalListModel>>() {}.getType());
+                                        // A refresh swaps in the first page; an empty result
+                                        // clears the old rows.
+                                        approvalList.clear();
+                                        listAdapter.clear();
+                                        listAdapter.notifyDataSetChanged();
                                         if (list != null && list.size() > 0) {
-                                            // A refresh swaps in the first page; an empty result
-                                            // keeps the old rows on screen.
-                                            approvalList.clear();
-                                            listAdapter.clear();
                                             listView.setVisibility(View.VISIBLE);
                                             approvalList.addAll(list);
                                             // The whole accumulated list is handed over after
@@ -158,9 +159,8 @@ public class ExpensesApplyApprovalFragment extends BaseFragment {
             @Override
             public void onLoadMore(LoadMoreContainer frame) {
                 refreshing = false;
-                // Requests pageNo + 1 while pageNo has already been advanced by each success, so
-                // with pageNo at 2 after the first load the next request asks for page 3.
-                loadMoreApprovals(pageNo + 1);
+                // pageNo has already been advanced by each success, so it is the next page.
+                loadMoreApprovals(pageNo);
             }
         });
 
@@ -204,14 +204,14 @@ public class ExpensesApplyApprovalFragment extends BaseFragment {
                                                 }.getType());
                                         if (list != null && list.size() > 0) {
                                         listView.setVisibility(View.VISIBLE);
-                                        // Appends the new rows to the accumulated list, then hands
-                                        // the full list to the adapter again.
+                                        // Appends the new rows to the accumulated list and hands
+                                        // only the new rows to the adapter.
                                         approvalList.addAll(list);
-                                        listAdapter.addItemLast(approvalList);
+                                        listAdapter.addItemLast(list);
                                         listAdapter.notifyDataSetChanged();
                                         }
-                                        // Returning here skips loadMoreFinish whenever a result
-                                        // array exists, so the footer is not reset for that page.
+                                        // The footer is reset here; an empty page ends paging.
+                                        loadMoreContainer.loadMoreFinish(approvalList.isEmpty(), list != null && list.size() > 0);
                                         return;
                                     }
                                     loadMoreContainer.loadMoreFinish(true, false);
