@@ -84,12 +84,12 @@ public class LeaveApplyApprovalFragment extends BaseFragment {
                                         Gson gson = new Gson();
                                         List<ApprovalListModel> list = gson.fromJson(
                                                 arrayList.toString(), new TypeToken<List<ApprovalListModel>>() {}.getType());
+                                        // The first page always replaces both the list and
+                                        // the adapter, even when it is empty.
+                                        approvalList.clear();
+                                        listAdapter.clear();
+                                        listAdapter.notifyDataSetChanged();
                                         if (list != null && list.size() > 0) {
-                                            // A non-empty first page replaces both the list and
-                                            // the adapter; an empty one leaves the current rows
-                                            // unchanged.
-                                            approvalList.clear();
-                                            listAdapter.clear();
                                             listView.setVisibility(View.VISIBLE);
                                             approvalList.addAll(list);
                                             listAdapter.addItemLast(approvalList);
@@ -164,9 +164,8 @@ public class LeaveApplyApprovalFragment extends BaseFragment {
             @Override
             public void onLoadMore(LoadMoreContainer frame) {
                 refreshing = false;
-                // Asks for pageNo + 1 although each success has already bumped pageNo, so after
-                // the first page (pageNo 2) this requests page 3.
-                loadMoreApprovals(pageNo + 1);
+                // Each success has already bumped pageNo, so it names the next page to request.
+                loadMoreApprovals(pageNo);
             }
         });
 
@@ -208,14 +207,16 @@ public class LeaveApplyApprovalFragment extends BaseFragment {
                                                 new TypeToken<List<ApprovalListModel>>() {}.getType());
                                         if (list != null && list.size() > 0) {
                                         listView.setVisibility(View.VISIBLE);
-                                        // Appends the page to the accumulated list before handing
-                                        // that full list to the adapter.
+                                        // Appends the page to the accumulated list and hands only
+                                        // the new page to the adapter.
                                         approvalList.addAll(list);
-                                        listAdapter.addItemLast(approvalList);
+                                        listAdapter.addItemLast(list);
                                         listAdapter.notifyDataSetChanged();
                                          }
-                                        // This return skips loadMoreFinish whenever a result array
-                                        // is present, even when it is empty.
+                                        // Finishes load-more for the page just read; an empty
+                                        // page means no more pages remain.
+                                        boolean empty = list == null || list.isEmpty();
+                                        loadMoreContainer.loadMoreFinish(empty, !empty);
                                         return;
                                     }
                                     loadMoreContainer.loadMoreFinish(true, false);
