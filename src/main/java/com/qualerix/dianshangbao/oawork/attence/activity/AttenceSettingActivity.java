@@ -134,8 +134,8 @@ public class AttenceSettingActivity extends BaseActivity implements
                     @Override
                     public void successful(String arg0, String arg1) {
                         LoadingDialog.closeWaittingDialog();
-                        // A blank body only shows the toast and never calls finishLoad, so the
-                        // list view's loading indicator is not stopped on this path.
+                        // A blank body only shows the toast; fail, which runs before successful
+                        // on every answer, has already stopped the loading indicators.
                         if (StringUtils.isBlank(arg1)) {
                             ToastUtil2.show("没有更多考勤规则了");
                         } else {
