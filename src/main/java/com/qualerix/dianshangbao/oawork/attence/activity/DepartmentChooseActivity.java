@@ -246,10 +246,11 @@ public class DepartmentChooseActivity extends BaseActivity implements
     }
 
     private void loadDepartments() {
-        LoadingDialog.showWaittingDialog(activity);
+        LoadingDialog.showWaittingDialog(this);
         ApiManager.getIns().getDepartmentAttenceRules(DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id(),
                 new Callback<String>() {
-                    // A failed request neither closes the loading dialog nor shows a message.
+                    // fail runs before successful on every answer; a failed request reaches
+                    // successful with an empty body.
                     @Override
                     public boolean fail(String arg0, String arg1) {
                         return false;
@@ -279,6 +280,8 @@ public class DepartmentChooseActivity extends BaseActivity implements
                                 e.printStackTrace();
                                 ToastUtil2.show("网络异常");
                             }
+                        } else {
+                            ToastUtil2.show("网络异常");
                         }
                     }
                 }, String.class);
