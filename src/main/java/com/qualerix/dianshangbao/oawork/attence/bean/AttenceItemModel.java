@@ -3,6 +3,7 @@ package com.qualerix.dianshangbao.oawork.attence.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,8 +61,7 @@ public class AttenceItemModel implements Parcelable {
         // a non-null dept_id. This holds even if the sender's list was null or empty.
         dept_id = new ArrayList<>();
         // readList needs the element class's loader to rebuild the elements. DeptIdBean implements
-        // neither Parcelable nor Serializable, so the Parcel cannot write its entries. Only a null
-        // or empty list round-trips.
+        // Serializable, so the Parcel writes and reads its entries as serialized objects.
         in.readList(dept_id, DeptIdBean.class.getClassLoader());
     }
 
@@ -232,7 +232,7 @@ public class AttenceItemModel implements Parcelable {
     /**
      * A department entry inside dept_id, holding its id and its name.
      */
-    public static class DeptIdBean {
+    public static class DeptIdBean implements Serializable {
 
         private String department;
         private String dept_id;
