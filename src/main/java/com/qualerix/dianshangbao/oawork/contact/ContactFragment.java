@@ -140,6 +140,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) return;
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -192,7 +193,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
 
     /**
      * The waiting dialog is closed only in the successful callbacks. Both fail handlers return
-     * false without closing it.
+     * false, so successful runs after them on every answer, a failed one included.
      */
     private void loadContactData() {
         LoadingDialog.showWaittingDialog(getActivity());
@@ -376,10 +377,11 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
     /**
      * An empty query shows the full list again. Otherwise a contact matches when the query appears
      * anywhere in its name or starts its pinyin. Matching is case-sensitive. Searching before the
-     * data loads hits a null contacts list.
+     * data loads does nothing.
      */
     @Override
     public void searchContact(String content) {
+        if (contacts == null || adapter == null) return;
         List<Contact> filterDateList = new ArrayList<>();
         if (TextUtils.isEmpty(content)) {
             // Here the filtered list is the same object as contacts, so sorting it also re-sorts
