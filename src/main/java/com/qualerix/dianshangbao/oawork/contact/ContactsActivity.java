@@ -137,8 +137,12 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
             }
         });
         // Fragments are created here, so currentPage has to index into a list that is already
-        // filled. An action type that builds no fragments makes fragments.get(0) throw.
+        // filled. An action type that builds no fragments closes the screen.
         applyShowType(actionType, showType);
+        if (fragments.isEmpty()) {
+            finish();
+            return;
+        }
         setFilterData((OnSearchContact) fragments.get(currentPage));
         currentFragment = (ContactFragment) fragments.get(currentPage);
         if (initialContacts != null && initialContacts.size() > 0) {
@@ -254,6 +258,18 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
                 addContactView(contact);
             }
         }
+    }
+
+    /**
+     * 判断列表中每个人是否都已选择
+     */
+    private boolean containsAllContacts(List<Contact> list) {
+        for (Contact contact : list) {
+            if (!containsContact(contact)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -430,13 +446,13 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
     public void onSelecteContact(Contact contact) {
         toggleContact(contact);
         // Any toggle clears select-all. Otherwise select-all is set once the selected count equals
-        // the current tab's list size. That compares counts only, so selections made in the other
-        // tab can count towards it.
+        // the current tab's list size and every contact in that list is selected.
         if (allSelected) {
             allSelected = false;
             findViewById(R.id.img_contact_all).setSelected(allSelected);
         } else {// 逐个选满时标记全选
-            if (selectedContacts.size() == currentFragment.getAdapter().getList().size()) {
+            if (selectedContacts.size() == currentFragment.getAdapter().getList().size()
+                    && containsAllContacts(currentFragment.getAdapter().getList())) {
                 allSelected = true;
                 findViewById(R.id.img_contact_all).setSelected(allSelected);
             }
