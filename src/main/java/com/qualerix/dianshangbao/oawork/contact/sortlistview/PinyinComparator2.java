@@ -13,7 +13,9 @@ public class PinyinComparator2 implements Comparator<Contact> {
     public int compare(Contact o1, Contact o2) {
         // "@" sorts before everything and "#" after it; other sort letters compare as strings. A
         // null sort letter throws.
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
