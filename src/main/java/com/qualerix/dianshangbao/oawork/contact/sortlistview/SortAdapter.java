@@ -112,10 +112,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                         .into(viewHolder.picView);
             } else {
                 // Clears an image a recycled row may still hold before the badge is drawn.
+                Glide.clear(viewHolder.picView);
                 viewHolder.picView.setImageBitmap(null);
                 setLetterBadge(viewHolder.picText, mContent.getContactName(), 0);
             }
         } else {
+            Glide.clear(viewHolder.picView);
             viewHolder.picView.setImageBitmap(null);
             setLetterBadge(viewHolder.picText, mContent.getContactName(), 1);
 
