@@ -131,9 +131,9 @@ public class SearchDataView extends LinearLayout {
     }
 
     public void addDataList(List<Contact> list) {
-        if (list.size() < showDataNumber) {
+        if (container.getChildCount() + list.size() < showDataNumber) {
             scrollView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        } else if (list.size() >= showDataNumber) {
+        } else if (container.getChildCount() + list.size() >= showDataNumber) {
             // Each badge is 30dp wide plus a 10dp right margin, giving 40dp per slot. With 3 slots
             // the width is 120dp.
             containerWidth = showDataNumber * DensityUtil2.dip2px(40);
@@ -156,8 +156,10 @@ public class SearchDataView extends LinearLayout {
     public void addDataView(View dataView, LayoutParams layoutParams) {
         container.addView(dataView, layoutParams);
         if (container.getChildCount() == showDataNumber) {
-            // The measured width, which is 0 if the container has not been laid out yet.
-            containerWidth = container.getWidth();
+            // The measured width of all badges, including the one just added.
+            container.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            containerWidth = container.getMeasuredWidth();
             scrollView.setLayoutParams(new LayoutParams(containerWidth, LayoutParams.MATCH_PARENT));
         } else if (container.getChildCount() > showDataNumber) {
             // Reuses the width captured when the limit was reached.
