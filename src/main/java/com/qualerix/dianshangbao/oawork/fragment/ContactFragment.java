@@ -66,6 +66,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
     private String deptId;
     private String searchKey;
     private List<MemberInfoVo> memberInfos = null;
+    private int loadGeneration;
     ChatMemberListAdapter.ContactCallback callBackListener = new ChatMemberListAdapter.ContactCallback() {
 
         @Override
@@ -148,22 +149,22 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
                 if (deptUsers != null && deptUsers.size() > 0) {
 
                     // Pre-checks every user whose id matches a member of type 0 from
-                    // setMemInfoList. The scan costs users × members comparisons. A null user id
-                    // throws, and the catch below then drops the whole result.
+                    // setMemInfoList. The scan costs users × members comparisons. A user with a
+                    // null id is never checked.
                     if(memberInfos != null && memberInfos.size() > 0){
                         for(int i = 0; i < deptUsers.size(); i++){
                                 for(int j = 0; j < memberInfos.size(); j++){
-                                    if(deptUsers.get(i).getUser_id().equals(memberInfos.get(j).getId()) && memberInfos.get(j).getType() == 0){
+                                    if(deptUsers.get(i).getUser_id() != null && deptUsers.get(i).getUser_id().equals(memberInfos.get(j).getId()) && memberInfos.get(j).getType() == 0){
                                         deptUsers.get(i).setChecked(true);;
                                     }
                                 }
                         }
                     }
-                    // A blank name is sorted as "未设置". substring(0, 1) throws if the pinyin comes
-                    // back empty, and unlike the background path there is no guard here.
+                    // A blank name is sorted as "未设置". An empty pinyin falls into "#", as on
+                    // the background path.
                     for (int i = 0; i < deptUsers.size(); i++) {
-                        String sortString = characterParser.getSelling(TextUtils.isEmpty(deptUsers.get(i).getName())?"未设置":deptUsers.get(i).getName())
-                                .substring(0, 1).toUpperCase();
+                        String selling = characterParser.getSelling(TextUtils.isEmpty(deptUsers.get(i).getName())?"未设置":deptUsers.get(i).getName());
+                        String sortString = TextUtils.isEmpty(selling) ? "" : selling.substring(0, 1).toUpperCase();
                         if (sortString.matches("[A-Z]")) {
                             deptUsers.get(i).setSortLetters(sortString.toUpperCase());
                         } else {
@@ -172,8 +173,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
                     }
 
                     // The list is cleared and then refilled. This replaces whatever the
-                    // cached-data message already showed, so the network result wins if it arrives
-                    // later.
+                    // cached-data message already showed, and a cached-data message still pending
+                    // is dropped, so the network result wins.
+                    loadGeneration++;
                     adapter.clear();
                     Collections.sort(deptUsers, pinyinComparator);
                     adapter.addItemLast(deptUsers);
@@ -444,9 +446,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
                     }
 
                     Collections.sort(filteredUsers, pinyinComparator);
-                    // Items are appended without adapter.clear(). Repeated searches therefore add
-                    // to the rows already shown rather than replacing them. If nothing matches, an
-                    // empty list is appended.
+                    // addItemLast swaps in filteredUsers itself, so the matches replace the rows
+                    // shown; clearing the adapter first would empty filteredUsers. If nothing
+                    // matches, the list is left empty.
                     adapter.addItemLast(filteredUsers);
                     adapter.notifyDataSetChanged();
                 }
@@ -479,6 +481,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
             switch (msg.what) {
                 // what 1 carries the sorted cached user list built by sortInBackground.
                 case 1:
+                    if (msg.arg1 != loadGeneration)
+                        break;
                     List<DepartMentUserVo> users = (List<DepartMentUserVo>) msg.obj;
                     adapter.clear();
                     adapter.addItemLast(users);
@@ -492,11 +496,12 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
      * Shows the cached contact list at once, before the network reply arrives. It parses the
      * cache, marks selected members, assigns section letters and sorts, all off the main thread.
      * The result is handed to the main thread through the handler, because the adapter must only
-     * be touched there. It writes the shared deptUsers field from this thread, so a network result
-     * parsed at the same time can replace it.
+     * be touched there. It works on its own list, and a result arriving after the network reply
+     * has been shown is ignored.
      */
     private void sortInBackground() {
 
+        final int generation = loadGeneration;
         new Thread() {
 
             public void run() {
@@ -504,7 +509,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
                     String result = CacheKeys.getContactUser();
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        deptUsers = gson.fromJson(result, new TypeToken<List<DepartMentUserVo>>() {
+                        List<DepartMentUserVo> deptUsers = gson.fromJson(result, new TypeToken<List<DepartMentUserVo>>() {
                         }.getType());
                         if (deptUsers != null && deptUsers.size() > 0) {
                             if (memberInfos != null && memberInfos.size() > 0) {
@@ -541,6 +546,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
 
                             Message message = new Message();
                             message.what = 1;
+                            message.arg1 = generation;
                             message.obj = deptUsers;
                             handler.sendMessage(message);
                         }
