@@ -257,6 +257,7 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
             @Override
             public boolean fail(String tag, String msg) {
                 pullRefresh.refreshComplete();
+                loadMoreContainer.loadMoreError(0, "网络连接失败");
                 return false;
             }
 
@@ -274,8 +275,8 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
                             JSONObject dataObject=new JSONObject(respObj.getString("data"));
                             String result=dataObject.getString("result");
                             // The server can report an empty result as an empty string, the
-                            // literal "暂无数据" or the text "null"; none of these change the list or
-                            // the footer state.
+                            // literal "暂无数据" or the text "null"; none of these change the list,
+                            // and each ends load-more.
                             if(!TextUtils.isEmpty(result) && !result.equals("暂无数据") && !result.equals("null")){
                                 Gson gson = new Gson();
                                 reportList=gson.fromJson(result, new TypeToken<List<ReportModel>>() {
@@ -292,6 +293,8 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
                                 }else{
                                     loadMoreContainer.loadMoreFinish(true, false);
                                 }
+                            }else{
+                                loadMoreContainer.loadMoreFinish(true, false);
                             }
                         } else {
                             ToastUtil2.show("请求失败");
