@@ -3,7 +3,7 @@ package com.qualerix.dianshangbao.oawork.model;
 /**
  * One saved expense line; fees is kept as a string, so any sums must parse it first.
  */
-public class ExpensesMultipleItemModel {
+public class ExpensesMultipleItemModel implements java.io.Serializable {
     private String create_time;
     private String fee_type;
     private String fees;
