@@ -48,15 +48,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(cm==null)
 			{
-			// Each missing network info sets the state to false before the checks below may set it
-			// again, so a device without mobile but with connected wifi can flip false then true.
 			changeNetwork(false);
 			}
 		else
 			{
 			if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)==null)
 				{
-				changeNetwork(false);
+				managerState = NetworkInfo.State.UNKNOWN;
 				}
 			else
 				{
@@ -64,7 +62,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				}
 			if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)==null)
 				{
-				changeNetwork(false);
+				wifiState = NetworkInfo.State.UNKNOWN;
 				}
 			else
 				{
