@@ -85,6 +85,10 @@ public class ApplyJoinCompanyOneActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 selectionStart = companyNameView.getSelectionStart();
                 selectionEnd = companyNameView.getSelectionEnd();
+                // an edit by the user drops any earlier pick
+                if (!suppressSearch) {
+                    selectedCompanyId = 0;
+                }
                 // An empty field neither searches nor clears suppressSearch. The flag therefore
                 // stays set until the next non-empty change.
                 if (!TextUtils.isEmpty(companyNameView.getText())) {
@@ -146,8 +150,8 @@ public class ApplyJoinCompanyOneActivity extends BaseActivity {
     }
 
     /**
-     * This builds a new popup each time. The previous suggestionPopup is replaced in the field
-     * without being dismissed here.
+     * This builds a new popup each time. The previous suggestionPopup is dismissed before it is
+     * replaced in the field.
      */
     private void showSearchResults(List<SearchComModel> results) {
         View view = LinearLayout.inflate(activity, R.layout.layoutparent, null);
@@ -186,6 +190,9 @@ public class ApplyJoinCompanyOneActivity extends BaseActivity {
 
         // The popup width matches the name field. Its width is read at the time the popup is
         // built.
+        if (suggestionPopup != null) {
+            suggestionPopup.dismiss();
+        }
         suggestionPopup = new PopupWindow(view, companyNameView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         suggestionPopup.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.touming));
         suggestionPopup.setOutsideTouchable(true);
