@@ -176,9 +176,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                     if (jsonObject.getString("code").equals("0")) {
                                         Intent intent = new Intent();
                                         intent.setClass(BindPhoneActivity.this, RetrievePassActivity.class);
-                                        // If the activity was started without extras, extras is
-                                        // null here, and the resulting NullPointerException is not
-                                        // caught by the JSONException handler.
+                                        // If the activity was started without extras, a new
+                                        // Bundle is used here.
+                                        if (extras == null) extras = new Bundle();
                                         extras.putString("phone", phone);
                                         extras.putString("code", code);
                                         intent.putExtras(extras);
@@ -340,6 +340,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
