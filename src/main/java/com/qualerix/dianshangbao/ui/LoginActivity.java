@@ -141,7 +141,7 @@ public class LoginActivity extends Activity {
 			ToastUtil2.show("密码不能为空");
 			return;
 		}
-		// On success the dialog is closed in the callback. fail() does not close it.
+		// The dialog is closed in successful(), which runs after fail() for every reply.
 		LoadingDialog.showWaittingDialog(activity);
 		UserApi.getIns().Login(phoneNumber, password, new Callback<String>() {
 
@@ -174,6 +174,7 @@ public class LoginActivity extends Activity {
 										Intent intent = new Intent(activity, WriteNickNameActivity.class);
 										Bundle bundle = new Bundle();
 										bundle.putString("action", "apply");
+										intent.putExtras(bundle);
 										activity.startActivity(intent);
 										activity.finish();
 										return;
