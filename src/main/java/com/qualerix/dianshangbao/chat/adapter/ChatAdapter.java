@@ -389,6 +389,8 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
         holder.friendVideoPlay.setTag(entity);
         holder.myVideoImg.setTag(entity);
         holder.friendVideoImg.setTag(entity);
+        holder.myVideoImg.setTag(R.id.my_video_img, entity);
+        holder.friendVideoImg.setTag(R.id.friend_video_img, entity);
         holder.myTaskLi.setVisibility(View.GONE);
         holder.friendTaskRe.setVisibility(View.GONE);
         holder.myTaskLi.setTag(entity);
@@ -1135,7 +1137,11 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener, OnLongC
     @Override
     public boolean onLongClick(View v) {
         try {
-            final ChatEntity entity = (ChatEntity) v.getTag();
+            Object tag = v.getTag();
+            if (!(tag instanceof ChatEntity)) {
+                tag = v.getTag(v.getId());
+            }
+            final ChatEntity entity = (ChatEntity) tag;
             if (entity != null) {
                 // Only a failed send of a non-text message offers the resend option. Every other
                 // message gets just delete and copy.
