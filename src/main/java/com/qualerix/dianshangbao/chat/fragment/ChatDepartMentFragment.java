@@ -389,7 +389,7 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
                 for (DepartMentVo item : voList) {
                     // This is a plain substring match on the name, unlike filterData, which also
                     // matches a pinyin prefix.
-                    if (item.getName().contains(data)) {
+                    if (item.getName() != null && item.getName().contains(data)) {
                         voListBack.add(item);
                     }
                 }
