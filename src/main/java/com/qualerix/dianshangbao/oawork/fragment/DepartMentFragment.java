@@ -134,7 +134,7 @@ public class DepartMentFragment extends Fragment implements
     		if(departs != null && departs.size()>0){
     			filteredDeparts.clear();
     			for (DepartMentVo vo : departs) {
-					if(vo.getName().contains(search)){
+					if(vo.getName() != null && vo.getName().contains(search)){
 						filteredDeparts.add(vo);
 					}
 				}
@@ -252,10 +252,9 @@ public class DepartMentFragment extends Fragment implements
 					}
 					for (int i = 0; i < departs.size(); i++) {
 						
-						// Unlike the cache path, this one does not guard an empty pinyin string.
-						// An empty result makes substring throw, and the catch below then skips
-						// the whole update.
-						String pinyin = characterParser.getSelling(departs.get(i).getName());
+						// A blank name is given the placeholder, as in filterDepartments, so
+						// substring below has a character to read.
+						String pinyin = characterParser.getSelling(TextUtils.isEmpty(departs.get(i).getName())?"未设置":departs.get(i).getName());
 						
 						String sortString = pinyin.substring(0, 1).toUpperCase();
 						
