@@ -37,9 +37,9 @@ public class InviteSmiliesAdapter extends ExtSmiliesAdapter {
             ivSmily.setTag("grey");
             try {
                 int p = (Integer) v.getTag();
-                // The grey image file name is made by replacing every "gif" in the name with
-                // "grey".
-                String filename = smiliesList.getJSONObject(p).getString("file").replace("gif", "grey");
+                // The grey image file name is made by replacing the ".gif" extension with
+                // ".grey".
+                String filename = smiliesList.getJSONObject(p).getString("file").replaceAll("\\.gif$", ".grey");
                 Bitmap bitmap = BitmapFactory.decodeFile(smiliesFilePath + filename);
                 ivSmily.setImageBitmap(bitmap);
             } catch (Exception e) {
