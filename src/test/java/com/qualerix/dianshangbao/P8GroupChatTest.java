@@ -16,10 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qualerix.dianshangbao.chat.ChatContactsActivity;
 import com.qualerix.dianshangbao.chat.GroupChatActivity;
 import com.qualerix.dianshangbao.chat.UpdateGroupInfoActivity;
@@ -27,6 +29,7 @@ import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
+import com.qualerix.dianshangbao.oawork.adapter.DepartmentAdapter;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 
@@ -105,6 +108,32 @@ public class P8GroupChatTest {
                 row.findViewById(R.id.pro_checkbox).performClick();
             }
         }
+    }
+
+    /** A department without a name does not keep the other departments off the departments tab. */
+    @Test
+    public void departmentsTabListsDepartmentsBesideOneWithoutName() throws Exception {
+        JsonObject blank = new JsonObject();
+        blank.addProperty("visit_id", "1001");
+        blank.addProperty("name", "");
+        blank.addProperty("parent_id", 1);
+        backend.store().insert("departments", blank);
+        final int departments = backend.store().where("departments", "visit_id", "1001").size();
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        ChatContactsActivity picker = open(ChatContactsActivity.class, extras);
+        picker.findViewById(R.id.depart).performClick();
+        final ViewGroup pages = (ViewGroup) picker.findViewById(R.id.viewpage);
+        await("the departments' rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    ListView list = (ListView) pages.getChildAt(i).findViewById(R.id.my_friend_list);
+                    if (list.getAdapter() instanceof DepartmentAdapter && list.getAdapter().getCount() == departments) return true;
+                }
+                return false;
+            }
+        });
     }
 
     @Test
