@@ -76,8 +76,8 @@ public class BitmapUtils {
 	 * 视频解析URL,获取视频帧
 	 */
 	public static Bitmap getBitmap(String video_path) {
+		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			// An empty or null path returns null without touching the retriever.
 			if (!TextUtils.isEmpty(video_path)) {
 				media.setDataSource(video_path);
@@ -88,6 +88,11 @@ public class BitmapUtils {
 			return null;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				media.release();
+			} catch (Exception e) {
+			}
 		}
 	}
 
