@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.adapter.ChatSessionAdapter;
 import com.qualerix.dianshangbao.chat.group.manage.GroupChatManager;
+import com.qualerix.dianshangbao.chat.group.model.GroupChatEntity;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.chat.model.XmppMessage;
@@ -148,6 +149,27 @@ public class P8MessagesTest {
             @Override
             public Boolean call() {
                 return groupSession("g3001") != null && groupSession("g3001").getMsg().endsWith("周五发版");
+            }
+        });
+    }
+
+    /** A missed group message handed to the app is stored in the room's history, with its time. */
+    @Test
+    public void fetchedGroupMessageIsKeptInTheRoomHistory() throws Exception {
+        XmppMessage missed = new XmppMessage();
+        missed.setUser("2");
+        missed.setRoomid("g3002");
+        missed.setRoomName("项目群");
+        missed.setRoomImg("");
+        missed.setMsg(text("周五发版"));
+        GroupChatManager.getIns().getRoomMsgComing(missed);
+        await("the message, stamped now, in the room's history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (GroupChatEntity e : GroupChatManager.getIns().getHistory("g3002", 0)) {
+                    if ("周五发版".equals(e.getMsg())) return Math.abs(System.currentTimeMillis() - e.getAddTime()) < 600000;
+                }
+                return false;
             }
         });
     }
