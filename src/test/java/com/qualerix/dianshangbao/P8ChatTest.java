@@ -177,4 +177,25 @@ public class P8ChatTest {
             assertTrue("nothing stored: " + e.getMsg(), !"1".equals(e.getFromUser()));
         }
     }
+
+    /** A text with a percent sign that its sender did not encode is still stored in the chat. */
+    @Test
+    public void unencodedPercentTextIsKept() throws Exception {
+        openChatWith2();
+        MsgStructEntity text = new MsgStructEntity();
+        text.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
+        text.setMessageContent("满100%减20");
+        text.setMessageTime(System.currentTimeMillis() / 1000);
+        org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).createChat("1@xmpp.example")
+                .sendMessage(new Gson().toJson(text));
+        await("the text in the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+                    if ("满100%减20".equals(e.getMsg())) return true;
+                }
+                return false;
+            }
+        });
+    }
 }
