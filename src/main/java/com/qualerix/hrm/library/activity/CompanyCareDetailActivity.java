@@ -1,5 +1,6 @@
 package com.qualerix.hrm.library.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -273,10 +274,13 @@ public class CompanyCareDetailActivity extends BaseActivity implements View.OnCl
                 // 非 http 链接交给系统处理
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // Launching an activity for a scheme that no app handles throws
-                    // ActivityNotFoundException. This runs on the WebView's background thread, not
-                    // the UI thread.
-                    CompanyCareDetailActivity.this.startActivity(intent);
+                    // A scheme that no app handles is ignored. This runs on the WebView's
+                    // background thread, not the UI thread.
+                    try {
+                        CompanyCareDetailActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return null;
                 } else {
                     return super.shouldInterceptRequest(view, url);
