@@ -1,5 +1,6 @@
 package com.qualerix.ecbao.ui.activity.vip;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,7 +73,11 @@ public class VipPurchaseWebActivity extends BaseActivity implements	CommonToolba
 				if (!url.startsWith("http") && !url.startsWith("https")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					VipPurchaseWebActivity.this.startActivity(intent);
+					try {
+						VipPurchaseWebActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					// 从链接中解析支付宝H5支付的订单信息，有则改由支付宝SDK支付
 					final PayTask payTask = new PayTask(VipPurchaseWebActivity.this);
@@ -118,7 +123,11 @@ public class VipPurchaseWebActivity extends BaseActivity implements	CommonToolba
 				if (!url.startsWith("http") && !url.startsWith("https")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					VipPurchaseWebActivity.this.startActivity(intent);
+					try {
+						VipPurchaseWebActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return null;
 				} else {
 					return super.shouldInterceptRequest(view, url);
