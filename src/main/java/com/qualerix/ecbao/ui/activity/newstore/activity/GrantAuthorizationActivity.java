@@ -1,5 +1,6 @@
 package com.qualerix.ecbao.ui.activity.newstore.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -88,7 +89,11 @@ public class GrantAuthorizationActivity extends BaseActivity implements CommonTo
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return response;
             }
