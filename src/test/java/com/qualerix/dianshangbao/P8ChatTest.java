@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import com.qualerix.testsupport.BackendRule;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -163,6 +167,20 @@ public class P8ChatTest {
         Button shoot = (Button) recorder.findViewById(R.id.button_shoot);
         assertTrue(shoot.isShown() && shoot.isEnabled());
         assertEquals("00:00", ((TextView) recorder.findViewById(R.id.textView_count_down)).getText().toString());
+    }
+
+    /** Back with the smiley panel open closes the panel and leaves the chat open. */
+    @Test
+    public void backClosesTheOpenSmileyPanel() throws Exception {
+        ChatActivity chat = openChatWith2();
+        chat.findViewById(R.id.ivSmily).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.smilyView).getVisibility());
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(!chat.isFinishing());
+        assertEquals(View.GONE, chat.findViewById(R.id.smilyView).getVisibility());
     }
 
     /** The send button does nothing while the input is empty. */
