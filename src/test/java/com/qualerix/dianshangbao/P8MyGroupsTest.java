@@ -3,6 +3,7 @@ package com.qualerix.dianshangbao;
 import static com.qualerix.dianshangbao.P8Support.await;
 import static com.qualerix.dianshangbao.P8Support.colleague;
 import static com.qualerix.dianshangbao.P8Support.group;
+import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.open;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.qualerix.dianshangbao.chat.GroupChatActivity;
@@ -21,6 +23,7 @@ import com.qualerix.testsupport.BackendRule;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +64,34 @@ public class P8MyGroupsTest {
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1001", chat.getStringExtra("roomid"));
+    }
+
+    /** After the user has left their only group, pulling the list down to refresh empties it. */
+    @Test
+    public void refreshAfterLeavingTheOnlyGroupEmptiesTheList() throws Exception {
+        login("13800000001", "admin123");
+        XMPPTCPConnection owner = colleague("2", "im-u2");
+        MultiUserChat room = group(owner, "g1003", "采购群", "1");
+        MyGroupActivity groups = open(MyGroupActivity.class, new Bundle());
+        final ListView list = (ListView) groups.findViewById(R.id.my_group_list);
+        await("the group", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        room.revokeMembership("1@xmpp.example");
+        owner.disconnect();
+
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 600, 0));
+        idle();
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
+        await("the list emptied", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0;
+            }
+        });
     }
 }
