@@ -153,6 +153,8 @@ public class HttpManager {
 		Map<String, String> mapDefault = new HashMap<String, String>(); // 增加默认的头
 		mapDefault.put("User-Agent", "android");
 		mapDefault.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			mapDefault.putAll((Map) headers);
 		Map<?, ?> mMap = mapDefault;
 		if (mMap != null) {
 			for (Map.Entry<?, ?> entry : mMap.entrySet()) {
@@ -172,6 +174,8 @@ public class HttpManager {
 		Map<String, String> mapDefault = new HashMap<String, String>(); // 增加默认的头
 		mapDefault.put("User-Agent", "android");
 		mapDefault.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			mapDefault.putAll((Map) headers);
 		Map<?, ?> mMap = mapDefault;
 		if (mMap != null) {
 			for (Map.Entry<?, ?> entry : mMap.entrySet()) {
@@ -192,6 +196,8 @@ public class HttpManager {
 		Map<String, String> mapDefault = new HashMap<String, String>(); // 增加默认的头
 		mapDefault.put("User-Agent", "android");
 		mapDefault.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			mapDefault.putAll((Map) headers);
 		Map<?, ?> mMap = mapDefault;
 		if (mMap != null) {
 			for (Map.Entry<?, ?> entry : mMap.entrySet()) {
@@ -210,6 +216,8 @@ public class HttpManager {
 		Map<String, String> mapDefault = new HashMap<String, String>(); // 增加默认的头
 		mapDefault.put("User-Agent", "android");
 		mapDefault.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			mapDefault.putAll((Map) headers);
 		Map<?, ?> mMap = mapDefault;
 		if (mMap != null) {
 			for (Map.Entry<?, ?> entry : mMap.entrySet()) {
@@ -229,6 +237,8 @@ public class HttpManager {
 		Map<String, String> mapDefault = new HashMap<String, String>(); // 增加默认的头
 		mapDefault.put("User-Agent", "android");
 		mapDefault.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			mapDefault.putAll((Map) headers);
 		Map<?, ?> mMap = mapDefault;
 		if (mMap != null) {
 			for (Map.Entry<?, ?> entry : mMap.entrySet()) {
@@ -420,7 +430,8 @@ public class HttpManager {
 		DataManager dataManager = DataManager.getInstance(context);
 		String token = dataManager.getUser().getToken();
 		if (StringUtil.isBlank(token)) {
-			LoginHelper.getInstance().returnToLogin((Activity) context);
+			if (context instanceof Activity)
+				LoginHelper.getInstance().returnToLogin((Activity) context);
 			token = "";
 		}
 		return token;
