@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.base.NetworkStateListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.StringUtils;
@@ -94,11 +95,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		boolean lastState = AijuApplication.getInstance().isNetworkState();
 		if(networkWatchListeners!=null)
 			{
-			// Iterates the static map directly; adding or removing listeners during the callback
-			// would throw ConcurrentModificationException.
-			for(String tag:networkWatchListeners.keySet())
+			// Iterates a copy, so a listener may add or remove listeners during its callback.
+			for(NetworkStateListener l:new ArrayList<NetworkStateListener>(networkWatchListeners.values()))
 				{
-				networkWatchListeners.get(tag).networkStateChange(lastState);
+				l.networkStateChange(lastState);
 				}
 			}
 		}
