@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,9 +42,13 @@ public class ReceiverFront extends BroadcastReceiver {
 		try{
 			 String action = intent.getAction();
 			    if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-			    	Collection<NetStateListener> listenerValues = listeners.values();
+			    	Collection<NetStateListener> listenerValues = new ArrayList<NetStateListener>(listeners.values());
 			    	for(NetStateListener item:listenerValues){
-			    		item.onNetChange( NetworkUtil.isConnect(context));
+			    		try{
+			    			item.onNetChange( NetworkUtil.isConnect(context));
+			    		}catch(Exception e){
+			    			e.printStackTrace();
+			    		}
 			    	}
 			    }	
 		}catch(Exception e){
