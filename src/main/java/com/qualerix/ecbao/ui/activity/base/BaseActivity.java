@@ -489,9 +489,12 @@ public abstract class BaseActivity extends ECSubActivity {
     }
 
     /**
-     * An empty result array (for example, a cancelled request) counts as all granted.
+     * An empty result array (for example, a cancelled request) counts as not granted.
      */
     public boolean userGrantedAllPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int tmp : grantResults) {
             if (PackageManager.PERMISSION_GRANTED != tmp) {
                 return false;
