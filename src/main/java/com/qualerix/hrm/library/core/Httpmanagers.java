@@ -306,8 +306,11 @@ public class Httpmanagers {
 			if (System.currentTimeMillis() - mLoginStateUpDataTime < 5000
 					&& state == NetWorkError.TOKEN_INVALID)
 				Log.i("用户Token超时", "5000毫秒内被重复设置多次");
-			else
+			else {
 				this.mLoginState = state;
+				if (state == NetWorkError.TOKEN_INVALID)
+					mLoginStateUpDataTime = System.currentTimeMillis();
+			}
 	}
 
 	/*
@@ -339,7 +342,8 @@ public class Httpmanagers {
 	public String getToken(Context context) {
 		String token = DataManager.getInstance(context).getUser().getToken();
 		if (StringUtils.isBlank(token)) {
-			LoginManager.getInstance().returnToLogin((Activity) context);
+			if (context instanceof Activity)
+				LoginManager.getInstance().returnToLogin((Activity) context);
 
 			token = "";
 		}
@@ -352,7 +356,8 @@ public class Httpmanagers {
 	 * @return
 	 */
 	public ArrayList<String> getXmppServer() {
-		xmppServerList.add("203.0.113.241");
+		if (!xmppServerList.contains("203.0.113.241"))
+			xmppServerList.add("203.0.113.241");
 
 		return xmppServerList;
 	}
@@ -367,15 +372,19 @@ public class Httpmanagers {
 	}
 
 	public void cancelAll() {
-		for (NetRequest request : rsRequestQueue) {
-			request.setIsCallBackNeed(false);
+		synchronized (rsRequestQueue) {
+			for (NetRequest request : rsRequestQueue) {
+				request.setIsCallBackNeed(false);
+			}
 		}
 	}
 
 	public void cancel(Object tag) {
-		for (NetRequest request : rsRequestQueue) {
-			if (request.getTag() != null && request.getTag().equals(tag)) {
-				request.setIsCallBackNeed(false);
+		synchronized (rsRequestQueue) {
+			for (NetRequest request : rsRequestQueue) {
+				if (request.getTag() != null && request.getTag().equals(tag)) {
+					request.setIsCallBackNeed(false);
+				}
 			}
 		}
 	}
@@ -509,11 +518,14 @@ public class Httpmanagers {
 
 		AppLog.w("getparam_", params.toString());
 
-		// 固定请求头，传入的headers不参与请求
+		// 固定请求头，加上传入的headers
 		Map<String, String> pHeaders = new HashMap<String, String>();
 
 		pHeaders.put("User-Agent", "android");
 		pHeaders.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			for (Entry<?, ?> entry : headers.entrySet())
+				pHeaders.put(entry.getKey().toString(), String.valueOf(entry.getValue()));
 
 		new HttpRequest(tag).getJson(url, params, pHeaders, listener, clazz);
 	}
@@ -525,11 +537,14 @@ public class Httpmanagers {
 
 		AppLog.w("httppost_", params.toString());
 
-		// 固定请求头，传入的headers不参与请求
+		// 固定请求头，加上传入的headers
 		Map<String, String> pHeaders = new HashMap<String, String>();
 
 		pHeaders.put("User-Agent", "android");
 		pHeaders.put("Accept", "application/json; q=0.5");
+		if (headers != null)
+			for (Entry<?, ?> entry : headers.entrySet())
+				pHeaders.put(entry.getKey().toString(), String.valueOf(entry.getValue()));
 
 		new HttpRequest(tag).postJson(url, params, pHeaders, listener, clazz);
 	}
