@@ -12,7 +12,7 @@ public class UserInfo extends DataImpl<com.my.baselibrary.manage.datamanage.bean
 
     private static final String USER_PREFERENCE = "user_datas";
     private Context context;
-    private static UserInfo userInfo;
+    private static volatile UserInfo userInfo;
 
     private UserInfo(Context context) {
         // Keeps only the application context, so an Activity passed in is not held by the
