@@ -44,7 +44,7 @@ public class VolleyHttpManager {
     private static final String SESSION_COOKIE = "JSESSIONID";
 
     private static String LogTAG = "VolleyHttpManager";
-    private static VolleyHttpManager volleyHttpManager = null;
+    private static volatile VolleyHttpManager volleyHttpManager = null;
     private VolleyHttpListener volleyHttpListener;
     private static Context mContext;
     private String smsCookie = null;
