@@ -12,7 +12,7 @@ import unnamed.StringUtils;
  * 
  */
 public class DataManager {
-	private static DataManager dataManager = null;
+	private static volatile DataManager dataManager = null;
 	private UserManager userManager;
 	private Context context;
 	private SystemSettingManager systemSettingManager;
