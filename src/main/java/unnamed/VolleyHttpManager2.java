@@ -18,7 +18,7 @@ public class VolleyHttpManager2 {
     private static Context context;
     private static Object tag = "default";// 请求的标签
     private static String logTag = "VolleyHttpManager";
-    private static VolleyHttpManager2 instance = null;
+    private static volatile VolleyHttpManager2 instance = null;
     private RequestQueue requestQueue;
     private String sign = "";
 
