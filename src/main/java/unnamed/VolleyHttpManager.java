@@ -38,7 +38,7 @@ public class VolleyHttpManager {
 
 	private static String logTag = "VolleyHttpManager";
 
-	private static VolleyHttpManager instance = null;
+	private static volatile VolleyHttpManager instance = null;
 
 	private static Object requestTag = "default";
 
