@@ -9,8 +9,13 @@ import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -110,6 +115,19 @@ public class P8MessagesTest {
         assertEquals(1, sessionWith2().getTopnews());
         menu("删除");
         assertNull(sessionWith2());
+    }
+
+    /** A phone without wifi, online over mobile data: the tab shows no "no network" banner. */
+    @Test
+    public void mobileDataWithoutWifiCountsAsOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) P8Support.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        P8Support.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_tab_message_layout).performClick();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.message_no_network_layout).getVisibility());
     }
 
     private ChatSessionEntity groupSession(String room) {
