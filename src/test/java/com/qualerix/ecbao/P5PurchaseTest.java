@@ -7,6 +7,7 @@ import static com.qualerix.ecbao.P45Support.login;
 import static com.qualerix.ecbao.P45Support.nextStarted;
 import static com.qualerix.ecbao.P45Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,19 @@ public class P5PurchaseTest {
         order.findViewById(R.id.generate_order).performClick();
         assertEquals("请选择商品", lastToast());
         assertTrue(backend.store().where("purchases", "visit_id", "1001").size() == 2);
+    }
+
+    /** A camera request the system breaks off (an empty answer) opens no scanner. */
+    @Test
+    public void interruptedCameraRequestOpensNoScanner() throws Exception {
+        login(true);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        NewBuildPurchaseOrderActivity order = launch(NewBuildPurchaseOrderActivity.class, extras);
+        order.findViewById(R.id.saoma_view_s).performClick();
+        shadowOf(order).getNextStartedActivityForResult();   // the system's permission request
+        order.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[0]);
+        assertNull(shadowOf(order).getNextStartedActivityForResult());
     }
 
     @Test
