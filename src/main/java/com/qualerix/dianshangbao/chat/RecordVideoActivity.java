@@ -246,6 +246,7 @@ public class RecordVideoActivity extends BaseActivity{
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     textViewUpToCancel.setVisibility(View.VISIBLE);
                     isFinish = false;
+                    isTouchOnUpToCancel = false;
                     startY = event.getY();
                     movieRecorderView.record(
                             new VideoRecorderView.OnRecordFinishListener() {
@@ -340,6 +341,8 @@ public class RecordVideoActivity extends BaseActivity{
                         textViewCountDown.setText("00:" + currentTime);
                     break;
                 case RECORD_FINISH:
+                    if (isFinish)
+                        break;
                     if (isTouchOnUpToCancel) {//如果上滑取消录制
                         resetData();
                         break;
