@@ -320,7 +320,7 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
 
                         for (int i = 0; i < vos.size(); i++) {
                             //汉字转换成拼音
-                            String pinyin = characterParser.getSelling(vos.get(i).getName());
+                            String pinyin = characterParser.getSelling(TextUtils.isEmpty(vos.get(i).getName()) ? "未设置" : vos.get(i).getName());
                             String sortString = pinyin.substring(0, 1).toUpperCase();
 
                             // 正则表达式，判断首字母是否是英文字母
