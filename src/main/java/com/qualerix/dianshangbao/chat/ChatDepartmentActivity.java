@@ -352,14 +352,16 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
                     Collections.sort(voList, pinyinComparator);
                     adapter.addItemLast(voList);
                     adapter.notifyDataSetChanged();
-                    // Every matching row triggers a scroll, so the list ends up at the last match.
-                    // The match is a substring either way or equality.
+                    // Only the first matching row scrolls the list, and members without a name are
+                    // skipped. The match is a substring either way or equality.
                     if (isSearching) {
                         for (int i = 0; i < voList.size(); i++) {
-                            if (voList.get(i).getName().contains(searchTarget) ||
+                            if (!TextUtils.isEmpty(voList.get(i).getName()) &&
+                                    (voList.get(i).getName().contains(searchTarget) ||
                                     searchTarget.contains(voList.get(i).getName()) ||
-                                    voList.get(i).getName().equals(searchTarget)) {
+                                    voList.get(i).getName().equals(searchTarget))) {
                                 my_friend_list.smoothScrollToPositionFromTop(i, 0, 500);
+                                break;
                             }
                         }
                     }
