@@ -365,8 +365,7 @@ public class GroupMemberListActivity extends BaseActivity  {
             if(uList != null && uList.size() > 0) {
                 backList.clear();
                 for(ChatUserModel user : uList) {
-                    // A user with a null name would throw here.
-                    if(user.getName().contains(trim)) {
+                    if(user.getName() != null && user.getName().contains(trim)) {
                         backList.add(user);
                     }
                 }
