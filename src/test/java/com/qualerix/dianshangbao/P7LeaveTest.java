@@ -22,6 +22,7 @@ import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.ContactsListActivity;
 import com.qualerix.dianshangbao.oawork.LeaveApplyActivity;
 import com.qualerix.dianshangbao.oawork.LeaveApprovalActivity;
+import com.qualerix.dianshangbao.oawork.MessageForWaittingWorkActivity;
 import com.qualerix.dianshangbao.oawork.approval.activity.ApprovalCommonHomeActivity;
 import com.qualerix.dianshangbao.oawork.approval.fragment.LeaveApplyApprovalFragment;
 import com.qualerix.dianshangbao.oawork.model.MultipleRequestModel;
@@ -156,6 +157,28 @@ public class P7LeaveTest {
         opinion.findViewById(R.id.confirm_dialog_confirm_btn).performClick();
         await("refused", () -> "3".equals(backend.store().byId("flows", id).get("step").getAsString()));
         assertEquals("不同意", backend.store().byId("flows", id).get("step_text").getAsString());
+    }
+
+    /** Agreeing to a leave opened from pending work marks its row there handled. */
+    @Test
+    public void aDecisionFromPendingWorkMarksItsRowHandled() throws Exception {
+        applyForLeave();
+        login(ADMIN, ADMIN_PW);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 1);
+        extras.putString("userid", "-10001");
+        final MessageForWaittingWorkActivity pending = open(MessageForWaittingWorkActivity.class, extras);
+        awaitRows(root(pending), R.id.message_wait_work_small_image_list_view, 1);
+        tap(shownRow(root(pending), R.id.message_wait_work_small_image_list_view, 0).findViewById(R.id.item_message_wait_work_content_layout));
+        final LeaveApprovalActivity approval = open(LeaveApprovalActivity.class, awaitStarted(LeaveApprovalActivity.class));
+        await("detail", () -> approval.findViewById(R.id.approval_leave_operate_layout).getVisibility() == View.VISIBLE);
+        click(root(approval), R.id.approval_leave_agree);
+        Dialog opinion = ShadowDialog.getLatestDialog();
+        ((TextView) opinion.findViewById(R.id.edit_dialog_content)).setText("同意");
+        opinion.findViewById(R.id.confirm_dialog_confirm_btn).performClick();
+        final ListView list = (ListView) pending.findViewById(R.id.message_wait_work_small_image_list_view);
+        await("the row marked handled", () -> "已处理".equals(
+                text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.item_message_wait_work_content)));
     }
 
     /** A pending sick-leave application of the staff member to the admin, sent as the app's form sends it. */
