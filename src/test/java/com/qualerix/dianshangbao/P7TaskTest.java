@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,20 @@ public class P7TaskTest {
         click(root(post), R.id.login_deal);
         assertEquals("任务标题不能为空", lastToast());
         assertTrue(backend.store().all("tasks").isEmpty());
+    }
+
+    @Test
+    public void aCharacterTypedPastTheTitleLimitIsDropped() throws Exception {
+        login(ADMIN, ADMIN_PW);
+        PosttaskActivity post = open(PosttaskActivity.class, new Bundle());
+        EditText title = (EditText) post.findViewById(R.id.task_title);
+        String fifty = new String(new char[50]).replace('\0', '盘');
+        title.setText(fifty);
+        title.setSelection(50);
+        title.getText().insert(50, "点");
+        assertEquals(fifty, title.getText().toString());
+        // the cursor stays at the end, so typing goes on where it was
+        assertEquals(50, title.getSelectionStart());
     }
 
     @Test
