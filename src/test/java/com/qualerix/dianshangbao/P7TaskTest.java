@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -114,6 +115,20 @@ public class P7TaskTest {
         await("completed", () -> backend.store().byId("tasks", id).get("step").getAsInt() == 2);
         assertEquals("已完成", backend.store().byId("tasks", id).get("step_text").getAsString());
         assertEquals(1, backend.store().where("replies", "pid", id).size());
+    }
+
+    @Test
+    public void backingOutOfTheForwardPickerKeepsTheTask() throws Exception {
+        final String id = postTask();
+        login(STAFF, STAFF_PW);
+        Bundle extras = new Bundle();
+        extras.putString("leave_apply_id", id);
+        final TaskDetailActivity detail = open(TaskDetailActivity.class, extras);
+        await("detail", () -> "盘点库存".equals(text(root(detail), R.id.approval_leave_type)));
+        click(root(detail), R.id.approval_leave_not_agree);
+        shadowOf(detail).receiveResult(awaitStarted(ContactsListActivity.class), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("2", backend.store().byId("tasks", id).get("task_person").getAsString());
     }
 
     @Test
