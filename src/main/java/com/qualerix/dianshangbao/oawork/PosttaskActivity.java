@@ -604,9 +604,8 @@ public class PosttaskActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // data is dereferenced before resultCode is checked, so a result with no Intent reaches
-        // this call with null.
-        String result = data.getStringExtra("result");
+        // A result with no Intent, as when the picker is backed out of, gives a null result.
+        String result = data != null ? data.getStringExtra("result") : null;
 
         switch (resultCode) {
             case RESULT_OK:
