@@ -124,6 +124,32 @@ public class P8ContactsTest {
         assertEquals("赵仓管", ((DepartMentUserVo) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
     }
 
+    /** A search in a department that matches no member leaves no row, not the whole department. */
+    @Test
+    public void departmentSearchWithoutMatchShowsNoMember() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("visit_id", "1001");
+        extras.putString("dept_id", "801");
+        extras.putString("depart_name", "仓储部");
+        DepartMentActivity activity = open(DepartMentActivity.class, extras);
+        final ListView list = (ListView) activity.findViewById(R.id.my_friend_list);
+        await("the members", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount();
+            }
+        });
+        activity.findViewById(R.id.search_img).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "无此人").putExtra("type", 2));
+        await("no member", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == list.getHeaderViewsCount();
+            }
+        });
+    }
+
     /** A colleague's card shows the colleague and starts a chat with them. */
     @Test
     public void colleagueCardStartsChat() throws Exception {
