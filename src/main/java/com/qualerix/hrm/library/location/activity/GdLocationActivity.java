@@ -474,11 +474,9 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
     }
 
     /**
-     * The same update is animated twice over 1000 ms. For zoomIn or zoomOut this may give two zoom
-     * steps per tap.
+     * The update is animated once over 1000 ms, so zoomIn or zoomOut gives one zoom step per tap.
      */
     private void changeCamera(CameraUpdate update, AMap.CancelableCallback callback) {
-        aMap.animateCamera(update, 1000, callback);
         aMap.animateCamera(update, 1000, callback);
     }
 
@@ -532,8 +530,7 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
     @Override
     public void onBackPressed() {
         // Back while search results are open goes back to the map instead of closing. onKeyDown
-        // also handles KEYCODE_BACK and finishes with an empty result, so this branch may never
-        // run.
+        // finishes with an empty result only while the map is shown.
         if (llMLMain.getVisibility() == View.GONE) {
             showMapOrSearch(SHOW_MAP);
         } else {
@@ -677,7 +674,7 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && llMLMain.getVisibility() != View.GONE) {
             Intent it = new Intent();
             it.putExtra("result", "");
             instance.setResult(Activity.RESULT_OK, it);
@@ -707,10 +704,10 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
         // Confirming needs area, Latitude and longitude to be non-empty. If any is empty, location
         // is restarted and the user is asked to try again.
         if (!TextUtils.isEmpty(area) && !TextUtils.isEmpty(Latitude) && !TextUtils.isEmpty(longitude)) {
-            if (mAroundPoiAdapter != null) {
+            if (mAroundPoiAdapter != null && mAroundPoiAdapter.selected < aroundPoiList.size()) {
                 // The returned place always comes from the nearby list at the adapter's selected
-                // index, even when the user picked from search results. This works only while
-                // aroundPoiList is non-empty and selected is a valid index into it.
+                // index, even when the user picked from search results. An empty nearby list
+                // gives the failure toast below.
                 PoiItem temp2 = aroundPoiList.get(mAroundPoiAdapter.selected);
                 locationInfo = temp2.getCityName() + temp2.getTitle();
                 Latitude = temp2.getLatLonPoint().getLatitude() + "";
@@ -799,6 +796,7 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
                 }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
+                ToastUtil.show(errText);
             }
         }
     }
