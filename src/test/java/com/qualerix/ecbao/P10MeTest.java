@@ -9,6 +9,7 @@ import static com.qualerix.ecbao.P6Support.await;
 import static com.qualerix.ecbao.P6Support.awaitText;
 import static com.qualerix.ecbao.P6Support.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,15 @@ public class P10MeTest {
         Intent next = nextStarted();
         assertEquals(UpdateUserInforActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("nick", next.getStringExtra("key"));
+    }
+
+    /** Back from the nick editor brings no result Intent; the profile stays open. */
+    @Test
+    public void backFromTheNickEditorKeepsTheProfile() throws Exception {
+        MyUserInfomationActivity profile = open(MyUserInfomationActivity.class);
+        profile.findViewById(R.id.nick_name_re).performClick();
+        shadowOf(profile).receiveResult(nextStarted(), android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(profile.isFinishing());
     }
 
     private UpdateUserInforActivity editor(String key, String value) {
