@@ -8,6 +8,7 @@ import static com.qualerix.dianshangbao.P8Support.idle;
 import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.online;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,16 @@ public class P8MessagesTest {
         main.findViewById(R.id.home_tab_message_layout).performClick();
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.message_no_network_layout).getVisibility());
+    }
+
+    /** A long press on the search row above the sessions opens no menu. */
+    @Test
+    public void longPressOnTheSearchRowIsIgnored() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_tab_message_layout).performClick();
+        idle();
+        sessions = (ListView) main.findViewById(R.id.session_list);
+        assertFalse(sessions.getOnItemLongClickListener().onItemLongClick(sessions, null, 1, 0));
     }
 
     private ChatSessionEntity groupSession(String room) {
