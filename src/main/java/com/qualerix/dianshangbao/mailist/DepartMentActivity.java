@@ -244,9 +244,9 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < departUsers.size(); i++) {
                         // Each user gets one sort letter: the first character of the pinyin of the
                         // name, upper-cased. Anything outside A to Z, such as a digit or a symbol,
-                        // goes into the "#" group.
-                        String sortString = characterParser
-                                .getSelling(departUsers.get(i).getName()).substring(0, 1)
+                        // and an empty name go into the "#" group.
+                        String pinyin = characterParser.getSelling(departUsers.get(i).getName());
+                        String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1)
                                 .toUpperCase();
                         if (sortString.matches("[A-Z]")) {
                             departUsers.get(i).setSortLetters(
