@@ -181,6 +181,17 @@ public class P7LeaveTest {
                 text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.item_message_wait_work_content)));
     }
 
+    @Test
+    public void aCommentToNoOneShowsItsText() throws Exception {
+        final String id = applyForLeave();
+        final String[] answer = new String[1];
+        ApiManager.getIns().commitReply("1001", "2", "3", id, "0", "请尽快批", "0", capture(answer), String.class);
+        await("comment", () -> answer[0] != null);
+        login(ADMIN, ADMIN_PW);
+        ListView comments = (ListView) openApproval(id).findViewById(R.id.approval_leave_commit_list_view);
+        assertEquals("请尽快批", text(comments.getAdapter().getView(0, null, comments), R.id.item_approval_commit_content));
+    }
+
     /** A pending sick-leave application of the staff member to the admin, sent as the app's form sends it. */
     private String applyForLeave() throws Exception {
         final String[] answer = new String[1];
