@@ -192,6 +192,18 @@ public class P7LeaveTest {
         assertEquals("请尽快批", text(comments.getAdapter().getView(0, null, comments), R.id.item_approval_commit_content));
     }
 
+    @Test
+    public void theWaitingListLoadsItsSecondPage() throws Exception {
+        for (int i = 0; i < 12; i++) applyForLeave();
+        login(ADMIN, ADMIN_PW);
+        Bundle extras = new Bundle();
+        extras.putString("approval_type", "2");
+        View page = awaitWaitingForMe(open(ApprovalCommonHomeActivity.class, extras), 10);
+        ListView list = (ListView) page.findViewById(R.id.load_more_small_image_list_view);
+        for (int i = 0; i < 10; i++) list.scrollListBy(list.getHeight());
+        awaitRows(page, R.id.load_more_small_image_list_view, 12);
+    }
+
     /** A pending sick-leave application of the staff member to the admin, sent as the app's form sends it. */
     private String applyForLeave() throws Exception {
         final String[] answer = new String[1];
