@@ -21,6 +21,7 @@ import com.qualerix.dianshangbao.oawork.ContactsListActivity;
 import com.qualerix.dianshangbao.oawork.PosttaskActivity;
 import com.qualerix.dianshangbao.oawork.TaskDetailActivity;
 import com.qualerix.dianshangbao.oawork.TaskListActivity;
+import com.qualerix.dianshangbao.oawork.fragment.ContactFragment;
 import com.qualerix.dianshangbao.oawork.fragment.TaskFragment;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
@@ -149,6 +150,28 @@ public class P7TaskTest {
         click(root(detail), R.id.approval_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         await("withdrawn", () -> backend.store().byId("tasks", id).get("is_withdraw").getAsInt() == 1);
+    }
+
+    @Test
+    public void aSecondSearchOfTheColleaguePickerShowsItsMatches() throws Exception {
+        login(ADMIN, ADMIN_PW);
+        final ContactsListActivity picker = open(ContactsListActivity.class, new Bundle());
+        final View[] page = new View[1];
+        await("colleagues in the picker", () -> {
+            for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContactFragment && f.getView() != null) page[0] = f.getView();
+            }
+            return page[0] != null && rows(page[0], R.id.my_friend_list) > 1;
+        });
+        for (String key : new String[] {"李", "张"}) {
+            click(root(picker), R.id.search_text);
+            Dialog search = ShadowDialog.getLatestDialog();
+            ((TextView) search.findViewById(R.id.comment_edit)).setText(key);
+            search.findViewById(R.id.send).performClick();
+            awaitRows(page[0], R.id.my_friend_list, 1);
+        }
+        ListView list = (ListView) page[0].findViewById(R.id.my_friend_list);
+        assertEquals("张店长", text(list.getAdapter().getView(0, null, list), R.id.name));
     }
 
     /** A task of the admin for the staff member, posted as PosttaskActivity posts it. */
