@@ -10,9 +10,10 @@ import java.util.Comparator;
 public class DepartmentSortComparator implements Comparator<DepartMentChooseModel> {
     @Override
     public int compare(DepartMentChooseModel left, DepartMentChooseModel right) {
-        // When left is "@" or right is "#" the result is -1 even if both are equal, so two "@"
-        // items compare inconsistently in both directions.
-        if (left.getSortLetters().equals("@") || right.getSortLetters().equals("#")) {
+        // Equal letters compare as 0, so two "@" or two "#" items stay consistent both ways.
+        if (left.getSortLetters().equals(right.getSortLetters())) {
+            return 0;
+        } else if (left.getSortLetters().equals("@") || right.getSortLetters().equals("#")) {
             return -1;
         } else if (left.getSortLetters().equals("#") || right.getSortLetters().equals("@")) {
             return 1;
