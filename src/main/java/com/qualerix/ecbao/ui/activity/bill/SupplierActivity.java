@@ -338,9 +338,10 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
     class SupplierComparator implements Comparator<SupplierListModel> {
         @Override
         public int compare(SupplierListModel o1, SupplierListModel o2) {
-            // Example: o1 "#" against o2 "#" returns -1 in both directions, so the order between
-            // two "#" rows depends on the sort itself.
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            // Equal letters compare as 0, so two "#" rows stay consistent both ways.
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
