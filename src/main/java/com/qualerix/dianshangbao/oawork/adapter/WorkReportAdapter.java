@@ -143,7 +143,8 @@ public class WorkReportAdapter extends BaseExpandableListAdapter implements View
             }
 
             // The preview shows the first non-empty of summary, plan and reflection; when content
-            // is null the row's previous text is kept, which a recycled view may still hold.
+            // is null it is blank.
+            holder.contentText.setText("");
             if (report.getContent() != null) {
                 if (!TextUtils.isEmpty(report.getContent().getSum_con())) {
                     holder.contentText.setText(this.getSummaryLabel(report.getWorkReportType()) + report.getContent().getSum_con());
