@@ -153,6 +153,21 @@ public class P7TaskTest {
     }
 
     @Test
+    public void aCommentToNoOneShowsItsText() throws Exception {
+        final String id = postTask();
+        final String[] answer = new String[1];
+        TaskApi.getIns().taskReply("1001", "2", "0", "2", id, "0", "收到", "0", P7LeaveTest.capture(answer), String.class);
+        await("comment", () -> answer[0] != null);
+        login(ADMIN, ADMIN_PW);
+        Bundle extras = new Bundle();
+        extras.putString("leave_apply_id", id);
+        final TaskDetailActivity detail = open(TaskDetailActivity.class, extras);
+        await("detail", () -> "盘点库存".equals(text(root(detail), R.id.approval_leave_type)));
+        ListView comments = (ListView) detail.findViewById(R.id.approval_leave_commit_list_view);
+        assertEquals("收到", text(comments.getAdapter().getView(0, null, comments), R.id.item_approval_commit_content));
+    }
+
+    @Test
     public void aSecondSearchOfTheColleaguePickerShowsItsMatches() throws Exception {
         login(ADMIN, ADMIN_PW);
         final ContactsListActivity picker = open(ContactsListActivity.class, new Bundle());
