@@ -136,6 +136,27 @@ public class P8GroupChatTest {
         });
     }
 
+    /** Going to the departments tab and back to the colleagues tab lists each colleague once. */
+    @Test
+    public void colleaguesTabListsEachColleagueOnceAfterTabSwitch() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        ChatContactsActivity picker = open(ChatContactsActivity.class, extras);
+        final ListView colleagues = (ListView) picker.findViewById(R.id.my_friend_list);
+        await("the colleagues' rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return colleagues.getAdapter() instanceof ChatMemberListAdapter && colleagues.getAdapter().getCount() > 2;
+            }
+        });
+        int count = colleagues.getAdapter().getCount();
+        picker.findViewById(R.id.depart).performClick();
+        idle();
+        picker.findViewById(R.id.tongshi).performClick();
+        idle();
+        assertEquals(count, colleagues.getAdapter().getCount());
+    }
+
     @Test
     public void groupIsCreatedChatsAndIsRenamed() throws Exception {
         Bundle extras = new Bundle();
