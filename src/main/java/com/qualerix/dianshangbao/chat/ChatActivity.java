@@ -1271,21 +1271,7 @@ public class ChatActivity extends BaseActivity implements
 	@Override
 	protected void baseInit() {
 		super.baseInit();
-		try {
-			Bundle arg = new Bundle();
-			arg = getIntent().getExtras();
-			// userId is parsed from a string extra. A missing or non-numeric value throws, the
-			// rest of this block is skipped, and the defaults are kept.
-			userId= Integer.valueOf(arg.getString("userId"));
-			nickName = arg.getString("nickName");
-			avatarurl=arg.getString("avatarurl");
-			distance = arg.getString("distance");
-
-			im_no = arg.getString("im_no");
-
-		} catch (Exception e) {
-			e.printStackTrace();
-		} 
+		readExtras();
 		initTitle();
 
 		// Watchers are registered before initData so that messages arriving during the first
@@ -1882,17 +1868,27 @@ public class ChatActivity extends BaseActivity implements
 		// initData runs again with the im_no, nickName and avatarurl read from the new
 		// intent's extras.
 		setIntent(intent);
+		readExtras();
+		initData();
+	}
+
+	/** Reads the conversation's extras of the current intent into the fields. */
+	private void readExtras() {
 		try {
-			Bundle arg = intent.getExtras();
+			Bundle arg = new Bundle();
+			arg = getIntent().getExtras();
+			// userId is parsed from a string extra. A missing or non-numeric value throws, the
+			// rest of this block is skipped, and the defaults are kept.
 			userId= Integer.valueOf(arg.getString("userId"));
 			nickName = arg.getString("nickName");
 			avatarurl=arg.getString("avatarurl");
 			distance = arg.getString("distance");
+
 			im_no = arg.getString("im_no");
+
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		initData();
+		} 
 	}
 	
 	/**

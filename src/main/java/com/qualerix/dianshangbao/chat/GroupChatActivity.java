@@ -332,14 +332,7 @@ public class GroupChatActivity extends BaseActivity implements
 	protected void baseInit() {
 		super.baseInit();
 
-		Bundle bundle = new Bundle();
-		try {
-			bundle = getIntent().getExtras();
-			nickName = bundle.getString("nickName");
-			roomid = bundle.getString("roomid");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		readExtras();
 		// The message and picture watchers are registered before initWidgets and initData, so
 		// messages arriving during the first history load trigger onNewMsgComing. onDestroy
 		// removes them.
@@ -1319,14 +1312,20 @@ public class GroupChatActivity extends BaseActivity implements
 
 		// initData uses the roomid and nickName fields, so they are re-read from the new
 		// intent's extras first.
+		readExtras();
+		initData();
+	}
+
+	/** Reads the room's extras of the current intent into the fields. */
+	private void readExtras() {
+		Bundle bundle = new Bundle();
 		try {
-			Bundle bundle = intent.getExtras();
+			bundle = getIntent().getExtras();
 			nickName = bundle.getString("nickName");
 			roomid = bundle.getString("roomid");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		initData();
 	}
 
 	@Override
