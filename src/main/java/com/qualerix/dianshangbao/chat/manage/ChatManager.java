@@ -631,6 +631,18 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
         return history;
     }
     public GroupChatEntity getGroupTimeTag(long addTime) {
+        GroupChatEntity tag = new GroupChatEntity();
+        tag.setTag(getTimeTagText(addTime));
+        return tag;
+    }
+
+    public ChatEntity getTimeTag(long addTime) {
+        ChatEntity tag = new ChatEntity();
+        tag.setTag(getTimeTagText(addTime));
+        return tag;
+    }
+
+    private String getTimeTagText(long addTime) {
         SimpleDateFormat yearMonthDay = new SimpleDateFormat("MM-dd HH:mm");
         SimpleDateFormat timeFormat = new SimpleDateFormat("今天  HH:mm");
         SimpleDateFormat yesterdayFormat = new SimpleDateFormat("昨天 HH:mm");
@@ -639,37 +651,14 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         String limitTime = dayFormat.format(System.currentTimeMillis());
         String yesterdayTime = dayFormat.format(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
-        GroupChatEntity tag = new GroupChatEntity();
         String inputTime = dayFormat.format(addTime);
         if (limitTime.equals(inputTime)) {
-            tag.setTag(timeFormat.format(addTime));
+            return timeFormat.format(addTime);
         } else if (inputTime.equals(yesterdayTime)) {
-            tag.setTag(yesterdayFormat.format(addTime));
+            return yesterdayFormat.format(addTime);
         } else {
-            tag.setTag(yearMonthDay.format(addTime));
+            return yearMonthDay.format(addTime);
         }
-        return tag;
-    }
-
-    public ChatEntity getTimeTag(long addTime) {
-        SimpleDateFormat yearMonthDay = new SimpleDateFormat("MM-dd HH:mm");
-        SimpleDateFormat timeFormat = new SimpleDateFormat("今天  HH:mm");
-        SimpleDateFormat yesterdayFormat = new SimpleDateFormat("昨天 HH:mm");
-        // This uses the same calendar-day comparison as getGroupTimeTag, but builds a ChatEntity
-        // tag.
-        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String limitTime = dayFormat.format(System.currentTimeMillis());
-        String yesterdayTime = dayFormat.format(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
-        ChatEntity tag = new ChatEntity();
-        String inputTime = dayFormat.format(addTime);
-        if (limitTime.equals(inputTime)) {
-            tag.setTag(timeFormat.format(addTime));
-        } else if (inputTime.equals(yesterdayTime)) {
-            tag.setTag(yesterdayFormat.format(addTime));
-        } else {
-            tag.setTag(yearMonthDay.format(addTime));
-        }
-        return tag;
     }
 
     public ArrayList<ChatSessionEntity> getMsgSession() {
