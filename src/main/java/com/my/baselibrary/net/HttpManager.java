@@ -185,11 +185,8 @@ public class HttpManager {
         Map<String, String> local = new HashMap<>();
         local.put("User-Agent", "android");
         local.put("Accept", "application/json; q=0.5");
-        if (headers != null) {
-            for (Map.Entry<?, ?> entry : headers.entrySet()) {
-                local.put(entry.getKey().toString(), entry.getValue() == null ? "null" : entry.getValue().toString());
-            }
-        }
+        if (headers != null)
+            local.putAll((Map) headers);
         Map<String, String> headersMap = new HashMap();
         if (local != null) {
             for (Map.Entry<?, ?> entry : local.entrySet()) {
@@ -300,11 +297,8 @@ public class HttpManager {
         Map<String, String> local = new HashMap<>();
         local.put("User-Agent", "android");
         local.put("Accept", "application/json; q=0.5");
-        if (headers != null) {
-            for (Map.Entry<?, ?> entry : headers.entrySet()) {
-                local.put(entry.getKey().toString(), entry.getValue() == null ? "null" : entry.getValue().toString());
-            }
-        }
+        if (headers != null)
+            local.putAll((Map) headers);
         Map<String, String> headersMap = new HashMap();
         if (local != null) {
             for (Map.Entry<?, ?> entry : local.entrySet()) {
