@@ -154,11 +154,16 @@ public class P8Prosody implements BackendServer.TcpService {
 
     // ---------------------------------------------------------------- accounts
 
-    public synchronized void syncAccounts(Store store) throws IOException {
-        for (JsonObject u : store.all("users")) {
-            String user = Store.text(u, "im_no");
-            String password = Store.text(u, "im_password");
-            if (!Api.blank(user) && password != null && !password.equals(written.get(user))) writeAccount(user, password);
+    /** Takes the store's lock before this one, in the order the backend's dispatch takes them. */
+    public void syncAccounts(Store store) throws IOException {
+        synchronized (store) {
+            synchronized (this) {
+                for (JsonObject u : store.all("users")) {
+                    String user = Store.text(u, "im_no");
+                    String password = Store.text(u, "im_password");
+                    if (!Api.blank(user) && password != null && !password.equals(written.get(user))) writeAccount(user, password);
+                }
+            }
         }
     }
 
