@@ -100,6 +100,7 @@ public class RetrievePassActivity extends BaseActivity  implements View.OnClickL
 				
 				finish();
 			} else {
+				LoadingDialog.closeWaittingDialog();
 				if (StringUtil.isNotBlank(json_result.getString("message"))) {
 					Toast.makeText(this, json_result.getString("message"), Toast.LENGTH_SHORT).show();
 				}
@@ -115,8 +116,8 @@ public class RetrievePassActivity extends BaseActivity  implements View.OnClickL
 				
 				@Override
 				public boolean fail(String action, String responseString) {
-					// This callback closes the loading dialog on failure. The one in resetPassword
-					// does not.
+					// This callback closes the loading dialog on failure, as the one in
+					// resetPassword does.
 					LoadingDialog.closeWaittingDialog();
 							return false;
 				}
@@ -188,6 +189,9 @@ public class RetrievePassActivity extends BaseActivity  implements View.OnClickL
 						
 					} else {
 						LoadingDialog.closeWaittingDialog();
+						if (StringUtil.isNotBlank(json_result.optString("message"))) {
+							Toast.makeText(this, json_result.optString("message"), Toast.LENGTH_SHORT).show();
+						}
 					}
 				} catch (JSONException e) {
 					Toast.makeText(this, getString(R.string.http_parse_error), Toast.LENGTH_SHORT).show();
@@ -202,6 +206,7 @@ public class RetrievePassActivity extends BaseActivity  implements View.OnClickL
 					
 					@Override
 					public boolean fail(String action, String responseString) {
+						LoadingDialog.closeWaittingDialog();
 						return false;
 					}
 					
@@ -251,6 +256,7 @@ public class RetrievePassActivity extends BaseActivity  implements View.OnClickL
 
 			@Override
 			public boolean fail(String action, String responseString) {
+				LoadingDialog.closeWaittingDialog();
 				return false;
 			}
 		}, String.class);
