@@ -52,9 +52,10 @@ public class FriendsSearchListActivity extends BaseActivity {
 	private FriendsSearchListActivity activity;
 	/**
 	 * Starts as "" so initViews can call type.equals before any extra is read; a bundle with no
-	 * "type" key makes it null again, and then initViews throws.
+	 * "type" key keeps this default.
 	 */
 	private String type = "";
+	private int chatSearchSeq;
 	private TextView typeText, noResultText;
 
 	@Override
@@ -68,7 +69,7 @@ public class FriendsSearchListActivity extends BaseActivity {
 
 			// Only "chat" selects the chat-record search; "friend" and any other value fall
 			// through to the contact search.
-			type = getIntent().getExtras().getString("type");
+			type = getIntent().getExtras().getString("type", type);
 		}
 		initViews();
 		// Runs right after initViews because search touches noResultText and typeText, which are
@@ -108,7 +109,7 @@ public class FriendsSearchListActivity extends BaseActivity {
 						// 监听搜索框
 						try {
 							// Fires on every edit, including the setText in initViews, so each
-							// keystroke starts a new search and results can arrive out of order.
+							// keystroke starts a new search; the handler drops older chat replies.
 							searchTarget = searchInput.getText().toString();
 							search(searchTarget, type);
 						} catch (Exception ex) {
@@ -259,6 +260,7 @@ public class FriendsSearchListActivity extends BaseActivity {
 	 */
 	private void search(String keyword, String searchType) {
 		// 搜索
+		final int seq = ++chatSearchSeq;
 		if (TextUtils.isEmpty(keyword)) {
 			// 无关键词
 			showEmptyResults();
@@ -284,12 +286,14 @@ public class FriendsSearchListActivity extends BaseActivity {
 										keyword);
 						Message message = new Message();
 						message.what = 1;
+						message.arg1 = seq;
 						message.obj = chatList;
 						handler.sendMessage(message);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						Message message = new Message();
 						message.what = -1;
+						message.arg1 = seq;
 						handler.sendMessage(message);
 					}
 				}
@@ -303,15 +307,21 @@ public class FriendsSearchListActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Replies from an older search are dropped so they cannot overwrite newer results.
+			if (msg.arg1 != chatSearchSeq) {
+				return;
+			}
 			switch (msg.what) {
-			// Only what == 1 is handled; the -1 sent on failure is dropped, so the previous
-			// results stay on screen.
+			// The -1 sent on failure clears the list and shows the no-result text.
+			case -1:
+				showChatResults(null, searchTarget);
+				break;
 			case 1:
 				try {
 					if (msg.obj != null) {
 						ArrayList<ChatEntity> msgData = (ArrayList<ChatEntity>) msg.obj;
-						// Uses the current searchTarget rather than the keyword the thread
-						// searched, so a result that arrives late is labelled with the newer text.
+						// Only the latest search gets here, so the current searchTarget is the
+						// keyword the thread searched.
 						showChatResults(msgData, searchTarget);
 					}
 				} catch (Exception ex) {
