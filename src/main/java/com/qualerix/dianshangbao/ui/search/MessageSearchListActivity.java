@@ -75,8 +75,8 @@ public class MessageSearchListActivity extends BaseActivity {
 							.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-					// Sends the keyword read from the intent; text typed into the box is never
-					// read back into searchTarget.
+					// Reads the text typed into the box back into searchTarget and sends it.
+					searchTarget = searchInput.getText().toString();
 					search(searchTarget);
 					return true;
 				}
