@@ -201,11 +201,13 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 					Message message = new Message();
 					message.what = 1;
 					message.obj = chatList;
+					message.getData().putString("keyword", keyword);
 					handler.sendMessage(message);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					Message message = new Message();
 					message.what = -1;
+					message.getData().putString("keyword", keyword);
 					handler.sendMessage(message);
 				}
 			}
@@ -218,15 +220,21 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 			case 1:
 				try {
-					if (msg.obj != null) {
+					if (msg.obj != null
+							&& keyword.equals(msg.getData().getString("keyword"))) {
 
 						ArrayList<ChatEntity> msgData = (ArrayList<ChatEntity>) msg.obj;
-						// Passes the field keyword, which later edits may have changed, so the
-						// contact search that follows uses the newest text.
+						// Only a reply for the current text gets here, so the contact search that
+						// follows uses the newest text.
 						showMessageResults(msgData, keyword);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				}
+				break;
+			case -1:
+				if (keyword.equals(msg.getData().getString("keyword"))) {
+					showMessageResults(null, keyword);
 				}
 				break;
 			}
@@ -355,6 +363,17 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	private void showNoContacts() {
+		if (!hasMessageResult) {
+			noResultText.setVisibility(View.VISIBLE);
+		}
+		friendLayout.setVisibility(View.GONE);
+		friendResults.clear();
+		friendAdapter = new SearchResultAdapter(activity, friendResults);
+		friendAdapter.setAdapteraInfo("friend", searchInput.getText().toString());
+		friendListView.setAdapter(friendAdapter);
+	}
+
 	/**
 	 * 访问网络，获取联系人
 	 * 
@@ -433,9 +452,12 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 
 									}
 
+								} else {
+									showNoContacts();
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								showNoContacts();
 							}
 						}
 					}
