@@ -43,6 +43,7 @@ public class UserCenter {
 		// stays "0" for any caller holding this instance while user is null.
 		if (user==null) {
 			instance = new UserCenter();
+			instance.ret = ret;
 		}
 		return user == null ? "0" : user.getIm_password();
 	}
@@ -53,6 +54,7 @@ public class UserCenter {
 	public  String getImno() {
 		if (user==null) {
 			instance = new UserCenter();
+			instance.ret = ret;
 		}
 		return user == null ? ret : user.getIm_no();
 	}
@@ -108,6 +110,7 @@ public class UserCenter {
 	public int getUserId() {
 		if (user==null) {
 			instance = new UserCenter();
+			instance.ret = ret;
 		}
 		return user == null ? 0 : user.getUser_id();
 	}
