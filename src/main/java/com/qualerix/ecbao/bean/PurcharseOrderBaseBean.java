@@ -18,5 +18,11 @@ public class PurcharseOrderBaseBean {
 	public void setCount(int count) {
 		this.count = count;
 	}
+	public List<PurcharseOrderListBean> getList() {
+		return list;
+	}
+	public void setList(List<PurcharseOrderListBean> list) {
+		this.list = list;
+	}
 
 }
