@@ -4,7 +4,7 @@ package com.qualerix.ecbao.core.beans;
  * 账号信息类
  * 
  */
-public class Acount {
+public class Acount implements java.io.Serializable {
 	/**
 	 * Plain holder with no validation; every field may be null until its setter runs, and the
 	 * password is kept as given.
