@@ -53,12 +53,14 @@ public class AcountsManager extends DataCenter<AcountBean> {
 		return acountBean;
 	}
 	/**
-	 * Unlike getAcountBean, this throws when nothing is stored, because the null bean is
-	 * dereferenced.
+	 * Unlike getAcountBean, this returns an empty list when nothing is stored.
 	 */
 	public ArrayList<Acount> getAcountsDataLists() {
 		if (acountBean==null){
 			acountBean=getMessageDataFromSP();
+		}
+		if (acountBean==null){
+			return new ArrayList<Acount>();
 		}
 		return acountBean.getAcountArrayList();
 	}
