@@ -200,7 +200,7 @@ public class JSONParser {
 			}
 
 			// 绑定店铺的集合
-			for (int i = 0; i < bind_static_ary.length(); i++) {
+			for (int i = 0; bind_static_ary != null && i < bind_static_ary.length(); i++) {
 
 				Gson gson = new Gson();
 				Type type = new TypeToken<BindStoreModel>() {
