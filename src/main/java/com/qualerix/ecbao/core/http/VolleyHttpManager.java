@@ -65,7 +65,7 @@ public class VolleyHttpManager {
 
 
     private VolleyHttpManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         VERSION = Utils.getVersion(context);
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.start();
@@ -109,6 +109,7 @@ public class VolleyHttpManager {
     public void sendSmsCode(final String moblie) {
 
         sign = MD5Utils.md5Signature("zc_tel" + moblie + "ecbao");
+        final String reqSign = sign;
         String url = "http://www.ecbao.cn:80/dsb/appN_login_opers/check?";
         final String HTTP_REQ = url + "zc_tel=" + moblie + VOLLEY_SIGN + sign;
 
@@ -129,7 +130,7 @@ public class VolleyHttpManager {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("zc_tel", moblie);
-                map.put("sign", sign);
+                map.put("sign", reqSign);
                 return map;
 
             }
@@ -142,6 +143,7 @@ public class VolleyHttpManager {
 
     public void login(final String shop_name, final String user_name, final String password) {
         sign = MD5Utils.md5Signature("shop_name" + shop_name + "user_name" + user_name + "password" + password + "ecbao");
+        final String reqSign = sign;
         String url = "http://www.ecbao.cn:80/dsb/appN_login/login?shop_name=" + shop_name + "&user_name=" + user_name + "&password=***" + VOLLEY_SIGN + sign;
         EcBaoLogger.v(LogTAG, "登录" + url);
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.ecbao.cn:80/dsb/appN_login/login",
@@ -163,7 +165,7 @@ public class VolleyHttpManager {
                 map.put("shop_name", shop_name);
                 map.put("user_name", user_name);
                 map.put("password", password);
-                map.put("sign", sign);
+                map.put("sign", reqSign);
                 return map;
             }
         };
@@ -177,6 +179,7 @@ public class VolleyHttpManager {
         String url = "http://www.ecbao.cn:80/dsb/appN_login/register?shop_name=" + shop_name + "&user_name=" + user_name + "&password=***" + "&phone=" + phone + "&email=" + email;
         EcBaoLogger.v(LogTAG, "注册" + url);
         sign = MD5Utils.md5Signature("shop_name" + shop_name + "user_name" + user_name + "password" + password + "phone" + phone + "email" + email + "ecbao");
+        final String reqSign = sign;
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.ecbao.cn:80/dsb/appN_login/register",
                 new Response.Listener<String>() {
                     @Override
@@ -197,7 +200,7 @@ public class VolleyHttpManager {
                 map.put("password", password);
                 map.put("phone", phone);
                 map.put("email", email);
-                map.put("sign", sign);
+                map.put("sign", reqSign);
                 return map;
             }
         };
@@ -209,6 +212,7 @@ public class VolleyHttpManager {
 
     public void requestUpdatePassWord(final String phoneNumber, final String verficationCode) {
         sign = MD5Utils.md5Signature("zc_tel" + phoneNumber + "code" + verficationCode + "ecbao");
+        final String reqSign = sign;
         String url = "http://www.ecbao.cn:80/dsb/appN_login_opers/check_yzm?zc_tel=" + phoneNumber + "&code=" + verficationCode + VOLLEY_SIGN + sign;
         EcBaoLogger.e(LogTAG, url);
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.ecbao.cn:80/dsb/appN_login_opers/check_yzm",
@@ -228,7 +232,7 @@ public class VolleyHttpManager {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("zc_tel", phoneNumber);
                 map.put("code", verficationCode);
-                map.put("sign", sign);
+                map.put("sign", reqSign);
                 return map;
             }
         };
@@ -239,6 +243,7 @@ public class VolleyHttpManager {
 
     public void updatePassWord(final String mobile, final String verficationCode, final String userPassword) {
         sign = MD5Utils.md5Signature("zc_tel" + mobile + "pwd_reset" + userPassword + "code" + verficationCode + "ecbao");
+        final String reqSign = sign;
         String url = "http://www.ecbao.cn:80/dsb/appN_login_opers/reset_password?mobile=" + mobile + "&pwd_reset" + userPassword + "&vcode=" + verficationCode;
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.ecbao.cn:80/dsb/appN_login_opers/reset_password",
                 new Response.Listener<String>() {
@@ -258,7 +263,7 @@ public class VolleyHttpManager {
                 map.put("zc_tel", mobile);
                 map.put("pwd_reset", userPassword);
                 map.put("code", verficationCode);
-                map.put("sign", sign);
+                map.put("sign", reqSign);
                 return map;
             }
         };
@@ -979,23 +984,33 @@ public class VolleyHttpManager {
             String url = args[0];
             URL mURL = null;
             String res = null;
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
                 mURL = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+                conn = (HttpURLConnection) mURL.openConnection();
                 InputStream is = conn.getInputStream();
-                BufferedReader br = new BufferedReader(
+                br = new BufferedReader(
                         new InputStreamReader(is));
                 String inputLine = "";
                 String buf = "";
                 while ((inputLine = br.readLine()) != null) {
                     buf += inputLine;
                 }
-                br.close();
-                is.close();
-                conn.disconnect();
                 res = buf.toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return res;
         }
@@ -1003,6 +1018,9 @@ public class VolleyHttpManager {
         @Override
         protected void onPostExecute(String res) {
             EcBaoLogger.e(LogTAG, res + "!");
+            if (overWrite) {
+                return;
+            }
             if (res == null) {
                 onError(13, null);
             } else {
