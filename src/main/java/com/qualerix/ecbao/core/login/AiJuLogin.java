@@ -878,7 +878,7 @@ public class AiJuLogin implements IAiJuLogin {
         intent.putExtra("id", destActivity.getCanonicalName());
         if (isClearTop) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (bundle != null)
             intent.putExtras(bundle);
