@@ -85,12 +85,12 @@ public class MobServiceWrapper implements PlatformActionListener {
                 // No message with this code is sent by this class, so the case does nothing.
                 case MSG_USERID_FOUND:
                     break;
-                case MSG_LOGIN:
+                case MSG_AUTH_CANCEL:
                     Toast.makeText(context, "认证关闭", Toast.LENGTH_SHORT)
                             .show();
 
                     break;
-                // MSG_AUTH_CANCEL has no case, so a cancelled authorization shows nothing.
+                // MSG_LOGIN has no case; no message with this code is sent.
                 case MSG_AUTH_ERROR:
                     Toast.makeText(context, "认证关闭", Toast.LENGTH_SHORT).show();
                     break;
