@@ -10,9 +10,9 @@ public class PollingStatusThread extends Thread {
 
     private VolleyHttpManager volleyHttpManager;
 
-    private boolean sync = true;
-    private boolean httpFinished = true;
-    private boolean paused = false;
+    private volatile boolean sync = true;
+    private volatile boolean httpFinished = true;
+    private volatile boolean paused = false;
 
     private String visitId;
 
