@@ -181,13 +181,23 @@ public class BindStoreWebActivity extends WebBaseActivity implements
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHasGetResult = true;
+		if(mThread != null){
+			mThread.setIsContinueRequest(false);
+			mThread.interrupt();
+		}
+		super.onDestroy();
+	}
+	
 	// 每隔5秒轮询绑定状态，停止后通知授权结果
 	private class BindingStoreThread extends Thread{
 		
 		/**
 		 * Written from the UI thread and read by the polling thread.
 		 */
-		private boolean isContinueRequest = true;
+		private volatile boolean isContinueRequest = true;
 		public void run() {
 			while (isContinueRequest) {
 				
