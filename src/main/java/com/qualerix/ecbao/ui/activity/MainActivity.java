@@ -44,6 +44,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout[] tabs;
     private Fragment[] pages;
     private int currentTab = -1;
+    private static final String TAB_TAG = "main_tab_";
+
+    /** The tab fragment kept by the fragment manager across recreation, else the fresh one. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredTab(int index, T fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_TAG + index);
+        return restored != null ? (T) restored : fresh;
+    }
 
     /**
      * Today as yyyyMMdd; with the user id it marks the day the probation reminder was shown.
@@ -77,11 +85,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         instance = this;
         active = true;
-        oaMainFragment = OaMainFragment.newInstance();
-        stockFragment = StockFragment.newInstance();
-        workFragment = WorkHomeFragment.newInstance();
-        messageFragment = NewMessageFragment.newInstance();
-        userFragment = NewUserHomeFragment.newInstance();
+        oaMainFragment = restoredTab(0, OaMainFragment.newInstance());
+        stockFragment = restoredTab(1, StockFragment.newInstance());
+        workFragment = restoredTab(2, WorkHomeFragment.newInstance());
+        messageFragment = restoredTab(3, NewMessageFragment.newInstance());
+        userFragment = restoredTab(4, NewUserHomeFragment.newInstance());
         pages = new Fragment[]{oaMainFragment, stockFragment, workFragment, messageFragment, userFragment};
         indexTab = (LinearLayout) findViewById(R.id.index_tab);
         tabs = new LinearLayout[]{(LinearLayout) findViewById(R.id.home_tab_home_layout),
@@ -116,13 +124,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (currentTab >= 0) {
             tabs[currentTab].setActivated(false);
             transaction.hide(pages[currentTab]);
+        } else {
+            for (Fragment page : pages) {
+                if (page != pages[index] && page.isAdded()) {
+                    transaction.hide(page);
+                }
+            }
         }
         tabs[index].setActivated(true);
         currentTab = index;
         if (pages[index].isAdded()) {
             transaction.show(pages[index]);
         } else {
-            transaction.add(R.id.home_main_tab_content, pages[index]);
+            transaction.add(R.id.home_main_tab_content, pages[index], TAB_TAG + index);
         }
         transaction.commit();
     }
