@@ -106,7 +106,14 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     //初始化控件
@@ -297,6 +304,7 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
                             ToastUtil2.show(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
+                        ToastUtil2.show(getResources().getString(R.string.http_parse_error));
                         e.printStackTrace();
                     }
                 }
@@ -305,6 +313,7 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
             @Override
             public boolean fail(String errorNo, String msg) {
                 DialogUtil.closeWaittingDialog();
+                dismissLoadingDialog();
                 return false;
             }
         }, String.class);
@@ -326,8 +335,11 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
                             Toast.LENGTH_SHORT).show();
                     startActivity(intent);
                     finish();
+                    return;
                 }
             }
+            Toast.makeText(this, this.getString(R.string.http_error_text),
+                    Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             Toast.makeText(this, this.getString(R.string.http_parse_error),
                     Toast.LENGTH_SHORT).show();
@@ -350,7 +362,7 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
             com.qualerix.dianshangbao.base.BaseActivity.show(this, WritePasswordActivity.class);
             finish();
         } else {
-            if (StringUtils.isNotBlank(user.getPhone())) {
+            if (StringUtils.isBlank(user.getPhone())) {
                 JumpToTargetActivity(this, PerfectedPhoneActivity.class);
                 finish();
             } else {
@@ -493,6 +505,9 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
             jsonObject = new JSONObject(result.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, this.getString(R.string.http_parse_error),
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
         switch (requestCode) {
             case 6:
