@@ -78,6 +78,9 @@ public class NewRegisiterActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         DataUpdateBroadcaster.getIns().removeDataUpdateWatcher(this);
     }
 
