@@ -111,8 +111,10 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
             if (getIntent().getExtras() != null) {
                 if (!getIntent().getExtras().getString("target_tab", "0").equals("0")) {
                     // Any "target_tab" other than "0" forces the home page. This runs after
-                    // initViews, so it changes only the stored tab, not what is already on screen.
-                    currentPage = PageType.page_home;
+                    // initViews, so the shown fragment and highlighted tab are switched as well.
+                    if (setClickLayout(PageType.page_home)) {
+                        changeFragment(PageType.page_home);
+                    }
                 }
             }
     }
@@ -272,6 +274,13 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
         contentLayout = (FrameLayout) findViewById(R.id.home_main_tab_content);
         initDisplay();
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//输入法
+    }
+
+    @Override
+    protected void onDestroy() {
+        exitTimer.cancel();
+        exitPending = false;
+        super.onDestroy();
     }
 
     /**
