@@ -97,7 +97,7 @@ NaviButtonListener{
 								R.anim.slide_in_right, R.anim.slide_out_left);
 					}else if(url!=null&&"#".equals(url)){
 						Toast.makeText(StoreGridActivity.this, "敬请期待", Toast.LENGTH_SHORT).show();
-					}else if((url2!=null||"".equals(url2))&&url!=null&&!"".equals(url)&&!"#".equals(url)){
+					}else if((url2==null||"".equals(url2))&&url!=null&&!"".equals(url)&&!"#".equals(url)){
 						Intent intent = new Intent(StoreGridActivity.this, BindStoreWebActivity.class);				
 						Bundle bundle = new Bundle();
 						bundle.putString(BindStoreWebActivity.URL, url);							
