@@ -111,6 +111,11 @@ public class WelcomeActivity extends BaseActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            dataManager.logout();
+                                            dataManager.getSystemSettingManager().setUdid(udid);
+                                            Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
+                                            startActivity(intent);
+                                            finish();
                                         }
                                     }
                                 });
@@ -193,6 +198,7 @@ public class WelcomeActivity extends BaseActivity {
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             if (grantResults.length == 0) {
+                timer.schedule(splashTask, 2000);
                 return;
             }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -235,9 +241,13 @@ public class WelcomeActivity extends BaseActivity {
                     }
                     URL new_url = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) new_url.openConnection();
-                    conn.setRequestProperty("Accept-Encoding", "identity");
-                    conn.connect();
-                    long size = conn.getContentLength();
+                    try {
+                        conn.setRequestProperty("Accept-Encoding", "identity");
+                        conn.connect();
+                        long size = conn.getContentLength();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,5 +267,13 @@ public class WelcomeActivity extends BaseActivity {
         super.onResume();
         JPushInterface.onResume(this);
         TCAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
