@@ -262,9 +262,7 @@ public abstract class BaseActivity extends ECSubActivity {
         Intent intent = new Intent(activity, targetActivity);
         intent.putExtra("_id", targetActivity.getCanonicalName());
         if (clearActivityStacks) {
-            // setFlags replaces the whole flag set, so after the next line only
-            // FLAG_ACTIVITY_CLEAR_TOP is left and CLEAR_TASK has no effect.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // Closes the screens above the target if it is open; a logout clears the task itself.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (args != null) {
@@ -306,8 +304,7 @@ public abstract class BaseActivity extends ECSubActivity {
         Intent intent = new Intent(activity, targetActivity);
         intent.putExtra("_id", targetActivity.getCanonicalName());
         if (clearActivityStacks) {
-            // As in JumpToTargetActivity, the second setFlags overwrites the first, and only
-            // CLEAR_TOP stays set.
+            // The second setFlags overwrites the first, and only CLEAR_TOP stays set.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
@@ -324,9 +321,10 @@ public abstract class BaseActivity extends ECSubActivity {
             public void run() {
             }
         }).start();
-        // Opens the phone login screen with clearActivityStacks set; the thread started above does
-        // no work.
-        JumpToTargetActivity(BaseActivity.this, NewLoginByPhoneActivity.class, true);
+        // Opens the phone login screen as the only screen of a new task; the thread started above
+        // does no work.
+        startActivity(new Intent(this, NewLoginByPhoneActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
@@ -413,7 +411,8 @@ public abstract class BaseActivity extends ECSubActivity {
                 DataManager.getInstance(AijuApplication.getContext()).logout();
             }
         }).start();
-        JumpToTargetActivity(BaseActivity.this, NewLoginByPhoneActivity.class, true);
+        startActivity(new Intent(this, NewLoginByPhoneActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
         // The server logout request is sent after local state has started to clear; fail returns
         // false and success only logs.
@@ -445,9 +444,8 @@ public abstract class BaseActivity extends ECSubActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tintManager = new SystemBarTintManager(this);
-        // getContext() returns the static field itself, so this line leaves context unchanged; it
-        // stays null unless it is set elsewhere.
-        context = getContext();
+        // The application context is stored, so the static field does not hold an activity.
+        context = getApplicationContext();
         Log.d("AiJu", getClass().getName());
     }
 
