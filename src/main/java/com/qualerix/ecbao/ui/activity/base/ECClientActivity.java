@@ -33,7 +33,7 @@ public abstract class ECClientActivity extends FragmentActivity {
     private CommonToolBar mToolBar;
 
     /**
-     * Each activity has its own Timer thread, and this class never cancels it.
+     * Each activity has its own Timer thread, cancelled in onDestroy.
      */
     Timer mTimer = new Timer();
 
@@ -143,6 +143,12 @@ public abstract class ECClientActivity extends FragmentActivity {
         // requestWindowFeature must come before any content is set; setContentView after this call
         // is what makes it take effect.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     /**
