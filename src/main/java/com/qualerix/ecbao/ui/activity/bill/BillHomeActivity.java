@@ -103,7 +103,7 @@ public class BillHomeActivity extends BaseActivity implements View.OnClickListen
         } else {
             operationLayout.setVisibility(View.VISIBLE);
         }
-        // Only the fragment of the current tab gets the book; the other tab keeps its earlier one.
+        // Only the fragment of the current tab gets the book here; the other tab gets it when shown.
         if (currentTab == 2) {
             incomeFragment.setmAccoutTypeSelect(accountType);
         } else {
@@ -146,11 +146,17 @@ public class BillHomeActivity extends BaseActivity implements View.OnClickListen
             // A new fragment is made on every switch, so the tab fields always point at the
             // fragment just shown.
             incomeFragment = BillFragment.newInstance(2);
+            if (selectedAccountType != null) {
+                incomeFragment.setmAccoutTypeSelect(selectedAccountType);
+            }
             // needSave is true, so each tab change pushes the outgoing fragment onto the helper's
             // stack.
             switchView(R.id.bill_content, incomeFragment, true);
         } else {
             expenseFragment = BillFragment.newInstance(1);
+            if (selectedAccountType != null) {
+                expenseFragment.setmAccoutTypeSelect(selectedAccountType);
+            }
             switchView(R.id.bill_content, expenseFragment, true);
         }
     }
@@ -349,6 +355,7 @@ public class BillHomeActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.http_error_text), Toast.LENGTH_LONG).show();
                 }
 
             }

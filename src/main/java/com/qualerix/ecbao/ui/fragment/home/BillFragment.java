@@ -95,6 +95,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
     private String mSupplierID = "";
     private String mExpressID = "";
     private String mAccoutType = "0";
+    private AccoutTypeModel mPendingAccoutType = null;
 
     public interface BillFragmentCallBack {
 
@@ -151,6 +152,10 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
         mSaveDate = new Date(System.currentTimeMillis());
         mSaveDatas.setmSaveDate(DateUtils.dateFormatYYYYmmdd(mSaveDate));
         user = DataManager.getInstance(getActivity()).getUser();
+        // A book set before the view existed is applied now.
+        if (mPendingAccoutType != null) {
+            setmAccoutTypeSelect(mPendingAccoutType);
+        }
 
     }
 
@@ -695,6 +700,10 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
      * into the request fields.
      */
     public void setmAccoutTypeSelect(AccoutTypeModel accoutTypeModel) {
+        if (mSaveDatas == null) {
+            mPendingAccoutType = accoutTypeModel;
+            return;
+        }
         mSaveDatas.setAccoutType(accoutTypeModel);
         mAccoutType = accoutTypeModel.getId();
         // Choosing an account type overrides any special_id taken from an earlier store pick. A
