@@ -858,7 +858,7 @@ public class BillModifyActivity extends BaseActivity implements View.OnClickList
                         // are id-to-name maps that are copied into the model's lists.
                         model = gson.fromJson(jsonObject.getJSONObject("data").getJSONObject("list").toString(), dataType);
                         // 处理店铺
-                        if (jsonObject.getJSONObject("data").getJSONObject("list").getJSONObject("shop_name_ary") != null) {
+                        if (jsonObject.getJSONObject("data").getJSONObject("list").optJSONObject("shop_name_ary") != null) {
                             // Each shop id is added to the model list and appended to storeIds.
                             // For example, ids 5 then 9 give "5,9".
                             Iterator<String> shopKeys = jsonObject.getJSONObject("data").getJSONObject("list").getJSONObject("shop_name_ary")
@@ -898,6 +898,7 @@ public class BillModifyActivity extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.bill_save_error), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 17:
