@@ -93,15 +93,18 @@ public class BillTypeOperateActivity extends BaseActivity implements CommonToolb
             if (StringUtils.isNotBlank(args.getString("detail"))){
                 detailCategory = gson.fromJson(args.getString("detail").toString(),
                         new TypeToken<CategoryModel>(){}.getType());
-
-                // getName on the parsed object would throw if the extra held JSON null, which the
-                // list page sends as "null" when no detail is given.
+            }
+            if (detailCategory != null){
+                // The extra may hold JSON null, which the list page sends as "null" when no detail
+                // is given; that parses to no object and leaves the page in add mode.
                 nameEdit.setText(detailCategory.getName());
 
                 toolBar.setrightTitle("删除");
                 toolBar.showRightTextView();
 
                 toolBar.setTitle("修改类别");
+            }else{
+                toolBar.setTitle("新增类别");
             }
 
             if (StringUtils.isNotBlank(args.getString("main"))){
@@ -242,9 +245,9 @@ public class BillTypeOperateActivity extends BaseActivity implements CommonToolb
         categoryMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
              @Override
              public void onDismiss() {
-                    // Resets the toolbar title arrow on every dismissal, including outside taps,
+                    // Resets the menu state arrow on every dismissal, including outside taps,
                     // which the callbacks do not catch.
-                    toolBar.titleDrawable.setActivated(false);
+                    stateImage.setActivated(false);
             }
         });
         categoryMenu.showAsDropDown(categoryLayout);
