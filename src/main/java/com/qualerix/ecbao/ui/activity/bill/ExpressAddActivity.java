@@ -87,9 +87,8 @@ public class ExpressAddActivity extends BaseActivity implements CommonToolbarLis
             Toast.makeText(this,"请输入相关信息",Toast.LENGTH_SHORT).show();
             return;
         }
-        // The phone is validated untrimmed, so surrounding spaces can fail a number that would
-        // pass after trimming.
-        if (!InputValidator.isMobileNum(phoneText.getText().toString())){
+        // The phone is validated trimmed, the same way it is sent.
+        if (!InputValidator.isMobileNum(phoneText.getText().toString().trim())){
             Toast.makeText(this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
         }else{
             String name = nameText.getText().toString().trim();
@@ -114,7 +113,7 @@ public class ExpressAddActivity extends BaseActivity implements CommonToolbarLis
             Toast.makeText(this,"请输入相关信息",Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!InputValidator.isMobileNum(phoneText.getText().toString())){
+        if (!InputValidator.isMobileNum(phoneText.getText().toString().trim())){
             Toast.makeText(this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
         }else{
             String name = nameText.getText().toString().trim();
