@@ -60,10 +60,10 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes, so the result set by onLeftImageListener right
-        // after is the one the caller receives.
-        super.onBackPressed();
+        // The result is set by onLeftImageListener before super.onBackPressed() finishes, so it is
+        // the one the caller receives.
         this.onLeftImageListener();
+        super.onBackPressed();
     }
 
     @Override
@@ -89,12 +89,14 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
                     JSONObject jobj = new JSONObject(response.toString());
 
                     // Only state 200 fills the list. Any other state shows the empty view and
-                    // leaves the old entries in place.
+                    // clears the old entries.
+                    expressList.clear();
+                    adapter.notifyDataSetChanged();
                     if (jobj.getInt("state") == 200) {
                         JSONObject dataObj = jobj.getJSONObject("data");
                         JSONArray arr = dataObj.optJSONArray("list");
-                        // An empty or missing "list" keeps the previous entries rather than
-                        // clearing them, so rows can stay behind the no-data view.
+                        // An empty or missing "list" leaves the list cleared and shows the
+                        // no-data view.
                         if (arr != null && arr.length() > 0) {
                             expressList.clear();
                             for (int i = 0; i < arr.length(); i++) {
@@ -121,6 +123,7 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmpty();
                 }
                 break;
         }
