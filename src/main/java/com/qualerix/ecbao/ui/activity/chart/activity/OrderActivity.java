@@ -145,7 +145,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
     private int pageSize = 15;
     /**
      * Set by the filter dialog so the next successful page scrolls back to the top. It is cleared
-     * inside the posted runnable, not when it is read.
+     * inside the posted runnable, or when a load-more starts.
      */
     private boolean scrollToTop;
 
@@ -222,6 +222,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Load-more uses the current page counter, which the last successful response has
                 // already advanced.
+                scrollToTop = false;
                 initializationData();
             }
         });
@@ -440,14 +441,16 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                     public void successful(Object tag, String callStr) {
                         DialogUtil.closeWaittingDialog();
                         LogUtil.w("order", callStr);
-                        if (StringUtils.isBlank(callStr))
+                        if (StringUtils.isBlank(callStr)) {
+                            refreshLayout.refreshComplete();
+                            loadMoreContainer.loadMoreFinish(false, true);
                             ToastUtil2.show("请检查网络连接");
-                        else {
+                        } else {
                             Logger3.e("json:", callStr);
                             try {
                                 // The refresh animation is ended before parsing, so a parse error
-                                // does not leave it spinning. A blank response never reaches this
-                                // line, so in that case the refresh keeps running.
+                                // does not leave it spinning. A blank response is handled above
+                                // and never reaches this line.
                                 refreshLayout.refreshComplete();
                                 JSONObject object = new JSONObject(callStr);
                                 if (object.getString("state").equals("200")) {
@@ -531,9 +534,11 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                     @Override
                     public void successful(Object tag, String callStr) {
                         DialogUtil.closeWaittingDialog();
-                        if (StringUtils.isBlank(callStr))
+                        if (StringUtils.isBlank(callStr)) {
+                            refreshLayout.refreshComplete();
+                            loadMoreContainer.loadMoreFinish(false, true);
                             ToastUtil2.show("请检查网络连接");
-                        else {
+                        } else {
                             Logger3.e("json:", callStr);
                             try {
                                 refreshLayout.refreshComplete();
@@ -613,9 +618,11 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                     @Override
                     public void successful(Object tag, String callStr) {
                         DialogUtil.closeWaittingDialog();
-                        if (StringUtils.isBlank(callStr))
+                        if (StringUtils.isBlank(callStr)) {
+                            refreshLayout.refreshComplete();
+                            loadMoreContainer.loadMoreFinish(false, true);
                             ToastUtil2.show("请检查网络连接");
-                        else {
+                        } else {
                             Logger3.e("json:", callStr);
                             try {
                                 refreshLayout.refreshComplete();
