@@ -59,6 +59,8 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
      * only shows the click-to-load state and sends no request.
      */
     private boolean noMoreData = false;
+    private boolean loadingNextPage = false;
+    private int pageRequestId = 0;
 
     /**
      * "0" is what the filter dialog is given before the user picks anything; only groupId and the
@@ -306,6 +308,8 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
     private void requestFirstPage() {
         noMoreData = false;
         pageIndex = 1;
+        pageRequestId++;
+        loadingNextPage = false;
         User user = DataManager.getInstance(AijuApplication.getInstance()).getUser();
         ReportApi.getIns().getProductSaleList(user.getVisit_id(), user.getUser_id(), groupId, startDate, endDate, sortField, sortOrder, "" + pageIndex, "" + pageSize,
                 new Callback<String>() {
@@ -370,11 +374,13 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
                             adapter.reSetData(saleBean.getOrder_list());
                         } else {
                             noMoreData = true;
+                            clearSaleData();
                             adapter.setLoadStatus(LoadStates.LoadState.CLICK_LOAD_MORE);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         noMoreData = true;
+                        clearSaleData();
                         adapter.setLoadStatus(LoadStates.LoadState.CLICK_LOAD_MORE);
                         adapter.notifyDataSetChanged();
                     }
@@ -386,11 +392,23 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
+    private void clearSaleData() {
+        if (saleBean != null) {
+            saleBean.getOrder_list().clear();
+            adapter.reSetData(saleBean.getOrder_list());
+        }
+    }
+
     /**
      * Appends to the list. The fail callback leaves the footer in its loading state, and pageIndex
      * keeps its value, so the same page is requested again.
      */
     private void requestNextPage() {
+        if (loadingNextPage) {
+            return;
+        }
+        loadingNextPage = true;
+        final int requestId = pageRequestId;
         User user = DataManager.getInstance(AijuApplication.getInstance()).getUser();
         ReportApi.getIns().getProductSaleList(user.getVisit_id(), user.getUser_id(), groupId, startDate, endDate, sortField, sortOrder, "" + pageIndex, "" + pageSize,
                 new Callback<String>() {
@@ -401,6 +419,10 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void successful(String returnCode, String returnValue) {
+                        if (requestId != pageRequestId) {
+                            return;
+                        }
+                        loadingNextPage = false;
                         LogUtil.w("huibao_post", pageIndex + "---" + returnValue);
                         FileUtils.writeLog(returnValue);
                         try {
@@ -412,8 +434,8 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
                                     String data = mJson.getString("data");
                                     JSONObject json = new JSONObject(data);
                                     String list = json.getString("result");
-                                    // An empty or placeholder result on a 200 response changes
-                                    // neither noMoreData nor the footer, unlike in parseSaleData.
+                                    // An empty or placeholder result on a 200 response ends
+                                    // paging, as in parseSaleData.
                                     if (!TextUtils.isEmpty(list) && !list.equals("暂无数据") && !list.equals("null")) {
                                         Gson gs = new Gson();
 
@@ -428,6 +450,10 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
                                             adapter.setLoadStatus(LoadStates.LoadState.CLICK_LOAD_MORE);
                                             adapter.notifyDataSetChanged();
                                         }
+                                    } else {
+                                        noMoreData = true;
+                                        adapter.setLoadStatus(LoadStates.LoadState.CLICK_LOAD_MORE);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     noMoreData = true;
