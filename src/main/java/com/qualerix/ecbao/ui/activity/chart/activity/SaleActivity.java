@@ -166,8 +166,8 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
                     JSONObject data;
                     try {
                         JSONObject object = new JSONObject(response);
-                        // A missing "data" or "result" object throws JSONException, which is only
-                        // printed, so the grid and chart keep their previous contents.
+                        // A missing "data" or "result" object throws JSONException, which shows an
+                        // error message, and the grid and chart keep their previous contents.
                         data = object.getJSONObject("data").getJSONObject("result");
                         Gson gson = new Gson();
                         SalesReport result = gson.fromJson(data.toString(), new TypeToken<SalesReport>() {
@@ -190,6 +190,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
                         showChart(dataList);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil2.show(getResources().getString(R.string.http_error_text));
                     }
                 }
 
@@ -322,6 +323,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
                         showChart(dataList);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil2.show(getResources().getString(R.string.http_error_text));
                     }
                 }
 
