@@ -208,7 +208,7 @@ public class SignleOrderDetailActivity extends BaseActivity implements CommonToo
         if ("0".equals(detailBean.getRefund_status()) || "".equals(detailBean.getRefund_status())) {
             OrderDetailAdapter.getStatus(Integer.parseInt(detailBean.getStatus()));
         } else {
-            OrderDetailAdapter.getRefund_Status(Integer.parseInt(detailBean.getRefund_status()));
+            headTime.setText(OrderParams.judgeString(OrderDetailAdapter.getRefund_Status(Integer.parseInt(detailBean.getRefund_status()))));
         }
     }
 
