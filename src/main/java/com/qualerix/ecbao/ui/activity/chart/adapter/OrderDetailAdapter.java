@@ -246,7 +246,8 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter
             if (childPosition == 0) {
                 holder.feeText.setVisibility(View.VISIBLE);
                 holder.moneyText.setVisibility(View.VISIBLE);
-                holder.moneyText.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.parseInt(logisticsList.get(groupPosition).getSystem_fee())));
+                holder.moneyText.setText(StringUtils.isNotBlank(logisticsList.get(groupPosition).getSystem_fee()) ? NumberTextFormatter.formatBigNumberDividedBy100(Integer.parseInt(logisticsList.get(groupPosition).getSystem_fee()))
+                        : "");
             } else {
                 holder.feeText.setVisibility(View.GONE);
                 holder.moneyText.setVisibility(View.GONE);
@@ -436,8 +437,8 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter
             holder = (GroupViewHolder) convertView.getTag();
         }
 
-        // Parsing the status strings can throw; any failure is logged and the header keeps
-        // whatever text the reused view had.
+        // Parsing the status strings can throw; any failure is logged and the status text is
+        // cleared.
         try {
             if ("order".equals(listType)) {
 
@@ -458,6 +459,7 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter
                 holder.headTime.setText(getStatus(Integer.parseInt(logistics.getStatus())));
             }
         } catch (Exception e) {
+            holder.headTime.setText("");
             e.printStackTrace();
             Log.d("printStackTrace", e.toString());
         }
