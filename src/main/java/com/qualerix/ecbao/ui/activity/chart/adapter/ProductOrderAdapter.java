@@ -95,6 +95,14 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductSaleViewHolder productSaleViewHolder = (ProductSaleViewHolder) holder;
+        productSaleViewHolder.shopName.setText("");
+        productSaleViewHolder.shopIntro.setText("");
+        productSaleViewHolder.shopRule.setText("");
+        productSaleViewHolder.successOrderText.setText("");
+        productSaleViewHolder.successOrderMoney.setText("");
+        productSaleViewHolder.itemRefundOrder.setText("0");
+        productSaleViewHolder.itemRefundMoney.setText("\uffe50.00");
+        productSaleViewHolder.shopLogo.setImageResource(R.drawable.icon_shop_logo);
         try {
             productSaleViewHolder.shopName.setText(items.get(position).getItem_list().getShop_name());//店铺名称
             productSaleViewHolder.shopIntro.setText(items.get(position).getItem_list().getTitle());//商品简称
