@@ -85,9 +85,9 @@ public class SearchBaraa extends LinearLayout implements View.OnClickListener {
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				// An Editable length is never negative, so this branch always shows the delete
-				// icon, even when the text is empty.
-				if (s.length() >= 0) {
+				// Shows the delete icon only while the field holds text, and hides it when the
+				// text is empty.
+				if (s.length() > 0) {
 					deleteImage.setVisibility(View.VISIBLE);
 				} else {
 					deleteImage.setVisibility(View.GONE);
