@@ -237,6 +237,10 @@ public class DeliveryGoodsActivity extends BaseActivity implements View.OnClickL
                 {
                     // 注释:显示状态码提示
                     showCommonTipByRequestState(json.getInt("state"), json.getString("message"));
+                    if (!isRefreshing && page > 1)
+                    {
+                        page--;
+                    }
                     // 注释:显示无数据提示
                     if (orders.size() <= 0)
                     {
@@ -256,6 +260,10 @@ public class DeliveryGoodsActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (Exception e)
             {
+                if (!isRefreshing && page > 1)
+                {
+                    page--;
+                }
                 Toast.makeText(this, getString(R.string.http_parse_error), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
@@ -265,6 +273,10 @@ public class DeliveryGoodsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onHttpResponseFail(int requestCode, HttpError error)
     {
+        if (requestCode == 107 && !isRefreshing && page > 1)
+        {
+            page--;
+        }
         // 注释:收起刷新
         refreshLayout.refreshComplete();
         // 注释:显示请求失败提示框
