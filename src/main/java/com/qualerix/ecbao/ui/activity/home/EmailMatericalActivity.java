@@ -268,6 +268,10 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
                     }
                 } else
                 {
+                    if (!isRefresh && page > 1)
+                    {
+                        page--;
+                    }
                     // 注释:显示状态码提示
                     showCommonTipByRequestState(json.getInt("state"), json.getString("message"));
                     // 注释:显示无数据提示
@@ -299,6 +303,10 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
     public void onHttpResponseFail(int requestCode, HttpError error)
     {
         refreshLayout.refreshComplete();
+        if (!isRefresh && page > 1)
+        {
+            page--;
+        }
         // Retry from the network error view restarts with a pull-down refresh at page 1.
         tipManager.showNetworkBadView(EmailMatericalActivity.this, expandableListView, new TipViewManager.RetryListener()
         {
