@@ -126,8 +126,8 @@ public class EnabledOrdersActivity extends BaseActivity implements CommonToolbar
         pullRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The page number advances before the request. A failed load-more does not roll it
-                // back, so the next load-more requests the page after it.
+                // The page number advances before the request. A failed load-more rolls it back,
+                // so the next load-more requests the same page again.
                 pageNumber++;
                 isRefresh = false;
                 loadOrders();
@@ -184,10 +184,11 @@ public class EnabledOrdersActivity extends BaseActivity implements CommonToolbar
         httpManager.setVolleyHttpListener(this);
 
         User user = DataManager.getInstance(this).getUser();
-        // With no logged-in user no request is sent, so the refresh indicator is never completed
-        // by a response.
+        // With no logged-in user no request is sent, so the refresh indicator is completed here.
         if (user != null) {
             httpManager.getHomeOrderPageData(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderType, storeId, String.valueOf(pageNumber), "");
+        } else {
+            pullRefreshLayout.refreshComplete();
         }
     }
 
@@ -292,6 +293,9 @@ public class EnabledOrdersActivity extends BaseActivity implements CommonToolbar
         // Any network failure shows the bad-network view over the list, whether the request was a
         // refresh or a load-more.
         pullRefreshLayout.refreshComplete();
+        if (!isRefresh && pageNumber > 1) {
+            pageNumber--;
+        }
         tipViewManager.showNetworkBadView(EnabledOrdersActivity.this, orderListView, new TipViewManager.RetryListener() {
             @Override
             public void removeNetworkListener(View v) {
