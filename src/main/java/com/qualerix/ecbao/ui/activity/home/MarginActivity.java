@@ -433,7 +433,9 @@ public class MarginActivity extends BaseActivity implements View.OnClickListener
         rateValueView.setText(NumberTextFormatter.formatAndSpannable(marginModel.getRateOfProfit() / 100.0, 13));
 
         // Today and yesterday follow the chart currently selected, not the overall total.
-        showDayValues(chartIndex);
+        if (!marginModel.getChart_list().isEmpty()) {
+            showDayValues(chartIndex);
+        }
     }
 
     @Override
@@ -589,15 +591,20 @@ public class MarginActivity extends BaseActivity implements View.OnClickListener
                                     .parseJsonHomeMarginData(jsonObj
                                             .getJSONObject("data"));
                             // The chart list is sorted before any drawing, so index 0 is the
-                            // comparator's first series. chartIndex is not reset, so it is kept
-                            // across reloads.
+                            // comparator's first series. chartIndex is kept across reloads
+                            // unless it falls outside the new list.
                             Collections.sort(marginModel.getChart_list(),
                                     new LineStoreComparator());
+                            if (chartIndex >= marginModel.getChart_list().size()) {
+                                chartIndex = 0;
+                            }
 
                             updateSummary(); //数据汇总
-                            // drawChart and updateSummary index chart_list at chartIndex, so an
-                            // empty list or a shorter reload throws here.
-                            drawChart();
+                            // drawChart indexes chart_list at chartIndex, so it is skipped for an
+                            // empty list.
+                            if (!marginModel.getChart_list().isEmpty()) {
+                                drawChart();
+                            }
 
                             updateSwitchButtons();
                         }
