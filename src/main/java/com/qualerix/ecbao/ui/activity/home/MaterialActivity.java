@@ -260,9 +260,11 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		fittingsValue.setText(NumberTextFormatter.formatBigNumberDividedBy100(materialModel.getGift_pay()));
 		deliveryValue.setText(NumberTextFormatter.formatBigNumberDividedBy100(materialModel.getFreight_pay()));
 
-		// Called before drawChart in the response handler, so it reads chart_list at the old
-		// chartIndex, which must still be in range for the new list.
-		showChartPointValues(chartIndex);
+		// Called before drawChart in the response handler, so it reads chart_list at chartIndex,
+		// which the handler resets to 0 for the new list; an empty list has no values to show.
+		if (!materialModel.getChart_list().isEmpty()) {
+			showChartPointValues(chartIndex);
+		}
 	}
 
 	@Override
@@ -340,11 +342,14 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 				// previous figures on screen.
 				if (o.getInt("state") == 200 && o.getJSONObject("data") != null) {
 					materialModel = JsonModelParser.parseJsonHomeMaterialData(o.getJSONObject("data"));
+					chartIndex = 0;
 					// The chart list is sorted before any view reads it, because chartIndex
 					// addresses positions in this sorted order.
 					Collections.sort(materialModel.getChart_list(), new LineStoreComparator());
 					refreshViews();
-					drawChart();
+					if (!materialModel.getChart_list().isEmpty()) {
+						drawChart();
+					}
 					updateSwitchButtons();
 
 					if (tipViewManager != null) {
