@@ -398,6 +398,9 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
                             tipViewHelper.removeNoDataTipView(listView);
                         }
                     }else{
+                        if(!refreshing&&page>1){//加载更多失败 页码回退
+                            page--;
+                        }
                         showCommonTipByRequestState(jsonObject.getInt("state"),jsonObject.getString("message"));
                         // The no-data tip is shown only when the list is empty, so a failing
                         // load-more keeps the rows already loaded.
@@ -425,6 +428,9 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
     public void onHttpResponseFail(int action, HttpError error) {
         //关闭刷新框
         listFrame.refreshComplete();
+        if(!refreshing&&page>1){//加载更多失败 页码回退
+            page--;
+        }
         // Any transport failure covers the list with the network tip; retrying from it starts a
         // full refresh from page 1.
         tipViewHelper.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
