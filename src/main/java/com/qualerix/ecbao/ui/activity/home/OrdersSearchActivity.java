@@ -145,6 +145,7 @@ public class OrdersSearchActivity extends BaseActivity implements View.OnClickLi
                     // autoRefresh is what actually sends the new keyword.
                     page = 1;
                     orders.clear();
+                    adapter.notifyDataSetChanged();
                     listFrame.autoRefresh(true);
                     return true;
                 }
@@ -220,9 +221,11 @@ public class OrdersSearchActivity extends BaseActivity implements View.OnClickLi
         VolleyHttpManager volleyHttpManager=getVolleyHttpManager();
         volleyHttpManager.setVolleyHttpListener(this);
         User user= DataManager.getInstance(this).getUser();
-        // The keyword is read from the box on every request, so loading more after editing the
-        // text without searching again pages through the new keyword.
-        keyword= searchInput.getText().toString().trim();
+        // The keyword is read from the box only on a refresh, so loading more keeps paging
+        // through the keyword that was last searched.
+        if(refreshing){
+            keyword= searchInput.getText().toString().trim();
+        }
         // Without a logged-in user nothing is requested and the refresh header is never closed.
         if(user!=null) {
             volleyHttpManager.getHomeOrderPageData(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderState, storeIds, String.valueOf(page),keyword);
@@ -271,6 +274,9 @@ public class OrdersSearchActivity extends BaseActivity implements View.OnClickLi
                         }
                     }else{
                         showCommonTipByRequestState(jsonObject.getInt("state"),jsonObject.getString("message"));
+                        if(!refreshing&&page>1){
+                            page--;
+                        }
                         // The no-data tip appears only when nothing is loaded; a failed load-more
                         // keeps the existing results.
                         if(orders.size()<=0){
@@ -296,6 +302,9 @@ public class OrdersSearchActivity extends BaseActivity implements View.OnClickLi
     public void onHttpResponseFail(int action, HttpError error) {
         //关闭刷新框
         listFrame.refreshComplete();
+        if(!refreshing&&page>1){
+            page--;
+        }
         // A transport failure shows the network tip over the list; retrying from it runs a refresh
         // from page 1 with the current keyword.
         tipViewHelper.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
