@@ -132,8 +132,8 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
         refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The page is advanced before the request; a failed load is not rolled back, so
-                // the next pull skips that page.
+                // The page is advanced before the request; a failed or unsent load rolls it back,
+                // so the next pull asks for that page again.
                 pageIndex++;
                 isRefresh =false;
                 requestOrders();
@@ -189,6 +189,7 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
         VolleyHttpManager httpManager = getVolleyHttpManager();
         httpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
+        boolean sent = false;
         if (user != null) {
             // No request is sent without a sort type and a time filter; the refresh layout then
             // never gets refreshComplete from this path.
@@ -205,9 +206,19 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
                         String.valueOf(pageIndex));
 
                 httpManager.getRefundOrderLists(request);
+                sent = true;
             }
         }
+        if (!sent) {
+            rollbackLoadMorePage();
+        }
 
+    }
+
+    private void rollbackLoadMorePage() {
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     private void ensureTipManager() {
@@ -249,6 +260,7 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
                         tipManager.removeNoDataTipView(listView);
                     }
                 }else {
+                    rollbackLoadMorePage();
                     showCommonTipByRequestState(objJson.getInt("state"), objJson.getString("message"));
                     // The no-data view only appears when the list is empty, so a failed later page
                     // keeps the rows already shown.
@@ -273,6 +285,7 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
     @Override
     public void onHttpResponseFail(int requestTag, HttpError error) {
         refreshLayout.refreshComplete();
+        rollbackLoadMorePage();
         tipManager.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
             @Override
             public void removeNetworkListener(View v) {
