@@ -87,7 +87,7 @@ public class RefundWareListActivity extends BaseActivity implements CommonToolba
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // pageNo is advanced before the request so the load-more call asks for the next
-                // page; a failed load is not rolled back, so the next pull skips that page.
+                // page; a failed load rolls it back, so the next pull asks for that page again.
                 pageNo++;
                 loadRefundWares();
                 // isRefresh is cleared only after the request is sent; the response arrives
@@ -263,6 +263,9 @@ public class RefundWareListActivity extends BaseActivity implements CommonToolba
     @Override
     public void onHttpResponseFail(int what, HttpError error) {
         refreshLayout.refreshComplete();
+        if (!isRefresh && pageNo > 1) {
+            pageNo--;
+        }
         tipViewManager.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
             @Override
             public void removeNetworkListener(View view) {
