@@ -510,7 +510,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener,
 		}else{
 			wareTotalNumbersView.setText(String.valueOf(sumNubers));
 		}
-		showDailyValues(storeIndex);
+		if(storeIndex < saleDetail.getChart_list().size()) showDailyValues(storeIndex);
 	}
 	
 	
@@ -529,11 +529,12 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener,
 					saleDetail = JsonModelParser.parseJsonHomeSaleData(json.getJSONObject("data"));
 					//对list进行排序
 					Collections.sort(saleDetail.getChart_list(), new LineStoreComparator());
+					storeIndex = Math.max(0, Math.min(storeIndex, saleDetail.getChart_list().size() - 1));
 					
 					// Summary, chart and arrows all read chart_list at storeIndex, so they run
 					// only after saleDetail is replaced and sorted.
 					updateSummaryViews();
-					drawChart();
+					if(!saleDetail.getChart_list().isEmpty()) drawChart();
 					updateSwitchArrows();
 
 					if(tipHelper != null){
