@@ -161,9 +161,11 @@ public class TodayOrdersActivity extends BaseActivity implements View.OnClickLis
         httpMgr.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
         // With no logged-in user nothing is sent, so the refresh indicator started by the pull is
-        // never completed.
+        // completed here.
         if (user != null)
             httpMgr.getHomeOrderPageData(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderState, storeIds, String.valueOf(pageIndex), "");
+        else
+            refreshLayout.refreshComplete();
     }
 
     /**
@@ -254,6 +256,9 @@ public class TodayOrdersActivity extends BaseActivity implements View.OnClickLis
 
                     } else {
                         showCommonTipByRequestState(json.getInt("state"), json.getString("message"));
+                        if (!isRefresh && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // The empty view appears only when nothing has been loaded, so a failed
                         // later page leaves the rows already shown in place.
                         if (orders.size() <= 0) {
@@ -281,6 +286,9 @@ public class TodayOrdersActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onHttpResponseFail(int requestId, HttpError volleyError) {
         refreshLayout.refreshComplete();
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
         // Shows the retry view on any network failure, including one during load-more; retry
         // restarts from page one.
         tipView.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
