@@ -343,7 +343,9 @@ public class TransactionCostActivity extends BaseActivity implements View.OnClic
             pointCostText.setText(String.valueOf(pointCost));
         }
         totalValueText.setText(NumberTextFormatter.formatAndSpannable(costModel.getJiaoyi() / 100.0, 13));
-        showIndexAmounts(chartIndex);
+        if (!costModel.getChart_list().isEmpty()) {
+            showIndexAmounts(chartIndex);
+        }
     }
 
     @Override
@@ -407,11 +409,15 @@ public class TransactionCostActivity extends BaseActivity implements View.OnClic
                     if (json.getInt("state") == 200 && json.getJSONObject("data") != null) {
                         costModel = JsonModelParser.parseJsonHomeTransactionData(json.getJSONObject("data"));
                         // Sorting before binding fixes which store each chartIndex points at.
-                        // chartIndex is not reset, so it must still be within range for the new
-                        // list.
+                        // chartIndex is clamped to the range of the new list.
                         Collections.sort(costModel.getChart_list(), new LineStoreComparator());
+                        chartIndex = Math.min(chartIndex, Math.max(costModel.getChart_list().size() - 1, 0));
                         bindSummary();
-                        drawChart();
+                        if (costModel.getChart_list().isEmpty()) {
+                            chartView.setVisibility(View.INVISIBLE);
+                        } else {
+                            drawChart();
+                        }
                         updateSwitchVisibility();
                         if (tipView != null) {
                             tipView.removeNetworkTipView(chartView);
