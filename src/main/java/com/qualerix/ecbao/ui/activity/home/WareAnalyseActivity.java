@@ -89,9 +89,6 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         titleView.setText("商品分析");
-        // The time label is built from the defaults before the intent extras are read. It
-        // therefore reflects "0" and empty times, not the values passed in.
-        detailTimeView.setText(QuickEntryUtils.getTimeTextByTag(dataType, fromTime, endTime));
         stores = DataManager.getInstance(this).getStoreManager().getStoreArrayList();
         // Every store starts out selected for the condition dialog.
         for (int i = 0; i < stores.size(); i++) {
@@ -109,6 +106,9 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
             endTime = extras.getString("endtime", endTime);
             storeIds = extras.getString("storeids", storeIds);
         }
+        // The time label is built after the intent extras are read, so it reflects the values
+        // passed in.
+        detailTimeView.setText(QuickEntryUtils.getTimeTextByTag(dataType, fromTime, endTime));
 
         ensureTipViewHelper();
         // autoRefresh is posted with a 100 ms delay rather than called directly. The refresh
@@ -128,8 +128,8 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The page is advanced before the request. A failed load-more does not roll it
-                // back, so the next load-more skips that page.
+                // The page is advanced before the request. A failed load-more rolls it back, so
+                // the next load-more requests that page again.
                 pageIndex++;
                 isRefresh = false;
                 requestSaleList();
@@ -227,6 +227,7 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
                     fromTime = DateUtils.dateFormatYYYYmmdd(WareAnalyseActivity.this.fromDate);
                     endTime = DateUtils.dateFormatYYYYmmdd(WareAnalyseActivity.this.toDate);
                 }
+                detailTimeView.setText(QuickEntryUtils.getTimeTextByTag(dataType, fromTime, endTime));
                 // Setting new conditions triggers a refresh, which goes back to page 1 and
                 // replaces the list.
                 refreshLayout.autoRefresh(false);
@@ -324,6 +325,9 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onHttpResponseFail(int what, HttpError errorInfo) {
         refreshLayout.refreshComplete();
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
         // Retrying from the network error view restarts from a refresh, not from the failed page.
         tipViewHelper.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
             @Override
