@@ -91,6 +91,7 @@ public class WareAnalyseSearchActivity extends BaseActivity implements View.OnCl
                     // stale results from staying visible while the refresh runs.
                     page = 1;
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     // Goes through the pull-to-refresh layout instead of calling requestData
                     // directly, so onRefreshBegin sets isRefresh and the spinner shows.
                     refreshLayout.autoRefresh(true);
@@ -145,8 +146,8 @@ public class WareAnalyseSearchActivity extends BaseActivity implements View.OnCl
         refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // page is incremented before the request, so a failed load-more still leaves the
-                // counter advanced and the next pull asks for the page after it.
+                // page is incremented before the request; a failed load-more steps it back in the
+                // response handlers so the next pull asks for the same page again.
                 page ++;
                 // isRefresh is set before requestData so the response handler appends rather than
                 // replaces.
@@ -276,6 +277,8 @@ public class WareAnalyseSearchActivity extends BaseActivity implements View.OnCl
                         // only when nothing has been loaded yet, so a failed later page keeps
                         // existing rows.
                         showCommonTipByRequestState(jsonObject.getInt("state"), jsonObject.getString("message"));
+                        if(!isRefresh)
+                            page --;
                         //在没有数据的时候显示无数据占位图
                         if(this.items.size() <= 0)
                             tipHelper.showNoDataView(this, R.mipmap.no_data_for_no_ware, listView, new TipViewManager.RetryListener() {
@@ -299,6 +302,8 @@ public class WareAnalyseSearchActivity extends BaseActivity implements View.OnCl
     @Override
     public void onHttpResponseFail(int requestCode, HttpError error) {
         refreshLayout.refreshComplete();
+        if(!isRefresh)
+            page --;
         // Any transport failure shows the network placeholder; retry pulls a fresh refresh from
         // page 1.
         tipHelper.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
