@@ -93,7 +93,7 @@ public class WareSaleDetailActivity extends BaseActivity implements CommonToolba
         refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // page is incremented before the request, so a failed load-more still advances it.
+                // page is incremented before the request; a failed load-more steps it back.
                 page ++;
                 // requestData runs before isRefresh is cleared; this is only correct while the
                 // response arrives asynchronously after this handler returns.
@@ -228,6 +228,7 @@ public class WareSaleDetailActivity extends BaseActivity implements CommonToolba
                 // The no-data placeholder is shown only while the list is empty; a failed later
                 // page keeps the rows already loaded.
                 showCommonTipByRequestState(jsonObject.getInt("state"), jsonObject.getString("message"));
+                if (!isRefresh) page--;
                 //在没有数据的时候显示无数据占位图
                 if(this.items.size() <= 0)
                     tipHelper.showNoDataView(this, R.mipmap.no_data_for_no_ware, listView, new TipViewManager.RetryListener() {
@@ -246,6 +247,7 @@ public class WareSaleDetailActivity extends BaseActivity implements CommonToolba
     @Override
     public void onHttpResponseFail(int requestCode, HttpError error) {
         refreshLayout.refreshComplete();
+        if (!isRefresh) page--;
         // Any transport failure shows the network placeholder; retry starts again from page 1.
         tipHelper.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
             @Override
