@@ -128,10 +128,11 @@ public class ApplyStatuActivity extends BaseActivity implements CommonToolbarLis
                 this.status = 1;
                 showStatus(this.status, applyInfo.getUserName(), applyInfo.getVisitName(), applyInfo.getRemark());
                 break;
-            // For approved, only the field is set and showStatus is never called. The screen keeps
-            // its layout defaults, and btn's label decides what onClick does.
+            // For approved, showStatus needs no applyInfo fields, and btn's label decides what
+            // onClick does.
             case approvedStatus: //审核通过
                 this.status = approvedStatus;
+                showStatus(this.status, null, null, null);
                 break;
             case 3: //审核不通过
                 this.status = 3;
@@ -197,11 +198,13 @@ public class ApplyStatuActivity extends BaseActivity implements CommonToolbarLis
     public void onClick() {
         String text = btn.getText().toString().trim();
         // The action is chosen by matching btn's visible label against the label constants. Any
-        // label other than backToLoginText, including homeText, opens the cancel-confirmation
-        // dialog.
+        // label other than backToLoginText and homeText opens the cancel-confirmation dialog.
         if (backToLoginText.equals(text)) {
             Intent intent = new Intent(this, JoinCompanyActivity.class);
             startActivity(intent);
+            finish();
+        } else if (homeText.equals(text)) {
+            jumpToActivity(NewLoginByPhoneActivity.class);
             finish();
         } else {
             final ConfirmDialog2 dialog = new ConfirmDialog2(this, "是否确认取消申请", "", "确定", "取消", "");
