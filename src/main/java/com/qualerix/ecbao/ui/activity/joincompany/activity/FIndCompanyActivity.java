@@ -108,9 +108,9 @@ public class FIndCompanyActivity extends BaseActivity implements WriteMessageAct
                                                String organ = s.toString();
 
                                                // One request per keystroke, with no debounce and no
-                                               // cancelling. Responses may arrive out of order, and
-                                               // the last one to arrive wins, whichever query it
-                                               // answered.
+                                               // cancelling. Responses may arrive out of order, so
+                                               // only a response whose query still matches the
+                                               // field is applied.
                                                selectCompanyList(organ);
 
                                            } else if (s.length() == 0) {
@@ -211,7 +211,7 @@ public class FIndCompanyActivity extends BaseActivity implements WriteMessageAct
      * Queries the server by name. Code "0" replaces the list with the parsed "result" array. Code
      * "20004" empties the list and shows a tip. Other codes and failures change nothing.
      */
-    public void selectCompanyList(String companyName) {
+    public void selectCompanyList(final String companyName) {
 
         UserApi3.getIns().selectCompanyList(companyName, new Callback<String>() {
             @Override
@@ -221,6 +221,9 @@ public class FIndCompanyActivity extends BaseActivity implements WriteMessageAct
 
             @Override
             public void successful(String tag, String data) {
+                if (!companyName.equals(ttt.getText().toString())) {
+                    return;
+                }
                 LogUtil.w("selectCompanyList", data);
                 if (StringUtils.isBlank(data)) {
                     ToastUtil2.show(getResources().getString(R.string.http_error_text));
