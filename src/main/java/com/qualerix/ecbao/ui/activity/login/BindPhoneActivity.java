@@ -202,7 +202,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     if (json.getString("code").equals("0")) {
                         Toast.makeText(BindPhoneActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (StringUtils.isNotBlank(json.getString("message"))) {
+                        if (StringUtils.isNotBlank(json.optString("message"))) {
                             Toast.makeText(BindPhoneActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                         Toast.makeText(BindPhoneActivity.this, "验证码发送失败，请检查手机号重试", Toast.LENGTH_SHORT).show();
@@ -245,6 +245,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -321,8 +329,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         Intent intent = new Intent();
                         intent.setClass(BindPhoneActivity.this,
                                 RetrievePassActivity.class);
-                        // Writes into the incoming extras bundle. This assumes the activity was
-                        // started with extras, since extras stays null otherwise.
+                        // Writes into the incoming extras bundle, or a new one when the activity
+                        // was started without extras.
+                        if (extras == null) {
+                            extras = new Bundle();
+                        }
                         extras.putString("phone", phone);
                         extras.putString("code", code);
                         intent.putExtras(extras);
