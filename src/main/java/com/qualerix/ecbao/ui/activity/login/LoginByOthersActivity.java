@@ -91,9 +91,8 @@ public class LoginByOthersActivity extends BaseActivity implements
 	 * 上传registerID
 	 */
 	private void uploadPushRegisterId(String registerID) {
-		// Success is the only path that leaves this screen: fail() neither closes the waiting
-		// dialog nor calls jumpAfterLogin(), so a failed upload keeps the user here behind the
-		// dialog.
+		// A failed upload reaches successful() with a blank body, which closes the waiting
+		// dialog and calls jumpAfterLogin() too.
 		ApiManager.getIns().upLoadJPushRegisterId(
 				String.valueOf(UserCenter.getIns().getUserId()), registerID,
 				new Callback<String>() {
@@ -104,9 +103,6 @@ public class LoginByOthersActivity extends BaseActivity implements
 
 					@Override
 					public void successful(String requestTag, String result) {
-						// The waiting dialog opened before the login request stays up through the
-						// whole login and upload chain and is closed only here or on a login
-						// error.
 						DialogUtil.closeWaittingDialog();
 						if (StringUtils.isBlank(result)) {
 							jumpAfterLogin();
@@ -150,8 +146,7 @@ public class LoginByOthersActivity extends BaseActivity implements
 
 					@Override
 					public void successful(String requestTag, String result) {
-						// A blank body shows a toast but leaves the waiting dialog open, since
-						// only fail() and the non-zero code branch close it.
+						// A blank body shows a toast; fail() has closed the waiting dialog.
 						if (StringUtils.isBlank(result)) {
 							ToastUtil2.show(getResources().getString(
 									R.string.http_error_text));
@@ -231,9 +226,10 @@ public class LoginByOthersActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								// A malformed body or a missing code, data or result key lands
-								// here with only a stack trace: no toast, and the waiting dialog
-								// stays up.
+								// here and shows a parse error.
 								e.printStackTrace();
+								ToastUtil2.show(getResources().getString(
+										R.string.http_parse_error));
 							}
 						}
 					}
@@ -357,9 +353,9 @@ public class LoginByOthersActivity extends BaseActivity implements
 		// sends the user to WritePasswordActivity.
 		if (!StringUtils.isBlank(user.getIs_init_pwd())
 				&& user.getIs_init_pwd().equals("3")) {
-			// With "3", a stored phone sends the user to PerfectedPhoneActivity, and only an empty
+			// With "3", an empty phone sends the user to PerfectedPhoneActivity, and only a stored
 			// phone goes to the main tab.
-			if (StringUtils.isNotBlank(user.getPhone())) {
+			if (StringUtils.isBlank(user.getPhone())) {
 				JumpToTargetActivity(this, PerfectedPhoneActivity.class);
 				this.finish();
 			} else {
@@ -483,8 +479,7 @@ public class LoginByOthersActivity extends BaseActivity implements
 		DialogUtil.closeWaittingDialog();
 		JSONObject jObj = null;
         try {
-            // If the body does not parse, jObj stays null and handleTasteResponse() receives null
-            // for action 6.
+            // If the body does not parse, jObj stays null and action 6 shows a parse error.
             jObj = new JSONObject(result.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -492,7 +487,12 @@ public class LoginByOthersActivity extends BaseActivity implements
         switch (actionId) {
             // 试用账号登录的请求
             case 6:
-                handleTasteResponse(jObj);
+                if (jObj != null) {
+                    handleTasteResponse(jObj);
+                } else {
+                    Toast.makeText(this, getString(R.string.http_parse_error),
+                            Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
 	}
