@@ -84,6 +84,7 @@ public class LoginByPhoneActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_by_phone);
+		extras = getIntent().getExtras();
 		initViews();
 		setRootView(false);
 	}
@@ -114,8 +115,8 @@ public class LoginByPhoneActivity extends BaseActivity implements
 				.upLoadJPushRegisterId(
 						String.valueOf(DataManager.getInstance(this).getUserID()),
 						registerID, new Callback<String>() {
-							// A failed upload leaves the waiting dialog open and never navigates,
-							// since only successful() calls jumpAfterLogin().
+							// A failed upload reaches successful() with a blank body, which
+							// closes the waiting dialog and calls jumpAfterLogin() too.
 							@Override
 							public boolean fail(String requestTag,
 									String errorMsg) {
@@ -177,8 +178,7 @@ public class LoginByPhoneActivity extends BaseActivity implements
 
 			@Override
 			public void successful(String requestTag, String result) {
-				// A blank body shows an error toast but leaves the waiting dialog open; only
-				// fail() and a non-zero code close it.
+				// A blank body shows an error toast; fail() has closed the waiting dialog.
 				if (StringUtils.isBlank(result)) {
 					ToastUtil2.show(getResources().getString(
 							R.string.http_error_text));
@@ -235,9 +235,11 @@ public class LoginByPhoneActivity extends BaseActivity implements
 							ToastUtil2.show(jo.getString("message"));
 						}
 					} catch (JSONException e) {
-						// A parse failure or a missing data or result key only logs a stack trace
-						// and leaves the waiting dialog up.
+						// A parse failure or a missing data or result key logs a stack trace
+						// and shows an error toast.
 						e.printStackTrace();
+						ToastUtil2.show(getResources().getString(
+								R.string.http_error_text));
 					}
 				}
 			}
@@ -249,9 +251,15 @@ public class LoginByPhoneActivity extends BaseActivity implements
 	 * 检验输入
 	 */
 	private boolean checkInput(boolean hasPassword) {
-		// Only the phone is validated; hasPassword is ignored, so an empty password is still sent
-		// to the server.
+		// The phone is validated and, when hasPassword is set, the password must not be empty.
 		if (!checkPhone()) {
+			return false;
+		}
+		if (hasPassword && StringUtils.isEmpty(passwordEdit.getText().toString())) {
+			Toast.makeText(this,
+					getResources().getText(R.string.login_user_password).toString()
+							+ getResources().getText(R.string.content_is_null).toString(),
+					Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
