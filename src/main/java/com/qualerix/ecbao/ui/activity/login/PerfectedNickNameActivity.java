@@ -215,7 +215,7 @@ public class PerfectedNickNameActivity  extends BaseActivity implements View.OnC
         /** Enables the confirm button only while a nickname has been entered. */
         @Override
         public void afterTextChanged(Editable s) {
-            if(!StringUtils.isEmpty(nickNameEdit.getText().toString())){
+            if(!StringUtils.isEmpty(nickNameEdit.getText().toString().trim())){
                 confirmButton.setActivated(true);
             }else{
                 confirmButton.setActivated(false);
