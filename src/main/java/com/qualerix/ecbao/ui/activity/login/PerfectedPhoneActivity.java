@@ -137,10 +137,10 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
         verifyCode = codeEdit.getText().toString().trim();
         if(checkPhoneValid()){
             if(checkCodeValid()) {
-                // The wait dialog opens after the request is started; only bindPhone2's
-                // successful() closes it.
-                bindPhone2();
+                // The wait dialog opens before the request is started; bindPhone2's
+                // callbacks close it.
                 DialogUtil.showWaittingDialog(this);
+                bindPhone2();
             }
         }
     }
@@ -177,13 +177,16 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
                 if(object.getString("code").equals("0")){
                     Toast.makeText(PerfectedPhoneActivity.this,"验证码发送成功",Toast.LENGTH_SHORT).show();
                 }else{
-                    if(StringUtils.isNotBlank(object.getString("message"))){
+                    if(StringUtils.isNotBlank(object.optString("message"))){
                         Toast.makeText(PerfectedPhoneActivity.this,object.getString("message"),Toast.LENGTH_SHORT).show();
                     }
                     Toast.makeText(PerfectedPhoneActivity.this,"验证码发送失败，请检查手机号重试",Toast.LENGTH_SHORT).show();
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                ToastUtil2.show("网络异常");
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
             }
         }
     }
@@ -275,6 +278,14 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
     @Override
     public void onBackPressed(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
