@@ -216,7 +216,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
             String code = jsonObject.getString("code");
             if ("0".equals(code)) {
                 JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-                // When "data" is missing the waiting dialog stays open and nothing navigates.
+                // When "data" is missing the waiting dialog is closed and nothing navigates.
                 if (jsonObject2 != null) {
                     User user = JsonModelParser.parseJson2User(jsonObject2.getString("result"));
                     DataManager
@@ -252,6 +252,8 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
                             .setLoginDate(DateUtils.dateFormatAll(new Date(System.currentTimeMillis())));
                     UserAnalyticsManager.getInstance(getApplicationContext())
                             .userLoginCondition(new Date(System.currentTimeMillis()), null);
+                } else {
+                    DialogUtil.closeWaittingDialog();
                 }
             } else {
                 DialogUtil.closeWaittingDialog();
@@ -262,14 +264,15 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } catch (JSONException e) {
+            DialogUtil.closeWaittingDialog();
             Toast.makeText(RetrievePassActivity.this, getString(R.string.http_parse_error), 0).show();
             e.printStackTrace();
         }
     }
 
     /**
-     * Unlike retrievePassword, neither the fail path nor a blank body closes the waiting dialog
-     * here; it is closed later in the push-id upload or on a non-zero code.
+     * A blank body, which a failed request also brings, closes the waiting dialog here;
+     * otherwise it is closed later in the push-id upload or in handleRegisterResponse.
      */
     private void register(String phone, String password, String verifyCode) {
         UserApi.getIns().registerNew(phone, password, getActionType(), verifyCode,
@@ -283,6 +286,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
             public void successful(String url, String registerToString) {
                 LogUtil.w("reg", registerToString);
                 if (StringUtils.isBlank(registerToString)) {
+                    DialogUtil.closeWaittingDialog();
                     ToastUtil2.show(getResources().getString(R.string.http_error_text));
                     return;
                 }
@@ -297,7 +301,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Navigation happens in every successful reply, blank or not. On a JSONException
-     * navigateAfterLogin runs twice, once in the catch and once after it. On fail it never
+     * navigateAfterLogin runs once, in the catch. On fail it never
      * happens.
      */
     private void uploadJPushRegisterId(String rid) {
@@ -325,6 +329,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                         navigateAfterLogin();
+                        return;
                     }
                     navigateAfterLogin();
                 }
