@@ -235,8 +235,8 @@ public class GoodsCostActivity extends BaseActivity implements CommonToolbarList
         message_attence_list_view_container.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer frame) {
-                // page advances before the request. A failed request leaves it advanced, so the
-                // next scroll asks for the page after it.
+                // page advances before the request. A failed request steps it back in
+                // exceptionError, so the next scroll asks for the same page again.
                 page++;
                 loadGoodsList();
             }
@@ -279,6 +279,9 @@ public class GoodsCostActivity extends BaseActivity implements CommonToolbarList
     }
 
     public void exceptionError(){
+        if (page > 1) {
+            page--;
+        }
         message_attence_ptr_pull_refresh.refreshComplete();
     }
 
