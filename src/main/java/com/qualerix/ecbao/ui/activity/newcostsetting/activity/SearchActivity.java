@@ -126,6 +126,9 @@ public class SearchActivity extends BaseActivity implements SearchBaraa.SearchBa
     }
     public void clearList(){
         goodsList.clear();
+        if(adapter != null){
+            adapter.updateList(goodsList);
+        }
         page = 1;
     }
 
