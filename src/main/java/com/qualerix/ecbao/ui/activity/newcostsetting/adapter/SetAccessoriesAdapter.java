@@ -118,7 +118,8 @@ public class SetAccessoriesAdapter extends BaseAdapter {
             }
         });
         //价格键盘
-        holder.salePrice.addTextChangedListener(new TextWatcher() {
+        holder.salePrice.removeTextChangedListener(holder.priceWatcher);
+        holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -136,7 +137,8 @@ public class SetAccessoriesAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.salePrice.addTextChangedListener(holder.priceWatcher);
 
         return convertView;
     }
@@ -157,6 +159,7 @@ public class SetAccessoriesAdapter extends BaseAdapter {
         TextView costSale;
         @Bind(R.id.sale_price)
         MyEdttext salePrice;
+        TextWatcher priceWatcher;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
