@@ -60,7 +60,7 @@ public class SetCommissionsCostAdapter extends BaseAdapter {
      * 绑定seller_plus金额值
      */
     private void bindSellerPlus(ViewHolder holder, ShopInfo shopInfo) {
-        // When seller_plus is blank the edit field is left as it was.
+        // When seller_plus is blank the edit field is cleared.
         if (StringUtils.isNotBlank(shopInfo.getSeller_plus())) {
 
             // seller_plus must be an integer string, or parseInt throws NumberFormatException.
@@ -68,6 +68,8 @@ public class SetCommissionsCostAdapter extends BaseAdapter {
 
             //格式化成两位小数的显示形式
             holder.itemEdi.setText(NumberTextFormatter.normalFormat(Integer.parseInt(price)));
+        } else {
+            holder.itemEdi.setText("");
         }
     }
 
@@ -124,7 +126,8 @@ public class SetCommissionsCostAdapter extends BaseAdapter {
         });
 
         //价格键盘
-        holder.itemEdi.addTextChangedListener(new TextWatcher() {
+        holder.itemEdi.removeTextChangedListener(holder.textWatcher);
+        holder.itemEdi.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,6 +167,7 @@ public class SetCommissionsCostAdapter extends BaseAdapter {
         View bottomView;
         @Bind(R.id.item_edi)
         MyEdttext itemEdi;
+        TextWatcher textWatcher;
 
 
         ViewHolder(View view) {
