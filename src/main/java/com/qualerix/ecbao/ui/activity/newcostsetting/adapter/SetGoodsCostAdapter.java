@@ -49,12 +49,14 @@ public class SetGoodsCostAdapter extends BaseAdapter {
      * 加载设置成本价数据
      */
     private void bindSetPrice(ViewHolder holder, SkuInfo skuInfo) {
-        // A blank set_price leaves the cost field unchanged. Long.parseLong accepts values beyond
+        // A blank set_price clears the cost field. Long.parseLong accepts values beyond
         // the int range, but still throws on non-integer text.
         if (StringUtils.isNotBlank(skuInfo.getSet_price())) {
             String set_price = skuInfo.getSet_price();
             //格式化成两位小数的显示形式
             holder.costSale.setText(NumberTextFormatter.normalFormat(Long.parseLong(set_price)));
+        } else {
+            holder.costSale.setText("");
         }
 
     }
@@ -100,13 +102,16 @@ public class SetGoodsCostAdapter extends BaseAdapter {
         //售价
         holder.salePrice.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.parseInt(skuInfo.getPrice())));
 
+        if (holder.costWatcher != null) {
+            holder.costSale.removeTextChangedListener(holder.costWatcher);
+        }
         bindSetPrice(holder, skuInfo);
 
 
         Log.d("ADAPTER", "getView");
 
         //商品成本编辑框输入监听
-        holder.costSale.addTextChangedListener(new TextWatcher() {
+        holder.costWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -126,7 +131,8 @@ public class SetGoodsCostAdapter extends BaseAdapter {
                 // typed text.
                 Log.d("ADAPTER", "position: " + position + "   costPrice:" + items.get(position).getSet_price());
             }
-        });
+        };
+        holder.costSale.addTextChangedListener(holder.costWatcher);
         //当商品成本编辑框获得焦点是，切换焦点为当前EditText
         holder.costSale.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -162,6 +168,7 @@ public class SetGoodsCostAdapter extends BaseAdapter {
         MyEdttext costSale;
         @Bind(R.id.sale_price)
         TextView salePrice;
+        TextWatcher costWatcher;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
