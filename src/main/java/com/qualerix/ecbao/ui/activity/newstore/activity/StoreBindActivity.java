@@ -3,6 +3,7 @@ package com.qualerix.ecbao.ui.activity.newstore.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
@@ -92,7 +93,8 @@ public class StoreBindActivity extends BaseActivity implements StoreHomeImpl.OnS
                         if (!user.isAdmin()) {
                             // Non-admins always get permission 1 plus their own permit list, e.g.
                             // permit "3,5" gives " Permission in(1,3,5) ".
-                            String per = "1," + user.getPermit();
+                            String permit = user.getPermit();
+                            String per = TextUtils.isEmpty(permit) ? "1" : "1," + permit;
                             condition = " Permission in(" + per + ") ";
                         }
                     }
