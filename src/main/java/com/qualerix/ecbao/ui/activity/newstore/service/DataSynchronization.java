@@ -33,7 +33,7 @@ public class DataSynchronization extends Service {
 	public IBinder onBind(Intent intent) {
 		Logger3.e("PollingHomeService", "onBind++++++++++++");
 		// A sync thread is started only when a non-blank visit_id extra is present; otherwise
-		// syncThread stays unset and the pause, resume, finish and destroy calls below would
+		// syncThread stays unset and the pause, resume and finish calls below would
 		// throw.
 		if (intent != null && intent.getExtras() != null && StringUtils.isNotBlank(intent.getExtras().getString("visit_id"))) {
 			visitId = intent.getExtras().getString("visit_id");
@@ -52,8 +52,10 @@ public class DataSynchronization extends Service {
 	public void onDestroy() {
 		Logger3.e("PollingHomeService", "onDestroy++++++++++++");
 		// Sync is ended and the thread paused before super.onDestroy().
-		syncThread.overSync();
-		syncThread.pauseThread();
+		if (syncThread != null) {
+			syncThread.overSync();
+			syncThread.pauseThread();
+		}
 		super.onDestroy();
 	}
 
