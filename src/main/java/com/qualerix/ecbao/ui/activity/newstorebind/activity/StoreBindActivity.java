@@ -382,6 +382,8 @@ public class StoreBindActivity extends BaseActivity implements
         // on its own when empty.
         if (boundList.size() == 0 && expiredList.size() == 0) {
             noDataTip.setVisibility(View.VISIBLE);
+            expiredListView.setVisibility(View.GONE);
+            bindList.setVisibility(View.GONE);
 
         } else {
             noDataTip.setVisibility(View.GONE);
