@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Declares Serializable, but its two nested list element classes do not. Only the outer type
- * carries the marker.
+ * Declares Serializable, as do its two nested list element classes.
  */
 public class BindBean implements Serializable {
     /**
@@ -41,7 +40,7 @@ public class BindBean implements Serializable {
      * Carries the same fields as SpecialBoundListBean. Only the list it sits in tells an expired
      * entry from a bound one.
      */
-    public static class SpecialExpiredListBean {
+    public static class SpecialExpiredListBean implements Serializable {
 
         private String special_authority_url;
         private String password_status;
@@ -493,7 +492,7 @@ public class BindBean implements Serializable {
      * Element type of special_bound_list. It has the same field set as SpecialExpiredListBean, and
      * both classes must be edited together to stay in step.
      */
-    public static class SpecialBoundListBean {
+    public static class SpecialBoundListBean implements Serializable {
 
         private String special_authority_url;
         private String password_status;
