@@ -102,7 +102,7 @@ public class CheckWareMaterialActivity extends BaseActivity implements
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The page is raised before the request is sent, and is not lowered again if the
+                // The page is raised before the request is sent, and is lowered again if the
                 // request fails.
                 page++;
                 isRefresh = false;
@@ -184,7 +184,7 @@ public class CheckWareMaterialActivity extends BaseActivity implements
                     user.getNick(), wares.get(selectedPosition).getNum_iid(),
                     String.valueOf((int) (Double.valueOf(inner_price) * 100)));
             // The row is updated locally at once with the same cent value, before the server
-            // confirms; a success response then reloads the page.
+            // confirms; a success response then reloads the list.
             wares.get(selectedPosition).setInner_price(String.valueOf((int) (Double.valueOf(inner_price) * 100)));
             adapter.notifyDataSetChanged();
         }
@@ -311,6 +311,9 @@ public class CheckWareMaterialActivity extends BaseActivity implements
                             tipViewManager.removeNoDataTipView(listView);
                         }
                     } else {
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
                         showCommonTipByRequestState(requestJsonObject.getInt("state"), requestJsonObject.getString("message"));
                         if (wares.size() <= 0) {
                             ensureTipView();
@@ -333,7 +336,7 @@ public class CheckWareMaterialActivity extends BaseActivity implements
                 }
                 break;
             // 29 is the batch-cost commit response. A state of 300 means success and reloads the
-            // current page; every other state shows the error toast.
+            // list from the first page; every other state shows the error toast.
             case 29:
                 try {
                     JSONObject requestJsonObject = new JSONObject(
@@ -345,6 +348,8 @@ public class CheckWareMaterialActivity extends BaseActivity implements
                         break;
                     }
                     if (requestJsonObject.getInt("state") == 300) {
+                        page = 1;
+                        isRefresh = true;
                         requestWarePage();
                         Toast.makeText(this,
                                 getResources().getString(R.string.setup_ware_by_many_success),
@@ -370,6 +375,9 @@ public class CheckWareMaterialActivity extends BaseActivity implements
     @Override
     public void onHttpResponseFail(int strCode, HttpError result) {
         refreshLayout.refreshComplete();
+        if (strCode == 110 && !isRefresh && page > 1) {
+            page--;
+        }
         Toast.makeText(this, getString(R.string.http_error_text),
                 Toast.LENGTH_SHORT).show();
     }
