@@ -86,6 +86,9 @@ public class SearchWareMatericalActivity extends BaseActivity implements View.On
 			volleyHttpManager.getWareDatasBySearch(user.getVisit_id(), String.valueOf(page), searchInput.getText().toString(), user.getUser_id());
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.search_ware_content_is_bad), Toast.LENGTH_SHORT).show();
+			if (page > 1) {
+				page = page - 1;
+			}
 			ptrLayout.refreshComplete();
 		}
 	}
@@ -99,8 +102,9 @@ public class SearchWareMatericalActivity extends BaseActivity implements View.On
 		// A non-numeric input makes Double.valueOf throw NumberFormatException, which this method
 		// does not catch.
 		if (StringUtils.isNotBlank(wares.get(selectedPosition).getNum_iid())) {
-			volleyHttpManager.commitWareByMany(user.getVisit_id(), user.getNick(), wares.get(selectedPosition).getNum_iid(), String.valueOf((int)(Double.valueOf(price) * 100)));
-			wares.get(selectedPosition).setInner_price(String.valueOf((int)(Double.valueOf(price) * 100)));
+			long cost = Math.round(Double.valueOf(price) * 100);
+			volleyHttpManager.commitWareByMany(user.getVisit_id(), user.getNick(), wares.get(selectedPosition).getNum_iid(), String.valueOf(cost));
+			wares.get(selectedPosition).setInner_price(String.valueOf(cost));
 			adapter.notifyDataSetChanged();
 		}
 
@@ -300,6 +304,9 @@ public class SearchWareMatericalActivity extends BaseActivity implements View.On
 	@Override
 	public void onHttpResponseFail(int requestCode, HttpError error) {
 		ptrLayout.refreshComplete();
+		if (requestCode == 28 && page > 1) {
+			page = page - 1;
+		}
 		tipViewHelper.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
 
 			@Override
