@@ -126,7 +126,7 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
             // becomes "1234".
             volleyHttpManager.commitWareByMany(user.getVisit_id(), user.getNick(), wares.get(selectedPosition).getNum_iid(), String.valueOf((int) (Double.valueOf(price) * 100)));
             // The same cents value is written into the local item so the list shows the new cost
-            // without waiting for the server. Request 29 then reloads the page when the server
+            // without waiting for the server. Request 29 then reloads the list when the server
             // answers with state 300.
             wares.get(selectedPosition).setInner_price(String.valueOf((int) (Double.valueOf(price) * 100)));
             wareAdapter.notifyDataSetChanged();
@@ -716,6 +716,9 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
                         }
                     } else {
                         showCommonTipByRequestState(resultObject.getInt("state"), resultObject.getString("message"));
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         // The empty-data view is shown only when nothing is listed yet. A failed
                         // load more keeps the items already shown.
                         if (wares.size() <= 0) {
@@ -745,9 +748,10 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
                         LoginHelper.getInstance().returnToLogin(this);
                     } else {
                         // For the batch cost request, state 300 is the success code, not 200. On
-                        // success the current page is loaded again with the present pageNo and
-                        // isRefresh.
+                        // success the list is loaded again from page 1 and replaced.
                         if (resultObject.getInt("state") == 300) {
+                            pageNo = 1;
+                            isRefresh = true;
                             loadWares();
                             Toast.makeText(this, getResources().getString(R.string.setup_ware_by_many_success), Toast.LENGTH_SHORT).show();
                         } else {
@@ -771,6 +775,9 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
         // tipViewManager is created in onCreate before the first request, so it is set by the time
         // a failure arrives.
         ptrFrameLayout.refreshComplete();
+        if (requestCode == 28 && !isRefresh) {
+            pageNo--;
+        }
         tipViewManager.showNetworkBadView(this, listView, new TipViewManager.RetryListener() {
             @Override
             public void removeNetworkListener(View view) {
@@ -796,6 +803,7 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
                 specialId = bundle.getString("special_id_tag");
                 setupTag = bundle.getInt("setup_tag");
                 stateTag = bundle.getInt("state_tag");
+                getIntent().removeExtra("special_id_tag");
 
                 String[] array = bundle.getStringArray("special_id_array_tag");
 
@@ -817,6 +825,9 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
                 }
                 setupStateTextView.setText(getSetupStateText());
                 saleStateTextView.setText(getSaleStateText());
+                pageNo = 1;
+                isRefresh = true;
+                loadWares();
 
 
             }
@@ -832,10 +843,9 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
     public boolean onRightImageListener() {
         Intent intent = new Intent();
         intent.setClass(this, SearchWareMatericalActivity.class);
-        // The transition is set before startActivity here, unlike the item screen, which sets it
-        // after.
-        overridePendingTransition(R.anim.tarnslate_int_from_right, R.anim.push_out);
+        // The transition is set after startActivity here, as on the item screen.
         startActivity(intent);
+        overridePendingTransition(R.anim.tarnslate_int_from_right, R.anim.push_out);
         return false;
     }
 }
