@@ -189,9 +189,10 @@ public class SetupWareMaterialCustomActivity extends BaseActivity implements Com
                         return;
                     }
                     if (mJson.getInt("state") == 200) {
-                        if (mJson.getJSONObject("data") != null) {
-                            // Results are appended, not replaced, so a repeated successful load
-                            // adds the rows a second time.
+                        if (mJson.optJSONObject("data") != null) {
+                            // Results replace the current rows, so a repeated successful load
+                            // does not add the rows a second time.
+                            skuModels.clear();
                             skuModels.addAll(JsonModelParser.paresJsonWareSkuList(mJson.getJSONObject("data").optJSONArray("list")));
                             wareAdapter.notifyDataSetChanged();
                         }
