@@ -257,38 +257,38 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
 
     /**
      * tag 1 is the begin date and tag 2 the end date. Choosing either clears the preset checks and
-     * switches to hand-picked mode (timeType 2). The date is stored before the order check, so an
-     * out-of-order range is only warned about and still kept.
+     * switches to hand-picked mode (timeType 2). The order is checked before the date is stored, so
+     * an out-of-order date is only warned about and not kept.
      */
     private void onDateSelected(int tag,Date date) {
         if(date!=null){
             if(tag==1){
-                clearTimeChecks();
-                timeType = 2;
-                beginDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
-                beginDate=date;
                 if(endDate != null){//结束时间不为空
                     // compare_date returns -1 when its first argument is earlier, so a negative
                     // value means the end date comes before the begin date.
-                    if (compare_date(endDate, beginDate) < 0) {
+                    if (compare_date(endDate, date) < 0) {
                         ToastUtil2.show("开始时间要小于结束时间");
                         return;
                     }
 
                 }
-            }
-            if(tag==2){
                 clearTimeChecks();
                 timeType = 2;
-                endDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
-                endDate=date;
+                beginDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
+                beginDate=date;
+            }
+            if(tag==2){
                 if(beginDate != null){//开始时间不为空
 
-                    if (compare_date(endDate, beginDate) < 0) {
+                    if (compare_date(date, beginDate) < 0) {
                         ToastUtil2.show("结束时间要大于开始时间");
                         return;
                     }
                 }
+                clearTimeChecks();
+                timeType = 2;
+                endDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
+                endDate=date;
 
 
 
@@ -631,6 +631,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
         for (OrderSearchInfoModel bean : statusAdapter.items) {
             if (bean.getCheck()) {
                 statues = bean.getSpecial_id();
+                stateId = statues;
             }
         }
 
@@ -659,8 +660,8 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
         pageNo=1;
         // refreshFlag is set together with pageNo=1 on every reset request.
         refreshFlag=true;
-        // This request sends statues from the filter dialog, while refresh, search, notify and
-        // load-more send stateId, so a status chosen here is not kept by later requests.
+        // This request sends statues from the filter dialog, which is also copied into stateId,
+        // so refresh, search, notify and load-more keep the status chosen here.
         inventoryApi.getInventoryList(user.getVisit_id(), user.getUser_id(),warehouseId,date,keyword,pageSize+"",pageNo+"",statues);
     }
 
