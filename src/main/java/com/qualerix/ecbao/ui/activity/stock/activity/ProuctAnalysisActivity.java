@@ -159,29 +159,30 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
     private void onDateSelected(int type, Date selectDate) {
         if (selectDate != null) {
             if (type == 1) {
-                clearDateChecked();
-                dateMode = 2;
-                beginDateView.setText(DateUtils.dateFormatYYYYmmdd(selectDate));
-                beginDate = selectDate;
                 if(endDate != null){
-                    int i = compare_date(endDate,beginDate);  //-1 < 0  0 =   1 >0
+                    int i = compare_date(endDate,selectDate);  //-1 < 0  0 =   1 >0
                     if(i < 0){
                         ToastUtil2.show("开始时间要小于结束时间");
                         return;
                     }
                 }
+                clearDateChecked();
+                dateMode = 2;
+                beginDateView.setText(DateUtils.dateFormatYYYYmmdd(selectDate));
+                beginDate = selectDate;
             }
             if (type == 2) {
+                if(beginDate != null){
+                    int i = compare_date(selectDate,beginDate);  //-1 < 0  0 =   1 >0
+                    if(i <0){
+                        ToastUtil2.show("结束时间要大于开始时间");
+                        return;
+                    }
+                }
                 clearDateChecked();
                 dateMode = 2;
                 endDateView.setText(DateUtils.dateFormatYYYYmmdd(selectDate));
                 endDate = selectDate;
-                if(beginDate != null){
-                    int i = compare_date(endDate,beginDate);  //-1 < 0  0 =   1 >0
-                    if(i <0){
-                        ToastUtil2.show("结束时间要大于开始时间");
-                    }
-                }
             }
         }
     }
