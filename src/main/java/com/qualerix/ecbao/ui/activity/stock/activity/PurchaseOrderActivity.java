@@ -377,10 +377,7 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
         // then fills warehouseAdapter because that adapter is no longer null.
         if (warehouseList != null && warehouseList.size() > 0) {
             for (OrderSearchInfoModel info : warehouseList) {
-                if (warehouseId.equals(info.getSpecial_id())) {
-                    info.setCheck(true);
-                    break;
-                }
+                info.setCheck(warehouseId.equals(info.getSpecial_id()));
             }
             warehouseAdapter.addItemLast(warehouseList);
             warehouseAdapter.notifyDataSetChanged();
@@ -407,10 +404,7 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
         // supplierAdapter.
         if (supplierList != null && supplierList.size() > 0) {
             for (OrderSearchInfoModel info : supplierList) {
-                if (supplierId.equals(info.getSpecial_id())) {
-                    info.setCheck(true);
-                    break;
-                }
+                info.setCheck(supplierId.equals(info.getSpecial_id()));
             }
             supplierAdapter.addItemLast(supplierList);
             supplierAdapter.notifyDataSetChanged();
