@@ -114,6 +114,7 @@ public class SelectProductActivity extends BaseActivity implements SearchLinearL
             view.findViewById(R.id.bottom_two).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.bottom_deal_one)).setText(getResources().getString(R.string.confirm_order));
             ((TextView) view.findViewById(R.id.bottom_deal_two)).setText(getResources().getString(R.string.confirm_order_scan));
+            expandTotalInfoText = (TextView) view.findViewById(R.id.total_info);
         } else {
             view.findViewById(R.id.bottom_one).setVisibility(View.VISIBLE);
             view.findViewById(R.id.bottom_two).setVisibility(View.GONE);
@@ -418,6 +419,9 @@ public class SelectProductActivity extends BaseActivity implements SearchLinearL
             pageNo++;
         } else {
             if (pageNo == 1) {
+                productAdapter.setData(new ArrayList<ProductListBean>());
+                productAdapter.notifyDataSetChanged();
+                recyclerView.setAdapterNotify();
                 recyclerView.notifyMoreFinish(false);
             } else {
                 recyclerView.notifyMoreFinish(false);
@@ -822,6 +826,7 @@ public class SelectProductActivity extends BaseActivity implements SearchLinearL
                                         }
                                     }
                                 }
+                                expandAdapter.notifyDataSetChanged();
 
                             }
                         }
