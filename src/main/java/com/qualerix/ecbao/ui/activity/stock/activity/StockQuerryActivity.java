@@ -168,15 +168,14 @@ public class StockQuerryActivity extends BaseActivity implements SearchLinearLay
             @Override
             public void onLoadMore() {
                 refreshLayout.setRefreshing(false);
-                // Load-more requests the warehouse id "0" rather than entrepotId, so later pages
-                // can differ from page 1 when a warehouse is selected.
-                presenter.getSearchProList(user.getVisit_id(), user.getUser_id(), "0", keyword, pageSize + "", pageIndex + "");
+                // Load-more requests the next page for the current entrepotId.
+                presenter.getSearchProList(user.getVisit_id(), user.getUser_id(), entrepotId, keyword, pageSize + "", pageIndex + "");
             }
         });
 
         DialogUtil.showWaittingDialog(this);
         // The first load issues three requests: stock totals, the warehouse list and page 1 of
-        // products. The totals use entrepotId as it is now and are not re-fetched when the
+        // products. The totals use entrepotId as it is now and are re-fetched when the
         // warehouse changes.
         presenter.getStockList(user.getVisit_id(), user.getUser_id(), entrepotId);  //库存统计数据(注意全局变量)
         presenter.getWarehouseList(user.getVisit_id(), user.getUser_id()); //仓库列表
@@ -278,6 +277,7 @@ public class StockQuerryActivity extends BaseActivity implements SearchLinearLay
         }
         toolBar.setTitleTime(warehouseTitle);
         DialogUtil.showWaittingDialog(this);
+        presenter.getStockList(user.getVisit_id(), user.getUser_id(), entrepotId);
         pageIndex=1;
         isRefreshing=true;
         presenter.getSearchProList(user.getVisit_id(),user.getUser_id(),entrepotId,keyword,""+pageSize,""+pageIndex);
