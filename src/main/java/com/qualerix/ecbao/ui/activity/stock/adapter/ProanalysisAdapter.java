@@ -43,9 +43,9 @@ public class ProanalysisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // With edit mode on, every holder is cast to the placeholder type; since only
-        // ProanalysisViewHolder is created, that cast throws.
-        if (editMode) {
+        // With edit mode on, only placeholder holders take the placeholder branch; product
+        // holders are bound as products.
+        if (editMode && holder instanceof PlaceholderViewHolder) {
             PlaceholderViewHolder placeholderViewHolder = (PlaceholderViewHolder) holder;
             placeholderViewHolder.icon.setVisibility(View.VISIBLE);
         } else {
