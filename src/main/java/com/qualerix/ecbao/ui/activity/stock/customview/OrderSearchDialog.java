@@ -161,9 +161,12 @@ public class OrderSearchDialog {
     }
 
     /**
-     * Goes over dataList, not adapter.items, and throws if dataList is null.
+     * Goes over dataList, not adapter.items, and does nothing if dataList is null.
      */
     private void checkAll(boolean isCheck){
+        if(dataList==null){
+            return;
+        }
         for(OrderSearchInfoModel model:dataList){
             model.setCheck(isCheck);
         }
