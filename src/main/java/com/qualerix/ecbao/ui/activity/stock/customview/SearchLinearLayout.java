@@ -36,11 +36,11 @@ public class SearchLinearLayout extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * This constructor does not call initView, so the view stays empty and searchEdit and
-     * searchIcon remain null.
+     * This constructor calls initView, like the other constructors.
      */
     public SearchLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     SearchListener listener;
