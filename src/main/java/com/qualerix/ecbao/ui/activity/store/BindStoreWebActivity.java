@@ -101,9 +101,9 @@ public class BindStoreWebActivity extends WebBaseActivity implements
                         // With no check key the success condition can never match, and polling
                         // runs until the screen closes.
                         if(finished||StringUtils.isBlank(checkKey)) return;
-                        // getUrl() may be null before the first page starts loading, which would
-                        // throw on contains.
-                        if(webView.getUrl().contains(checkKey)){
+                        // getUrl() may be null before the first page starts loading, so it is
+                        // checked before contains.
+                        if(webView.getUrl()!=null&&webView.getUrl().contains(checkKey)){
                             sendBindRequest(true);
                             // Set before onPause runs so that leaving after a match does not also
                             // send the "not bound" request.
@@ -241,6 +241,14 @@ public class BindStoreWebActivity extends WebBaseActivity implements
 			sendBindRequest(false);
 		super.onPause();
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		finished=true;
+		pollingThread.setIsContinueRequest(false);
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 }
