@@ -108,8 +108,8 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 		}
 		User user = DataManager.getInstance(StoreManagerActivity.this)
 				.getUser();
-		// The reply comes back as request code 42; the waiting dialog stays until a later store
-		// list response or onPause closes it.
+		// The reply comes back as request code 42; the waiting dialog stays until a failed reply,
+		// a later store list response or onPause closes it.
 		getVolleyHttpManager().retrieveStoreName(user.getVisit_id(),
 				storeList.get(position).getSpecial_id(), shopname);
 		DialogUtil.showWaittingDialog(this);
@@ -124,6 +124,7 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 						Toast.LENGTH_SHORT).show();
 				loadStoreData();
 			} else {
+				DialogUtil.closeWaittingDialog();
 				Toast.makeText(this, getString(R.string.store_delete_error) + rstObject.getInt("state"),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -205,6 +206,7 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 						Toast.LENGTH_SHORT).show();
 				loadStoreData();
 			} else {
+				DialogUtil.closeWaittingDialog();
 				Toast.makeText(this, getString(R.string.store_update_name_error) + rstObject.getInt("state"),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -341,7 +343,7 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 
 	/**
 	 * Sorts expired stores after active ones, and active stores by sales from highest to lowest.
-	 * The check on the first argument comes first, so two expired stores compare as 1 both ways.
+	 * Two expired stores compare as equal.
 	 * Sales must be integer strings or Integer.valueOf throws.
 	 */
 	class StoreSortComparator implements Comparator{
@@ -351,7 +353,7 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 			StoreDetailModel model1 = (StoreDetailModel) arg0;
 			StoreDetailModel model2 = (StoreDetailModel) arg1;
 			if (model1.getIs_expired().equals("1")) {
-				return 1;
+				return model2.getIs_expired().equals("1") ? 0 : 1;
 			}else if (model2.getIs_expired().equals("1")) {
 				return -1;
 			}else {
@@ -432,8 +434,7 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 
 	@Override
 	public void onHttpResponse(final int requestCode, Object response) {
-		// If parsing fails, json stays null and the handlers below get null, which makes them
-		// throw.
+		// If parsing fails, the waiting dialog is closed, an error is shown and no handler runs.
 		JSONObject json = null;
 		try {
 			json = new JSONObject(response.toString());
@@ -445,6 +446,10 @@ public class StoreManagerActivity extends BaseActivity implements CommonToolbarL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogUtil.closeWaittingDialog();
+			Toast.makeText(this, getString(R.string.http_parse_error),
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		switch (requestCode) {
 		case 11:// 店铺列表返回
