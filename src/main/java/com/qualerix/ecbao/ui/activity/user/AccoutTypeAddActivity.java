@@ -137,15 +137,15 @@ public class AccoutTypeAddActivity extends BaseActivity implements CommonToolbar
             // finishes it. getStringExtra would then throw.
             String result = data.getStringExtra("result");
             if (!StringUtils.isEmpty(result) && !result.equals("-1")) {
-                // "0" only changes the label. selectedStores keeps its earlier contents, so
-                // specialId is not set to all stores.
+                // "0" means all stores. selectedStores is emptied, so specialId is sent as "0".
                 if (result.equals("0")) {
+                    selectedStores.clear();
                     storeNameText.setText("全选店铺");
                 } else {
                     List<StoreDetailModel> list = new Gson().fromJson(result, new TypeToken<List<StoreDetailModel>>() {
                     }.getType());
-                    // Picks are added on top of earlier ones, so picking twice adds both sets and
-                    // can repeat stores in specialId.
+                    // A new pick replaces the earlier one.
+                    selectedStores.clear();
                     selectedStores.addAll(list);
                     storeNameText.setText("已选" + String.valueOf(selectedStores.size()) + "家店铺");
                 }
