@@ -182,10 +182,10 @@ public class AccoutTypeListActivity extends BaseActivity implements CommonToolba
                     Logger3.e("ss", responseObj.toString());
                     JSONObject object = new JSONObject(responseObj.toString());
                     if (object.getInt("state") == 200) {
-                        // An empty or missing list leaves the current entries unchanged. A missing
+                        // An empty list leaves only the default and add entries. A missing
                         // "data" object or "list" array throws and skips the re-sort.
                         JSONArray array = object.getJSONObject("data").getJSONArray("list");
-                        if (array != null && array.length() > 0) {
+                        if (array != null) {
                             accoutTypes.clear();
                             accoutTypes.add(createDefaultAccoutType());
                             for (int i = 0; i < array.length(); i++) {
