@@ -119,10 +119,11 @@ public class ChangeMobileOneActivity extends BaseActivity implements CommonToolb
      */
     @Override
     public boolean onRightTextListener() {
-        // If no password is stored the user is sent back to login, but execution continues and
-        // still checks the field below.
+        // If no password is stored the user is sent back to login and the field below is not
+        // checked.
         if (StringUtils.isBlank(DataManager.getInstance(this).getAcountsManager().getPassword())) {
             LoginManager.getInstance().returnToLogin(this);
+            return false;
         }
 
         // The blank check uses the untrimmed text while verifyPassword sends the trimmed text.
