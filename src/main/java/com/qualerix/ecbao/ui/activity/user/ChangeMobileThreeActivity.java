@@ -77,10 +77,10 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
             @Override
             public void successful(String statusfalg, String jsonStr) {
                 DialogUtil.closeWaittingDialog();
-                // Any reply, success or not, stops the countdown and re-enables resend via
-                // tipText.
-                stopCountDown();
+                // A reply that does not confirm the send stops the countdown and re-enables
+                // resend via tipText.
                 if (StringUtil.isBlank(jsonStr)) {
+                    stopCountDown();
                     ToastUtil2.show(getResources().getString(R.string.http_error_text));
                 } else {
                     try {
@@ -99,6 +99,7 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopCountDown();
                         ToastUtil2.show("验证码发送失败，请检查手机号重试");
                     }
                 }
@@ -152,6 +153,8 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil2.show(getResources().getString(
+                                R.string.http_error_text));
                     }
                 }
             }
@@ -198,7 +201,18 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
                     startCountDown();
                 }
                 break;
+            case R.id.message_tip:
+                startCountDown();
+                break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
