@@ -250,9 +250,15 @@ public class SettingActivity extends BaseActivity implements
                         showCommonTipByRequestState(resultModel.getState(),
                                 resultModel.getMessage());
                     }
+                } else {
+                    showCommonTipByRequestState(resultModel.getState(),
+                            resultModel.getMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SettingActivity.this,
+                        getResources().getString(R.string.http_error_text),
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
