@@ -122,10 +122,11 @@ public class SuggestionActivity extends BaseActivity implements CommonToolbarLis
 		suggestionEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Both the IME send action and a hardware Enter key submit; event is null for pure
-				// IME actions, hence the null check.
-				if(actionId == EditorInfo.IME_ACTION_SEND
-						|| (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				// Both the IME send action and a hardware Enter key submit, the key on its down
+				// event only; event is null for pure IME actions, hence the null checks.
+				if((actionId == EditorInfo.IME_ACTION_SEND
+						|| (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+						&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 					InputMethodManager imm = (InputMethodManager) suggestionEdit.getContext().getSystemService(INPUT_METHOD_SERVICE);    
 					// getCurrentFocus() may be null if nothing holds focus, which would throw
 					// here.
@@ -169,17 +170,16 @@ public class SuggestionActivity extends BaseActivity implements CommonToolbarLis
 		// 评论结果
 		case 139:
 			try {
-				// The success toast shows as soon as the body parses, before the state is checked,
-				// so any state gets it.
+				// The success toast shows only once the state confirms a successful submit.
 				JSONObject reposeObject = new JSONObject(object.toString());
-				Toast.makeText(SuggestionActivity.this, getString(R.string.commit_suggestion_success),
-						Toast.LENGTH_SHORT).show();
 				int state = reposeObject.getInt("state");
 				switch (state) {
 				// Only state 300 counts as a successful submit; other states leave the list and
 				// input untouched.
 				case 300:
 					// 评论成功
+					Toast.makeText(SuggestionActivity.this, getString(R.string.commit_suggestion_success),
+							Toast.LENGTH_SHORT).show();
 					SuggestionListModel suggestionModel = new SuggestionListModel();
 					// The local entry is built from the input text, which is why the box is
 					// cleared only after this line.
