@@ -57,10 +57,6 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 		// The listener is registered once here; both name requests report back to onHttpResponse.
 		httpManager = getVolleyHttpManager();
 		httpManager.setVolleyHttpListener(this);
-
-		// The wait dialog is shown with no request started, so it stays up until a response
-		// arrives or the user leaves.
-		DialogUtil.showWaittingDialog(this);
 	}
 
 	@Override
@@ -131,8 +127,8 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 
 		// Only state 210 counts as success; the new nick is saved before finish().
 		if (stateCode == 210) {
-			// This success toast is created but never shown.
-			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_user_name_success), 0);
+			// Show the success toast.
+			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_user_name_success), 0).show();
 			// 更新成功就关闭界面
 			user.setNick(inputName);
 			DataManager.getInstance(UpdateUserDataActivity.this).setUser(user);
@@ -177,8 +173,8 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 	private void handleShopNameResult(int stateCode, String stateMessage) {
 
 		if (stateCode == 210) {
-			// This success toast is created but never shown.
-			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_shop_name_success), 0);
+			// Show the success toast.
+			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_shop_name_success), 0).show();
 			// 更新成功就关闭界面
 			user.setCompany_name(inputName);
 			DataManager.getInstance(UpdateUserDataActivity.this).setUser(user);
