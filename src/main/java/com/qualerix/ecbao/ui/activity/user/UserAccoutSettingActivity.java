@@ -126,7 +126,7 @@ public class UserAccoutSettingActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center);
-        // Static handle to the live screen, overwritten by each new instance and not cleared on
+        // Static handle to the live screen, overwritten by each new instance and cleared on
         // destroy.
         instance = this;
         initView();
@@ -156,6 +156,14 @@ public class UserAccoutSettingActivity extends BaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
