@@ -74,11 +74,12 @@ public class RefundByStoreFragment extends BaseFragment implements RefundActivit
             model.setValue(Float.valueOf(mDataLists.get(i).getNum()) / 100);
             // Colours are stored on the data rows too, so the list items match their bars.
             mModels.add(i, model);
-            mNames.add(i, mDataLists.get(i).getShop_name());
         }
-        // Only the bars are re-sorted; the axis names keep the original data order, so names and
-        // bars can fall out of line.
+        // The axis names are taken from the sorted bars, so each bar keeps its shop name.
         Collections.sort(mModels, new HistogramComparator());
+        for (HistogramChartModel sortedModel : mModels) {
+            mNames.add(sortedModel.getName());
+        }
         axisModel.setValues(mNames);
         histogramChartView.setmLists(mModels, axisModel);
     }
