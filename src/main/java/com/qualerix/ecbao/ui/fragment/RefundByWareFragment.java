@@ -85,8 +85,8 @@ public class RefundByWareFragment extends BaseFragment implements RefundActivity
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The page is raised before the reply comes back; a failed load-more leaves it
-                // raised.
+                // The page is raised before the reply comes back; a network failure lowers it
+                // again.
                 page ++;
                 isPullDown = false;
                 requestData();
@@ -177,10 +177,20 @@ public class RefundByWareFragment extends BaseFragment implements RefundActivity
     @Override
     public void onHttpResponseFail(int requestType, HttpError error) {
         Toast.makeText(getActivity(),getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();
+        if (requestType == 116) {
+            mPtrFrame.refreshComplete();
+            if (!isPullDown && page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override
     public void requestData() {
+        if (mPtrFrame != null && !mPtrFrame.isRefreshing()) {
+            page = 1;
+            isPullDown = true;
+        }
         VolleyHttpManager manager = getVolleyHttpManager();
         manager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(getActivity()).getUser();
