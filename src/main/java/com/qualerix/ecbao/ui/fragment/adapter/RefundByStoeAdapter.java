@@ -86,9 +86,11 @@ public class RefundByStoeAdapter extends BaseAdapter {
 	private void setInformation(RefundStoreViewHolder viewHolder,
 			RefundModel model) {
 
-		// The name is set only when it is non-blank.
+		// The name is shown only when it is non-blank; otherwise the field is cleared.
 		if (StringUtils.isNotBlank(model.getShop_name())) {
 			viewHolder.shopNameView.setText(model.getShop_name());
+		} else {
+			viewHolder.shopNameView.setText("");
 		}
 
 		//后台获取的钱是以分为单位。
@@ -98,6 +100,8 @@ public class RefundByStoeAdapter extends BaseAdapter {
 			// NumberFormatException.
 			viewHolder.moneyView.setText(NumberTextFormatter
 					.formatBigNumberDividedBy100(Integer.valueOf(model.getNum())));
+		} else {
+			viewHolder.moneyView.setText("");
 		}
 
 		// The rate is a fraction and is scaled to a percentage, e.g. 0.256 is shown as 25.6%.
