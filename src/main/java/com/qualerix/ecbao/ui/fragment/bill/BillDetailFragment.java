@@ -267,9 +267,15 @@ public class BillDetailFragment extends BaseFragment implements
     @Override
     public void onHttpResponseFail(int what, HttpError error) {
         mPtrFrame.refreshComplete();
+        if (!isPullDown) {
+            page--;
+        }
         networkTipManager.showNetworkBadView(getActivity(), listView, new TipViewManager.RetryListener() {
             @Override
             public void removeNetworkListener(View view) {
+                if (!isPullDown) {
+                    page++;
+                }
                 requestData();
                 DialogUtil.showWaittingDialog(getActivity());
             }
@@ -280,7 +286,9 @@ public class BillDetailFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         // onResume also requests data, so on first display both onCreateView and onResume send a
-        // request.
+        // request. It reloads from page 1 and replaces the list.
+        page = 1;
+        isPullDown = true;
         requestData();
     }
 }
