@@ -48,6 +48,7 @@ public class OperateWaterFragment extends BaseFragment implements
      * Anchors the month being requested; each page covers one calendar month.
      */
     private Date date;
+    private Date lastDate;
     private int screenWidth;
     private int screenHeight;
     private int page = 1;
@@ -79,6 +80,7 @@ public class OperateWaterFragment extends BaseFragment implements
                 isPullDown = false;
                 // Load-more steps back to the first day of the previous month, so repeated pulls
                 // walk backwards month by month.
+                lastDate = date;
                 date = DateUtils.getPreviousMonthFirst(date);
                 requestData();
             }
@@ -245,7 +247,10 @@ public class OperateWaterFragment extends BaseFragment implements
 
     @Override
     public void onHttpResponseFail(int what, HttpError error) {
-
+        mPtrFrame.refreshComplete();
+        if (!isPullDown && lastDate != null) {
+            date = lastDate;
+        }
     }
 
 }
