@@ -3,6 +3,7 @@ package com.qualerix.ecbao.ui.fragment.bill.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,10 @@ public class BillParentAdapter extends BaseAdapter {
     private getPositionForAdapter listener;
 
     private LayoutInflater mInflater;
+
+    private SparseBooleanArray openStates = new SparseBooleanArray();
+
+    private int defaultChildVisibility = View.VISIBLE;
 
     public BillParentAdapter(Context context, List<BillParentModel> parentData) {
         this.context = context;
@@ -71,6 +76,7 @@ public class BillParentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_bill_parent, null);
             holder = new ParentItemViewHolder(convertView);
+            defaultChildVisibility = holder.childrenListView.getVisibility();
             convertView.setTag(holder);
         } else {
             holder = (ParentItemViewHolder) convertView.getTag();
@@ -95,8 +101,12 @@ public class BillParentAdapter extends BaseAdapter {
         holder.childrenListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         childrenAdapter.notifyDataSetChanged();
         final ParentItemViewHolder finalHolder = holder;
-        // A new listener replaces the old one on each bind. The visibility it flips lives on the
-        // view, so a recycled row can keep another month's open or closed state.
+        // A new listener replaces the old one on each bind. The open or closed state is kept per
+        // position and restored here, so a recycled row shows this month's own state.
+        if (openStates.indexOfKey(position) >= 0)
+            holder.childrenListView.setVisibility(openStates.get(position) ? View.VISIBLE : View.GONE);
+        else
+            holder.childrenListView.setVisibility(defaultChildVisibility);
         holder.topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,6 +114,7 @@ public class BillParentAdapter extends BaseAdapter {
                     finalHolder.childrenListView.setVisibility(View.GONE);
                 else
                     finalHolder.childrenListView.setVisibility(View.VISIBLE);
+                openStates.put(position, finalHolder.childrenListView.getVisibility() != View.GONE);
             }
         });
         holder.childrenListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
