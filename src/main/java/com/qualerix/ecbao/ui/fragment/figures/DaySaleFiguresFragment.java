@@ -77,6 +77,7 @@ public class DaySaleFiguresFragment extends FiguresBaseListFragment implements H
 				// The list is cleared before requesting, so a failed refresh shows the empty state
 				// rather than stale rows.
 				dataLists.getList().clear();
+				mAdapter.notifyDataSetChanged();
 				dataLists.setAll_num("0");
 				dataLists.setAll_sale("0");
 				dataLists.setAll_margin("0");
@@ -89,8 +90,7 @@ public class DaySaleFiguresFragment extends FiguresBaseListFragment implements H
 			@Override
 			public void onLoadMoreBegin(PtrFrameLayout frame)
 			{
-				// The page is incremented even when the request later fails, so the next load-more
-				// skips that page.
+				// The page is incremented before requesting; a failed request steps it back.
 				mCurrentPage += 1;
 				requestData();
 				mIsPullDown = false;
@@ -255,6 +255,10 @@ public class DaySaleFiguresFragment extends FiguresBaseListFragment implements H
 	@Override
 	public void onHttpResponseFail(int requestCode, HttpError error)
 	{
+		if (!mIsPullDown)
+		{
+			mCurrentPage -= 1;
+		}
 		// The list is still redrawn on failure because a refresh has already cleared it.
 		mAdapter.notifyDataSetChanged();
 		changeView();
