@@ -78,8 +78,8 @@ public class DaySendFiguresFragment extends FiguresBaseListFragment implements H
 			@Override
 			public void onLoadMoreBegin(PtrFrameLayout frame)
 			{
-				// The page is incremented even when the request later fails, so the next load-more
-				// skips that page.
+				// The page is incremented before the request; a failed load-more steps it back so
+				// the next load-more asks for the same page again.
 				mCurrentPage += 1;
 				requestData();
 				mIsPullDown = false;
@@ -224,6 +224,10 @@ public class DaySendFiguresFragment extends FiguresBaseListFragment implements H
 	@Override
 	public void onHttpResponseFail(int requestCode, HttpError error)
 	{
+		if (!mIsPullDown && mCurrentPage > 1)
+		{
+			mCurrentPage -= 1;
+		}
 		// The list is redrawn on failure because a refresh may already have cleared it.
 		mAdapter.notifyDataSetChanged();
 		changeView();
