@@ -41,11 +41,12 @@ public class MonthSaleFiguresFragment extends FiguresBaseListFragment implements
 	private SaleFiguresModel<SaleFiguresItemModel> dataLists = new SaleFiguresModel<SaleFiguresItemModel>();
 
 	private void changeView() {
-		// Totals are shown only for a non-empty list; otherwise the empty hint appears.
+		// The totals are always shown; an empty list also shows the empty hint.
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0) {
 			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			closeEmpty();
 		} else {
+			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			showEmpty();
 		}
 	}
@@ -117,9 +118,9 @@ public class MonthSaleFiguresFragment extends FiguresBaseListFragment implements
 				if (jObject.getInt("state") == 121) {
 					LoginHelper.getInstance().returnToLogin(getActivity());
 				} else if (jObject.getInt("state") == 200) {
-					// The list is replaced only when data.list is a non-empty object; otherwise
-					// the old rows and totals stay. A missing key makes getJSONObject throw, which
-					// lands in the catch.
+					// The list is replaced when data.list is a non-empty object; otherwise
+					// the rows are cleared so the empty state shows. A missing key makes getJSONObject
+					// throw, which lands in the catch.
 					if (jObject.getJSONObject("data") != null && jObject.getJSONObject("data").getJSONObject("list") != null
 							&& jObject.getJSONObject("data").getJSONObject("list").length() > 0) {
 						SaleFiguresModel<SaleFiguresItemModel> temp = JsonModelParser.paresJsonMonthSendFiguresList(jObject
@@ -131,6 +132,10 @@ public class MonthSaleFiguresFragment extends FiguresBaseListFragment implements
 						// The same list instance is refilled because the adapter holds it.
 						dataLists.getList().clear();
 						dataLists.getList().addAll(temp.getList());
+					} else {
+						dataLists.getList().clear();
+						dataLists.setAll_num("0");
+						dataLists.setAll_sale("0");
 					}
 					mAdapter.notifyDataSetChanged();
 					changeView();
