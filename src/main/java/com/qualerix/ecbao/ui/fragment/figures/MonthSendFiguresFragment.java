@@ -94,6 +94,7 @@ public class MonthSendFiguresFragment extends FiguresBaseListFragment implements
 				mCurrentPage = 1;
 				requestData();
 				dataLists.getList().clear();
+				mAdapter.notifyDataSetChanged();
 				// All_cost is not reset here; it keeps its old value until the response replaces
 				// it.
 				dataLists.setAll_num("0");
@@ -180,6 +181,9 @@ public class MonthSendFiguresFragment extends FiguresBaseListFragment implements
 
 	@Override
 	public void onHttpResponseFail(int requestCode, HttpError volleyError) {
+		if (!mIsPullDown && mCurrentPage > 1) {
+			mCurrentPage = mCurrentPage - 1;
+		}
 		mAdapter.notifyDataSetChanged();
 		changeView();
 		mPtrFrame.refreshComplete();
