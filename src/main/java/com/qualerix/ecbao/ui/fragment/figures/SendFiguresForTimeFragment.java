@@ -92,8 +92,8 @@ public class SendFiguresForTimeFragment extends FiguresBaseListFragment{
         super.onHttpResponse(tag, object);
         EcBaoLogger.e(TAG, "JSONObject");
         JSONObject jsonObject = null;
-        // If parsing fails, jsonObject stays null and the tag 11 branch below then dereferences
-        // it.
+        // If parsing fails, jsonObject stays null and the tag 11 branch below shows the HTTP
+        // error toast.
         try {
             jsonObject = new JSONObject(object.toString());
         } catch (JSONException e) {
@@ -112,7 +112,7 @@ public class SendFiguresForTimeFragment extends FiguresBaseListFragment{
 
                     int length = data.length();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), getResources().getString(R.string.http_error_text), Toast.LENGTH_SHORT).show();
             }
