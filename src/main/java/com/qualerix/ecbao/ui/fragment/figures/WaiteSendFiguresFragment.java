@@ -73,6 +73,7 @@ public class WaiteSendFiguresFragment extends BaseFragment implements VolleyHttp
 				// The list is cleared after the request is sent, and the response refills it
 				// later.
 				dataLists.clear();
+				mAdapter.notifyDataSetChanged();
 				mTotalNum = "0";
 			}
 		});
