@@ -77,8 +77,8 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
                 if(object.getInt("state") == 121){
                     LoginManager.getInstance().returnToLogin(getActivity());
                 }else if(object.getInt("state") == 200){
-                    // An absent or empty data array keeps the current rows, so the last page just
-                    // redraws what is already shown.
+                    // On load more, an absent or empty data array keeps the current rows, so the
+                    // last page just redraws what is already shown.
                     if(object.optJSONArray("data") != null && object.optJSONArray("data").length() > 0){
                         SaleFiguresModel<WareFiguresItemModel> list = JsonModelParser.paresJsonWarePurchaseFiguresList(object.optJSONArray("data"));
                         // On pull down the totals come from the top-level all_num and all_price
@@ -92,6 +92,12 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
                         }else {
                             dataLists.getList().addAll(JsonModelParser.paresJsonWarePurchaseFiguresList(object.optJSONArray("data")).getList());
                         }
+                    } else if (mIsPullDown) {
+                        dataLists.getList().clear();
+                        dataLists.setAll_num("0");
+                        dataLists.setAll_sale("0");
+                        dataLists.setAll_margin("0");
+                        setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
                     }
                     mAdapter.notifyDataSetChanged();
                     changeView();
@@ -119,6 +125,8 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
     public void onResume() {
         super.onResume();
         // Runs on every resume, in addition to the request made in onCreateView.
+        mCurrentPage = 1;
+        mIsPullDown = true;
         requestData();
     }
 
