@@ -111,12 +111,17 @@ public class WareSaleFiguresFragment extends FiguresBaseListFragment implements 
     @Override
     public void onResume() {
         super.onResume();
+        mCurrentPage = 1;
+        mIsPullDown = true;
         requestData();
     }
 
     private void changeView(){
-        // An empty list shows the empty view and leaves the previous totals on screen.
+        // An empty list shows the empty view and the totals currently held.
         if(dataLists == null || dataLists.getList() == null || dataLists.getList().size() <=0){
+            if (dataLists != null) {
+                setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
+            }
             showEmpty();
         }else{
             setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
