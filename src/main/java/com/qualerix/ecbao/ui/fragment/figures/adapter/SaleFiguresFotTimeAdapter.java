@@ -79,18 +79,24 @@ public class SaleFiguresFotTimeAdapter extends BaseAdapter {
     }
 
     private void setInformation(SaleFiguresViewHolder viewHolder, SaleFiguresItemModel model){
-        // Blank fields are skipped, so a recycled row keeps its old text for that field.
+        // Blank fields are shown as empty text.
         if(StringUtils.isNotBlank(model.getDate())){
             viewHolder.timeText.setText(model.getDate());
+        }else{
+            viewHolder.timeText.setText("");
         }
         if(StringUtils.isNotBlank(model.getSale_num())){
             // The order count is shown as the raw string, without formatting.
             viewHolder.orderCountText.setText(model.getSale_num());
+        }else{
+            viewHolder.orderCountText.setText("");
         }
         if(StringUtils.isNotBlank(model.getSales())){
             // Sales arrive in cents; for example "9900" shows as 99.00 after formatting.
             // Non-numeric text throws NumberFormatException.
             viewHolder.salesText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getSales()) / 100)));
+        }else{
+            viewHolder.salesText.setText("");
         }
     }
 }
