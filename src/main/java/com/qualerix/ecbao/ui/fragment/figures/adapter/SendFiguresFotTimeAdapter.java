@@ -65,22 +65,22 @@ public class SendFiguresFotTimeAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * Blank fields leave the old text in place, so a recycled row can show values from an earlier
+     * Blank fields clear the text of their view, so a recycled row shows no values from an earlier
      * item.
      */
     private void setInformation(SendTimeViewHolder holder, SendFiguresItemModel model) {
 
-        if(StringUtils.isNotBlank(model.getDate()))holder.time.setText(model.getDate());
+        if(StringUtils.isNotBlank(model.getDate()))holder.time.setText(model.getDate()); else holder.time.setText("");
 
         // Sale is in hundredths; "12345" shows as the formatted form of 123.45. A non-numeric
         // string throws NumberFormatException.
-        if(StringUtils.isNotBlank(model.getSale()))holder.sale.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getSale())/100));
+        if(StringUtils.isNotBlank(model.getSale()))holder.sale.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getSale())/100)); else holder.sale.setText("");
 
-        if(StringUtils.isNotBlank(model.getNum())) holder.orders.setText( model.getNum()+ "");
+        if(StringUtils.isNotBlank(model.getNum())) holder.orders.setText( model.getNum()+ ""); else holder.orders.setText("");
 
-        if(StringUtils.isNotBlank(model.getCost()))holder.cost.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getCost())/100));
+        if(StringUtils.isNotBlank(model.getCost()))holder.cost.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getCost())/100)); else holder.cost.setText("");
 
-        if(StringUtils.isNotBlank(model.getProfit()))holder.margin.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getProfit())/100));
+        if(StringUtils.isNotBlank(model.getProfit()))holder.margin.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getProfit())/100)); else holder.margin.setText("");
 
     }
 
