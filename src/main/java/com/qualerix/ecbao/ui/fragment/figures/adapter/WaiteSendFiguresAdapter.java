@@ -59,14 +59,14 @@ public class WaiteSendFiguresAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * A blank name or count leaves whatever a recycled row showed before.
+     * A blank name or count clears whatever a recycled row showed before.
      */
     private void setInformation(WaiteSendViewHolder holder, WaiteSendModel model) {
 
-        if(StringUtils.isNotBlank(model.getShop_name()))holder.storeName.setText(model.getShop_name());
+        if(StringUtils.isNotBlank(model.getShop_name()))holder.storeName.setText(model.getShop_name()); else holder.storeName.setText("");
 
         // Num is shown exactly as given, with no number formatting.
-        if(StringUtils.isNotBlank(model.getNum()))holder.storeNum.setText( model.getNum());
+        if(StringUtils.isNotBlank(model.getNum()))holder.storeNum.setText( model.getNum()); else holder.storeNum.setText("");
 
     }
 
