@@ -62,20 +62,20 @@ public class WareSaleFiguresFotTimeAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * Blank text fields keep stale values on recycled rows, while the image is reloaded each time.
+     * Blank text fields are cleared on recycled rows, while the image is reloaded each time.
      */
     private void setInformation(WareSaleViewHolder holder, WareFiguresItemModel model) {
 
         // 标题
-        if(StringUtils.isNotBlank(model.getTitle()))holder.title.setText(model.getTitle());
+        if(StringUtils.isNotBlank(model.getTitle()))holder.title.setText(model.getTitle()); else holder.title.setText("");
 
-        if(StringUtils.isNotBlank(model.getInput_str()))holder.quantity.setText(model.getInput_str());
+        if(StringUtils.isNotBlank(model.getInput_str()))holder.quantity.setText(model.getInput_str()); else holder.quantity.setText("");
 
         //        商品价格
-        if(StringUtils.isNotBlank(model.getPayment()))holder.price.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getPayment())/100));
+        if(StringUtils.isNotBlank(model.getPayment()))holder.price.setText("¥ "+NumberTextFormatter.formatFloatNumber(Double.valueOf(model.getPayment())/100)); else holder.price.setText("");
 
         //        商品购买量
-        if(StringUtils.isNotBlank(model.getNum())) holder.number.setText( model.getNum());
+        if(StringUtils.isNotBlank(model.getNum())) holder.number.setText( model.getNum()); else holder.number.setText("");
 
         //        商品图片
         Glide.with(mContext).load(model.getPic_url()).placeholder(R.mipmap.load_image_loading).crossFade().into(holder.picture);
