@@ -307,9 +307,9 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
 
             category = mSaveDatas.getmCategoryDatas().getType();
             category_id = mSaveDatas.getCategoryModel().getId();
-            // The amount sent comes from the text field, not the draft. The check above only
-            // proves that the draft amount is set, non-zero and at most 10 characters.
-            mTotolMoney = mTotalVualeTv.getText().toString().trim();
+            // The amount sent comes from the draft, which the check above proves is set, non-zero
+            // and at most 10 characters.
+            mTotolMoney = mSaveDatas.getmTotolMoney();
 
             mSaveDate = mSaveDatas.getmSaveDate();
             mSaveDatas.setmBeizhu(mBeiZhuEt.getText().toString().trim());
