@@ -270,7 +270,10 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1)
 			{
-				showCaculatordialog();
+				if (arg1.getAction() == MotionEvent.ACTION_UP)
+				{
+					showCaculatordialog();
+				}
 				return false;
 			}
 		});
@@ -356,7 +359,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 			}else{
 			// Maps the bill's store id to a Store object by special id. If several stores match,
 			// the last match is the one kept.
-			for (int i = 0; i < storeArrayList.size(); i++)
+			for (int i = 0; storeArrayList != null && i < storeArrayList.size(); i++)
 			{
 				if(storeArrayList.get(i).getSpecial_id().equals(bundle.getString(STORE_ID))){
 					mZhiChuDatas.setmSaveStore(storeArrayList.get(i));
@@ -391,7 +394,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 			if (bundle.getString(STORE_ID) != null && bundle.getString(STORE_ID).equals("0")){
 			mShouRuDtas.setIsAllStore(true);
 			}else{
-			for (int i = 0; i < storeArrayList.size(); i++)
+			for (int i = 0; storeArrayList != null && i < storeArrayList.size(); i++)
 			{
 				if(storeArrayList.get(i).getSpecial_id().equals(bundle.getString(STORE_ID))){
 					mShouRuDtas.setmSaveStore(storeArrayList.get(i));
@@ -901,9 +904,8 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 				loadingDialog = new LoadingProgressDialog(getActivity());
 				loadingDialog.show();
 			}
-			// The draft is cleared right after sending, before any response arrives, so a failed
-			// save leaves an empty form.
-			clearDatas(mCurrent_Model);
+			// The draft is cleared by the success responses (17 and 18), so a failed save keeps
+			// the form as entered.
 		}
 	}
 
@@ -994,7 +996,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 								}
 							}
 						}else{
-							break;
+							continue;
 						}
 					}
 					}
@@ -1040,7 +1042,7 @@ public class BillsFragment extends BaseFragment implements CommonToolbarListener
 									}
 								}
 							}else{
-								break;
+								continue;
 							}
 						}
 						}
