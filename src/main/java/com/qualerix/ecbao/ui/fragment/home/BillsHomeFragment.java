@@ -313,9 +313,15 @@ public class BillsHomeFragment extends BaseFragment implements
     private void switchModel() {
         if (mCurrent_Model == CATEGORY_SHOU_RU) {
             mShouruFragment = BillFragment.newInstance(CATEGORY_SHOU_RU);
+            if (mAccoutType != null) {
+                mShouruFragment.setmAccoutTypeSelect(mAccoutType);
+            }
             switchFragment(R.id.bill_content, mShouruFragment, true);
         } else {
             mZhichuFragment = BillFragment.newInstance(CATEGORY_ZHI_CHU);
+            if (mAccoutType != null) {
+                mZhichuFragment.setmAccoutTypeSelect(mAccoutType);
+            }
             switchFragment(R.id.bill_content, mZhichuFragment, true);
         }
 
@@ -549,7 +555,7 @@ public class BillsHomeFragment extends BaseFragment implements
         }
 
         // Only the fragment of the active tab receives the ledger. The other tab's fragment is
-        // recreated later by switchModel() without it.
+        // recreated later by switchModel(), which passes it the chosen ledger.
         if (mCurrent_Model == CATEGORY_SHOU_RU) {
             mShouruFragment.setmAccoutTypeSelect(accoutTypeModel);
         } else {
