@@ -732,10 +732,12 @@ public class HomeFragment extends BaseFragment implements HttpCallback {
      * @Description: 停止轮询并解绑轮询服务
      */
     private void stopPolling() {
-        // Unbinding happens only after onServiceConnected has set mBinderService. A bind that has
-        // not connected yet is left in place, and pollingServiceConnection stays set.
-        if (pollingServiceConnection != null && mBinderService != null) {
-            mBinderService.finishPolling();
+        // Unbinding happens whenever a bind was requested, even if onServiceConnected has not set
+        // mBinderService yet. Polling is finished only when the service is connected.
+        if (pollingServiceConnection != null) {
+            if (mBinderService != null) {
+                mBinderService.finishPolling();
+            }
             getActivity().unbindService(pollingServiceConnection);
             pollingServiceConnection = null;
             mBinderService = null;
@@ -828,9 +830,10 @@ public class HomeFragment extends BaseFragment implements HttpCallback {
                             requestData(false);
                         }
                     } else {
-                        // Any other state asks the service to poll again. This assumes the service
-                        // is still bound whenever a reply with id 14 arrives.
-                        mBinderService.resumePolling();
+                        // Any other state asks the service to poll again, if it is still bound.
+                        if (mBinderService != null) {
+                            mBinderService.resumePolling();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
