@@ -375,7 +375,7 @@ public class NewHomeFragment extends Fragment implements
 			break;
 		// Code 14 is read as a JSON object. A state of 300, while the fragment is visible and the
 		// service is bound, stops polling and asks for data again. Any other state resumes
-		// polling, which assumes mBinderService is already set.
+		// polling if the service is still connected.
 		case 14:
 			Logger3.e(TAG, response.toString());
 			try {
@@ -387,7 +387,7 @@ public class NewHomeFragment extends Fragment implements
 							requestData(false);
 						}
 					}
-				} else {
+				} else if (mBinderService != null) {
 					mBinderService.resumePolling();
 				}
 			} catch (JSONException e1) {
@@ -461,13 +461,14 @@ public class NewHomeFragment extends Fragment implements
 				}
 
 			}
-			// Runs on state 200 even when getData() was null. In that case homeDataModel is either
-			// left null or left holding older data.
-			saveStoreLists();
-			
-			// Shows the welcome tip only for a demo login whose counter is still 0. The update
-			// prompt is checked after that tip either way.
-			showPopou();
+			// Runs on state 200 even when getData() was null, as long as older data is still held.
+			if (homeDataModel != null) {
+				saveStoreLists();
+
+				// Shows the welcome tip only for a demo login whose counter is still 0. The update
+				// prompt is checked after that tip either way.
+				showPopou();
+			}
 
 		}
 
@@ -853,11 +854,13 @@ public class NewHomeFragment extends Fragment implements
 	}
 
 	private void stopPolling() {
-		// Does nothing unless the service is both bound and connected. Clearing both fields
+		// Does nothing unless the service is bound. Clearing both fields
 		// afterwards lets a later response bind it again.
-		if (pollingServiceConnection != null && mBinderService != null) {
+		if (pollingServiceConnection != null) {
 			// 调用service中的finishPolling
-			mBinderService.finishPolling();
+			if (mBinderService != null) {
+				mBinderService.finishPolling();
+			}
 			getActivity().unbindService(pollingServiceConnection);
 			pollingServiceConnection = null;
 			mBinderService = null;
@@ -904,8 +907,7 @@ public class NewHomeFragment extends Fragment implements
 			tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					// When the tip is dismissed, the update check runs again. Together with the
-					// check right after show(), the update prompt can be requested twice.
+					// When the tip is dismissed, the update check runs.
 					if (isNeedUpdate(homeDataModel)) {
 						showUpdateTip(homeDataModel);
 					} else {
@@ -916,6 +918,7 @@ public class NewHomeFragment extends Fragment implements
 			tipDialog.show("欢迎使用电商宝",
 					"体验账号只供演示体验，建议您注册电商宝账号进行登录",
 					"确定");
+			return;
 		}
 		if (isNeedUpdate(homeDataModel)) {
 			showUpdateTip(homeDataModel);
