@@ -102,7 +102,7 @@ public class OaMainFragment extends BaseFragment implements View.OnClickListener
             boolean isHasUpLoadJPushId = DataManager.getInstance(getActivity()).getSystemSettingManager().IsHasUpLoadJPushId();
             if (!isHasUpLoadJPushId) {
                 String jPushRegisterId = DataManager.getInstance(getActivity()).getSystemSettingManager().getNotifactionId();
-                if (StringUtil.isNotBlank(jPushRegisterId)) {
+                if (StringUtil.isBlank(jPushRegisterId)) {
                     return;
                 }
                 ApiManager.getIns().upLoadJPushRegisterId(String.valueOf(DataManager.getInstance(AijuApplication.getInstance()).getUserID()),
