@@ -544,14 +544,14 @@ public class OldHomeFragment extends BaseFragment implements CommonToolbarListen
 				JSONObject json = new JSONObject(responseString.toString());
 				int state = json.getInt("state");
 				// State 300 stops polling and reloads the home data without a loading indicator.
-				// Any other state resumes polling, which needs mBinderService to be already bound.
+				// Any other state resumes polling if mBinderService is still bound.
 				if (state == 300) {
 					if (isVisible() && mBinderService != null && pollingServiceConnection != null) {
 						stopPolling();
 						setNarviTitles();
 						requestData(false);
 					}
-				} else {
+				} else if (mBinderService != null) {
 					mBinderService.resumePolling();
 				}
 
@@ -639,8 +639,10 @@ public class OldHomeFragment extends BaseFragment implements CommonToolbarListen
 				}
 			}
 
-			saveStoreLists(); // 保存店铺列表
-			showPopou();
+			if (homeDataModel != null) {
+				saveStoreLists(); // 保存店铺列表
+				showPopou();
+			}
 		} else {
 			showCommonTipByRequestState(baseResultModel.getState(), baseResultModel.getMessage());
 		}
@@ -684,13 +686,14 @@ public class OldHomeFragment extends BaseFragment implements CommonToolbarListen
 				}
 			});
 			tipDialog.show("欢迎使用电商宝", "体验账号只供演示体验，建议您注册电商宝账号进行登录", "确定");
-		}
-		// This update/guide check runs at once, whether or not the welcome tip was shown. When the
-		// tip is shown, its dismiss listener runs the same check a second time.
-		if (isNeedUpdate(homeDataModel)) {
-			showUpdateTip(homeDataModel);
 		} else {
-			checkShowGuide();
+			// This update/guide check runs at once when the welcome tip is not shown. When the
+			// tip is shown, its dismiss listener runs the check instead.
+			if (isNeedUpdate(homeDataModel)) {
+				showUpdateTip(homeDataModel);
+			} else {
+				checkShowGuide();
+			}
 		}
 	}
 
@@ -926,9 +929,11 @@ public class OldHomeFragment extends BaseFragment implements CommonToolbarListen
 	 */
 	private void stopPolling() {
 		// mBinderService is set only in onServiceConnected(). If the service is not connected yet,
-		// this call does nothing, and the pending connection stays bound.
-		if (pollingServiceConnection != null && mBinderService != null) {
-			mBinderService.finishPolling();
+		// the pending connection is still unbound.
+		if (pollingServiceConnection != null) {
+			if (mBinderService != null) {
+				mBinderService.finishPolling();
+			}
 			getActivity().unbindService(pollingServiceConnection);
 			pollingServiceConnection = null;
 			mBinderService = null;
