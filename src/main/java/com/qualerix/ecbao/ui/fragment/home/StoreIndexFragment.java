@@ -157,7 +157,7 @@ public class StoreIndexFragment extends BaseFragment {
 
     public void switchChildFragment(int resId, BaseFragment f) {
         FragmentTransaction ft;
-        ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft = getChildFragmentManager().beginTransaction();
         ft.replace(resId, f);
         ft.commit();
     }
