@@ -74,6 +74,7 @@ public class StoreManagerFragment extends BaseFragment implements CommonToolbarL
 				requestData();
 				return;
 			}else{
+				DialogUtil.closeWaittingDialog();
 				Toast.makeText(getActivity(), getString(R.string.store_delete_error)+json.getInt("state"), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -142,6 +143,7 @@ public class StoreManagerFragment extends BaseFragment implements CommonToolbarL
 				requestData();
 				return;
 			}else{
+				DialogUtil.closeWaittingDialog();
 				Toast.makeText(getActivity(), getString(R.string.store_update_name_error)+json.getInt("state"), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -157,8 +159,8 @@ public class StoreManagerFragment extends BaseFragment implements CommonToolbarL
     	// position indexes mStoreList as it was when the swipe menu opened. A reload in between
     	// could point this at a different store.
     	getVolleyHttpManager().deleteStore(user.getVisit_id(),mStoreList.get(position).getSpecial_id());
-    	// The waiting dialog opens after the request is sent, and it is only closed by
-    	// dealStoreLists, onHttpResponseFail or onPause.
+    	// The waiting dialog opens after the request is sent, and it is closed when the
+    	// response is handled, by onHttpResponseFail or by onPause.
     	DialogUtil.showWaittingDialog(getActivity());
     }
 
@@ -385,13 +387,16 @@ public class StoreManagerFragment extends BaseFragment implements CommonToolbarL
 		try {
 			json = new JSONObject(obj.toString());
 			// State 121 sends the user back to login before any per-request handling. If the body
-			// is not JSON, json stays null and the handlers below throw NullPointerException.
+			// is not JSON, the parse error is shown and no handler runs.
 			if(json.getInt("state") == 121){
 				LoginHelper.getInstance().returnToLogin(getActivity());
 				return;
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			DialogUtil.closeWaittingDialog();
+			Toast.makeText(getActivity(), getString(R.string.http_parse_error), Toast.LENGTH_SHORT).show();
+			return;
 		}
     	// statusCode is the request kind: 11 is the store list, 42 is a rename and 43 is a delete.
     	// Any other value is ignored.
@@ -415,13 +420,13 @@ public class StoreManagerFragment extends BaseFragment implements CommonToolbarL
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			// Stores whose getIs_expired() is "1" sort after the rest; when both are expired the
-			// first one still reports 1, so the order among expired stores is not defined.
+			// Stores whose getIs_expired() is "1" sort after the rest; two expired stores compare
+			// as equal.
 			StoreDetailModel s1 =(StoreDetailModel)arg0;
 			StoreDetailModel s2 =(StoreDetailModel)arg1;
 			//按照授权是否到期重排，使到期的店铺排后
 			if(s1.getIs_expired().equals("1")){
-				return 1;
+				return s2.getIs_expired().equals("1") ? 0 : 1;
 			}
 			if(s2.getIs_expired().equals("1")){
 				return -1;
