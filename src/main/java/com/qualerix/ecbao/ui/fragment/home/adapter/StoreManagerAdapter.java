@@ -113,8 +113,9 @@ public class StoreManagerAdapter extends BaseAdapter {
 
         int textColor = mContext.getResources().getColor(R.color.store_manager_sale);
 
-        // A blank value leaves the previous text in place, which on a recycled row may belong to
+        // The text is cleared first so a blank value never shows what a recycled row held for
         // another store.
+        holder.lirunTv.setText("");
         if (StringUtils.isNotBlank(model.getLirun())){
             // "0" is shown as it stands, skipping the division and the formatter.
             if (model.getLirun().equals("0")){
@@ -135,8 +136,9 @@ public class StoreManagerAdapter extends BaseAdapter {
             }
         }
 
-        // Sales follow the same rules as profit: blank keeps the old text, "0" is printed
+        // Sales follow the same rules as profit: blank clears the text, "0" is printed
         // unchanged, and any other value is divided by 100.
+        holder.salesTv.setText("");
         if (StringUtils.isNotBlank(model.getXiaoshou())){
             if (model.getXiaoshou().equals("0")){
                 String str1 = mContext.getResources().getString(R.string.store_manager_sale_txt) + "  " + model.getXiaoshou();
