@@ -113,7 +113,7 @@ public class ChangePassFragment extends BaseFragment {
     public void onHttpResponse(int tag, Object obj) {
         try {
             // The response must be JSON with a string "state"; "200" means success. A missing
-            // "state" key throws JSONException, which is only printed, so the user sees nothing.
+            // "state" key throws JSONException, which is reported to the user as a data error.
             JSONObject result = new JSONObject(obj.toString());
             if(result.getString("state").equals("200")) {
                 // Assumes the host activity is a LoginActivity; on success the flow returns to the
@@ -124,6 +124,7 @@ public class ChangePassFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(),getResources().getString(R.string.login_data_error_txt),Toast.LENGTH_SHORT).show();
         }
     }
 
