@@ -128,9 +128,9 @@ public class CommitCodeFragment extends BaseFragment implements NaviButtonListen
 		// isRegister stays true when there are no arguments or the model is 0, so that case shows
 		// the first label.
 		if(isRegister)
-			mStepThreeNameTV.setText(getString(R.string.login_step_three_for_update));
-		else
 			mStepThreeNameTV.setText(getString(R.string.login_step_three_for_register));
+		else
+			mStepThreeNameTV.setText(getString(R.string.login_step_three_for_update));
 		// The watcher is kept in a field so it lives as long as this fragment's view.
 		mTextWatcher= new CommitCodeWatcher(this);
 		mInputCodeET.addTextChangedListener(mTextWatcher);
@@ -229,13 +229,16 @@ public class CommitCodeFragment extends BaseFragment implements NaviButtonListen
 		mDialog.dismiss();
 		JSONObject mJsonObject = null;
 		try {
-			// If parsing fails, mJsonObject stays null and is still handed to dealResult.
+			// If parsing fails, mJsonObject stays null and a parse error is shown instead.
 			mJsonObject = new JSONObject(object.toString());				
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (what == 4) {
-			dealResult(mJsonObject);
+			if (mJsonObject != null)
+				dealResult(mJsonObject);
+			else
+				Toast.makeText(getActivity(), getString(R.string.http_parse_error),Toast.LENGTH_SHORT).show();
 		}
 	}
 	
