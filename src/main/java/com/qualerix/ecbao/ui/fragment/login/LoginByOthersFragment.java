@@ -295,11 +295,12 @@ public class LoginByOthersFragment extends BaseFragment {
 			mDialog.dismiss();
 		JSONObject mJsonObject = null;
 		try {
-			// If parsing fails, a null object is passed on and getString in the handler throws
-			// NullPointerException, not JSONException.
+			// If parsing fails, a parse error toast is shown and neither handler runs.
 			mJsonObject = new JSONObject(object.toString());				
 		} catch (JSONException e) {
+			Toast.makeText(getActivity(), getString(R.string.http_parse_error),Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		if (what == 1) {
 			dealLogin(mJsonObject);
