@@ -2,6 +2,7 @@ package com.qualerix.ecbao;
 
 import static com.qualerix.ecbao.P1Support.click;
 import static com.qualerix.ecbao.P1Support.launch;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main screen hosts the five tabs behind its bottom bar (the home tab keeps its content across a switch) and shows
@@ -93,5 +96,19 @@ public class P1MainTest {
         reminder.setShowType(ProbationLinearlayout.DialogType.HAVEPROBATION_ADMIN, "3", 1);
         reminder.findViewById(R.id.known).performClick();
         assertFalse(main.isShowTodayByDialog());
+    }
+
+    @Test
+    public void aRotatedMainScreenShowsEachTabOnce() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeTab.awaitStoreEntries(controller.get());
+        MainActivity main = controller.recreate().get();
+        HomeTab.awaitStoreEntries(main);
+        int homeTabs = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OaMainFragment) homeTabs++;
+        }
+        assertEquals(1, homeTabs);
+        assertSame(main.getOamainfragment(), shown(main));
     }
 }
