@@ -7,12 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.dianshangbao.fragment.NewMessageFragment;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
+import com.qualerix.ecbao.ui.activity.base.BaseActivity;
 import com.qualerix.ecbao.ui.fragment.home.OaMainFragment;
 import com.qualerix.ecbao.ui.fragment.main.StockFragment;
 import com.qualerix.ecbao.ui.fragment.main.WorkHomeFragment;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen hosts the five tabs behind its bottom bar (the home tab keeps its content across a switch) and shows
@@ -110,5 +114,15 @@ public class P1MainTest {
         }
         assertEquals(1, homeTabs);
         assertSame(main.getOamainfragment(), shown(main));
+    }
+
+    @Test
+    public void theOfflineNoticeLeavesOnlyTheLogin() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        main.sendBroadcast(new Intent(BaseActivity.LOGIN_OUT_BY_XMPP_CONFLICT));
+        P1Support.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel_btn).performClick();
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, P1Support.awaitStarted(NewLoginByPhoneActivity.class).getFlags() & newTask);
     }
 }
