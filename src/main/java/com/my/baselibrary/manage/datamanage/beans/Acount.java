@@ -4,7 +4,7 @@ package com.my.baselibrary.manage.datamanage.beans;
  * Plain holder for one account's id, password, shop name and user name; every field starts null
  * and no setter checks its argument.
  */
-public class Acount {
+public class Acount implements java.io.Serializable {
     private String Id;
     private String Password;
     private String ShopName;
