@@ -401,9 +401,7 @@ public class JsonModelParser {
 				result.getAuthor_emnu().add(model);
 			}
 
-			// bind_static_ary is read with optJSONArray, so when it is absent this loop throws a
-			// NullPointerException, which the JSONException catch does not cover.
-			for (int i = 0; i < bindStoreAry.length(); i++) {
+			for (int i = 0; bindStoreAry != null && i < bindStoreAry.length(); i++) {
 				Gson gson = new Gson();
 				Type type = new TypeToken<BindStoreModel>() {
 				}.getType();
