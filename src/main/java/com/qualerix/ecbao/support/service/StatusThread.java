@@ -11,9 +11,9 @@ public class StatusThread extends Thread{
 	private VolleyHttpManager volleyHttpManager;
 	private static final String TAG = "StatusThread";
 	private static final long MILLTIME = 3000;
-	private boolean isSync = true;
-	private boolean isHttpFinished = true;
-	private boolean isPause = false;
+	private volatile boolean isSync = true;
+	private volatile boolean isHttpFinished = true;
+	private volatile boolean isPause = false;
 	/**
 	 * Never assigned, because the constructor ignores its sessionId argument.
 	 */
