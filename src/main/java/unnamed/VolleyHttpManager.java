@@ -184,9 +184,10 @@ public class VolleyHttpManager {
 
 		protected String fetch(String... params) {
 			String result = null;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(2000);
 				conn.setReadTimeout(2000);
 				InputStream in;
@@ -200,9 +201,12 @@ public class VolleyHttpManager {
 				result = sb.toString();
 				reader.close();
 				in.close();
-				conn.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -223,7 +227,9 @@ public class VolleyHttpManager {
 
 		@Override
 		protected void onPostExecute(String result) {
-			onFetched(result);
+			if (!overWrite) {
+				onFetched(result);
+			}
 		}
 
 		public void setOverWrite(boolean pOverWrite) {
@@ -353,7 +359,7 @@ public class VolleyHttpManager {
 		}
 		this.version = AppInfo.getVersion(appContext);
 		this.token = getToken(appContext);
-		this.sign = HashUtil.md5Signature("visit_id" + visitId + "user_name" + nickName + "systemandN" + "version"
+		final String sign = HashUtil.md5Signature("visit_id" + visitId + "user_name" + nickName + "systemandN" + "version"
 				+ version + "round" + udid + "error_url" + errorUrl + "error_content" + errorContent
 				+ "SIGN_SALT_PLACEHOLDER");
 
