@@ -23,7 +23,7 @@ public class VolleyHttpManager2 {
     private String sign = "";
 
     private VolleyHttpManager2(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context.getApplicationContext());
         requestQueue.start();
     }
