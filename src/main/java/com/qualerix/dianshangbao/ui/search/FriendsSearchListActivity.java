@@ -190,8 +190,8 @@ public class FriendsSearchListActivity extends BaseActivity {
 							try {
 								jsonObject = new JSONObject(succ);
 								String code = jsonObject.getString("code");
-								// Any code other than "0" leaves the loading dialog closed and the
-								// current list and labels unchanged.
+								// Any code other than "0", like an unreadable reply, clears the list
+								// and shows the no-result text.
 								if (code.equals("0")) {
 									data = jsonObject.getString("data");
 									JSONObject newJson = new JSONObject(data);
@@ -234,10 +234,13 @@ public class FriendsSearchListActivity extends BaseActivity {
 
 									}
 
+								} else {
+									showChatResults(null, searchTarget);
 								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								showChatResults(null, searchTarget);
 							}
 
 						}
