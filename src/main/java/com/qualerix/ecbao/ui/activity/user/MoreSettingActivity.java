@@ -40,8 +40,7 @@ public class MoreSettingActivity extends BaseActivity implements
     private TextView newVersionNormalTip;
     private HomeDataModel homeData;
     /**
-     * Set in onCreate and never cleared here, so it keeps pointing at the last created instance
-     * even after that activity finishes.
+     * Set in onCreate and cleared on destroy.
      */
     public static MoreSettingActivity instance;
     private APPUpdatePresenter updatePresenter;
@@ -269,6 +268,14 @@ public class MoreSettingActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onLeftImageListener() {
         finish();
         return false;
@@ -285,8 +292,8 @@ public class MoreSettingActivity extends BaseActivity implements
         if (requestType == 10) {
             BaseResultModel<HomeDataModel> resultModel = null;
             try {
-                // A null obj or a parser result of null throws and is swallowed by the catch
-                // below, leaving homeData unchanged.
+                // A null obj or a parser result of null throws; the catch below shows the error
+                // and leaves homeData unchanged.
                 resultModel = JsonModelParser.parseJsonHomeContent(obj.toString());
                 // 121: 登录失效，200: 成功
                 if (resultModel.getState() == 121) {
@@ -313,6 +320,9 @@ public class MoreSettingActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MoreSettingActivity.this,
+                        getResources().getString(R.string.http_error_text),
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
