@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -365,6 +366,26 @@ public class P10MeTest {
             }
         });
         assertEquals("希望增加库存提醒", backend.store().first("feedbacks", "user_id", "1").get("content").getAsString());
+    }
+
+    /** A hardware Enter (key down and key up) sends the feedback once. */
+    @Test
+    public void enterKeySendsFeedbackOnce() throws Exception {
+        final SuggestionActivity screen = feedbackScreen();
+        EditText input = (EditText) screen.findViewById(R.id.suggestion_et);
+        shadowOf(screen).setCurrentFocus(input);
+        input.setText("希望增加库存提醒");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await("listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) screen.findViewById(R.id.suggestion_listview);
+                return list.getAdapter().getCount() - list.getFooterViewsCount() > 0
+                        && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(1, backend.store().where("feedbacks", "user_id", "1").size());
     }
 
     /** Blank feedback is not sent. */
