@@ -179,11 +179,12 @@ public class LoginByPhoneFragment extends BaseFragment {
         try {
             json = new JSONObject(result.toString());
         } catch (JSONException e) {
+            Toast.makeText(getActivity(), getString(R.string.http_parse_error), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return;
         }
         // Codes 1 and 6 are routed separately; any other request code is ignored after the dialog
-        // is dismissed. If the body did not parse, json stays null and the handlers below throw a
-        // NullPointerException, not a JSONException.
+        // is dismissed. A body that does not parse shows a parse error and reaches neither handler.
         if ((requestCode == 1)) {
             dealLogin(json);
         }
