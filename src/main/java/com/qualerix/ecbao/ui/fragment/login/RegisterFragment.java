@@ -231,14 +231,15 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 	 */
 	@Override
 	public void onHttpResponse(int requestCode, Object response) {
-		// If the response is not valid JSON, b stays null and dealLogin fails on it; only
-		// JSONException is caught there.
+		// If the response is not valid JSON, a parse error is shown and dealLogin does not run.
 		mDialog.dismiss();
 		JSONObject b = null;
 		try {
 			b = new JSONObject(response.toString());
 		} catch (JSONException e) {
+			Toast.makeText(getActivity(), getString(R.string.http_parse_error),Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		switch (requestCode) {
 		// Request code 2 is taken as the registration reply; other codes are ignored after the
