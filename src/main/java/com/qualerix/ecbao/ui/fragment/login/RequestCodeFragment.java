@@ -251,13 +251,15 @@ public class RequestCodeFragment extends BaseFragment implements
 	/** 函数处理返回结果 **/
 	@Override
 	public void onHttpResponse(int requestCode, Object response) {
-		// A non-JSON reply leaves b null, which dealResult does not catch.
+		// A non-JSON reply shows a parse error and does not reach dealResult.
 		mDialog.dismiss();
 		JSONObject b = null;
 		try {
 			b = new JSONObject(response.toString());
 		} catch (JSONException e) {
+			Toast.makeText(getActivity(), getString(R.string.http_parse_error),Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 
 		switch (requestCode) {
