@@ -264,7 +264,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     // For a non-zero code, a non-blank server message is shown
                                     // first, followed by a generic failure toast.
-                                    if (StringUtil.isNotBlank(jsonObject.getString("message"))) {
+                                    if (StringUtil.isNotBlank(jsonObject.optString("message"))) {
                                         Toast.makeText(BindPhoneActivity.this,
                                                 jsonObject.getString("message"),
                                                 Toast.LENGTH_SHORT).show();
