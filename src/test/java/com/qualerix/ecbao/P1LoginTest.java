@@ -94,12 +94,25 @@ public class P1LoginTest {
         type(login, R.id.login_username, "张店长");
         type(login, R.id.login_password, "admin123");
         click(login, R.id.login_by_others_confirm_btn);
-        PerfectedPhoneActivity bindPhone = launch(PerfectedPhoneActivity.class, awaitStarted(PerfectedPhoneActivity.class));
+        List<String> figures = homeFigures(awaitStarted(MainActivity.class));
         assertEquals("1", data.getUser().getUser_id());
         assertFalse(data.getSystemSettingManager().isTasteLogin());
-        click(bindPhone, R.id.ec_common_navi_right);   // 跳过
-        List<String> figures = homeFigures(awaitStarted(MainActivity.class));
         assertTrue(figures.toString(), figures.contains("676.00"));   // today's sales of 示例商贸有限公司
+    }
+
+    /** A store account without a phone is asked to bind one; skipping it opens the main screen. */
+    @Test
+    public void storeAccountWithoutPhoneIsAskedToBindOne() throws Exception {
+        backend.store().byId("users", 2).addProperty("phone", "");
+        NewLoginByOtherActivity login = launch(NewLoginByOtherActivity.class);
+        type(login, R.id.login_store_name, "示例商贸有限公司");
+        type(login, R.id.login_username, "李客服");
+        type(login, R.id.login_password, "staff123");
+        click(login, R.id.login_by_others_confirm_btn);
+        PerfectedPhoneActivity bindPhone = launch(PerfectedPhoneActivity.class, awaitStarted(PerfectedPhoneActivity.class));
+        assertEquals("2", data.getUser().getUser_id());
+        click(bindPhone, R.id.ec_common_navi_right);   // 跳过
+        awaitStarted(MainActivity.class);
     }
 
     @Test
