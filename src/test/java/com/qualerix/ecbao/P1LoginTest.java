@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in: by phone, by store account, the demo account, and the third-party buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,23 @@ public class P1LoginTest {
         assertEquals("2", data.getUser().getUser_id());
         click(bindPhone, R.id.ec_common_navi_right);   // 跳过
         awaitStarted(MainActivity.class);
+    }
+
+    /** A wrong store password shows the server's message and leaves the screen usable, with no loading dialog. */
+    @Test
+    public void wrongStorePasswordClosesLoadingDialog() throws Exception {
+        NewLoginByOtherActivity login = launch(NewLoginByOtherActivity.class);
+        type(login, R.id.login_store_name, "示例商贸有限公司");
+        type(login, R.id.login_username, "张店长");
+        type(login, R.id.login_password, "wrong123");
+        click(login, R.id.login_by_others_confirm_btn);
+        await("wrong password answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "密码错误".equals(lastToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
