@@ -113,6 +113,16 @@ public class P1StartTest {
         assertFalse(data.isLogin());
     }
 
+    /** Offline, the session check gets no answer: the start goes on to login instead of staying on the welcome screen. */
+    @Test
+    public void offlineStartGoesToPhoneLogin() throws Exception {
+        openedBefore();
+        loggedInAs("1", "1001");
+        backend.server().close();
+        launch(WelcomeActivity.class);
+        awaitStarted(NewLoginByPhoneActivity.class);
+    }
+
     @Test
     public void introLastPageOpensLogin() throws Exception {
         SplashActivity splash = launch(SplashActivity.class);
