@@ -10,6 +10,7 @@ import static com.qualerix.ecbao.P1Support.launch;
 import static com.qualerix.ecbao.P1Support.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.qualerix.ecbao.ui.activity.joincompany.activity.FIndCompanyActivity;
 import com.qualerix.ecbao.ui.activity.joincompany.activity.JoinCompanyActivity;
 import com.qualerix.ecbao.ui.activity.joincompany.activity.WriteMessageActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.SettledBackendRule;
 
 import java.util.concurrent.Callable;
 
@@ -93,6 +95,23 @@ public class P1CompanyTest {
         awaitStarted(JoinCompanyActivity.class);
         assertEquals("取消成功", lastToast());
         assertNull(backend.store().first("company_applications", "userId", "3"));
+    }
+
+    /** A search answered only after the field was cleared leaves the list empty. */
+    @Test
+    public void clearedSearchIgnoresLateAnswer() throws Exception {
+        FIndCompanyActivity find = launch(FIndCompanyActivity.class);
+        type(find, R.id.ttt, "示例");
+        type(find, R.id.ttt, "");
+        await("search answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.server().requests().toString().contains("company/selectCompanyList");
+            }
+        });
+        SettledBackendRule.settle();
+        ListView list = (ListView) find.findViewById(R.id.work_report_list1);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
     }
 
     /** Creating a company makes the user its admin and logs in again with the kept phone and password. */
