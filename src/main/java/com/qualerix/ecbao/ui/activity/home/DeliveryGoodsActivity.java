@@ -139,12 +139,14 @@ public class DeliveryGoodsActivity extends BaseActivity implements View.OnClickL
         VolleyHttpManager httpManager = getVolleyHttpManager();
         httpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
-        // With no logged-in user no request is sent, so the refresh header is never completed by a
-        // callback.
+        // With no logged-in user no request is sent, so the refresh header is completed here.
         if (user != null)
         {
             // orderState "1" and storeId "0" are fixed here and sent with every page request.
             httpManager.getHomeDeliveryGoodsPageData(user.getVisit_id(), user.getNick(), orderState, storeId, page);
+        } else
+        {
+            refreshLayout.refreshComplete();
         }
     }
 
