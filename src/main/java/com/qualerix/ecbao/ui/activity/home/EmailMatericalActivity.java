@@ -167,7 +167,7 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
         httpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
         // A request needs a user, store ids and either a dataType or both ends of a time range;
-        // otherwise nothing is sent and the refresh header stays open.
+        // otherwise nothing is sent and the refresh header is closed here.
         if (user != null && StringUtils.isNotBlank(storeIds)
                 && (StringUtils.isNotBlank(dataType) || (StringUtils.isNotBlank(fromTime) && StringUtils
                         .isNotBlank(endTime))))
@@ -176,6 +176,9 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
             // number.
             httpManager.getRefundOrderLists(new FreightFeeInfoRequest(this, user.getVisit_id(), user.getNick(),
                     dataType, fromTime, endTime, storeIds,String.valueOf(page)));
+        } else
+        {
+            refreshLayout.refreshComplete();
         }
 
     }
