@@ -214,10 +214,11 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         VolleyHttpManager volleyHttpManager=getVolleyHttpManager();
         volleyHttpManager.setVolleyHttpListener(this);
         User user= DataManager.getInstance(this).getUser();
-        // With no logged-in user no request is sent, and refreshComplete is never called, so the
-        // header stays in the refreshing state.
+        // With no logged-in user no request is sent, so the refresh header is completed here.
         if(user!=null) {
             volleyHttpManager.getHomeOrderPageData(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderState, storeIds, String.valueOf(page),"");
+        }else{
+            listFrame.refreshComplete();
         }
     }
 
