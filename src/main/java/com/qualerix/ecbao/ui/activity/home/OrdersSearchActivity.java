@@ -226,9 +226,11 @@ public class OrdersSearchActivity extends BaseActivity implements View.OnClickLi
         if(refreshing){
             keyword= searchInput.getText().toString().trim();
         }
-        // Without a logged-in user nothing is requested and the refresh header is never closed.
+        // Without a logged-in user nothing is requested, so the refresh header is closed here.
         if(user!=null) {
             volleyHttpManager.getHomeOrderPageData(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderState, storeIds, String.valueOf(page),keyword);
+        }else{
+            listFrame.refreshComplete();
         }
     }
 
