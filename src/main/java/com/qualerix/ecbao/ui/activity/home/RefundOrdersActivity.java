@@ -191,8 +191,8 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
         User user = DataManager.getInstance(this).getUser();
         boolean sent = false;
         if (user != null) {
-            // No request is sent without a sort type and a time filter; the refresh layout then
-            // never gets refreshComplete from this path.
+            // No request is sent without a sort type and a time filter; the refresh layout is
+            // then completed below.
             if (StringUtils.isNotBlank(sortType) &&
                     (StringUtils.isNotBlank(fromTime) || (StringUtils.isNotBlank(endTime) && StringUtils.isNotBlank(itemId)))) {
 
@@ -210,6 +210,7 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
             }
         }
         if (!sent) {
+            refreshLayout.refreshComplete();
             rollbackLoadMorePage();
         }
 
