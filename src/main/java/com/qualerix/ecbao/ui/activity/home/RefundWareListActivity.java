@@ -141,12 +141,14 @@ public class RefundWareListActivity extends BaseActivity implements CommonToolba
         User user = DataManager.getInstance(this).getUser();
         if (user != null && StringUtils.isNotBlank(storeIds)) {
             // A request needs a data type, or else both a start and an end time; with neither,
-            // nothing is sent and the pull-to-refresh indicator is never completed.
+            // nothing is sent and the pull-to-refresh indicator is completed below.
             if (StringUtils.isNotBlank(dataType) || (StringUtils.isNotBlank(fromTime) && StringUtils.isNotBlank(endTime))) {
                 RefundWareListParams params = new RefundWareListParams(this, user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, storeIds, String.valueOf(pageNo));
                 manager.getRefundWareLists(params);
+                return;
             }
         }
+        refreshLayout.refreshComplete();
 
     }
 
