@@ -180,6 +180,8 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
             // without a filter.
             volleyHttpManager.getHomeWareSaleLists(user.getVisit_id(), user.getNick(), dataType,
                     fromTime, endTime, "", storeIds, String.valueOf(pageIndex), user.getToken());
+        } else {
+            refreshLayout.refreshComplete();
         }
     }
 
