@@ -198,10 +198,12 @@ public class WareAnalyseSearchActivity extends BaseActivity implements View.OnCl
         // box now, not the text of the original search.
         keyword = searchInput.getText().toString().trim();
         // A request is sent only with a logged-in user, a store id, and either a data type or both
-        // time bounds; otherwise nothing is sent and the refresh spinner is never completed.
+        // time bounds; otherwise nothing is sent and the refresh spinner is completed here.
         if(user != null && StringUtils.isNotBlank(storeIds) && (StringUtils.isNotBlank(dataType) ||(StringUtils.isNotBlank(fromTime) && StringUtils.isNotBlank(endTime)))) {
 
             volleyHttpManager.getHomeWareSaleLists(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, keyword, storeIds, String.valueOf(page),user.getToken());
+        }else{
+            refreshLayout.refreshComplete();
         }
     }
 
