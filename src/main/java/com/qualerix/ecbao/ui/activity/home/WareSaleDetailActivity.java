@@ -143,10 +143,12 @@ public class WareSaleDetailActivity extends BaseActivity implements CommonToolba
         volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
         // Requires a user and store ids plus either a data type or both time bounds; if the check
-        // fails no request is made and a pull-to-refresh spinner stays active.
+        // fails no request is made and a pull-to-refresh spinner is completed here.
         if(user != null && StringUtils.isNotBlank(storeIds) && (StringUtils.isNotBlank(dataType) ||(StringUtils.isNotBlank(fromTime) && StringUtils.isNotBlank(endTime)))){
             // This screen never filters by keyword, so an empty string is passed.
             volleyHttpManager.getHomeWareSaleLists(user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, "", storeIds, String.valueOf(page),user.getToken());
+        }else{
+            refreshLayout.refreshComplete();
         }
     }
 
