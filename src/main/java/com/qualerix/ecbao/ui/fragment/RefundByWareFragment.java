@@ -199,6 +199,8 @@ public class RefundByWareFragment extends BaseFragment implements RefundActivity
                     user.getNick(),mActicity.dateType,mActicity.startTime,mActicity.endTime,mActicity.storeId,
                     String.valueOf(page));
             manager.sendGetRequestForJsonObject(request);
+        }else{
+            mPtrFrame.refreshComplete();
         }
     }
 }
