@@ -194,9 +194,10 @@ public class WareAnalyseSearchActivity extends BaseActivity implements View.OnCl
         VolleyHttpManager volleyHttpManager = this.getVolleyHttpManager();
         volleyHttpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
-        // The keyword is re-read on every request, so load-more pages use whatever text is in the
-        // box now, not the text of the original search.
-        keyword = searchInput.getText().toString().trim();
+        // The keyword is read from the box only on a refresh, so load-more pages keep the text of
+        // the last search.
+        if(isRefresh)
+            keyword = searchInput.getText().toString().trim();
         // A request is sent only with a logged-in user, a store id, and either a data type or both
         // time bounds; otherwise nothing is sent and the refresh spinner is completed here.
         if(user != null && StringUtils.isNotBlank(storeIds) && (StringUtils.isNotBlank(dataType) ||(StringUtils.isNotBlank(fromTime) && StringUtils.isNotBlank(endTime)))) {
