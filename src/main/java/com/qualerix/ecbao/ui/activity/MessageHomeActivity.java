@@ -304,6 +304,8 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
     public void onHttpResponseFail(int requestCode, HttpError error) {
         DialogUtil.closeWaittingDialog();
         refreshLayout.refreshComplete();
+        // The failed page is asked for again by the next load-more (or retry).
+        pageIndex--;
         // The network-error view replaces the list only when no messages are shown yet.
         if (messages == null || messages.size() <= 0) {
             //网络错误，显示错误视图
