@@ -580,12 +580,12 @@ public class MessageFragment extends BaseFragment implements ChatManager.OnMessa
      * 上传极光推送ID
      */
     private void uploadPushId() {
-        // Skip the upload if it already succeeded once, or if a notification id is already stored
-        // in settings.
+        // Skip the upload if it already succeeded once, or if no notification id is stored in
+        // settings yet.
         if (DataManager.getInstance(getActivity()).getSystemSettingManager().IsHasUpLoadJPushId()) {
             return;
         }
-        if (StringUtil.isNotBlank(DataManager.getInstance(getActivity()).getSystemSettingManager()
+        if (StringUtil.isBlank(DataManager.getInstance(getActivity()).getSystemSettingManager()
                 .getNotifactionId())) {
             return;
         }
