@@ -4,13 +4,20 @@ import static com.qualerix.ecbao.P2Support.await;
 import static com.qualerix.ecbao.P2Support.open;
 import static com.qualerix.ecbao.P2Support.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qualerix.ecbao.core.beans.Store;
+import com.qualerix.ecbao.core.beans.StoreDataBean;
+import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.core.model.TransactionItemModel;
 import com.qualerix.ecbao.ui.activity.home.EmailMatericalActivity;
 import com.qualerix.ecbao.ui.activity.home.MarginActivity;
@@ -27,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Today's figures of the seed (valid orders T01, T02 and the refunded T04): sales 676.00, refunds 199.00, trade costs
@@ -76,6 +84,36 @@ public class P2FiguresTest {
         SalesActivity screen = open(SalesActivity.class);
         awaitText(screen, R.id.sale_sale_totla_value, "1676.00");
         assertEquals("4", text(screen, R.id.sale_enable_orders));
+    }
+
+    /** On the last store's chart, the filter leaves that store out: the shorter chart list shows the other store. */
+    @Test
+    public void salesFilterToFewerStoresAfterPagingToTheLastStore() throws Exception {
+        StoreDataBean stores = new StoreDataBean();
+        String[][] seed = {{"s1001", "示例旗舰店"}, {"s1002", "示例京东店"}};
+        for (String[] s : seed) {
+            Store store = new Store();
+            store.setSpecial_id(s[0]);
+            store.setShop_name(s[1]);
+            stores.addStore(store);
+        }
+        DataManager.getInstance(P2Support.app()).getStoreManager().setStores(stores);
+        SalesActivity screen = open(SalesActivity.class);
+        awaitText(screen, R.id.sale_sale_totla_value, "676.00");
+        screen.findViewById(R.id.switch_right_store).performClick();
+        screen.findViewById(R.id.switch_right_store).performClick();   // all stores, then one line per store
+        int last = seed[0][1].equals(text(screen, R.id.sale_store_name)) ? 0 : 1;
+
+        screen.findViewById(R.id.ec_common_right_back).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.pick_condition_store_layout).performClick();
+        View menu = shadowOf(P2Support.app()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) menu.findViewById(R.id.select_menu_listview);
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);   // leave out the store shown
+        menu.findViewById(R.id.select_menu_confirm_btn).performClick();
+        filter.findViewById(R.id.pick_condition_confirm_btn).performClick();
+        awaitText(screen, R.id.sale_store_name, seed[1 - last][1]);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.switch_right_store).getVisibility());
     }
 
     /** Today's profit: 143.07 from the orders, less the rent of 3500.00 recorded in the bookkeeping today (seed). */
