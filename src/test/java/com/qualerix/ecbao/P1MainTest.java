@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.my.baselibrary.manage.datamanage.beans.User;
+import com.qualerix.dianshangbao.user.model.UserCenter;
 import com.qualerix.dianshangbao.fragment.NewMessageFragment;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.MainActivity;
@@ -90,6 +91,15 @@ public class P1MainTest {
         click(main, R.id.home_tab_home_layout);
         assertSame(main.getOamainfragment(), shown(main));
         HomeTab.awaitStoreEntries(main);
+    }
+
+    /** A push registration id the phone holds and has not sent yet is sent when the home tab opens. */
+    @Test
+    public void homeTabSendsTheStoredPushId() throws Exception {
+        data.getSystemSettingManager().setNotifactionId("rid-1");
+        UserCenter.getIns().setNotifactionId("rid-1");
+        launch(MainActivity.class);
+        P1Support.await("push id sent", () -> !backend.store().where("push_accounts", "user_id", "1").isEmpty());
     }
 
     @Test
