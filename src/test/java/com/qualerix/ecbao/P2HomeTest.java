@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -105,6 +106,21 @@ public class P2HomeTest {
         });
         assertTrue(main.findViewById(R.id.home_tab_store_layout).isActivated());
         assertFalse(main.findViewById(R.id.home_tab_home_layout).isActivated());
+    }
+
+    /** Started for the home tab (target_tab) after the stores tab was last shown: home is shown and highlighted. */
+    @Test
+    public void oldMainTargetTabShowsHome() throws Exception {
+        providePollingService();
+        open(OldMainActivity.class).findViewById(R.id.home_tab_store_layout).performClick();
+        P2Support.idle();
+        Bundle extras = new Bundle();
+        extras.putString("target_tab", "1");
+        OldMainActivity main = open(OldMainActivity.class, extras);
+        P2Support.idle();
+        assertTrue(main.findViewById(R.id.home_tab_home_layout).isActivated());
+        assertFalse(main.findViewById(R.id.home_tab_store_layout).isActivated());
+        assertNotNull(main.findViewById(R.id.home_gridview));
     }
 
     /** A chosen entry is kept and shows on the home screen; the defaults cannot be unchosen. */
