@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -324,7 +325,7 @@ public class NewStoreFragment extends BaseFragment  implements
                     User user = dataManager.getUser();
                     if(user!=null&&!user.isAdmin()){
                         String permit=user.getPermit();
-                        permit="1"+","+permit;
+                        permit=TextUtils.isEmpty(permit)?"1":"1"+","+permit;
                         filterStr="IsShow=1"+"  "+"and Permission"+" "+"in"+"("+permit+")"+" ";
                     }
 
