@@ -63,10 +63,9 @@ public class StorePickActivity extends BaseActivity implements CommonToolbarList
         public int compare(Object o1, Object o2) {
             StoreDetailModel model1 = (StoreDetailModel) o1;
             StoreDetailModel model2 = (StoreDetailModel) o2;
-            // If the first store has is_expired "1", it returns 1 without looking at the second,
-            // so two expired stores never compare equal. A null is_expired throws here.
+            // Two expired stores compare as equal. A null is_expired throws here.
             if (model1.getIs_expired().equals("1")) {
-                return 1;
+                return model2.getIs_expired().equals("1") ? 0 : 1;
             } else if (model2.getIs_expired().equals("1")) {
                 return -1;
             } else {
