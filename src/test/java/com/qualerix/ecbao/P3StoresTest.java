@@ -156,6 +156,23 @@ public class P3StoresTest {
         assertNotNull(store("s1001"));
     }
 
+    /** Deleting the last store leaves the "no store" tip and no row of the deleted store. */
+    @Test
+    public void deleteTheLastStore() throws Exception {
+        backend.store().remove("stores", "special_id", "s1001");
+        backend.store().remove("stores", "special_id", "s1003");
+        final StoreBindActivity screen = open(StoreBindActivity.class);
+        awaitRows(screen, R.id.bind_list, 1);
+        tapMenu((SwipeMenuListView) screen.findViewById(R.id.bind_list), 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        await("no store left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store("s1002") == null && screen.findViewById(R.id.bind_list).getVisibility() == View.GONE;
+            }
+        });
+    }
+
     /** Platforms to authorise directly and platforms to order first; authorising opens the platform's page. */
     @Test
     public void addStoreOffersPlatforms() throws Exception {
