@@ -6,9 +6,12 @@ import static com.qualerix.ecbao.P2Support.open;
 import static com.qualerix.ecbao.P2Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -20,6 +23,7 @@ import com.qualerix.ecbao.ui.activity.newstore.activity.StoreBindActivity;
 import com.qualerix.ecbao.ui.activity.newstore.bean.ShopIndexDataList;
 import com.qualerix.testsupport.BackendRule;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -163,6 +167,27 @@ public class P3StoreHomeTest {
                 return false;
             }
         });
+    }
+
+    /** A finger's tap on the store home's 全部应用 entry opens the quick menu. */
+    @Test
+    public void tapOnAllAppsOpensTheQuickMenu() throws Exception {
+        final MainActivity main = open(MainActivity.class);
+        await("store home grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                GridView grid = (GridView) main.findViewById(R.id.storeView);
+                return grid != null && grid.getChildCount() == 10;
+            }
+        });
+        GridView grid = (GridView) main.findViewById(R.id.storeView);
+        View entry = grid.getChildAt(9);
+        float x = entry.getLeft() + entry.getWidth() / 2f, y = entry.getTop() + entry.getHeight() / 2f;
+        P2Support.drainStarted();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(StoreBindActivity.class.getName(), P2Support.nextStarted().getComponent().getClassName());
     }
 
     /** Without a paid edition the home tab shows the "buy" tip over the store home. */
