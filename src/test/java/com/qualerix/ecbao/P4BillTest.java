@@ -20,12 +20,15 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.qualerix.ecbao.core.model.AccoutTypeModel;
 import com.qualerix.ecbao.ui.activity.bill.BillHomeActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillManagerActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
+import com.qualerix.ecbao.ui.activity.user.AccoutTypeListActivity;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.SettledBackendRule;
 
@@ -143,5 +146,60 @@ public class P4BillTest {
         assertEquals("请选择收支类别", lastToast());
         idle();
         assertEquals(before, backend.store().where("bills", "visit_id", "1001").size());
+    }
+
+    @Test
+    public void chosenBookStaysWithTheOtherTab() throws Exception {
+        login(true);
+        BillHomeActivity home = openHome();
+        clickText(home.getWindow().getDecorView(), "默认账本");
+        ShadowActivity.IntentForResult choose = shadowOf(home).getNextStartedActivityForResult();
+        AccoutTypeListActivity books = launch(AccoutTypeListActivity.class, choose.intent);
+        final GridView grid = (GridView) books.findViewById(R.id.accout_type_gride_view);
+        await("books", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 3;
+            }
+        });
+        int book = 0;
+        while (!"旗舰店账本".equals(((AccoutTypeModel) grid.getAdapter().getItem(book)).getName())) book++;
+        grid.performItemClick(grid.getAdapter().getView(book, null, grid), book, book);
+        shadowOf(home).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(books).getResultIntent());
+
+        // the income tab shows a new form, which files its bill in the chosen book
+        home.findViewById(R.id.bill_shouru_layout).performClick();
+        idle();
+        View view = home.getSupportFragmentManager().findFragmentById(R.id.bill_content).getView();
+        view.findViewById(R.id.bill_leibie_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        final BillTypeListActivity types = launch(BillTypeListActivity.class, pick.intent);
+        final ListView groups = (ListView) types.findViewById(R.id.bill_type_list_view);
+        await("categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.getAdapter().getCount() == 2;
+            }
+        });
+        ListView smalls = (ListView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.item_category_child_listview);
+        smalls.performItemClick(smalls.getAdapter().getView(0, null, smalls), 0, 0);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        long now = SystemClock.uptimeMillis();
+        view.findViewById(R.id.bill_acount_tv).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        View keys = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(keys, "6");
+        clickText(keys, "完成");
+        ((EditText) view.findViewById(R.id.bill_bei_zhu_tv)).setText("补贴");
+        view.findViewById(R.id.bill_save_btn).performClick();
+        await("bill saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !backend.store().where("bills", "note", "补贴").isEmpty();
+            }
+        });
+        JsonObject saved = backend.store().where("bills", "note", "补贴").get(0);
+        assertEquals("31", Store.text(saved, "cate"));
+        assertEquals("1", Store.text(saved, "account_type"));
     }
 }
