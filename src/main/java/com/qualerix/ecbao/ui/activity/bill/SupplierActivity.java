@@ -71,8 +71,8 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         this.onLeftImageListener();
+        super.onBackPressed();
     }
 
     @Override
@@ -98,9 +98,9 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
                     if (jobj.getInt("state") == 200) {
                         JSONObject dataObj = jobj.getJSONObject("data");
                         // getJSONArray throws when "list" is missing. That exception is caught
-                        // below and no empty view is shown, unlike the express screen, which uses
-                        // optJSONArray.
+                        // below and shows the empty view.
                         JSONArray arr = dataObj.getJSONArray("list");
+                        supplierList.clear();
                         if (arr != null && arr.length() > 0) {
                             supplierList.clear();
                             for (int i = 0; i < arr.length(); i++) {
@@ -117,9 +117,8 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
                                 tipViewHelper.removeNoDataTipView(listView);
                             }
                         }
-                        // This checks the list after the refill attempt, so an empty response with
-                        // older data still in the list re-sorts the old entries instead of showing
-                        // the empty view.
+                        // The old entries are cleared above, so an empty response shows the empty
+                        // view.
                         if (supplierList != null && supplierList.size() > 0) {
                             sortSuppliers();
                         } else {
@@ -137,6 +136,7 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showEmpty();
         }
 
     }
