@@ -122,13 +122,12 @@ public class SetupWareMaterialActivity extends BaseActivity implements View.OnCl
         User user = DataManager.getInstance(this).getUser();
         if (StringUtils.isNotBlank(wares.get(selectedPosition).getNum_iid())) {
             // The dialog value is in yuan, and the server gets it in cents: it is multiplied by
-            // 100 and cut to an int, not rounded. For example "12.5" becomes "1250", and "12.345"
-            // becomes "1234".
-            volleyHttpManager.commitWareByMany(user.getVisit_id(), user.getNick(), wares.get(selectedPosition).getNum_iid(), String.valueOf((int) (Double.valueOf(price) * 100)));
+            // 100 and rounded. For example "12.5" becomes "1250", and "12.29" becomes "1229".
+            volleyHttpManager.commitWareByMany(user.getVisit_id(), user.getNick(), wares.get(selectedPosition).getNum_iid(), String.valueOf(Math.round(Double.valueOf(price) * 100)));
             // The same cents value is written into the local item so the list shows the new cost
             // without waiting for the server. Request 29 then reloads the list when the server
             // answers with state 300.
-            wares.get(selectedPosition).setInner_price(String.valueOf((int) (Double.valueOf(price) * 100)));
+            wares.get(selectedPosition).setInner_price(String.valueOf(Math.round(Double.valueOf(price) * 100)));
             wareAdapter.notifyDataSetChanged();
 
         }
