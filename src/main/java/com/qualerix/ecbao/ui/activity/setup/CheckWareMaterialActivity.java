@@ -182,10 +182,10 @@ public class CheckWareMaterialActivity extends BaseActivity implements
         if (StringUtils.isNotBlank(wares.get(selectedPosition).getNum_iid())) {
             volleyHttpManager.commitWareByMany(user.getVisit_id(),
                     user.getNick(), wares.get(selectedPosition).getNum_iid(),
-                    String.valueOf((int) (Double.valueOf(inner_price) * 100)));
+                    String.valueOf(Math.round(Double.valueOf(inner_price) * 100)));
             // The row is updated locally at once with the same cent value, before the server
             // confirms; a success response then reloads the list.
-            wares.get(selectedPosition).setInner_price(String.valueOf((int) (Double.valueOf(inner_price) * 100)));
+            wares.get(selectedPosition).setInner_price(String.valueOf(Math.round(Double.valueOf(inner_price) * 100)));
             adapter.notifyDataSetChanged();
         }
     }
