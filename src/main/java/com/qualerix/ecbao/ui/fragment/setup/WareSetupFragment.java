@@ -382,9 +382,9 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
 
         if (StringUtil.isNotBlank(mDataLists.get(mIndexOnUpdate).getNum_iid())) {
             volleyHttpManager.commitWareByMany(user.getVisit_id(),
-                    user.getUser_name(), mDataLists.get(mIndexOnUpdate).getNum_iid(), String.valueOf((int) (Double.valueOf(content)*100)));
+                    user.getUser_name(), mDataLists.get(mIndexOnUpdate).getNum_iid(), String.valueOf(Math.round(Double.valueOf(content)*100)));
             // The row shows the new cost in cents at once, without waiting for the tag 29 reply.
-            mDataLists.get(mIndexOnUpdate).setInner_price(String.valueOf((int) (Double.valueOf(content)*100)));
+            mDataLists.get(mIndexOnUpdate).setInner_price(String.valueOf(Math.round(Double.valueOf(content)*100)));
             mAdapter.notifyDataSetChanged();
         }
     }
