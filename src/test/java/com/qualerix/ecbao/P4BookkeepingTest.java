@@ -25,6 +25,7 @@ import com.qualerix.ecbao.ui.activity.bill.ExpressAddActivity;
 import com.qualerix.ecbao.ui.activity.bill.ExpressListActivity;
 import com.qualerix.ecbao.ui.activity.bill.SupplierActivity;
 import com.qualerix.ecbao.ui.activity.bill.SupplierAddActivity;
+import com.qualerix.ecbao.ui.activity.store.StorePickActivity;
 import com.qualerix.ecbao.ui.activity.user.AccoutTypeAddActivity;
 import com.qualerix.ecbao.ui.activity.user.AccoutTypeListActivity;
 import com.qualerix.testsupport.BackendRule;
@@ -37,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.Store;
@@ -207,5 +209,36 @@ public class P4BookkeepingTest {
         List<JsonObject> stored = backend.store().where("bill_providers", "provider_name", "晨光文具");
         assertEquals(1, stored.size());
         assertTrue(Store.text(stored.get(0), "provider_phone").equals("13700000003"));
+    }
+
+    @Test
+    public void bookForAllStoresDropsTheStoresPickedBefore() throws Exception {
+        login(true);
+        AccoutTypeAddActivity add = launch(AccoutTypeAddActivity.class, (Bundle) null);
+        add.findViewById(R.id.accout_type_store_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        StorePickActivity stores = launch(StorePickActivity.class, pick.intent);
+        final ListView list = (ListView) stores.findViewById(R.id.store_pick_list_view);
+        await("stores", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 1;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        stores.findViewById(R.id.select_menu_confirm_btn).performClick();
+        shadowOf(add).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        assertEquals("已选1家店铺", ((TextView) add.findViewById(R.id.accout_type_store_name)).getText().toString());
+
+        // then all stores, with the picker's 全选
+        add.findViewById(R.id.accout_type_store_layout).performClick();
+        pick = shadowOf(add).getNextStartedActivityForResult();
+        stores = launch(StorePickActivity.class, pick.intent);
+        stores.onRightTextListener();
+        shadowOf(add).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        ((TextView) add.findViewById(R.id.acount_add_name)).setText("全店账本");
+        add.findViewById(R.id.acount_add_confirm_btn).performClick();
+        awaitFinish(add);
+        assertEquals("0", Store.text(backend.store().first("bill_books", "name", "全店账本"), "special_id"));
     }
 }
