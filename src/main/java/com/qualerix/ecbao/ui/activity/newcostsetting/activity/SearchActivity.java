@@ -234,6 +234,9 @@ public class SearchActivity extends BaseActivity implements SearchBaraa.SearchBa
     }
 
     public void exceptionError(){
+        if (page > 1) {
+            page--;
+        }
         message_attence_ptr_pull_refresh.refreshComplete();
     }
 
