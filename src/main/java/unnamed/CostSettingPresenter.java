@@ -205,6 +205,11 @@ public class CostSettingPresenter {
                             else
                                 ((SearchActivity)activity).showNoDataViews();
                         }
+                    } else if (currentState == GoodsListMode.NORMAL) {
+                        // A failed request passes a blank body.
+                        ((GoodsCostActivity)activity).exceptionError();
+                    } else {
+                        ((SearchActivity)activity).exceptionError();
                     }
                 } catch (Exception e) {
                     // In this method only, a parse error also shows a network-error toast.
