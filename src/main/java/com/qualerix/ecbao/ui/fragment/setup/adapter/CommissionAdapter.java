@@ -147,7 +147,8 @@ public class CommissionAdapter extends BaseAdapter{
 				}
 			}
 		}
-		viewHolder.mComissionNumbersEt.addTextChangedListener(new MyTextWatcher(viewHolder));
+		viewHolder.mComissionNumbersEt.removeTextChangedListener(viewHolder.textWatcher);
+		viewHolder.mComissionNumbersEt.addTextChangedListener(viewHolder.textWatcher = new MyTextWatcher(viewHolder));
 		// Reapplies focus on each bind so only the last tapped row holds it.
 		if (mSelectIndex != -1 && mSelectIndex == position) {
 			viewHolder.mComissionNumbersEt.requestFocus();
@@ -190,6 +191,7 @@ public class CommissionAdapter extends BaseAdapter{
 		public TextView  mStoreNameTv;
 		public EditText mComissionNumbersEt;
 		public ImageView  mPlantfromIcon;
+		public TextWatcher textWatcher;
 		
 		public ViewHolder(View convertView) {
 			initView(convertView);
