@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qualerix.ecbao.core.model.AccoutTypeModel;
 import com.qualerix.ecbao.core.model.SupplierListModel;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeOperateActivity;
@@ -37,7 +38,9 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,5 +243,33 @@ public class P4BookkeepingTest {
         add.findViewById(R.id.acount_add_confirm_btn).performClick();
         awaitFinish(add);
         assertEquals("0", Store.text(backend.store().first("bill_books", "name", "全店账本"), "special_id"));
+    }
+
+    @Test
+    public void deletedLastBookLeavesTheList() throws Exception {
+        login(true);
+        Intent open = new Intent(P45Support.app(), AccoutTypeListActivity.class).putExtra("is_choose", false);
+        ActivityController<AccoutTypeListActivity> books = Robolectric.buildActivity(AccoutTypeListActivity.class, open).setup();
+        final GridView grid = (GridView) books.get().findViewById(R.id.accout_type_gride_view);
+        await("books", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 3;
+            }
+        });
+        int book = 0;
+        while (!"旗舰店账本".equals(((AccoutTypeModel) grid.getAdapter().getItem(book)).getName())) book++;
+        grid.performItemClick(grid.getAdapter().getView(book, null, grid), book, book);
+        AccoutTypeAddActivity edit = launch(AccoutTypeAddActivity.class, nextStarted());
+        books.pause();
+        edit.onRightTextListener();
+        awaitFinish(edit);
+        books.resume();
+        await("the default and add cells alone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
     }
 }
