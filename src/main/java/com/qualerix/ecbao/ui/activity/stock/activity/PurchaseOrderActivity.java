@@ -274,34 +274,33 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
     /**
      * type 1 sets the begin date and type 2 sets the end date. Picking a date clears every quick
      * time check, so applyFilter then reads the text views (dateMode 2). When the order is wrong,
-     * the date is still stored and shown; only a toast warns.
+     * only a toast warns and the date is not kept.
      */
     private void applyDate(int type, Date date) {
         if (null != date) {
             if (type == 1) {
+                if (null != endDate) {
+                    if (compare_date(endDate, date) < 0) {
+                        ToastUtil.show("开始时间要小于结束时间");
+                        return;
+                    }
+                }
                 clearTimeChecks();
                 dateMode = 2;
                 beginDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
                 beginDate = date;
-                if (null != endDate) {
-                    if (compare_date(endDate, beginDate) < 0) {
-                        ToastUtil.show("开始时间要小于结束时间");
-                        // Returning here is the same as falling through, because type is 1 and the
-                        // type 2 branch would not run.
+            }
+            if (type == 2) {
+                if (null != beginDate) {
+                    if (compare_date(date, beginDate) < 0) {
+                        ToastUtil.show("结束时间要大于开始时间");
                         return;
                     }
                 }
-            }
-            if (type == 2) {
                 clearTimeChecks();
                 dateMode = 2;
                 endDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
                 endDate = date;
-                if (null != beginDate) {
-                    if (compare_date(endDate, beginDate) < 0) {
-                        ToastUtil.show("结束时间要大于开始时间");
-                    }
-                }
             }
         }
     }
