@@ -228,14 +228,11 @@ public class StockQuerryActivity extends BaseActivity implements SearchLinearLay
         });
         shopAdapter = new OrderSearchAdapter(this);
         shopGridView.setAdapter(shopAdapter);
-        // Only the first entry with a matching id is checked. Other entries keep their earlier
-        // check flags, including the "全部仓库" entry, which is created checked.
+        // Only the entry of the applied warehouse is checked, so a choice left by a cancelled
+        // dialog is cleared.
         if (shopList != null && shopList.size() > 0) {
             for (OrderSearchInfoModel svm : shopList) {
-                if (entrepotId.equals(svm.getSpecial_id())) {
-                    svm.setCheck(true);
-                    break;
-                }
+                svm.setCheck(entrepotId.equals(svm.getSpecial_id()));
             }
             shopAdapter.addItemLast(shopList);
             shopAdapter.notifyDataSetChanged();
