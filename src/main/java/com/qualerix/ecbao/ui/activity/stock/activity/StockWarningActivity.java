@@ -239,12 +239,9 @@ public class StockWarningActivity extends BaseActivity implements SearchLinearLa
 
             for (OrderSearchInfoModel cell : shopList) {
 
-                // Marks the currently applied warehouse so the dialog opens with it selected; only
-                // the first matching id is checked.
-                if (warehouseId.equals(cell.getSpecial_id())) {
-                    cell.setCheck(true);
-                    break;
-                }
+                // Marks the currently applied warehouse so the dialog opens with it selected; the
+                // others, a choice left by a cancelled dialog too, are unchecked.
+                cell.setCheck(warehouseId.equals(cell.getSpecial_id()));
             }
 
             shopAdapter.addItemLast(shopList);
