@@ -389,13 +389,8 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
         // Warehouses that are already loaded are shown at once; otherwise they are requested again
         // and getWarehouseList fills the adapter when they arrive.
         if (shopItems != null && shopItems.size() > 0) {
-            if (!TextUtils.isEmpty(warehouseId)) {//当前选中的仓库
-                for (OrderSearchInfoModel bean : shopItems) {
-                    if (warehouseId.equals(bean.getSpecial_id())) {
-                        bean.setCheck(true);
-                        break;
-                    }
-                }
+            for (OrderSearchInfoModel bean : shopItems) {//当前选中的仓库
+                bean.setCheck(warehouseId.equals(bean.getSpecial_id()));
             }
             shopAdapter.addItemLast(shopItems);//刷新
             shopAdapter.notifyDataSetChanged();
