@@ -241,16 +241,12 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
 
         shopAdapter = new OrderSearchAdapter(ProuctAnalysisActivity.this);
         shopGridView.setAdapter(shopAdapter);
-        // When the shops are cached, the entry whose id equals shopIds is pre-checked. That only
-        // matches a single shop, or "" for "all shops". A joined multi-shop string like "3,5"
-        // matches nothing. With no cache, the list is fetched and getAllshopList fills this
-        // adapter later.
+        // When the shops are cached, exactly the entries whose ids are in shopIds are checked, ""
+        // being "all shops", so a choice left by a cancelled dialog is cleared. With no cache, the
+        // list is fetched and getAllshopList fills this adapter later.
         if(shopList != null && shopList.size() > 0){
             for (OrderSearchInfoModel model : shopList){
-                if(shopIds.equals(model.getSpecial_id())){
-                    model.setCheck(true);
-                    break;
-                }
+                model.setCheck(("," + shopIds + ",").contains("," + model.getSpecial_id() + ","));
             }
             shopAdapter.addItemLast(shopList);
             shopAdapter.notifyDataSetChanged();
