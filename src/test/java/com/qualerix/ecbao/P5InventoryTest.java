@@ -9,13 +9,18 @@ import static com.qualerix.ecbao.P45Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.qualerix.ecbao.bean.ProducListSkuBean;
 import com.qualerix.ecbao.ui.activity.stock.activity.InventoryDetailActivity;
 import com.qualerix.ecbao.ui.activity.stock.activity.InventoryOrderListActivity;
@@ -31,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -125,5 +131,50 @@ public class P5InventoryTest {
         count.findViewById(R.id.select_product_views).performClick();
         assertEquals("请先选择仓库", lastToast());
         assertNull(nextStarted());
+    }
+
+    /** A status chosen in the filter stays in force for a later search. */
+    @Test
+    public void statusFilterHoldsForASearch() throws Exception {
+        login(true);
+        for (String note : new String[]{"月度盘点", "季度盘点"}) {
+            JsonObject done = new JsonObject();
+            done.addProperty("visit_id", "1001");
+            done.addProperty("entrepot_id", "1");
+            done.addProperty("note", note);
+            done.addProperty("status", "2");
+            done.addProperty("days_ago", 1);
+            backend.store().insert("inventories", done);
+        }
+        InventoryOrderListActivity list = launch(InventoryOrderListActivity.class, (Bundle) null);
+        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.order_recyclerview);
+        await("3 counts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler.getAdapter().getItemCount() == 3;
+            }
+        });
+        list.findViewById(R.id.ec_common_right_back).performClick();
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        GridView status = (GridView) filter.findViewById(R.id.order_status_view);
+        status.performItemClick(null, 2, 2);   // 已完成
+        filter.findViewById(R.id.bottom_deal_twos).performClick();
+        await("2 finished counts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler.getAdapter().getItemCount() == 2;
+            }
+        });
+        EditText search = (EditText) list.findViewById(R.id.stock_search);
+        search.setText("月度");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the seed's open 月度盘点 stays out
+        await("1 finished 月度盘点", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals("2", ((InventoryAdapter) recycler.getAdapter()).inventories.get(0).getStatus());
     }
 }
