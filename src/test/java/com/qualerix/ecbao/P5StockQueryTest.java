@@ -10,10 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qualerix.ecbao.ui.activity.stock.activity.StockDetailActivity;
@@ -30,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Stock query over every warehouse, one product's stock per warehouse, and the stock warnings. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +130,39 @@ public class P5StockQueryTest {
         }
         assertEquals(4, low);
         assertEquals(1, over);
+    }
+
+    /** Choosing 广州分仓 in the warehouse picker shows that warehouse's totals, not all warehouses'. */
+    @Test
+    public void pickedWarehouseShowsItsOwnTotals() throws Exception {
+        login(true);
+        final StockQuerryActivity query = launch(StockQuerryActivity.class, (android.os.Bundle) null);
+        await("stock summary", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(query.getWindow().getDecorView(), "库存数量") != null;
+            }
+        });
+        assertEquals("216", summary(query.getWindow().getDecorView(), "库存数量"));
+        query.findViewById(R.id.ec_common_navi_right).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        final GridView warehouses = (GridView) picker.findViewById(R.id.shop_list_view);
+        await("warehouses", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return warehouses.getAdapter().getCount() == 3;
+            }
+        });
+        int gz = 0;
+        while (findText(warehouses.getAdapter().getView(gz, null, warehouses), "广州分仓") == null) gz++;
+        warehouses.performItemClick(null, gz, gz);
+        picker.findViewById(R.id.bottom_deal_twos).performClick();
+        // seed: T-shirt M 12 + bags 8 in 广州分仓
+        await("广州分仓 totals", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "20".equals(summary(query.getWindow().getDecorView(), "库存数量"));
+            }
+        });
     }
 }
