@@ -61,6 +61,7 @@ public class DaySaleFiguresFragment extends FiguresBaseListFragment implements H
 		}
 		else
 		{
+			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			showEmpty();
 		}
 	}
