@@ -51,6 +51,7 @@ public class DaySendFiguresFragment extends FiguresBaseListFragment implements H
 		}
 		else
 		{
+			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			showEmpty();
 		}
 	}
@@ -69,6 +70,7 @@ public class DaySendFiguresFragment extends FiguresBaseListFragment implements H
 				// Resetting to page 1 must happen before requestData reads mCurrentPage.
 				requestData();
 				dataLists.getList().clear();
+				mAdapter.notifyDataSetChanged();
 				dataLists.setAll_num("0");
 				dataLists.setAll_sale("0");
 				dataLists.setAll_profit("0");
