@@ -56,6 +56,7 @@ public class MonthSendFiguresFragment extends FiguresBaseListFragment implements
 			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			closeEmpty();
 		} else {
+			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			showEmpty();
 		}
 	}
