@@ -46,14 +46,14 @@ public class MarginFiguresFragment extends FiguresBaseListFragment implements Vo
 	private SaleFiguresModel<MarginFiguresItemModel> dataLists = new SaleFiguresModel<MarginFiguresItemModel>();
 
 	/**
-	 * Totals are shown only when at least one row exists; an empty or missing list shows the empty
-	 * hint instead.
+	 * Totals are always shown; an empty or missing list also shows the empty hint.
 	 */
 	private void changeView() {
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0) {
 			setTotalValuesForDouble(dataLists.getAll_sale(), dataLists.getAll_margin(), null, null);
 			closeEmpty();
 		} else {
+			setTotalValuesForDouble(dataLists.getAll_sale(), dataLists.getAll_margin(), null, null);
 			showEmpty();
 		}
 	}
