@@ -101,6 +101,9 @@ public class WareSaleFiguresFragment extends FiguresBaseListFragment implements 
 
     @Override
     public void onHttpResponseFail(int requestId, HttpError error) {
+        if (!mIsPullDown && mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         mAdapter.notifyDataSetChanged();
         // Keeps the empty view and totals matching the rows still held after a failure.
         changeView();
@@ -140,6 +143,7 @@ public class WareSaleFiguresFragment extends FiguresBaseListFragment implements 
                 // Here the rows are cleared and totals zeroed before the request is made.
                 mCurrentPage = 1;
                 dataLists.getList().clear();
+                mAdapter.notifyDataSetChanged();
                 dataLists.setAll_num("0");
                 dataLists.setAll_sale("0");
                 dataLists.setAll_margin("0");
