@@ -113,6 +113,9 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
 
     @Override
     public void onHttpResponseFail(int requestId, HttpError error) {
+        if (!mIsPullDown && mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         // Redraws whatever rows are held so the empty view or totals stay consistent after a
         // failed request.
         mAdapter.notifyDataSetChanged();
@@ -154,6 +157,7 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
                 mCurrentPage = 1;
                 requestData();
                 dataLists.getList().clear();
+                mAdapter.notifyDataSetChanged();
                 dataLists.setAll_num("0");
                 dataLists.setAll_sale("0");
                 dataLists.setAll_margin("0");
@@ -164,7 +168,7 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The page only ever grows here; it goes back to 1 only on pull down.
+                // The page grows here; a failed load steps it back.
                 mCurrentPage++;
                 requestData();
                 mIsPullDown = false;
