@@ -110,21 +110,28 @@ public class MarginFiguresAdapter extends BaseAdapter {
     }
 
     private void setInformation(final MarginFiguresViewHolder viewHolder, MarginFiguresItemModel model, final int position){
-        // Blank fields skip setText, so a recycled view keeps the text from the row it showed
-        // before.
+        // Blank fields are shown as empty text.
         if(StringUtils.isNotBlank(model.getShop_name())){
             viewHolder.shopNameText.setText(model.getShop_name());
+        }else{
+            viewHolder.shopNameText.setText("");
         }
         if(StringUtils.isNotBlank(model.getIncome())){
             // Amounts arrive in cents as strings; for example "12345" is shown as 123.45 after
             // formatting. A non-numeric value throws NumberFormatException.
             viewHolder.incomeText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getIncome()) / 100)));
+        }else{
+            viewHolder.incomeText.setText("");
         }
         if(StringUtils.isNotBlank(model.getPay_out())){
             viewHolder.payOutText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getPay_out()) / 100)));
+        }else{
+            viewHolder.payOutText.setText("");
         }
         if(StringUtils.isNotBlank(model.getProfit())){
             viewHolder.profitText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getProfit()) / 100)));
+        }else{
+            viewHolder.profitText.setText("");
         }
         if(StringUtils.isNotBlank(model.getProfit()) && StringUtils.isNotBlank(model.getIncome())){
             // An income of exactly "0" avoids dividing by zero; "0.00" would not match and yields
@@ -142,18 +149,28 @@ public class MarginFiguresAdapter extends BaseAdapter {
 
         if(StringUtils.isNotBlank(model.getSale())){
             viewHolder.saleIncomeText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getSale()) / 100)));
+        }else{
+            viewHolder.saleIncomeText.setText("");
         }
         if(StringUtils.isNotBlank(model.getSelf_input())){
             viewHolder.billIncomeText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getSelf_input()) / 100)));
+        }else{
+            viewHolder.billIncomeText.setText("");
         }
         if(StringUtils.isNotBlank(model.getStock())){
             viewHolder.materialCostText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getStock()) / 100)));
+        }else{
+            viewHolder.materialCostText.setText("");
         }
         if(StringUtils.isNotBlank(model.getTran_cost())){
             viewHolder.transactionCostText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getTran_cost()) / 100)));
+        }else{
+            viewHolder.transactionCostText.setText("");
         }
         if(StringUtils.isNotBlank(model.getSelf_pay())){
             viewHolder.billPayOutText.setText("¥ " + NumberTextFormatter.formatFloatNumber(Double.valueOf(Double.valueOf(model.getSelf_pay()) / 100)));
+        }else{
+            viewHolder.billPayOutText.setText("");
         }
 
         // The listener is set again on every bind so it updates the flag for the row this view
