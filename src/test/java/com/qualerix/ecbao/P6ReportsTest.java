@@ -188,6 +188,16 @@ public class P6ReportsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.content_lin).getVisibility());
     }
 
+    /** An order under refund (T202400004) shows its refund state in the header, as the order report does. */
+    @Test
+    public void singleOrderDetailShowsTheRefundState() throws Exception {
+        Intent intent = new Intent(P2Support.app(), SignleOrderDetailActivity.class);
+        intent.putExtra("tid", "T202400004");
+        SignleOrderDetailActivity detail = P2Support.controller(SignleOrderDetailActivity.class, intent).get();
+        awaitText(detail.findViewById(R.id.name), "孙阳");
+        assertEquals("退款中", text(detail, R.id.headTime));
+    }
+
     @Test
     public void goodsSalesReportSortsByTradeAmount() throws Exception {
         ProductSaleActivity screen = open(ProductSaleActivity.class);
