@@ -218,6 +218,37 @@ public class P6ReportsTest {
         assertEquals("29900", adapter.getItem(0).getPayment());
     }
 
+    /** Filtered to 示例蘑菇街店, which sold nothing today, the goods sales report shows no goods. */
+    @Test
+    public void goodsSalesReportFilteredToAStoreWithoutSales() throws Exception {
+        ProductSaleActivity screen = open(ProductSaleActivity.class);
+        final ProductOrderAdapter adapter = (ProductOrderAdapter) ((RecyclerView) screen.findViewById(R.id.order_recyclerview)).getAdapter();
+        await("3 goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() == 4;
+            }
+        });
+        screen.findViewById(R.id.ec_common_right_back).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final android.widget.GridView shops = (android.widget.GridView) filter.findViewById(R.id.shop_list_view);
+        await("the stores", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return P6Support.find(shops.getAdapter().getView(shops.getAdapter().getCount() - 1, null, shops), "示例蘑菇街店") != null;
+            }
+        });
+        int last = shops.getAdapter().getCount() - 1;
+        shops.performItemClick(null, last, last);
+        filter.findViewById(R.id.confirm_btn).performClick();
+        await("no goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() == 1;
+            }
+        });
+    }
+
     @Test
     public void salesReportShowsTheWeeksFiguresAndPagesTheChart() throws Exception {
         SaleActivity sales = open(SaleActivity.class, extras("show_type", 0));
