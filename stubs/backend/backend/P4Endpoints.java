@@ -428,7 +428,7 @@ public class P4Endpoints implements Endpoints {
                 min = Math.min(min, p);
                 max = Math.max(max, p);
             }
-            w.addProperty("inner_price", min == max ? String.valueOf(max) : min + "-" + max);
+            w.addProperty("inner_price", min == max ? String.valueOf(max) : min + "~" + max);
             return state(300, "设置成功", null);
         });
         routes.on(FINANCE + "/update_item_init", (req, store) -> {

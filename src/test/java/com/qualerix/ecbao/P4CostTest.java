@@ -125,7 +125,7 @@ public class P4CostTest {
             }
         });
         // the M size keeps 25.00, so the ware shows the range
-        assertEquals("2500-2700", Store.text(backend.store().first("wares", "num_iid", "7001"), "inner_price"));
+        assertEquals("2500~2700", Store.text(backend.store().first("wares", "num_iid", "7001"), "inner_price"));
     }
 
     @Test
