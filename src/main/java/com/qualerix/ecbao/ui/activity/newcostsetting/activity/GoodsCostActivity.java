@@ -173,11 +173,13 @@ public class GoodsCostActivity extends BaseActivity implements CommonToolbarList
 
 
     /**
-     * Resets paging so the next load starts again at page 1. The adapter still holds its old data
-     * until showData runs.
+     * Empties the list and resets paging so the next load starts again at page 1.
      */
     public void clearList(){
         goodsList.clear();
+        if(adapter != null){
+            adapter.updateList(goodsList);
+        }
         page = 1;
     }
 
