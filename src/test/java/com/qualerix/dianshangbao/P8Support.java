@@ -97,13 +97,19 @@ final class P8Support {
         fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
-    /** Waits until the app's chat connection (SmackManager) is logged in to the chat server. */
+    /**
+     * Waits until the app's chat connection (SmackManager) is logged in to the chat server and the app has set its
+     * message listeners (ChatManager sets them after the login; a message that comes before them is not seen).
+     */
     static void awaitChatLogin() throws Exception {
+        final Field listener = SmackManager.class.getDeclaredField("mXmppSMSListener");
+        listener.setAccessible(true);
         await("the chat login", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated();
+                        && SmackManager.getInstance().getConnection().isAuthenticated()
+                        && listener.get(SmackManager.getInstance()) != null;
             }
         });
     }
