@@ -61,11 +61,7 @@ public class WelcomeActivity extends BaseActivity {
                     dataManager.getSystemSettingManager().setOpenAppNumbers(openAppCount + 1);
                     if (dataManager.getSystemSettingManager().isTasteLogin() || !dataManager.isLogin() || TextUtils.isEmpty(dataManager.getUser().getVisit_id())) {
                         if (dataManager != null) {
-                            dataManager.logout();
-                            dataManager.getSystemSettingManager().setUdid(udid);
-                            Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
-                            startActivity(intent);
-                            finish();
+                            goToLogin();
                         }
                     } else {
                         if (dataManager.getSystemSettingManager().isUseNewVersion()) {
@@ -103,29 +99,17 @@ public class WelcomeActivity extends BaseActivity {
                                                 finish();
 
                                             } else {
-                                                dataManager.logout();
-                                                dataManager.getSystemSettingManager().setUdid(udid);
-                                                Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
-                                                startActivity(intent);
-                                                finish();
+                                                goToLogin();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            dataManager.logout();
-                                            dataManager.getSystemSettingManager().setUdid(udid);
-                                            Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
-                                            startActivity(intent);
-                                            finish();
+                                            goToLogin();
                                         }
                                     }
                                 });
                             } else {
                                 if (dataManager != null) {
-                                    dataManager.logout();
-                                    dataManager.getSystemSettingManager().setUdid(udid);
-                                    Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
-                                    startActivity(intent);
-                                    finish();
+                                    goToLogin();
                                 }
                             }
                         } else {
@@ -138,11 +122,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 if (dataManager != null) {
-                    dataManager.logout();
-                    dataManager.getSystemSettingManager().setUdid(udid);
-                    Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
-                    startActivity(intent);
-                    finish();
+                    goToLogin();
                 }
             }
         }
@@ -150,6 +130,15 @@ public class WelcomeActivity extends BaseActivity {
 
 
     private DataManager dataManager;
+
+    /** Logs out, keeps the device id, and opens the phone login. */
+    private void goToLogin() {
+        dataManager.logout();
+        dataManager.getSystemSettingManager().setUdid(udid);
+        Intent intent = new Intent(WelcomeActivity.this, NewLoginByPhoneActivity.class);
+        startActivity(intent);
+        finish();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
