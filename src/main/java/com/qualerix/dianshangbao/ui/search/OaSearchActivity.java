@@ -407,19 +407,7 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 											|| data.equals("null")) {
 										// Contacts came back empty; "no result" is shown only if
 										// the message search also found nothing.
-										if (!hasMessageResult) {
-											noResultText
-													.setVisibility(View.VISIBLE);
-										}
-
-										friendLayout.setVisibility(View.GONE);
-										friendResults.clear();
-										friendAdapter = new SearchResultAdapter(
-												activity, friendResults);
-										friendAdapter.setAdapteraInfo("friend",
-												searchInput.getText()
-														.toString());
-										friendListView.setAdapter(friendAdapter);
+										showNoContacts();
 
 									} else {
 
@@ -433,21 +421,7 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 											noResultText.setVisibility(View.GONE);
 											showFriendResults(list);
 										} else {
-											if (!hasMessageResult) {
-												noResultText
-														.setVisibility(View.VISIBLE);
-											}
-
-											friendLayout.setVisibility(View.GONE);
-											friendResults.clear();
-											friendAdapter = new SearchResultAdapter(
-													activity, friendResults);
-											friendAdapter.setAdapteraInfo(
-													"friend", searchInput
-															.getText()
-															.toString());
-											friendListView
-													.setAdapter(friendAdapter);
+											showNoContacts();
 										}
 
 									}
