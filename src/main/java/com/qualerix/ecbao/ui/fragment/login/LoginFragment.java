@@ -284,7 +284,7 @@ public class LoginFragment extends BaseFragment {
     private void dealRegister(JSONObject mainJson) {
         try {
             JSONObject dataJson = mainJson.optJSONObject("data");
-            DebugLog.e("sss", mainJson.getString("data").toString());
+            DebugLog.e("sss", mainJson.optString("data"));
             String message = mainJson.getString("message").toString();
             // State 100 counts as success only when "data" is a JSON object. Any other success
             // reply asks the user to retry.
