@@ -176,7 +176,7 @@ public class EmbracePartsFragment extends BaseFragment implements WayBillView {
         waybill_number.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     get = true;
                 }
                 // Back is excluded so leaving the screen does not save the typed text.
