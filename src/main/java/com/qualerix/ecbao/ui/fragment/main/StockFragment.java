@@ -115,7 +115,7 @@ public class StockFragment extends BaseFragment implements IVipMessageViewListen
             case 0:  // 库存查询
 
                 //有权限就可以
-                if (user.isAdmin() || user.isHasPermit("513")) {
+                if (user != null && (user.isAdmin() || user.isHasPermit("513"))) {
                     jumpToActivity(StockQuerryActivity.class);
                 } else {
 
@@ -130,7 +130,7 @@ public class StockFragment extends BaseFragment implements IVipMessageViewListen
                 break;
             case 2:  // 采购入库
                 //有权限就可以
-                if (user.isAdmin() || user.isHasPermit("512")) {
+                if (user != null && (user.isAdmin() || user.isHasPermit("512"))) {
                     jumpToActivity(PurchaseOrderActivity.class);
                 } else {
 
@@ -141,7 +141,7 @@ public class StockFragment extends BaseFragment implements IVipMessageViewListen
                 break;
             case 3:  // 库存盘点
                 //有权限就可以
-                if (user.isAdmin() || user.isHasPermit("514")) {
+                if (user != null && (user.isAdmin() || user.isHasPermit("514"))) {
                     jumpToActivity(InventoryOrderListActivity.class);
                 } else {
 
