@@ -66,11 +66,10 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
         return pantentview;
     }
     private void initData(){
-        // Presence of any arguments is taken as edit mode. The newInstance(String) factory sets
-        // only "title", so FITTINGS_PRICE and FITTINGS_DISTRIBUTION come back null, and
-        // Double.valueOf / Integer.valueOf then throw. Every caller passing arguments must supply
-        // all keys.
-        if(getArguments()!=null){
+        // Arguments carrying FITTINGS_PRICE are taken as edit mode. The newInstance(String) factory
+        // sets only "title", so it stays in add mode. Every caller passing FITTINGS_PRICE must
+        // supply all keys.
+        if(getArguments()!=null && getArguments().containsKey(FITTINGS_PRICE)){
             Bundle bundle = getArguments();
             mFittingsData.setTitle(bundle.getString(FITTINGS_TITLE));
             mFittingsData.setGive_id(bundle.getString(FITTINGS_ID));
@@ -135,10 +134,11 @@ public class FittingsAddFragment extends BaseFragment implements NaviButtonListe
     }
 
     /**
-     * Failures show no message here beyond what the base class does.
+     * A failed submit shows the network error message.
      */
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
+        Toast.makeText(getActivity(),getResources().getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();
     }
 
     @Override
