@@ -177,8 +177,8 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
     @Override
     public void onHttpResponse(int tag, Object obj) {
         super.onHttpResponse(tag, obj);
-        // Only JSONException is caught. A non-"200" state gives a toast, and a network failure
-        // reaches only the base class, with no toast here.
+        // Only JSONException is caught. A non-"200" state or an unparsable response gives a toast,
+        // and a failed commit request is reported in onHttpResponseFail.
         try {
             JSONObject result = null;
             switch (tag) {
@@ -211,11 +211,15 @@ public class WareSetupCustomFragment extends BaseFragment implements NaviButtonL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getResources().getString(tag == 30 ? R.string.setup_ware_by_user_error : R.string.setup_ware_by_many_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
+        if (tag == 30) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.setup_ware_by_user_error), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
