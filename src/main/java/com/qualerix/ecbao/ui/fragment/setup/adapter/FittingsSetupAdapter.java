@@ -63,19 +63,25 @@ public class FittingsSetupAdapter extends BaseAdapter {
 	 * @param viewHolder
 	 */
 	private void setInformation(int position, ViewHolder viewHolder, FittingsModel datas) {
-		// Blank fields are skipped, so a recycled row keeps the text it showed before.
+		// Blank fields are cleared, so a recycled row does not keep the text it showed before.
 		if(StringUtil.isNotBlank(datas.getTitle())){
 			viewHolder.mFittingsNameTv.setText(datas.getTitle());
+		} else {
+			viewHolder.mFittingsNameTv.setText("");
 		}
 		if(StringUtil.isNotBlank(datas.getPrice())){
 			// price is held in hundredths, so "1999" shows as 19.99 before formatting. Non-numeric
 			// text throws NumberFormatException.
 			viewHolder.mFittingsPriceTv.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(datas.getPrice())/100));
+		} else {
+			viewHolder.mFittingsPriceTv.setText("");
 		}
 		if(StringUtil.isNotBlank(datas.getGive_way())){
 			// give_way must parse as an int; anything else throws NumberFormatException before the
 			// lookup.
 			viewHolder.mFittingsDistributionTv.setText(FittingsSetupFragment.getDistributionWay(Integer.valueOf(datas.getGive_way())));
+		} else {
+			viewHolder.mFittingsDistributionTv.setText("");
 		}
 
 	}
