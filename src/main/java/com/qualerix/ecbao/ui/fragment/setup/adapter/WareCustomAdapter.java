@@ -116,7 +116,7 @@ public class WareCustomAdapter extends BaseAdapter {
 
 					// When set_price exists, the input times 100 is compared with it. For example,
 					// "3.5" becomes 350.0 before formatting. A value equal to set_price is not
-					// saved.
+					// saved, and any earlier entry for the SKU is dropped.
 					if (dataLists.get(position).getSet_price() != null
 							&& !"".equals(dataLists.get(position)
 									.getSet_price())) {
@@ -127,6 +127,7 @@ public class WareCustomAdapter extends BaseAdapter {
 											.formatFloatNumber(Double.valueOf(s
 													.toString()) * 100));
 
+							mSaveData.remove(dataLists.get(position).getSku_id());
 							if (!nowPrice.equals(dataLists.get(position)
 									.getSet_price())) {
 
@@ -148,9 +149,12 @@ public class WareCustomAdapter extends BaseAdapter {
 									Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						// Without set_price, any non-empty text is saved unchecked.
-						mSaveData.put(dataLists.get(position).getSku_id(),
-								s.toString());
+						// Without set_price, non-empty numeric text is saved.
+						if (InputValidator.onlyIsNum(s.toString())
+								|| InputValidator.isfloat(s.toString())) {
+							mSaveData.put(dataLists.get(position).getSku_id(),
+									s.toString());
+						}
 					}
 
 				}
