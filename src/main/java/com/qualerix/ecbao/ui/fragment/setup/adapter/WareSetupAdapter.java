@@ -99,13 +99,17 @@ public class WareSetupAdapter extends BaseAdapter {
 	 * @param viewHolder
 	 */
 	private void setInformation(int position, ViewHolder viewHolder, WareModel datas) {
-		// Blank title or input_str leaves the recycled row's previous text in place.
+		// Blank title or input_str clears the recycled row's previous text.
 		if (StringUtil.isNotBlank(datas.getTitle())) {
 			viewHolder.mWareNameTv.setText(datas.getTitle());
+		} else {
+			viewHolder.mWareNameTv.setText("");
 		}
 
 		if (StringUtil.isNotBlank(datas.getInput_str())) {
 			viewHolder.mWareNumberTv.setText(datas.getInput_str());
+		} else {
+			viewHolder.mWareNumberTv.setText("");
 		}
 		
 		if (StringUtil.isNotBlank(datas.getPrice())) {
