@@ -50,9 +50,8 @@ public class AboutUsFragment extends BaseFragment {
         // mForPcLayout is never assigned in this class, so this call runs on a null field.
         mForPcLayout.setOnClickListener(this);
         mForTelLayout.setOnClickListener(this);
-        // The inflated layout is not returned; the view from super.onCreateView is what the
-        // fragment shows.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The inflated layout is returned as the fragment's view.
+        return layout;
     }
 
 
