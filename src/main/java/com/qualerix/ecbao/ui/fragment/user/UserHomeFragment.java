@@ -186,6 +186,7 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
 
     private boolean isShopPermit = false;
     private void initData() {
+        isShopPermit = false;
         // Default the separator lines to the normal set first. The manager and no-permit paths
         // rely on this baseline, and only the shop-permit branch swaps it.
         view.findViewById(R.id.shopmanage_up_line1).setVisibility(View.GONE);
@@ -225,10 +226,9 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
                                 // scans every permit. Any single match is enough to set the flag.
                                 for(int j = 0; j < StringUtils.SHOP_PERMITS.length; j++){
                                     if(permits[i].equals(StringUtils.SHOP_PERMITS[j])) {
-                                        // isShopPermit is a field that is never reset to false.
-                                        // Once one pass finds a shop permit, later calls from
-                                        // onResume or after a refresh keep showing shop management
-                                        // even if the permit is gone.
+                                        // isShopPermit is reset to false at the start of each
+                                        // pass, so later calls from onResume or after a refresh
+                                        // reflect only the current permits.
                                         isShopPermit = true;
                                         break;
                                     }
