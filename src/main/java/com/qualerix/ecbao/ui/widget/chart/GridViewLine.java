@@ -44,10 +44,10 @@ public class GridViewLine extends LinearLayout{
                 @Override
                 public void onClick(View v) {
                     if(onItemClick != null){
-                        // The index used is rowIndex*(column+1) plus the position in the row; for
-                        // example with 2 columns, row 1 column 0 gives 3, not 2. indexOf also
+                        // The index used is rowIndex*column plus the position in the row; for
+                        // example with 2 columns, row 1 column 0 gives 2. indexOf also
                         // returns the first equal entity.
-                        onItemClick.onItemClick(rowIndex + lineEntityList.indexOf(entity) + rowIndex * column);
+                        onItemClick.onItemClick(lineEntityList.indexOf(entity) + rowIndex * column);
                     }
                 }
             });
