@@ -148,7 +148,7 @@ public class HistogramChartView extends View {
 				String mString = mLists.get(i).getName();
 				int isNeedNewCount = 0;
 				while (isNeedNewLine(mString)) {
-					int count = getNewLine(mLists.get(i).getName());
+					int count = getNewLine(mString);
 
 					float TextX = getPaddingLeft();
 					float TextY = getPaddingTop()
@@ -248,6 +248,7 @@ public class HistogramChartView extends View {
 
 		// The widest label sets mXBounds, the label column width. A name at or over the character
 		// limit clamps the column to the width of a run of "a" of that length and stops the scan.
+		mXBounds = new Rect();
 		for (int i = 0; i < mLists.size(); i++) {
 			// 定义自定义最长标签时，标签文本
 			String labelMaxString = "";
@@ -330,7 +331,7 @@ public class HistogramChartView extends View {
 			int count = 0;
 			int isNeedNewCount = 0;
 			while (isNeedNewLine(mString)) {
-				count = getNewLine(mLists.get(i).getName());
+				count = getNewLine(mString);
 
 				float TextX = paddingLeft;
 				float TextY = paddingTop
