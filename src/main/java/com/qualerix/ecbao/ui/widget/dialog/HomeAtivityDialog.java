@@ -78,7 +78,7 @@ public class HomeAtivityDialog extends Dialog {
 
 	protected void setBackgroundFollowParent() {
 		Window localWindow = getWindow();
-		ColorDrawable localColorDrawable = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable localColorDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		localWindow.setBackgroundDrawable(localColorDrawable);
 	}
 
