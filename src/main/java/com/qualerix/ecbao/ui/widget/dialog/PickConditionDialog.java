@@ -503,13 +503,12 @@ public class PickConditionDialog extends BaseDialog implements View.OnClickListe
 
     public void initPickHelper(Date date, final int flag) {
         // If a picker is showing, this call just closes it and returns, so tapping either date row
-        // toggles the picker. The helper is always built with defaultDate; the date argument is
-        // not passed on.
+        // toggles the picker. The helper is built with the date argument as its start date.
         if (mPikcHelper != null && mPikcHelper.isShow()) {
             mPikcHelper.close();
             return;
         }
-        mPikcHelper = new TimePopupHelper(mContext, mEndTimeLayout, defaultDate, type);
+        mPikcHelper = new TimePopupHelper(mContext, mEndTimeLayout, date, type);
         mPikcHelper.setmInterface(new TimePopupHelper.helperInterface() {
             @Override
             public void callBackForData(int flag, Date selectDate, boolean success, String error) {
