@@ -88,6 +88,7 @@ public class UpdateEcbaoDialog extends PopupWindow {
                 try {
                     down_file(downUrl, downLoadPath);
                 } catch (IOException e) {
+                    sendMsg(-1);
                     e.printStackTrace();
                 }
 
@@ -135,14 +136,16 @@ public class UpdateEcbaoDialog extends PopupWindow {
         URLConnection conn = myURL.openConnection();
         conn.connect();
         InputStream is = conn.getInputStream();
+        FileOutputStream fos = null;
+        try {
         this.fileSize = conn.getContentLength();// 根据响应获取文件大小
         if (this.fileSize <= 0) {
-            throw new RuntimeException("无法获知文件大小 ");
+            throw new IOException("无法获知文件大小 ");
         }
         if (is == null) {
             throw new RuntimeException("stream is null");
         }
-        FileOutputStream fos = new FileOutputStream(path + fileName);
+        fos = new FileOutputStream(path + fileName);
         byte[] buf = new byte[1024];
         downLoadFileSize = 0;
         sendMsg(0);
@@ -159,14 +162,21 @@ public class UpdateEcbaoDialog extends PopupWindow {
             sendMsg(3);
             sendMsg(1);
         }
-        sendMsg(2);
+        } catch (IOException e) {
+            is.close();
+            throw e;
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+        }
 
         try {
             is.close();
         } catch (Exception ex) {
-            sendMsg(-1);
             ex.printStackTrace();
         }
+        sendMsg(2);
     }
 
     private void sendMsg(int flag) {
@@ -184,7 +194,7 @@ public class UpdateEcbaoDialog extends PopupWindow {
                     // 继续刷新进度
                 case 1:
                     mProcegressBar.setProgress(downLoadFileSize);
-                    rate = downLoadFileSize * 100 / fileSize;
+                    rate = (int) ((long) downLoadFileSize * 100 / fileSize);
                     mProcessTv.setText(String.valueOf(Math.abs(rate)) + "%");
                     break;
                 case 2:
@@ -193,6 +203,7 @@ public class UpdateEcbaoDialog extends PopupWindow {
                     break;
                 case -1:
                     Toast.makeText(mContext, "下载失败，请检查网络", Toast.LENGTH_SHORT).show();
+                    dismiss();
                     break;
                 case 3:
                     mSpeed.setText(AppInfo.expireStringCut(String.valueOf(Math.abs(downSpeed))) + "kb/s");
