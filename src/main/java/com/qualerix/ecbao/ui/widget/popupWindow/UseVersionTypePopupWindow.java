@@ -130,6 +130,7 @@ public class UseVersionTypePopupWindow extends BaseDialog implements View.OnClic
                         useVersionTypePopupInterface.cancelBack();
                     }
                 }
+                isHasSelect = false;
 
             }
         });
