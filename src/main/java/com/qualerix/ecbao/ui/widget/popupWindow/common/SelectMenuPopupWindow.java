@@ -43,6 +43,9 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
     private int mSelectNumbers = 0;
     //对比标记
     private boolean mSelectStoreTags[];
+    //打开时的选中状态
+    private boolean mInitialStates[];
+    private boolean mConfirmed = false;
     private RelativeLayout mConfigmLayout;
 
     @SuppressWarnings("deprecation")
@@ -52,7 +55,7 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
         mData = new ArrayList<Store>();
         if (data != null) {
             // A shallow clone: the Store objects are shared, so setState below changes the
-            // caller's stores too.
+            // caller's stores too, until a dismiss without confirm restores them.
             mData = (ArrayList<Store>) data.clone();
             // The tags and the count start from each store's own state. With null data,
             // mSelectStoreTags stays null.
@@ -63,6 +66,7 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
                     mSelectNumbers += 1;
                 }
             }
+            mInitialStates = mSelectStoreTags.clone();
         }
         Logger3.e("SelectMenuPopupWindow", String.valueOf(mData.size()));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -145,6 +149,36 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
         });
     }
 
+    /**
+     * Callers replace the dismiss listener, so a dismiss without confirm restores the states here.
+     */
+    @Override
+    public void dismiss() {
+        if (mInitialStates != null) {
+            if (mConfirmed) {
+                mInitialStates = mSelectStoreTags.clone();
+            } else {
+                restoreInitialStates();
+            }
+            mConfirmed = false;
+        }
+        super.dismiss();
+    }
+
+    private void restoreInitialStates() {
+        mSelectNumbers = 0;
+        for (int i = 0; i < mInitialStates.length; i++) {
+            mSelectStoreTags[i] = mInitialStates[i];
+            mData.get(i).setState(mInitialStates[i]);
+            if (mInitialStates[i]) {
+                mSelectNumbers += 1;
+            }
+        }
+        if (mListView.getAdapter() != null) {
+            ((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
     public SelectMenuInterface getMenuInterface() {
         return menuInterface;
     }
@@ -217,10 +251,7 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_menu_cancel_btn:
-                if (menuInterface != null) {
-                    // choiceBack runs here and again from the dismiss listener.
-                    menuInterface.choiceBack();
-                }
+                // choiceBack runs from the dismiss listener.
                 dismiss();
                 break;
             case R.id.select_menu_confirm_btn:
@@ -244,6 +275,7 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
                         if (!"".equals(special_str)) {
                             // The full list is passed with each store's state updated, not only
                             // the selected stores.
+                            mConfirmed = true;
                             menuInterface.enSelectdCallBack(mData, special_str);
                             dismiss();
                         } else {
