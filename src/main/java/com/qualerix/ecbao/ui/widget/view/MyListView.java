@@ -40,7 +40,7 @@ public class MyListView extends ExtendListView {
         if (params == null) {
             return;
         }
-        params.height = totalHeight + getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         setLayoutParams(params);
     }
 }
