@@ -336,10 +336,7 @@ public class AnniversaryListActivity extends BaseActivity implements DataUpdateB
         // checked; without a match nothing is checked.
         if (list != null && list.size() > 0) {
             for (ShopItem item : list) {
-                if (curYear.equals(item.getSpecial_id())) {
-                    item.setCheck(true);
-                    break;
-                }
+                item.setCheck(curYear.equals(item.getSpecial_id()));
 
             }
             shopNameAdapter.addItemLast(list);
