@@ -149,13 +149,18 @@ public class BirthdayListActivity extends BaseActivity implements View.OnClickLi
     //显示提示文字
     private void initTip(BirthUserBean us) {
         // The birthday is taken in the current year: DateUtil's "y" value, a dash, then the
-        // trimmed birthday, e.g. "y-MM-dd".
-        String bday = DateUtil.getAppointTime("y") + "-" + us.getCutBirthday();
+        // trimmed birthday, e.g. "y-MM-dd". If it has already passed, next year's date is used.
+        int year = DateUtil.getAppointTime("y");
+        String bday = year + "-" + us.getCutBirthday();
         int daynum = DateUtil.daysBetween(DateUtil.getCurentYearofDay(), bday);
+        if (daynum < 0) {
+            bday = (year + 1) + "-" + us.getCutBirthday();
+            daynum = DateUtil.daysBetween(DateUtil.getCurentYearofDay(), bday);
+        }
         if (daynum == 0) {
             birthday_tips.setText("今天生日");
         } else {
-            // Any nonzero day count, even a negative one, is shown as "N days until birthday".
+            // Any nonzero day count is shown as "N days until birthday".
             birthday_tips.setText(daynum + "天后生日");
         }
     }
