@@ -202,6 +202,7 @@ public class CompanyCareDetailActivity extends BaseActivity implements View.OnCl
                 System.out.println("_________保存到____sd______指定目录文件夹下____________________");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return fileName;
             }
             // fOut stays null when the file could not be opened, so the close step runs only for a
             // stream that actually opened.
