@@ -153,12 +153,8 @@ public class CompanyCareListActivity extends BaseActivity implements DataUpdateB
         //加载已选择的数据
         if (list != null && list.size() > 0) {
             for (ShopItem shopItem : list) {
-                // Only curYear is checked here and other items are not cleared. A flag left from a
-                // choice that was never confirmed can leave two items checked.
-                if (curYear.equals(shopItem.getSpecial_id())) {
-                    shopItem.setCheck(true);
-                    break;
-                }
+                // Only curYear is checked here and every other item is cleared.
+                shopItem.setCheck(curYear.equals(shopItem.getSpecial_id()));
             }
 
             shopNameAdapter.addItemLast(list);
