@@ -130,7 +130,7 @@ public class FieldPersonnelActivity extends BaseActivity implements View.OnClick
                 }
                 fs=uploadFile;
             }catch(Exception e){
-
+                e.printStackTrace();
             }
             return fs;
         }
@@ -141,6 +141,10 @@ public class FieldPersonnelActivity extends BaseActivity implements View.OnClick
          */
         protected void onFilesPrepared(List<File> files){
             super.onPostExecute(files);
+            if(files==null){
+                LoadingDialogHelper2.closeWaittingDialog();
+                ToastUtil.show("提交失败");
+            }
             UploadPic(files);
         }
 
@@ -203,6 +207,7 @@ public class FieldPersonnelActivity extends BaseActivity implements View.OnClick
                             if(json.getString("code").equals("0")){
                                 Gson gson=new Gson();
                                 List<PictureInfoBean> list=gson.fromJson(json.getString("fileInfo"),new TypeToken<List<PictureInfoBean>>(){}.getType());
+                                picList.clear();
                                 if(list!=null&&list.size()>0){
                                     for(int i=0;i<list.size();i++){
                                         picList.add(list.get(i).getId()+"");
@@ -227,11 +232,13 @@ public class FieldPersonnelActivity extends BaseActivity implements View.OnClick
                                         }
                                     }
                                 }.start();
+                                return;
                             }
                         }
                     }catch(Exception e){
                         e.printStackTrace();
                     }
+                    onError(null, new Exception(res));
                 }
             });
         }
