@@ -210,9 +210,9 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
         }
 
         /**
-         * Fills the uploadFile field rather than a local list so the cleanup threads in UploadPic
-         * can delete the same files. Any exception returns null, and UploadPic then does nothing
-         * with it.
+         * Fills the uploadFile field; UploadPic later deletes the files of the list it is handed.
+         * Any exception returns null, and UploadPic then restores the send button and shows a
+         * message.
          */
         private List<File> convertToFiles(List<PictureItem>... list) {
             List<File> files=null;
@@ -266,6 +266,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
         // re-enabled in onError and getSendBlessRet.
         send_bless.setText("正在发送");
         send_bless.setEnabled(false);
+        picList.clear();
         // With pictures, they are compressed off the main thread and uploaded first, and the
         // greeting follows in onResponse. Without pictures, the greeting is sent at once.
         if (PictureCache.pictures.size()>0) {
@@ -309,7 +310,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
      * 上传图片
      * @param fileList
      */
-    public void UploadPic(List<File> fileList){
+    public void UploadPic(final List<File> fileList){
         if (fileList!=null) {
             AppLog.warn("upfile", fileList.size() + "");
             for (int i = 0; i < fileList.size(); i++) {
@@ -325,20 +326,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
                     LoadingDialogHelper.closeWaittingDialog();
                     send_bless.setText("送祝福");
                     send_bless.setEnabled(true);
-                    new Thread(){
-                        @Override
-                        public void run() {
-                            try{
-                                if (uploadFile!=null&&uploadFile.size()>0) {
-                                    for (int i = 0; i < uploadFile.size(); i++) {
-                                        uploadFile.get(i).delete();
-                                    }
-                                }
-                            }catch (Exception e){
-                                e.printStackTrace();
-                            }
-                        }
-                    }.start();
+                    deleteFiles(fileList);
                     ToastUtil.show("提交失败");
                     e.printStackTrace();
                 }
@@ -346,11 +334,12 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onResponse(String o) {
                     AppLog.warn("upfile",o);
+                    boolean sent=false;
                     try{
                         if (!TextUtils.isEmpty(o)) {
                             JSONObject jsonObject = new JSONObject(o);
                             // Only code "0" counts as success. Any other code, or an exception
-                            // while parsing, leaves the button disabled and shows no message.
+                            // while parsing, restores the button and shows a message.
                             if (jsonObject.getString("code").equals("0")) {
                                 //做成功后的处理
                                 if (uploadType != 2) {
@@ -388,32 +377,48 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
                                 }
                                // The greeting is posted only after every id has been added to
                                // picList, because postData reads picList right away.
+                               sent=true;
                                postData();
-
-                                new Thread(){
-                                    @Override
-                                    public void run() {
-                                        try{
-                                            if (uploadFile!=null&&uploadFile.size()>0) {
-                                                for (int i = 0; i < uploadFile.size(); i++) {
-                                                    uploadFile.get(i).delete();
-                                                }
-                                            }
-                                        }catch (Exception e){
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }.start();
+                               deleteFiles(fileList);
                             }
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    if (!sent){
+                        LoadingDialogHelper.closeWaittingDialog();
+                        send_bless.setText("送祝福");
+                        send_bless.setEnabled(true);
+                        deleteFiles(fileList);
+                        ToastUtil.show("提交失败");
+                    }
                 }
             });
 
+        }else {
+            LoadingDialogHelper.closeWaittingDialog();
+            send_bless.setText("送祝福");
+            send_bless.setEnabled(true);
+            ToastUtil.show("提交失败");
         }
 
+    }
+
+    private void deleteFiles(final List<File> files){
+        new Thread(){
+            @Override
+            public void run() {
+                try{
+                    if (files!=null&&files.size()>0) {
+                        for (int i = 0; i < files.size(); i++) {
+                            files.get(i).delete();
+                        }
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
     @Override
     public void getSendBlessRet(String type) {
