@@ -314,6 +314,8 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
         content = bless_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.show("祝福内容不能为空!");
+        } else if (useInfoBean == null) {
+            ToastUtil.show("发送失败");
         } else {
             send_bless.setText("正在发送");
             send_bless.setEnabled(false);
@@ -356,8 +358,8 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Uploads the compressed files. On success the returned file ids are added to picList and the
-     * greeting is posted. A null list, as convertPictures returns on failure, silently does
-     * nothing, leaving the button disabled and the dialog open.
+     * greeting is posted. A null list, as convertPictures returns on failure, closes the dialog
+     * and puts the button back.
      */
     public void UploadPic(List<File> files) {
         if (files != null) {
@@ -397,24 +399,24 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(String r) {
                     AppLog.w("upfile", r);
+                    boolean posted = false;
                     try {
                         if (!TextUtils.isEmpty(r)) {
                             JSONObject obj = new JSONObject(r);
                             // Only code "0" counts as success. Any other code, an empty body, or a
-                            // parse error only logs, and leaves the dialog and the disabled button
-                            // as they are.
+                            // parse error is handled as an upload error.
                             if (obj.getString("code").equals("0")) {
                                 List<PictureInfoBean> picInfos = new Gson().fromJson(obj.getString("fileInfo"), new TypeToken<List<PictureInfoBean>>() {
                                 }.getType());
+                                // picList is cleared first, so only ids from this upload are sent.
+                                picList.clear();
                                 if (picInfos != null && picInfos.size() > 0) {
                                     for (int i = 0; i < picInfos.size(); i++) {
-                                        // picList is never cleared, so ids from an earlier
-                                        // successful upload on this screen stay in it and are sent
-                                        // again.
                                         picList.add(picInfos.get(i).getId() + "");
                                     }
                                 }
                                 postData();
+                                posted = true;
                                 new Thread() {
                                     @Override
                                     public void run() {
@@ -435,11 +437,23 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (!posted) {
+                        onError(null, new Exception(r));
+                    }
 
 
                 }
             });
+        } else {
+            resetSendState();
         }
+    }
+
+    private void resetSendState() {
+        LoadingDialogHelper2.closeWaittingDialog();
+        send_bless.setText("送祝福");
+        send_bless.setEnabled(true);
+        ToastUtil.show("提交失败");
     }
 
     @Override
@@ -601,7 +615,7 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
 
         /**
          * Fills the activity field uploadFile so the upload callbacks can delete these files
-         * later. Any exception makes it return null, which UploadPic ignores.
+         * later. Any exception makes it return null, which UploadPic reports as a failed send.
          */
         protected List<File> convertPictures(List<PictureItem>... params) {
             List<File> result = null;
