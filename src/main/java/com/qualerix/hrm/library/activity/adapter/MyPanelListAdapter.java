@@ -48,13 +48,9 @@ public class MyPanelListAdapter extends sysu.zyb.panellistlibrary.a {
      */
     private List<String> getRowDataList() {
         List<String> rows = new ArrayList<>();
-        rows.add("row1");
-        rows.add("row2");
-        rows.add("row3");
-        rows.add("row4");
-        rows.add("row5");
-        rows.add("row6");
-        rows.add("row7");
+        for (int i = 1; i <= contentList.size(); i++) {
+            rows.add("row" + i);
+        }
         return rows;
     }
 
