@@ -364,12 +364,14 @@ public class AttenceFragment extends Fragment implements CompanySignStaticView, 
             // Integer division truncates each share. With total 30, actual 20 and leave 5 this
             // gives 66 and 16, and the third slice is 100 - 66 - 16 + 1 = 19. The +1 makes up part
             // of what truncation drops, so the three values sum to 101 here, not exactly 100.
-            int afterbai = 100 - actural * 100 / zong - requst * 100 / zong + 1;
+            int actShare = zong == 0 ? 0 : actural * 100 / zong;
+            int reqShare = zong == 0 ? 0 : requst * 100 / zong;
+            int afterbai = 100 - actShare - reqShare + 1;
             List<Integer> FIRSTPRESENT1 = new ArrayList<Integer>();
             // These three values feed the chart in order: attended share, leave share, then the
             // remainder computed above. setData receives them in this same order.
-            FIRSTPRESENT1.add(actural * 100 / zong);
-            FIRSTPRESENT1.add(requst * 100 / zong);
+            FIRSTPRESENT1.add(actShare);
+            FIRSTPRESENT1.add(reqShare);
             FIRSTPRESENT1.add(afterbai);
 
             List<String> DataList = new ArrayList<String>();
