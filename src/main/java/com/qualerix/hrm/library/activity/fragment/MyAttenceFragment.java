@@ -788,10 +788,11 @@ public class MyAttenceFragment extends Fragment implements DataUpdateBroadcaster
     @Override
     public void getMyCalendarList(MyCalendarListBean bean) {
         if (bean != null) {
-            // Both lists are rebuilt from scratch on each response, so marks from the month shown
+            // The lists are rebuilt from scratch on each response, so marks from the month shown
             // earlier do not carry over.
             calendar.clear();
             initList.clear();
+            cList.clear();
             // An empty total, or a total of exactly "0", is shown as blank rather than as a
             // number.
             work_time.setText(TextUtils.isEmpty(bean.getTotalTime()) || bean.getTotalTime().equals("0") ? "" : bean.getTotalTime());
@@ -832,8 +833,8 @@ public class MyAttenceFragment extends Fragment implements DataUpdateBroadcaster
 
                 AppLog.w("date", arg[0] + "--" + hostMonth + "--" + hostDay);
                 CalendarDate date = new CalendarDate(Integer.valueOf(arg[0]), Integer.valueOf(hostMonth), Integer.valueOf(hostDay));
-                // cList is never cleared here, unlike calendar and initList. Every response adds
-                // to the list the day renderer already holds.
+                // cList is cleared above along with calendar and initList. It is the same list the
+                // day renderer holds.
                 cList.add(date);
 
                 dateTemp = arg[0] + "-" + hostMonth + "-" + hostDay;
@@ -954,7 +955,7 @@ public class MyAttenceFragment extends Fragment implements DataUpdateBroadcaster
     private void lanchActivity(int position) {
         Intent intent = new Intent(getActivity(), AttenceListActivity.class);
         Bundle b = new Bundle();
-        b.putString("month", date);
+        b.putString("month", saveFromDate == null ? date : DateUtil.dateFormatYYYYmm(saveFromDate));
         b.putInt("signstatus", position);
         intent.putExtras(b);
         startActivity(intent);
