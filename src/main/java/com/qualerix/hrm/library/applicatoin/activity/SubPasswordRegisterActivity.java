@@ -451,6 +451,10 @@ public class SubPasswordRegisterActivity extends BaseActivity implements
         // The key is this activity's toString, so it must match whatever key was used when the
         // listener was registered.
         NetworkChangeReceiver.removeNetworkWatchListener(this.toString());
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
