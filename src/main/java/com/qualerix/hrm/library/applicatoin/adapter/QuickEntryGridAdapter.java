@@ -56,9 +56,12 @@ public class QuickEntryGridAdapter extends BaseAdapter {
             // The badge is created only when the count is nonzero; counts above 99 are shown as
             // "99+".
             if(quickEntryModel.getNum()!=0){
-                // A new BadgeView is attached to the icon each time the view is bound, and nothing
-                // here removes one from a reused row.
-                BadgeView qBadgeItem=new BadgeView(mContext, holder.iconView);
+                // One BadgeView is attached to the icon the first time a count is shown, and later
+                // binds of the same row reuse it.
+                if(holder.badgeView==null){
+                    holder.badgeView=new BadgeView(mContext, holder.iconView);
+                }
+                BadgeView qBadgeItem=holder.badgeView;
                 //设置角标的数字
                 if(quickEntryModel.getNum()>99){
                     qBadgeItem.setText("99+");
@@ -71,6 +74,8 @@ public class QuickEntryGridAdapter extends BaseAdapter {
                 qBadgeItem.setBadgePosition(2);
                 //显示角标
                 qBadgeItem.show();
+            }else if(holder.badgeView!=null){
+                holder.badgeView.setVisibility(View.GONE);
             }
             // A blank name hides the label, which removes it from the layout rather than leaving
             // an empty gap.
@@ -85,6 +90,9 @@ public class QuickEntryGridAdapter extends BaseAdapter {
             }
         }else{
             holder.iconView.setImageResource(quickEntryModel.getIconResNormal());
+            if(holder.badgeView!=null){
+                holder.badgeView.setVisibility(View.GONE);
+            }
             if(StrUtils.isNotBlank(quickEntryModel.getName())){
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(quickEntryModel.getName());
@@ -113,6 +121,7 @@ public class QuickEntryGridAdapter extends BaseAdapter {
     class EntryViewHolder {
         private TextView nameView;
         private ImageView iconView;
+        private BadgeView badgeView;
 
         @SuppressWarnings("WeakerAccess")
         public EntryViewHolder(View itemView) {
