@@ -90,6 +90,7 @@ public class NewAttenceActivity extends BaseActivity implements DataUpdateBroadc
                                     signInOrOut(st);
                                 }
                             } else {
+                                isAttence = false;
                                 if (st != -1) {
                                     signInOrOut(st);
                                 }
@@ -204,6 +205,7 @@ public class NewAttenceActivity extends BaseActivity implements DataUpdateBroadc
                     signInOrOut(st);
                 }
             } else {
+                isAttence = false;
                 if (st != -1) {
                     signInOrOut(st);
                 }
@@ -218,10 +220,13 @@ public class NewAttenceActivity extends BaseActivity implements DataUpdateBroadc
     }
 
     /**
-     * Each call creates and starts a new Timer with its first tick one second later. A previous
-     * timer keeps running unless it is cancelled elsewhere.
+     * Each call cancels any previous timer, then creates and starts a new Timer with its first
+     * tick one second later.
      */
     public void getServerTimeAndWork(Long serverTime) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         mCurrentTime = serverTime;
         updateTimeUI();
@@ -270,6 +275,9 @@ public class NewAttenceActivity extends BaseActivity implements DataUpdateBroadc
     }
 
     void initGaoDeMap() {
+        if (iGaoDeLocation != null) {
+            iGaoDeLocation.stopLocationClient();
+        }
         iGaoDeLocation = new GaoDeLocation();
         iGaoDeLocation.initLocationClient(this);
         iGaoDeLocation.startLocationClient();
@@ -396,6 +404,9 @@ public class NewAttenceActivity extends BaseActivity implements DataUpdateBroadc
         }
         if (handler != null) {
             handler.removeCallbacks(runnable);
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         DataUpdateBroadcaster.getIns().removeDataUpdateWatcher(this);
     }
