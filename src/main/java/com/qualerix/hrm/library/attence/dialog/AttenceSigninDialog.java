@@ -45,6 +45,7 @@ public class AttenceSigninDialog extends Dialog {
         setContentView(view);
 
         tvTitle = (TextView) view.findViewById(R.id.attence_text);
+        tvTitle.setText(title);
         Button btnConfirm = (Button) view.findViewById(R.id.confirm_work_btn);
         Button btncancle = (Button) view.findViewById(R.id.cancel_work_btn);
         sign_img = (ImageView) view.findViewById(R.id.sign_img);
