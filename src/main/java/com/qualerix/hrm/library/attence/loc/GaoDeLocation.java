@@ -77,10 +77,12 @@ public class GaoDeLocation implements IGaoDeLocation {
 
         @Override
         public void onLocationChanged(AMapLocation location) {
-            if (null != location) {
+            if (null != location && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // Builds "city district streetPoi"; street and POI name are joined with no space.
                 String result = location.getCity()+" "+location.getDistrict()+" "+location.getStreet()+location.getPoiName();
                 mOnLocationListening.getLocationDataListening(result, location);
+            }else if (null != location && location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
+                mOnLocationListening.lackLocPermission(location.getErrorInfo());
             }else {
                 mOnLocationListening.getGaoDeLocError("定位失败");
             }
