@@ -135,7 +135,7 @@ public class AttenceMonthView extends LinearLayout implements AttenceMonthAdapte
             @Override
             public void run() {
                 int firstPos = mLayoutManager.findFirstVisibleItemPosition();
-                View view = mRecyclerView.getChildAt(firstPos);
+                View view = mLayoutManager.findViewByPosition(firstPos);
                 if (view == null) {
                     return;
                 }
@@ -245,7 +245,7 @@ public class AttenceMonthView extends LinearLayout implements AttenceMonthAdapte
             mRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {//在屏幕可见区内
             int top = mRecyclerView.getChildAt(n - firstItem).getLeft();//要移动到的项在当前屏幕中的左边位置
-            mRecyclerView.scrollBy(0,top);
+            mRecyclerView.scrollBy(top,0);
         } else {//在屏幕可见区之后
             mRecyclerView.scrollToPosition(n);
         }
