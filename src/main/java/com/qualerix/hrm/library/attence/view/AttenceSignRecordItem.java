@@ -2,6 +2,7 @@ package com.qualerix.hrm.library.attence.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -35,6 +36,7 @@ public class AttenceSignRecordItem extends LinearLayout {
     private FrameLayout frame_btn_one, frame_btn_two;
     ImageView appeal_btn, appeal_btn_two;
     TextView attence_status, attence_status_two;
+    private ColorStateList titleColors;
 
     public AttenceSignRecordItem(Context context) {
         super(context);
@@ -97,6 +99,8 @@ public class AttenceSignRecordItem extends LinearLayout {
     }
 
     private void initviews(){
+        firstSignInTitle.setTextColor(titleColors);
+        secondSignOutTitle.setTextColor(titleColors);
         if(type==0){
             frame_btn_one.setVisibility(View.GONE);
             frame_btn_two.setVisibility(View.GONE);
@@ -134,8 +138,8 @@ public class AttenceSignRecordItem extends LinearLayout {
     private void topShowByStatuss(int mstatus,AttendanceInfoListBean item){
 
         if(mstatus==0){
-            // The "not signed" states recolor only the title; the other branches never set the
-            // title color back, so a recycled item could keep the grey.
+            // The title color starts from its layout default (set in initviews); the "not
+            // signed" states then recolor only the title.
             firstSignInTitle.setText("未签到 (上班时间"+getTime(item.getRuleTimeCut(),0)+")");
             firstSignInTitle.setTextColor(mContext.getResources().getColor(R.color.color_99));
             firstSignInSubTitle.setVisibility(GONE);
@@ -414,6 +418,7 @@ public class AttenceSignRecordItem extends LinearLayout {
      */
     private void bottomShowByStatus(int mstatus,RecordsBean item){
         if(null!= item){
+            secondSignOutTitle.setVisibility(VISIBLE);
             if(mstatus==0){
                 secondSignOutTitle.setText("未签到 (上班时间"+getTime(item.getRuleTime(),0)+")");
                 secondSignOutTitle.setTextColor(mContext.getResources().getColor(R.color.color_99));
@@ -476,6 +481,7 @@ public class AttenceSignRecordItem extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_sign_record_item,
                 null);
         firstSignInTitle = (TextView) view.findViewById(R.id.attence_sign_in_time_tv);
+        titleColors = firstSignInTitle.getTextColors();
         firstSignInSubTitle = (TextView) view.findViewById(R.id.attence_sign_in_normal_time_tv);
         firstAddress = (TextView) view.findViewById(R.id.attence_sign_in_pleace_tv);
         firstImage = (ImageView) view.findViewById(R.id.attence_sign_in_state_tv);
