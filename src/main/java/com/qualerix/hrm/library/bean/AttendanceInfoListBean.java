@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class AttendanceInfoListBean implements Serializable {
 
-	// recordId, ruleTime, ruleTimeCut, signDate and signResult are not taken from the arguments; they start empty
+	// recordId, ruleTime, ruleTimeCut, signDate and signResult are taken from the arguments
 	public AttendanceInfoListBean(String companyId, String empId,
 			String position, String recordId, String ruleTime,
 			String ruleTimeCut, String signDate, String signResult,
@@ -17,11 +17,11 @@ public class AttendanceInfoListBean implements Serializable {
 		this.companyId = companyId;
 		this.empId = empId;
 		this.position = position;
-		this.recordId = "";
-		this.ruleTime = "";
-		this.ruleTimeCut = "";
-		this.signDate = "";
-		this.signResult = "";
+		this.recordId = recordId;
+		this.ruleTime = ruleTime;
+		this.ruleTimeCut = ruleTimeCut;
+		this.signDate = signDate;
+		this.signResult = signResult;
 		this.signStatus = signStatus;
 		this.signTime = signTime;
 		this.workDay = workDay;
