@@ -69,9 +69,12 @@ public class AttencePresenter {
                         }
                     }
                 } catch (Exception e) {
-                    // JSON or Gson parse errors are swallowed here. The dialog was already closed,
-                    // but the view is never told, so it must not wait on a callback.
+                    // JSON or Gson parse errors end up here. The dialog was already closed, and the
+                    // view is told with null, as on the failure path.
                     e.printStackTrace();
+                    if (iBaseView instanceof IAttenceStaticView) {
+                        ((IAttenceStaticView) iBaseView).getAttenceStaticData(null);
+                    }
                 }
             }
 
@@ -123,6 +126,9 @@ public class AttencePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (iBaseView instanceof ISignDetailView) {
+                        ((ISignDetailView) iBaseView).getSignDetailData(null);
+                    }
                 }
             }
 
