@@ -219,10 +219,11 @@ public class FieldPersonnelPresenter {
                     if (code.equals("0")) {
                         MyCalendarListBean dataBean = new Gson().fromJson(data, new TypeToken<MyCalendarListBean>() {
                         }.getType());
-                        // If "data" was missing, dataBean is null and this line throws a
-                        // NullPointerException. The catch block swallows it, so the view gets no
-                        // callback in that case.
-                        dataBean.setLoad(type);
+                        // If "data" was missing, dataBean is null and the view receives null,
+                        // just like a failure.
+                        if (dataBean != null) {
+                            dataBean.setLoad(type);
+                        }
 
                         ((MyCalendarListView)FieldPersonnelPresenter.this.iBaseView).getMyCalendarList(dataBean);
                     } else {
