@@ -152,9 +152,11 @@ public class HeartCarePresenter {
                         }
                     }
                 } catch (Exception e) {
-                    // This catch only closes the dialog and logs. It does not call the birthday
-                    // view.
+                    // This catch closes the dialog, reports null to the birthday view and logs.
                     LoadingDialogHelper2.closeWaittingDialog();
+                    if (iBaseView instanceof IUserBirthdayView) {
+                        ((IUserBirthdayView) iBaseView).getUserBirhtdayInfo(null);
+                    }
                     e.printStackTrace();
                 }
             }
@@ -267,9 +269,11 @@ public class HeartCarePresenter {
         iHeartCareModel.getAnniversaryCare(code, emp_id, careType,offset,start, new ResultCallback<String>() {
             @Override
             public boolean fail(String requestId, String url) {
-                // The fail path only closes the dialog. IAnniversaryCareView is notified only on a
-                // reply the server actually answered, or when parsing throws.
+                // The fail path closes the dialog and reports null to IAnniversaryCareView.
                 LoadingDialogHelper2.closeWaittingDialog();
+                if (iBaseView instanceof IAnniversaryCareView) {
+                    ((IAnniversaryCareView) iBaseView).getAnniversaryCareList(null);
+                }
                 return false;
             }
             @Override
@@ -410,7 +414,8 @@ public class HeartCarePresenter {
         iHeartCareModel.sendGreetings(code, emp_id, receiverId, greatingsContent, greatings_data1, greatings_data2, new ResultCallback<String>() {
             @Override
             public boolean fail(String requestId, String url) {
-                // This fail path reports "fail" without closing the loading dialog.
+                // This fail path closes the loading dialog and reports "fail".
+                LoadingDialogHelper2.closeWaittingDialog();
                 if (iBaseView instanceof ISendBlessView) {
                     ((ISendBlessView) iBaseView).getSendBlessRet("fail");
                 }
@@ -529,8 +534,11 @@ public class HeartCarePresenter {
                         }
                     }
                 } catch (Exception e) {
-                    // On a parse error this handler only logs. It neither closes the dialog nor
-                    // notifies the view.
+                    // On a parse error this handler closes the dialog and reports null to the view.
+                    LoadingDialogHelper2.closeWaittingDialog();
+                    if (iBaseView instanceof IBIrthdatListView) {
+                        ((IBIrthdatListView) iBaseView).getListBirthEmp(null);
+                    }
                     e.printStackTrace();
                 }
             }
