@@ -40,13 +40,12 @@ public class ClipViewPager extends ViewPager {
             child = getChildAt(i);
             child.getLocationOnScreen(location);// 获取当前控件在屏幕中的位置，返回的数组分别为控件左顶点的x、y的值
             int left = location[0];// 左边界，横坐标
-            int top = getTop();// 上边界，纵坐标
+            int top = 0;// 上边界，纵坐标
             int right = location[0] + child.getWidth();// 子控件的右边界（x值）
-            int bottom = getBottom();// 下边界，纵坐标
-            // The event coordinates are relative to this view while left and right are screen
-            // coordinates, so the hit test only lines up when the pager sits at the screen's left
-            // edge.
-            float pointX = (float) ev.getX();
+            int bottom = getHeight();// 下边界，纵坐标
+            // The horizontal test compares screen coordinates on both sides; the vertical test
+            // compares coordinates relative to this view.
+            float pointX = ev.getRawX();
             float pointY = (float) ev.getY();
             if (pointX > left && pointX < right && pointY > top && pointY < bottom) {
                 return child;
