@@ -50,9 +50,10 @@ public class MyViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
                 PointF curPoint = new PointF(ev.getX(), ev.getY());
                 float length = PointF.length(curPoint.x - downPoint.x, curPoint.y - downPoint.y);
-                // A tap consumes the up event, so the pager does not also settle a page.
+                // A tap is reported to the listener; the pager still receives the up event.
                 if (length < 5f) {
                     onSingleTouch(this);
+                    super.onTouchEvent(ev);
                     return true;
                 }
                 break;
