@@ -85,6 +85,7 @@ public class RollView extends LinearLayout {
         if (lists != null && lists.size() > 0) {
             marqueeview.setVisibility(VISIBLE);
             no_data_tip.setVisibility(GONE);
+            views = new ArrayList<>();
             for (int i = 0; i < lists.size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.rollviewitem, null);
                 TextView rollTv = (TextView) linearLayout.findViewById(R.id.adapter_list_layout_tv);
@@ -114,8 +115,8 @@ public class RollView extends LinearLayout {
                     rollTv.setText("您的同事" + lists.get(i).getName() + day + "天后过生日额！");
                     setDrable(R.mipmap.tip_red_small, rollTv, 0);
                 }
-                // Views accumulate in the field and are never cleared, so calling setData more
-                // than once hands the marquee the earlier rows again.
+                // Views are collected into a fresh list on each call, so the marquee only gets
+                // the current rows.
                 views.add(linearLayout);
             }
             marqueeview.setViews(views);
