@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
  */
 public class CustomWebView extends FrameLayout {
     public WebView webView;
+    private boolean clearHistoryPending;
 
     public CustomWebView(Context context) {
         super(context);
@@ -28,7 +29,16 @@ public class CustomWebView extends FrameLayout {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (clearHistoryPending) {
+                    clearHistoryPending = false;
+                    view.clearHistory();
+                }
+            }
+        });
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -36,9 +46,7 @@ public class CustomWebView extends FrameLayout {
      * @param clearHistory 为 true 时加载后清掉返回记录
      */
     public void loadUrl(String url, boolean clearHistory) {
+        clearHistoryPending = clearHistory;
         webView.loadUrl(url);
-        if (clearHistory) {
-            webView.clearHistory();
-        }
     }
 }
