@@ -451,6 +451,7 @@ public class FilterDialog extends Dialog {
 		}
 		beginDateView.setText(begindate);
 		endDateView.setText(enddate);
+		searchType = searchtype;
 		List<OrderSearchInfoModel> items = new ArrayList<OrderSearchInfoModel>();
 		//门店接口
 		String visitid = DataManager.getInstance(context).getUser().getVisit_id();
