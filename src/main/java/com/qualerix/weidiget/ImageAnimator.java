@@ -15,7 +15,7 @@ class ImageAnimator {
   private float startScale;
   private float targetScale;
 
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   private int axes = 0;
 
