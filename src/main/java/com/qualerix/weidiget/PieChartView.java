@@ -128,9 +128,9 @@ public class PieChartView extends View {
 		bounds.set(0, 0, width, height);
 		for (int i = 0; i < length; i++) {
 			sweepArc = angles[i];
-			// Slice colors come from sliceColors by index, so there must be one entry per input
-			// value.
-			paint.setColor(Color.parseColor(sliceColors[i]));
+			// Slice colors come from sliceColors by index; values beyond its entries use the
+			// random colors.
+			paint.setColor(i < sliceColors.length ? Color.parseColor(sliceColors[i]) : colors[i]);
 			canvas.drawArc(bounds, startArc, sweepArc, true, paint);
 			startArc += sweepArc;
 		}
