@@ -97,8 +97,8 @@ public class ShopFilterDialog extends Dialog{
         // adapter draws the checked state itself.
         shopListView.setSelector(new ColorDrawable(0));
         orderStatusLayout = (LinearLayout) findViewById(R.id.order_status_li);
-        // Visibility is decided here, during construction, so a later setIsShowStatus call does
-        // not change the panel that is already shown.
+        // Visibility is first set here, during construction; a later setIsShowStatus call
+        // updates the panel that is already shown.
         if (showStatus)
             orderStatusLayout.setVisibility(View.VISIBLE);
         else
@@ -457,6 +457,7 @@ public class ShopFilterDialog extends Dialog{
 
     public void setIsShowStatus(Boolean isShow) {
         this.showStatus = isShow;
+        orderStatusLayout.setVisibility(showStatus ? View.VISIBLE : View.GONE);
     }
 
     /**
