@@ -129,9 +129,10 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         // Showing the top only starts once the child can no longer scroll up itself.
         boolean showTop = dy < 0 && getScrollY() >= 0 && !ViewCompat.canScrollVertically(target, -1);
         if (hiddenTop || showTop) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);//StickyNavLayout内部的view滑动的时候， 还是自己scrollBy(x,y) 就行，
-            // Reporting all of dy as consumed keeps the child from scrolling by the same amount.
-            consumed[1] = dy;
+            // Reporting only the distance actually moved as consumed leaves the rest for the child.
+            consumed[1] = getScrollY() - oldScrollY;
         }
     }
 
