@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,16 +72,13 @@ public class SettingItemLayout extends LinearLayout{
             this.nameView.setText(nameStr);
 
         int nameColor = typedArray.getColor(10, this.nameTextColor);
-        // Opaque ARGB colors are negative as ints, so this test only passes for colors whose alpha
-        // byte is below 0x80.
-        if (nameColor >= 0)
-            this.nameView.setTextColor(nameColor);
+        // The styled color, or the default when none is given, is always applied.
+        this.nameView.setTextColor(nameColor);
 
-        float nameSize = typedArray.getDimension(11, this.nameTextSize);
-        // getDimension returns pixels, but setTextSize treats its argument as sp, so a 17sp value
-        // on a density-3 screen becomes 51 before scaling again.
+        float nameSize = typedArray.getDimension(11, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.nameTextSize, getResources().getDisplayMetrics()));
+        // getDimension returns pixels, so the size is applied in pixels.
         if (nameSize > 0)
-            this.nameView.setTextSize(nameSize);
+            this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         else
             throw new IllegalArgumentException("Cannot make TextView font size < 0");
         // description
@@ -89,13 +87,12 @@ public class SettingItemLayout extends LinearLayout{
             this.descriptionView.setText(descriptionStr);
 
         int descriptionColor = typedArray.getColor(1, this.descriptionTextColor);
-        if (descriptionColor >= 0)
-            this.descriptionView.setTextColor(descriptionColor);
+        this.descriptionView.setTextColor(descriptionColor);
 
-        // Falls back to the name size, not descriptionTextSize.
-        float descriptionSize = typedArray.getDimension(3, this.nameTextSize);
+        // Falls back to descriptionTextSize.
+        float descriptionSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.descriptionTextSize, getResources().getDisplayMetrics()));
         if (descriptionSize > 0)
-            this.descriptionView.setTextSize(descriptionSize);
+            this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descriptionSize);
         else
             throw new IllegalArgumentException("Cannot make TextView font size < 0");
         //type
@@ -125,8 +122,8 @@ public class SettingItemLayout extends LinearLayout{
         lineParams.leftMargin = lineMarginLeft < 0 ? 0 : (int) lineMarginLeft;
         lineParams.rightMargin = lineMarginRight < 0 ? 0 : (int) lineMarginRight;
         lineView.setLayoutParams(lineParams);
-        // Opaque colors are negative ints, so this test replaces them with the default grey.
-        lineView.setBackgroundColor(lineColor <= 0 ? defaultLineColor : lineColor);
+        // A missing color attribute falls back to the default grey.
+        lineView.setBackgroundColor(lineColor);
         typedArray.recycle();
     }
 
