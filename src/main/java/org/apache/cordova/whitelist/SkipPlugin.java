@@ -39,11 +39,10 @@ public class SkipPlugin extends CordovaPlugin {
 	final void skipToTargetActivity(Activity activity, String action, JSONArray args){
 		
 		// Every branch opens MainActivity with the same transition and then finishes the calling
-		// activity, so Back does not return to it. The action is compared case-sensitively here,
-		// so an action that passed a case-insensitive check in execute but differs in case does
-		// nothing.
+		// activity, so Back does not return to it. "home" and "bill" are matched ignoring case,
+		// as in execute.
 		Intent intent = new Intent();
-		if (action.equals("home")) {
+		if (action.equalsIgnoreCase("home")) {
 
 			intent.setClass(activity, MainActivity.class);
 			activity.startActivity(intent);
@@ -66,14 +65,16 @@ public class SkipPlugin extends CordovaPlugin {
 			activity.overridePendingTransition(R.anim.tarnslate_int_from_left,
 					R.anim.push_out);
 			activity.finish();
-		} else if (action.equals("bill")) {
+		} else if (action.equalsIgnoreCase("bill")) {
 			DebugLog.e("skip", args.toString());
 			// Element 0 is expected to be an object holding every key read below.
 			JSONObject ob = args.optJSONObject(0);
+			if (ob == null) {
+				return;
+			}
 
 			Bundle bundle = null;
-			// getString throws when a key is missing. The bundle then keeps only the keys put
-			// before that point and is still sent.
+			// getString throws when a key is missing. Nothing is then sent.
 			try {
 				bundle = new Bundle();
 				bundle.putInt(MainActivity.EXTRA_PAGE, MainActivity.PAGE_BILL);
@@ -98,6 +99,7 @@ public class SkipPlugin extends CordovaPlugin {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			if (bundle != null) {
