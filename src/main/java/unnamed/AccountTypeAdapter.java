@@ -90,6 +90,7 @@ public class AccountTypeAdapter extends BaseAdapter {
             holder.iconView.setImageResource(R.mipmap.accout_type_default_icon);
             holder.addView.setVisibility(View.GONE);
             holder.nameView.setText("默认账本");
+            holder.nameView.setVisibility(View.VISIBLE);
         } else {
             // A blank id marks the add entry, so it shows the add image and hides the name.
             if(StringUtils.isBlank(model.getId())){
