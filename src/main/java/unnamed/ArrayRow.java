@@ -392,8 +392,9 @@ public class ArrayRow{
                 if (!this.tailIsFull) {
                     this.tailIndex++;
                 }
-                if (this.currentSize >= this.variableIndices.length) {
+                if (this.tailIndex >= this.variableIndices.length) {
                     this.tailIsFull = true;
+                    this.tailIndex = this.variableIndices.length -1;
                 }
             } else {
                 headIndex = 0;
