@@ -51,7 +51,7 @@ public class AvatarUploader2 {
 					key.add("uploadfile" + i);
 				}
 			}
-			HttpUtil2.postAsyn("http://oa.office.example/oa/ApiMobile/index",callback, files.toArray(new File[0]), key.toArray(new String[0]),
+			HttpUtil2.postAsyn("http://oa.office.example/oa/ApiMobile/index",callback, files == null ? new File[0] : files.toArray(new File[0]), key.toArray(new String[0]),
 					new HttpUtil2.HttpParam("method", method),
 					new HttpUtil2.HttpParam("param", params),
 					new HttpUtil2.HttpParam("sign", sign));
