@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,7 @@ public class BaseDialog extends Dialog {
     }
 
     protected void makeWindowTransparent() {
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
