@@ -38,6 +38,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (list != null) {
             items.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     public void clear() {
