@@ -16,7 +16,10 @@ import com.qualerix.ecbao.core.model.CategoryModel;
 import com.qualerix.ecbao.ui.widget.view.MyListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Group list for categories. Each group row contains an embedded child list that expands and
@@ -27,6 +30,7 @@ public class CategoryAdapter extends BaseAdapter {
     private List<CategoryMain> categories = new ArrayList<>();
     private Context context;
     private ChooseListener chooseCallBack;
+    private final Set<CategoryMain> expandedGroups = Collections.newSetFromMap(new IdentityHashMap<CategoryMain, Boolean>());
 
 
     /**
@@ -75,6 +79,12 @@ public class CategoryAdapter extends BaseAdapter {
         // must show the current group's children.
         ChildAdapter adapter = new ChildAdapter(context, categories.get(position).getData());
         holder.childListView.setAdapter(adapter);
+        boolean expanded = expandedGroups.contains(categories.get(position));
+        holder.stateIcon.setActivated(expanded);
+        holder.childListView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (expanded) {
+            holder.childListView.getTotalHeightofListView();
+        }
         holder.childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -89,14 +99,15 @@ public class CategoryAdapter extends BaseAdapter {
         holder.groupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Expand/collapse state lives only in the view. A recycled row keeps its previous
-                // visibility and arrow state for a different group.
+                // Expand/collapse state is tracked per group and reapplied on every bind.
                 if (finalHolder.childListView.getVisibility() == View.GONE) {
+                    expandedGroups.add(categories.get(position));
                     finalHolder.stateIcon.setActivated(true);
                     finalHolder.childListView.setVisibility(View.VISIBLE);
                     // The child list's height is recalculated after it becomes visible.
                     finalHolder.childListView.getTotalHeightofListView();
                 } else {
+                    expandedGroups.remove(categories.get(position));
                     finalHolder.stateIcon.setActivated(false);
                     finalHolder.childListView.setVisibility(View.GONE);
                 }
