@@ -25,6 +25,7 @@ import com.qualerix.weidiget.HeadImgWeight;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer {
     public List<DepartMentUserVo> items = null;
@@ -99,6 +100,10 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
         return null;
     }
 
+    private static boolean containsId(String joined, String id) {
+        return Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(id) + "(?![0-9A-Za-z])").matcher(joined).find();
+    }
+
     public int getTotal() {
         checkedCount=0;
         for (DepartMentUserVo item : items) {
@@ -140,7 +145,7 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
             if (selectable) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(ChatContactsActivity.select_member)){
-                    if (ChatContactsActivity.select_member.contains(user.getUser_id())){
+                    if (containsId(ChatContactsActivity.select_member, user.getUser_id())){
                         holder.checkBox.setChecked(true);
                     }else {
                         holder.checkBox.setChecked(user.isChecked());
@@ -185,7 +190,7 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
                     public void onClick(View v) {
                         if ((dealType == 1) && (user.getUser_id().equals("" + DataManager.getInstance(AijuApplication.getInstance()).getUserID()))) {
                             ToastUtil2.show("不能向自己发送审批");
-                        }else if(!TextUtils.isEmpty(ChatContactsActivity.select_member)&&ChatContactsActivity.select_member.contains(user.getUser_id())){
+                        }else if(!TextUtils.isEmpty(ChatContactsActivity.select_member)&&containsId(ChatContactsActivity.select_member, user.getUser_id())){
                             ToastUtil2.show("此人已加入群，不能再邀请!");
                         } else {
                             if (dealType == 2) { // 单选
@@ -267,8 +272,6 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
     public void setAllfalse(){
         checkedCount=0;
         for(DepartMentUserVo item :items){
-            checkedCount++;
-
             item.setChecked(false);
         }
         notifyDataSetChanged();
@@ -278,11 +281,13 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
         checkedCount=0;
         for(DepartMentUserVo item :items){
 
-            checkedCount++;
             if (user.getUser_id().equals(item.getUser_id())){
                 item.setChecked(!user.isChecked());
             }else {
                 item.setChecked(false);
+            }
+            if (item.isChecked()) {
+                checkedCount++;
             }
 
         }
