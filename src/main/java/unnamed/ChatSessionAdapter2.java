@@ -81,6 +81,7 @@ public class ChatSessionAdapter2 extends BaseListAdapter<ChatSessionEntity> {
                 if (user!=null){
                     holder.positionView.setText(user.getPosition_name()+"-"+DepartmentUtils.getDepartmentName(user.getDept_list()));
                 }else {
+                    holder.positionView.setText("");
                     // 本地没有用户信息时去下载
                     UserInfoDAO.downloadUserInfo(entity.getIm_no());
                 }
