@@ -117,6 +117,8 @@ public class CommissionAdapter extends BaseAdapter {
                                     (Double.valueOf(editable.toString()) * 100))).equals(commissions.get(position).getSeller_plus())){
                                 saveData.put(commissions.get(position).getSpecial_id(), editable.toString());
                                 Logger.e("afterTextChanged", editable.toString() + "----" + String.valueOf((Float.valueOf(editable.toString()) * 100)));
+                            } else {
+                                saveData.remove(commissions.get(position).getSpecial_id());
                             }
                         }else {
                             // Non-numeric input only shows a toast; nothing is saved.
@@ -147,6 +149,8 @@ public class CommissionAdapter extends BaseAdapter {
     private void bindView(int position, CommissionHolder holder, CommissionModel commission) {
             holder.logoView.setImageResource(PlatformType.getLogoForCorner(commission.getPlat_from()));
             Logger.e("setInformation" + position, commission.getNick());
+            String saved = saveData.get(commission.getSpecial_id());
+            holder.inputView.setText(saved != null ? saved : "");
 
         if (StringUtils.isNotBlank(commission.getSeller_plus())) {
             // The hint shows seller_plus divided by 100. For example, "5" displays as 0.05.
