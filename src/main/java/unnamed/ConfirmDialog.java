@@ -36,11 +36,13 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         this.cancelButton = (Button) findViewById(R.id.confirm_dialog_cancel_btn);
         this.confirmButton = (Button) findViewById(R.id.confirm_dialog_confirm_btn);
         makeWindowTransparent();
-        // Neither button handler dismisses the dialog, and with no listener a click does nothing.
+        // With a listener set, neither button handler dismisses the dialog; with no listener a click dismisses it.
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ConfirmDialog.this.listener != null) {
                     ConfirmDialog.this.listener.confirmListener();
+                } else {
+                    ConfirmDialog.this.dismiss();
                 }
             }
         });
@@ -48,6 +50,8 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
             public void onClick(View view) {
                 if (ConfirmDialog.this.listener != null) {
                     ConfirmDialog.this.listener.cancelListener();
+                } else {
+                    ConfirmDialog.this.dismiss();
                 }
             }
         });
@@ -149,6 +153,6 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         setContent(content);
         // Replaces any previous listener, including with null.
         setListener(listener);
-        setCanceledOnTouchOutside(false);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 }
