@@ -132,11 +132,15 @@ public class EmailMaterialAdapter extends BaseExpandableListAdapter{
         //标题
         if(StringUtils.isNotBlank(model.getTitle())){
             holder.wareNameView.setText(model.getTitle());
+        }else{
+            holder.wareNameView.setText("");
         }
 
         //数量
         if(StringUtils.isNotBlank(model.getInput_str())){
             holder.numberView.setText(model.getInput_str());
+        }else{
+            holder.numberView.setText("");
         }
 
         //图片
@@ -144,6 +148,8 @@ public class EmailMaterialAdapter extends BaseExpandableListAdapter{
         //销售数量
         if(StringUtils.isNotBlank(model.getNum())){
             holder.saleNumberView.setText(model.getNum());
+        }else{
+            holder.saleNumberView.setText("");
         }
 
         if(childPosition == 0){
@@ -174,19 +180,27 @@ public class EmailMaterialAdapter extends BaseExpandableListAdapter{
         //店铺名称
         if(StringUtils.isNotBlank(model.getShop_name())){
             holder.shopNameView.setText(model.getShop_name());
+        }else{
+            holder.shopNameView.setText("");
         }
         //订单
         if(StringUtils.isNotBlank(model.getTid())){
             holder.orderNumberView.setText(model.getTid());
+        }else{
+            holder.orderNumberView.setText("");
         }
         //状态
         if(StringUtils.isNotBlank(model.getStatus())){
             holder.stateView.setText(model.getStatus());
             holder.stateView.setBackgroundColor(context.getResources().getColor(stateColor(model.getStatus())));
+        }else{
+            holder.stateView.setText("");
         }
         //运费
         if(StringUtils.isNotBlank(model.getFrieght_fee())){
             holder.costView.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.valueOf(model.getFrieght_fee())));
+        }else{
+            holder.costView.setText("");
         }
     }
 
