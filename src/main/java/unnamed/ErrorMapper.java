@@ -97,7 +97,7 @@ final class ErrorMapper {
 
             case 499:
                 result.code = ErrorCode.BIND_BOSH_ERR;
-                if (exceptionMessage.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (exceptionMessage != null && exceptionMessage.startsWith("Terminal binding condition encountered: item-not-found")) {
                     result.code = ErrorCode.BIND_BOSH_ITEM_NOT_FOUND;
                 }
                 break;
@@ -143,7 +143,7 @@ final class ErrorMapper {
                 break;
             case 499:
                 result.code = ErrorCode.CHANNEL_BOSH_EXCEPTION;
-                if (errorMessage.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (errorMessage != null && errorMessage.startsWith("Terminal binding condition encountered: item-not-found")) {
                     result.code = ErrorCode.CHANNEL_BOSH_ITEMNOTFIND;
                 }
                 break;
