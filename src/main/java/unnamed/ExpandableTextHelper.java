@@ -46,7 +46,7 @@ public class ExpandableTextHelper {
 		try {
 		Paint paint = new Paint();
 		paint.setTextSize(v.getTextSize());
-		String str = (String)v.getText();
+		String str = v.getText().toString();
 		int w = (int)paint.measureText(str);
 		return w;
 		} catch (Exception e) {}
@@ -103,8 +103,9 @@ public class ExpandableTextHelper {
 		// Assumes every character is as wide as the 12sp size in pixels, so the count is an
 		// estimate; e.g. 720 px left and 36 px per char gives 20 chars.
 		int wordNub = screenWidth / lineHeitht;
-		// Throws if text is shorter than wordNub or if wordNub is negative after the subtractions
-		// above.
+		// Kept within the text length and at least zero, since the subtractions above can make
+		// it negative.
+		wordNub = Math.max(0, Math.min(wordNub, text.length()));
 		String str = text.substring(0, wordNub) + REASON;
 
 			// text now holds the truncated string plus the count suffix; later collapse clicks
