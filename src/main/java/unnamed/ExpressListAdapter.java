@@ -102,14 +102,20 @@ public class ExpressListAdapter extends BaseAdapter implements SectionIndexer,
 		// 名称
 		if (StringUtils.isNotBlank(model.getCompany_name()))
 			holder.nameView.setText(model.getCompany_name());
+		else
+			holder.nameView.setText("");
 
 		// 电话
 		if (StringUtils.isNotBlank(model.getPhone()))
 			holder.phoneView.setText(model.getPhone());
+		else
+			holder.phoneView.setText("");
 
 		// 地址
 		if (StringUtils.isNotBlank(model.getAddress()))
 			holder.addressView.setText(model.getAddress());
+		else
+			holder.addressView.setText("");
 
 	}
 
