@@ -69,8 +69,11 @@ public class FileDownloader {
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     rate += len;
-                    // This is reported after every 1 KB buffer, so the callback runs often.
-                    callback.updownload((int) (rate / contentlength * 100));
+                    // When the length is known, this is reported after every 1 KB buffer, so the
+                    // callback runs often.
+                    if (contentlength > 0) {
+                        callback.updownload((int) (rate / contentlength * 100));
+                    }
 
                 }
                 LogUtil.d("file_name", file.getParent() + "/" + file.getName());
