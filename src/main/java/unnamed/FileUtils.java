@@ -48,6 +48,7 @@ public class FileUtils {
             File f = new File("/sdcard/dsbservice.txt");
             // The stream does not append, so each call replaces the previous log.
             FileOutputStream outstr = new FileOutputStream(f);
+            try {
             String time = "time:" + System.currentTimeMillis() + "\n";
             outstr.write(time.getBytes());
             outstr.flush();
@@ -65,7 +66,9 @@ public class FileUtils {
                     outstr.flush();
                 }
             }
-            outstr.close();
+            } finally {
+                outstr.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
