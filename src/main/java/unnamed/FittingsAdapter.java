@@ -64,17 +64,27 @@ public class FittingsAdapter extends BaseAdapter {
     private void bindView(int position, FittingsHolder holder, FittingsModel fittings) {
         if (StringUtils.isNotBlank(fittings.getTitle())) {
             holder.titleView.setText(fittings.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
         if (StringUtils.isNotBlank(fittings.getPrice())) {
             // Price is stored in hundredths. For example, "1250" displays as 12.50 through
             // formatFloatNumber.
             holder.priceView.setText(NumberTextFormatter.formatFloatNumber(
                     Double.valueOf(fittings.getPrice())/100));
+        } else {
+            holder.priceView.setText("");
         }
         // This checks title, not give_way, before parsing give_way; a blank or non-numeric
-        // give_way throws NumberFormatException.
+        // give_way leaves the delivery way empty.
         if (StringUtils.isNotBlank(fittings.getTitle())) {
-            holder.distributionView.setText(FittingsSetupActivity.getDistributionWay(Integer.valueOf(fittings.getGive_way())));
+            try {
+                holder.distributionView.setText(FittingsSetupActivity.getDistributionWay(Integer.valueOf(fittings.getGive_way())));
+            } catch (NumberFormatException e) {
+                holder.distributionView.setText("");
+            }
+        } else {
+            holder.distributionView.setText("");
         }
     }
 
