@@ -10,10 +10,10 @@ public class HistogramComparator implements Comparator {
         HistogramChartModel a = (HistogramChartModel)lhs;
         HistogramChartModel b = (HistogramChartModel)rhs;
         int ret = 0;
-        // Descending by value; ties return -1, never 0, in either order.
-        if(a.getValue()>=b.getValue()){
+        // Descending by value; ties return 0.
+        if(a.getValue()>b.getValue()){
             ret = -1;
-        }else{
+        }else if(a.getValue()<b.getValue()){
             ret =1;
         }
         return ret;
