@@ -166,9 +166,11 @@ public class LeaveTypeDialog extends Dialog {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // A null name leaves whatever text the recycled row showed before.
+            // A null name clears whatever text the recycled row showed before.
             if (leaveTypes.get(position).getName() != null) {
                 holder.nameText.setText(leaveTypes.get(position).getName());
+            } else {
+                holder.nameText.setText("");
             }
             if (selectedIndex == position) {
                 holder.selectIcon.setVisibility(View.VISIBLE);
