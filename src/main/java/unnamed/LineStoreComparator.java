@@ -18,7 +18,9 @@ public class LineStoreComparator implements Comparator {
         aday = 0;
         bday = 0;
         if(a.getSpecial_id().equals("all")){
-            ret = -1;
+            ret = b.getSpecial_id().equals("all") ? 0 : -1;
+        }else if(b.getSpecial_id().equals("all")){
+            ret = 1;
         }else{
             for(int i=0;i<a.getList().size();i++){
                 // Each value is parsed with Float.valueOf, so a non-numeric string throws
@@ -30,7 +32,7 @@ public class LineStoreComparator implements Comparator {
             }
             if(aday>bday){
                 ret = -1;
-            }else{
+            }else if(aday<bday){
                 ret = 1;
             }
         }
