@@ -39,13 +39,15 @@ public class LoadingDialogHelper {
             View v = LayoutInflater.from(ctx).inflate(R.layout.loading_dialog,
                     null,false);
             waitingDialog.setContentView(v);
-            // Touching outside closes the dialog at once, although back-key cancel is only enabled
-            // by the timer below.
+            // Cancelling, by back key or by touching outside, is only enabled by the timer below.
             waitingDialog.setCanceledOnTouchOutside(true);
+            waitingDialog.setCancelable(false);
             waitingDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
             TextView msg = (TextView) v.findViewById(R.id.id_tv_loadingmsg);
             msg.setText(ctx.getResources().getString(R.string.load_tip));
             waitingDialog.show();
+            // A daemon timer does not keep the process alive.
+            final Timer timer = new Timer(true);
             // 3 秒后允许取消对话框
             TimerTask task = new TimerTask() {
                 @Override
@@ -55,10 +57,9 @@ public class LoadingDialogHelper {
                     if (waitingDialog != null) {
                         waitingDialog.setCancelable(true);
                     }
+                    timer.cancel();
                 }
             };
-            // A daemon timer does not keep the process alive.
-            Timer timer = new Timer(true);
             timer.schedule(task, 3 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
