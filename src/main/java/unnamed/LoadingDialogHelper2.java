@@ -39,22 +39,25 @@ public class LoadingDialogHelper2 {
             waitingDialog = new Dialog(context, R.style.LodingDialogStyle);
             View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null, false);
             waitingDialog.setContentView(view);
-            // A tap outside can close the dialog at once; back-press cancelling is only switched
-            // on by the timer below.
+            // Cancelling by a tap outside or a back press is only switched on by the timer
+            // below.
             waitingDialog.setCanceledOnTouchOutside(true);
+            waitingDialog.setCancelable(false);
             waitingDialog.getWindow().setGravity(16);
             ((TextView) view.findViewById(R.id.id_tv_loadingmsg)).setText(context.getResources().getString(R.string.load_tip));
             waitingDialog.show();
             // Make the dialog cancelable after a short delay
+            final Timer enableCancelTimer = new Timer(true);
             TimerTask enableCancelTask = new TimerTask() {
                 public void run() {
+                    enableCancelTimer.cancel();
                     if (LoadingDialogHelper2.waitingDialog != null) {
                         LoadingDialogHelper2.waitingDialog.setCancelable(true);
                     }
 
                 }
             };
-            (new Timer(true)).schedule(enableCancelTask, 3000L);
+            enableCancelTimer.schedule(enableCancelTask, 3000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
