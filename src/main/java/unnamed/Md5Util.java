@@ -54,10 +54,16 @@ public class Md5Util extends AppInfo {
 				quality -= 10;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			}
-			FileOutputStream fos = new FileOutputStream(dstPath);
-			out.writeTo(fos);
-			fos.close();
-			bitmap.recycle();
+			try {
+				FileOutputStream fos = new FileOutputStream(dstPath);
+				try {
+					out.writeTo(fos);
+				} finally {
+					fos.close();
+				}
+			} finally {
+				bitmap.recycle();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
