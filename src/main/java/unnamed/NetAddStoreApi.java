@@ -41,20 +41,20 @@ public class NetAddStoreApi implements StoreAddListContract {
                     JSONObject jsonObject = new JSONObject(s);
 
                     if("200".equals(jsonObject.getString("state"))){
-                        JSONObject jsondata = jsonObject.optJSONObject("data");
+                        JSONObject jsondata = jsonObject.getJSONObject("data");
                         // The store data is data.result; if either key is missing, a
-                        // NullPointerException is thrown, and this catch does not handle it.
-                        JSONObject result = jsondata.optJSONObject("result");
+                        // JSONException is thrown, and this catch handles it.
+                        JSONObject result = jsondata.getJSONObject("result");
                         AddStore shopInfo = new Gson().fromJson(result.toString(),new TypeToken<AddStore>() {
                         }.getType());
                         callback.showAddList(shopInfo);
 
                     }else{
-                        callback.error();
                         // A non-200 state shows the server's "message" text; if "message" is
-                        // missing, a JSONException goes to the catch, and error() ends up being
-                        // called twice.
+                        // missing, a JSONException goes to the catch, which calls error()
+                        // once.
                         Toast.makeText(AijuApplication.getContext(),jsonObject.getString("message"),Toast.LENGTH_LONG).show();
+                        callback.error();
                     }
 
 
