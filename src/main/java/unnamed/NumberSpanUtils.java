@@ -250,7 +250,7 @@ public class NumberSpanUtils {
 
     public static Spannable getDiffSizeSpannable(String str, String float_str,
                                                  int large_size, int small_size) {
-        return getRelativeSpannable(str, float_str, large_size, small_size,
+        return getDiffSizeSpannable(str, float_str, large_size, small_size,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -305,12 +305,12 @@ public class NumberSpanUtils {
     }
 
     public static String getValue(String value) {
-        // Values above 1000000 are taken as cents and shown in 万 (2000000 becomes "2.00万").
+        // Values of 1000000 or more are taken as cents and shown in 万 (2000000 becomes "2.00万").
         // Otherwise the value must also parse as an int. It is converted to yuan and then grouped,
         // for example "123456" becomes "1,234.56".
         double digital = Double.valueOf(value);
         String result = "0.00";
-        if (digital > 1000000) {
+        if (digital >= 1000000) {
             result = formatFloatNumber(Double.valueOf(digital / 1000000)) + "万";
         } else
             result = defFormat(formatBigNumberDividedBy100(Integer.parseInt(value)));
@@ -330,10 +330,10 @@ public class NumberSpanUtils {
         // and becomes "12.5".
         if (str.endsWith("00")) {
             s = str.substring(0, str.length() - 3);
-        } else if (str.endsWith("0")) {
-            s = str.substring(0, str.length() - 1);
         } else if (str.endsWith(".0")) {
             s = str.substring(0, str.indexOf("."));
+        } else if (str.endsWith("0")) {
+            s = str.substring(0, str.length() - 1);
         }
         return s;
     }
