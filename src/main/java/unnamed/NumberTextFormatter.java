@@ -96,7 +96,7 @@ public class NumberTextFormatter {
 	public static String newFormatBigNumberDividedBy100(int d){
 		// The value is scaled from hundredths and then grouped: 123456 becomes "1234.56" and then
 		// "1,234.56".
-		return defFormat(formatFloatNumber(d/100.0));
+		return defFormat(String.valueOf(d/100.0));
 	}
 	/**
 	 * 格式化金额，按整数千分位格式化
@@ -104,7 +104,7 @@ public class NumberTextFormatter {
 	 * @return
 	 */
 	public static String newFormatBigNumberDivided(int d){
-		return format(formatFloatNumber((double) d),bigNumberPattern); 
+		return format(String.valueOf(d),bigNumberPattern); 
 	}
 	
 	
@@ -331,11 +331,11 @@ public class NumberTextFormatter {
 	public static String getValue(String money) {
 		String moneyStr = "";
 		double d = Double.valueOf(money);
-		if (d > 1000000) {
+		if (d >= 1000000) {
 			moneyStr = formatFloatNumber(Double.valueOf(d / 1000000))+"万";
 		}else {
 			// Only this branch parses money as an int, so it must be a whole number here.
-			moneyStr = defFormat(formatBigNumberDividedBy100(Integer.parseInt(money)));
+			moneyStr = newFormatBigNumberDividedBy100(Integer.parseInt(money));
 		}
 		return moneyStr;
 	}
