@@ -66,10 +66,14 @@ public class OrderStoreAdapter extends BaseAdapter {
         //店铺名称
         if(StringUtils.isNotBlank(model.getShop_name())){
             holder.nameView.setText(model.getShop_name());
+        }else{
+            holder.nameView.setText("");
         }
         //店铺订单个数
         if(StringUtils.isNotBlank(model.getNum())){
             holder.countView.setText(model.getNum()+"单");
+        }else{
+            holder.countView.setText("");
         }
     }
 }
