@@ -10,12 +10,8 @@ public class OrderStoreComparator implements Comparator {
         OrderStoreModel a = (OrderStoreModel)lhs;
         OrderStoreModel b = (OrderStoreModel)rhs;
         int ret = 0;
-        // Descending by getNum. Equal values return -1 both ways, so ties never compare as 0.
-        if(Double.valueOf(((OrderStoreModel) a).getNum())>=Double.valueOf(((OrderStoreModel) b).getNum())){
-            ret = -1;
-        }else{
-            ret =1;
-        }
+        // Descending by getNum. Equal values compare as 0.
+        ret = Double.compare(Double.valueOf(((OrderStoreModel) b).getNum()), Double.valueOf(((OrderStoreModel) a).getNum()));
         return ret;
     }
 }
