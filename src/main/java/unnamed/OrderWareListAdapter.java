@@ -38,13 +38,17 @@ public class OrderWareListAdapter extends BaseAdapter {
         }else{
             holder.numberTypeText.setText(context.getString(R.string.home_ware_sale_ware_numbers));
         }
-        // Blank title, code or quantity leaves the recycled row's earlier text showing.
+        // Blank title, code or quantity clears the recycled row's earlier text.
         if (StringUtil.isNotBlank(model.getTitle())) {
             holder.nameText.setText(model.getTitle());
+        } else {
+            holder.nameText.setText("");
         }
 
         if (StringUtil.isNotBlank(model.getInput_str())) {
             holder.numberText.setText(model.getInput_str());
+        } else {
+            holder.numberText.setText("");
         }
 
       // Glide loads the picture per bind and shows the loading placeholder until it arrives.
@@ -56,6 +60,8 @@ public class OrderWareListAdapter extends BaseAdapter {
 
         if(StringUtil.isNotBlank(model.getNum())) {
             holder.saleNumberText.setText(model.getNum());
+        } else {
+            holder.saleNumberText.setText("");
         }
 
     }
