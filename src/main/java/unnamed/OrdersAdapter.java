@@ -73,10 +73,12 @@ public class OrdersAdapter extends BaseAdapter {
      */
     private void bindOrderInfo(OrdersModel model, OrderViewHolder holder) {
 
-        // Blank fields leave the recycled row's previous text in place, so a row can show another
+        // Blank fields clear the recycled row's previous text, so a row never shows another
         // order's date, name or mobile.
         if (StringUtil.isNotBlank(model.getDate())) {
             holder.timeText.setText(model.getDate());
+        } else {
+            holder.timeText.setText("");
         }
 
         // Address and buyer message always set text, so a blank value clears what a recycled row
@@ -89,10 +91,14 @@ public class OrdersAdapter extends BaseAdapter {
 
         if (StringUtil.isNotBlank(model.getReceiver_name())) {
             holder.receiverName.setText(model.getReceiver_name());
+        } else {
+            holder.receiverName.setText("");
         }
 
         if (StringUtil.isNotBlank(model.getReceiver_mobile())) {
             holder.receiverMobile.setText(model.getReceiver_mobile());
+        } else {
+            holder.receiverMobile.setText("");
         }
 
         if (StringUtil.isNotBlank(model.getBuyer_message())) {
@@ -106,12 +112,18 @@ public class OrdersAdapter extends BaseAdapter {
     private void bindOrderDetail(OrderViewHolder holder, OrdersModel model) {
         if (StringUtil.isNotBlank(model.getShop_name())) {
             holder.shopName.setText(model.getShop_name());
+        } else {
+            holder.shopName.setText("");
         }
         if (StringUtil.isNotBlank(model.getBuyer_nick())) {
             holder.userName.setText(model.getBuyer_nick());
+        } else {
+            holder.userName.setText("");
         }
         if (StringUtil.isNotBlank(model.getTid())) {
             holder.numberText.setText(model.getTid());
+        } else {
+            holder.numberText.setText("");
         }
 
         // Visibility is set on both branches because rows are recycled and the flag must override
@@ -126,11 +138,14 @@ public class OrdersAdapter extends BaseAdapter {
         }else{
             holder.marginIcon.setImageResource(R.mipmap.icon_margin);
         }
-        // A blank status skips both text and colour, so a recycled row keeps the earlier order's
-        // status and background.
+        // A blank status clears the text and takes the fallback colour, so a recycled row drops the
+        // earlier order's status and background.
         if (StringUtil.isNotBlank(model.getStatus())) {
             holder.stateText.setText(model.getStatus());
             holder.stateText.setBackgroundColor(context.getResources().getColor(getStateColor(model.getStatus())));
+        } else {
+            holder.stateText.setText("");
+            holder.stateText.setBackgroundColor(context.getResources().getColor(R.color.order_state_all));
         }
         if (StringUtil.isNotBlank(model.getPayment())) {
             // Payment arrives as a numeric string in hundredths; 1234567 becomes 12345.67, which
