@@ -10,10 +10,10 @@ public class QuickEntryComparator implements Comparator {
         QuickEntryModel a = (QuickEntryModel)lhs;
         QuickEntryModel b = (QuickEntryModel)rhs;
         int ret = 0;
-        // Ascending by sortId. Equal ids return -1 in both directions, so ties never compare as 0.
-        if(((QuickEntryModel) a).getSortId()<=((QuickEntryModel) b).getSortId()){
+        // Ascending by sortId. Equal ids compare as 0.
+        if(((QuickEntryModel) a).getSortId()<((QuickEntryModel) b).getSortId()){
             ret = -1;
-        }else{
+        }else if(((QuickEntryModel) a).getSortId()>((QuickEntryModel) b).getSortId()){
             ret =1;
         }
         return ret;
