@@ -10,10 +10,10 @@ public class RefundComparator implements Comparator {
         RefundModel a = (RefundModel)lhs;
         RefundModel b = (RefundModel)rhs;
         int ret = 0;
-        // Descending by getNum; equal values always give -1 rather than 0.
-        if(Double.valueOf(((RefundModel) a).getNum())>=Double.valueOf(((RefundModel) b).getNum())){
+        // Descending by getNum; equal values give 0.
+        if(Double.valueOf(((RefundModel) a).getNum())>Double.valueOf(((RefundModel) b).getNum())){
             ret = -1;
-        }else{
+        }else if(Double.valueOf(((RefundModel) a).getNum())<Double.valueOf(((RefundModel) b).getNum())){
             ret =1;
         }
         return ret;
