@@ -26,12 +26,16 @@ public class RefundWareAdapter extends BaseAdapter{
         this.context=context;
     }
     private void bindRefundWare(RefundWareViewHolder holder,int position,RefundWareModel model){
-        // Blank text fields keep whatever a recycled row showed before.
+        // A blank sum keeps whatever a recycled row showed before.
         if (StringUtil.isNotBlank(model.getTitle())){
             holder.nameText.setText(model.getTitle());
+        }else{
+            holder.nameText.setText("");
         }
         if (StringUtil.isNotBlank(model.getInput_str())){
             holder.numberText.setText(model.getInput_str());
+        }else{
+            holder.numberText.setText("");
         }
         Glide.with(context)
                 .load(model.getPic_url())
