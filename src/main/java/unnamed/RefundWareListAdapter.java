@@ -30,17 +30,23 @@ public class RefundWareListAdapter extends BaseAdapter {
     }
 
     private void bindWare(RefundWareListViewHolder holder,RefundWareModel model){
-        // Each blank field is skipped, so a recycled row keeps the previous ware's shop, title or
-        // count.
+        // Each blank field is cleared, so a recycled row does not keep the previous ware's shop,
+        // title or count.
         if (StringUtil.isNotBlank(model.getShop_name())) {
             holder.platformText.setText(model.getShop_name());
+        } else {
+            holder.platformText.setText("");
         }
         if (StringUtil.isNotBlank(model.getTitle())) {
             holder.nameText.setText(model.getTitle());
+        } else {
+            holder.nameText.setText("");
         }
 
         if (StringUtil.isNotBlank(model.getNum())) {
             holder.numbersText.setText(model.getNum());
+        } else {
+            holder.numbersText.setText("");
         }
         // Glide loads the picture on each bind with the loading placeholder shown first.
         Glide.with(context)
