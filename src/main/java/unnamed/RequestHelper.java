@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -47,6 +48,7 @@ public class RequestHelper<T> {
                             onSuccess(requestCode, response.getInt("state"), response.getString("message"), response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(requestCode, e.getMessage(), null);
                         }
                     }
                 }, new ErrorListener() {
@@ -99,6 +101,19 @@ public class RequestHelper<T> {
         return request;
     }
 
+    private static String appendParams(String url, Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder builder = new StringBuilder(url);
+        builder.append(url.contains("?") ? "&" : "?");
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.append(Uri.encode(entry.getKey())).append('=').append(Uri.encode(entry.getValue())).append('&');
+        }
+        builder.setLength(builder.length() - 1);
+        return builder.toString();
+    }
+
     public static RequestHelper getInstance(Context context) {
         synchronized (RequestHelper.class) {
             if (instance == null) {
@@ -121,6 +136,7 @@ public class RequestHelper<T> {
     }
 
     public void sendGsonRequestByGet(final int requestCode, String url, Map<String, String> params, ResponseListener listener) {
+        this.listener = listener;
         com.android.volley.toolbox.StringRequest request = createStringRequest(requestCode, url,params);
         request.setTag(tag);
         requestQueue.add(request);
@@ -128,20 +144,23 @@ public class RequestHelper<T> {
 
     public void sendJsonObjectRequestByGet(final int requestCode, String url, Map<String, String> params, ResponseListener listener) {
         com.android.volley.toolbox.JsonObjectRequest request = null;
-        request = createJsonRequest(requestCode, url);
+        this.listener = listener;
+        request = createJsonRequest(requestCode, appendParams(url, params));
         request.setTag(tag);
         requestQueue.add(request);
     }
 
     public void sendStringRequestByGet(final int requestCode, String url, Map<String, String> params, ResponseListener listener) {
         com.android.volley.toolbox.StringRequest request = null;
-        request = createStringRequest(requestCode, url,null);
+        this.listener = listener;
+        request = createStringRequest(requestCode, appendParams(url, params),null);
         request.setTag(tag);
         requestQueue.add(request);
     }
 
     public void sendStringRequestByPost(final int requestCode, String url, Map<String, String> params, ResponseListener listener) {
         com.android.volley.toolbox.StringRequest request = null;
+        this.listener = listener;
         request = createStringRequest(requestCode, url,params);
         request.setTag(tag);
         requestQueue.add(request);
