@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * Draws the bitmap with rounded corners at its original size. outWidth and outHeight are not used.
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
-    private static float radius = 0.0f;
+    private float radius = 0.0f;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -28,7 +28,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         radius = dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
