@@ -73,8 +73,18 @@ public class ShopIndexDao {
 	 * @return
 	 */
 	public ShopIndexDataList find(Integer tagindex) {
-		Cursor cursor = database.rawQuery("select * from person where tagindex=?", new String[]{String.valueOf(tagindex)});
-		if (cursor.moveToNext()) {
+		Cursor cursor = database.rawQuery("select tagname,tagindex,IsShow,Permission from "+ dbHelper.getTableName() +" where tagindex=?", new String[]{String.valueOf(tagindex)});
+		try {
+			if (cursor.moveToNext()) {
+				ShopIndexDataList shopIndexDataList = new ShopIndexDataList();
+				shopIndexDataList.setTagName(cursor.getString(cursor.getColumnIndex("tagname")));
+				shopIndexDataList.setTagIndex(cursor.getString(cursor.getColumnIndex("tagindex")));
+				shopIndexDataList.setIsShow(cursor.getString(cursor.getColumnIndex("IsShow")));
+				shopIndexDataList.setPermission(cursor.getString(cursor.getColumnIndex("Permission")));
+				return shopIndexDataList;
+			}
+		} finally {
+			cursor.close();
 		}
 		return null;
 	}
@@ -112,7 +122,7 @@ public class ShopIndexDao {
 	 */
 	public Cursor getRawScrollData(int startResult, int maxResult){
 		List<ShopIndexDataList> persons = new ArrayList<ShopIndexDataList>();
-		Cursor cursor = database.rawQuery("select personid as _id ,name,age from person limit ?,?", 
+		Cursor cursor = database.rawQuery("select rowid as _id ,tagname,tagindex,IsShow,Permission from "+ dbHelper.getTableName() +" limit ?,?", 
 				new String[]{String.valueOf(startResult), String.valueOf(maxResult)});
 		return cursor;
 	}
