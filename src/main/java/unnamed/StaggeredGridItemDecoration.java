@@ -38,11 +38,12 @@ public class StaggeredGridItemDecoration extends RecyclerView.ItemDecoration {
 
             // The last item of each row gets right spacing. The next check gives the first item of
             // each row both sides, so with one span both checks apply.
-            if ((column + 1) % layoutManager.getSpanCount() == 0) {
+            final int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            if (spanIndex == layoutManager.getSpanCount() - 1) {
                 rect.right = sideSpacing;
             }
 
-            if (column % layoutManager.getSpanCount() == 0) {
+            if (spanIndex == 0) {
                 rect.right = sideSpacing;
                 rect.left = sideSpacing;
             }
