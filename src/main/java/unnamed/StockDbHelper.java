@@ -18,12 +18,18 @@ public class StockDbHelper extends SQLiteOpenHelper {
 	
 	public StockDbHelper(Context context) {
 		// The file name includes the current user's id, for example "stock_shop_<user_id>".
-		// getUser() is called here before the null check below, so a null user throws at this
-		// point.
-		super(context, DB_NAME + "_shop_"+DataManager.getInstance(AijuApplication.getInstance()).getUser().getUser_id(), null, DB_VERSION);
+		// With no signed-in user the name is null, which gives an in-memory database.
+		super(context, dbName(), null, DB_VERSION);
 		if(DataManager.getInstance(AijuApplication.getInstance()).getUser()!=null){
 			LogUtil.w("db_shop",TABLE_NAME);
 		}
+	}
+	private static String dbName() {
+		DataManager dm = DataManager.getInstance(AijuApplication.getInstance());
+		if (dm.getUser() == null) {
+			return null;
+		}
+		return DB_NAME + "_shop_" + dm.getUser().getUser_id();
 	}
 	public String getTableName(){
 		return TABLE_NAME;
