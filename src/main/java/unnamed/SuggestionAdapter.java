@@ -74,9 +74,11 @@ public class SuggestionAdapter extends BaseAdapter {
             // both sides at once.
             holder.leftLayout.setVisibility(View.GONE);
             holder.rightLayout.setVisibility(View.VISIBLE);
-            // Blank content is skipped, so a recycled row may keep text from an earlier message.
+            // Blank content clears the text, so a recycled row does not keep an earlier message.
             if(StringUtils.isNotBlank(model.getContent())){
                 holder.rightTextView.setText(model.getContent());
+            }else{
+                holder.rightTextView.setText("");
             }
             // In this branch the time is written to leftTimeView, which sits inside the hidden
             // left layout.
@@ -88,6 +90,8 @@ public class SuggestionAdapter extends BaseAdapter {
             holder.rightLayout.setVisibility(View.GONE);
             if(StringUtils.isNotBlank(model.getContent())){
                 holder.leftTextView.setText(model.getContent());
+            }else{
+                holder.leftTextView.setText("");
             }
             if(StringUtils.isNotBlank(model.getGmtModified())){
                 holder.leftTimeView.setText(model.getGmtModified());
