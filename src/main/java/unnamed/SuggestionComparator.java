@@ -10,9 +10,13 @@ public class SuggestionComparator implements Comparator {
         SuggestionListModel a = (SuggestionListModel)lhs;
         SuggestionListModel b = (SuggestionListModel)rhs;
         int ret = 0;
-        // The order follows DateUtils.compare on gmtModified: a true result puts a after b. No
-        // case returns 0.
-        if(DateUtils.compare(((SuggestionListModel) a).getGmtModified(),((SuggestionListModel) b).getGmtModified())){
+        // The order follows DateUtils.compare on gmtModified: a true result puts a after b. When
+        // DateUtils.compare gives the same result in both directions, 0 is returned.
+        boolean ab = DateUtils.compare(((SuggestionListModel) a).getGmtModified(),((SuggestionListModel) b).getGmtModified());
+        boolean ba = DateUtils.compare(((SuggestionListModel) b).getGmtModified(),((SuggestionListModel) a).getGmtModified());
+        if(ab == ba){
+            ret = 0;
+        }else if(ab){
             ret = 1;
         }else{
             ret =-1;
