@@ -24,9 +24,9 @@ public class TextHighlighter {
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         CharacterStyle span = null;
 
-        // target is compiled as a regular expression, so metacharacters such as "." or "(" change
-        // the match; an empty target matches zero-width at every position.
-        Pattern p = Pattern.compile(target);
+        // target is matched as literal text, so metacharacters such as "." or "(" have no special
+        // meaning; an empty target matches zero-width at every position.
+        Pattern p = Pattern.compile(Pattern.quote(target));
         Matcher m = p.matcher(text);
         while (m.find()) {
             // A new span is created per match because one span object can be attached only once;
