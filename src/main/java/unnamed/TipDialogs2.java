@@ -19,8 +19,8 @@ import java.util.TimerTask;
  */
 public class TipDialogs2 {
 	/**
-	 * Shared by every timed tip dialog; with overlapping dialogs the ticks of each timer decrement
-	 * the same counter, so one may close early.
+	 * Starting tick count for every timed tip dialog; each dialog's timer keeps its own counter
+	 * that begins from this value.
 	 */
 	static int countdown = 2;
 
@@ -55,18 +55,16 @@ public class TipDialogs2 {
 		dialog.show();
 		final java.util.Timer timer = new java.util.Timer();
 		timer.schedule(new TimerTask() {
+			private int ticks = countdown;
 			@Override
 			public void run() {
 				// Ticks arrive about every 1000 ms off the main thread: counts 2, 1, 0 are passed,
 				// so the dialog closes on the third tick, about three seconds after showing.
-				if (countdown <= 0) {
+				if (ticks <= 0) {
 					dialog.dismiss();
 					timer.cancel();
-					// Reset to 2 before the decrement below, leaving 1, so the next dialog starts
-					// from 1 and closes after two ticks.
-					countdown = 2;
 				}
-				countdown--;
+				ticks--;
 			}
 		}, 1000, 1000);
 	}
@@ -103,17 +101,17 @@ public class TipDialogs2 {
 		dialog.show();
 		final java.util.Timer timer = new java.util.Timer();
 		timer.schedule(new TimerTask() {
+			private int ticks = countdown;
 			@Override
 			public void run() {
 				// Same countdown as the other overload; callback runs on the timer thread after
 				// dismiss, so it must not touch views directly and must not be null.
-				if (countdown <= 0) {
+				if (ticks <= 0) {
 					dialog.dismiss();
 					timer.cancel();
-					countdown = 2;
 				    callback.onDo();
 				}
-				countdown--;
+				ticks--;
 			}
 		}, 1000, 1000);
 	}
