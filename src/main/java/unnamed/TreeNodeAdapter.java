@@ -48,7 +48,7 @@ public class TreeNodeAdapter<T> extends TreeListViewAdapter<T>
 			holder.icon.setVisibility(View.VISIBLE);
 			holder.icon.setImageResource(node.getIcon());
 		}
-		holder.label.setText(node.getName()+"---"+node.isGroup());
+		holder.label.setText(node.getName());
 
 		return convertView;
 	}
