@@ -61,19 +61,20 @@ public class WaitingDialogUtil {
             dialog.show();
             // For the first 3 seconds the dialog cannot be dismissed with back. After that, this
             // daemon timer makes it cancelable. The flag is set off the UI thread.
+            final Dialog shownDialog = dialog;
             TimerTask timerTask = new TimerTask() {
 
                 @Override
                 public void run() {
-                    if (null != dialog) {
-                        dialog.setCancelable(true);
+                    if (shownDialog == dialog) {
+                        shownDialog.setCancelable(true);
                     }
 
                 }
             };
             Timer timer = new Timer(true);
             // The daemon timer does not keep the process alive. A dialog shown again within 3
-            // seconds also gets the flag set by this older task.
+            // seconds is left alone by this older task.
             timer.schedule(timerTask, 3000);
         } catch (Exception e) {
             e.printStackTrace();
