@@ -44,15 +44,21 @@ public class WareSaleDetailAdapter extends BaseAdapter {
         }else{
             holder.numberTypeText.setText(context.getString(R.string.home_ware_sale_ware_numbers));
         }
-        // Blank shop, title or total leaves the earlier row's text in a recycled view.
+        // Blank shop, title or total clears that field so a recycled view shows no earlier text.
         if (StringUtil.isNotBlank(model.getShop_name())) {
             holder.platformText.setText(model.getShop_name());
+        }else{
+            holder.platformText.setText("");
         }
         if (StringUtil.isNotBlank(model.getTitle())) {
             holder.nameText.setText(model.getTitle());
+        }else{
+            holder.nameText.setText("");
         }
         if (StringUtil.isNotBlank(model.getTotal_num())) {
             holder.numbersText.setText(model.getTotal_num());
+        }else{
+            holder.numbersText.setText("");
         }
         // Glide loads the picture each bind and shows the loading placeholder first.
         Glide.with(context)
