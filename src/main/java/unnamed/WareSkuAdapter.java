@@ -104,14 +104,18 @@ public class WareSkuAdapter extends BaseAdapter {
                                     (Double.valueOf(editable.toString()) * 100))).equals(wareSkus.get(position).getSet_price())){
                                     saveData.put(wareSkus.get(position).getSku_id(), editable.toString());
                                     Logger.e("afterTextChanged", editable.toString() + "----" + String.valueOf((Float.valueOf(editable.toString()) * 100)));
+                            } else {
+                                    saveData.remove(wareSkus.get(position).getSku_id());
                             }
                         }else {
                                 // Invalid numbers only show a toast and are not saved.
                                 Toast.makeText(context, context.getResources().getString(R.string.content_is_bad), Toast.LENGTH_SHORT).show();
                             }
                     } else {
-                        // With no set_price, any non-empty text is stored unchecked.
-                        saveData.put(wareSkus.get(position).getSku_id(), editable.toString());
+                        // With no set_price, any valid number is stored.
+                        if (InputValidator.onlyIsNum(editable.toString()) || InputValidator.isfloat(editable.toString())) {
+                            saveData.put(wareSkus.get(position).getSku_id(), editable.toString());
+                        }
 
                     }
                 }
