@@ -57,12 +57,16 @@ public class WayBillDao {
     public WayBillBean find(String tagindex) {
 
         Cursor cursor = db.rawQuery("select waybillnum from " + stockDbHelper.getTableName() + " where waybillnum=?", new String[]{tagindex});
-        if (cursor.moveToNext()) {
+        try {
+            if (cursor.moveToNext()) {
 
-            WayBillBean wayBillBean = new WayBillBean(cursor.getString(0));
-            return wayBillBean;
+                WayBillBean wayBillBean = new WayBillBean(cursor.getString(0));
+                return wayBillBean;
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     /**
