@@ -26,7 +26,7 @@ public class WebUrlHandler {
 			url = url.replace("app://", "");
 			String[] arr = url.split("&");
 			for(int i=0;i<arr.length;i++){
-				String[] param = arr[i].split("=");
+				String[] param = arr[i].split("=", -1);
 				if("packet".equals(param[0])){
 					adEntity.setPacket(param[1]);
 				}else if("downloadUrl".equals(param[0])){
@@ -50,7 +50,10 @@ public class WebUrlHandler {
 			Intent intent=new Intent();
 			intent.setClassName(ctx, arr[0]);
 			for(int i=1;i<arr.length;i++){
-				String[] params = arr[i].split("=");
+				String[] params = arr[i].split("=", 2);
+				if(params.length < 2){
+					continue;
+				}
 				String key = params[0];
 				String[] param = params[1].split(">");
 				if("String".equals(param[0])){
@@ -86,7 +89,10 @@ public class WebUrlHandler {
 			String recode = "";
 			String[] arr = urlMsg.split("&");
 			for (int i = 0; i < arr.length; i++) {
-				String[] param = arr[i].split("=");
+				String[] param = arr[i].split("=", 2);
+				if (param.length < 2) {
+					continue;
+				}
 				if ("userId".equals(param[0])) {
 					userId = Integer.parseInt(param[1]);
 				} else if ("msg".equals(param[0])) {
