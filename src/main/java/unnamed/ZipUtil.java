@@ -37,6 +37,14 @@ public class ZipUtil {
             zipOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileOutputStream != null) new File(destinationZipFilePath).delete();
+        } finally {
+            if (zipOutputStream != null) {
+                try { zipOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (fileOutputStream != null) {
+                try { fileOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
     }
 
@@ -65,15 +73,18 @@ public class ZipUtil {
                     // 获得路径 去掉 prefixDir部分
                     String filename = file.getPath().substring(subIndex + 1);
                     FileInputStream fileInputStream = new FileInputStream(file);
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-                    // 将Entry置于压缩文件中用于写入，转到该项的开始
-                    zipedOutputStream.putNextEntry(new ZipEntry(filename));
-                    int count;
-                    // 读取写入
-                    while ((count = bufferedInputStream.read(buffer)) > 0) {
-                        zipedOutputStream.write(buffer, 0, count);
+                    try {
+                        BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+                        // 将Entry置于压缩文件中用于写入，转到该项的开始
+                        zipedOutputStream.putNextEntry(new ZipEntry(filename));
+                        int count;
+                        // 读取写入
+                        while ((count = bufferedInputStream.read(buffer)) > 0) {
+                            zipedOutputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fileInputStream.close();
                     }
-                    fileInputStream.close();
                 } else {  // 写入目录条目并递归处理其内容
                     //获取相对的路径
                     String filename = file.getPath().substring(subIndex + 1) + "/";
@@ -82,7 +93,7 @@ public class ZipUtil {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -100,11 +111,15 @@ public class ZipUtil {
         Enumeration<?> enumeration=null;
         byte[] buffer=new byte[1024];
         int length=0;
+        ZipFile zipFile=null;
         try {
-            ZipFile zipFile=new ZipFile(new File(sourceZipFilePath));
+            zipFile=new ZipFile(new File(sourceZipFilePath));
             for(enumeration= zipFile.entries();enumeration.hasMoreElements();){
                 ZipEntry zipEntry=(ZipEntry)enumeration.nextElement();
                 file=new File(destinationDir+zipEntry.getName());
+                if(!file.getCanonicalPath().startsWith(new File(destinationDir).getCanonicalPath()+File.separator)){
+                    throw new IOException("Entry is outside of the target dir: "+zipEntry.getName());
+                }
                 if(zipEntry.isDirectory()){
                     file.mkdirs();
                 }else{
@@ -124,6 +139,16 @@ public class ZipUtil {
             DebugLog.d(" 文件解压成功 ");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(outputStream!=null){
+                try { outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if(inputStream!=null){
+                try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if(zipFile!=null){
+                try { zipFile.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
     }
 }
