@@ -57,7 +57,7 @@ public class RequestCodeFragment extends BaseFragment implements
 	/** 电话号码 **/
 	private String mPhoneText = "";
 	/**
-	 * Stays null for the no-argument factory; dealResult then fails writing the phone into it.
+	 * Stays null for the no-argument factory until dealResult creates it to carry the phone.
 	 */
 	private Bundle mBundle = null;
 
@@ -303,6 +303,9 @@ public class RequestCodeFragment extends BaseFragment implements
 								.toString(), Toast.LENGTH_SHORT).show();
 				// The phone is added to the same arguments bundle and passed on, so the mode and
 				// title travel to CommitCodeFragment too.
+				if (mBundle == null) {
+					mBundle = new Bundle();
+				}
 				mBundle.putString(PHONE, mPhoneText);
 				CommitCodeFragment fragment = CommitCodeFragment.newInstance();
 				fragment.setArguments(mBundle);
