@@ -119,12 +119,11 @@ public class CommissionAdapter extends BaseAdapter{
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text records nothing, so clearing the field leaves any earlier entry in
-				// the map.
+				// Empty text removes any earlier entry for this row from the map.
 				if (s != null&&!"".equals(s.toString())) {
 					// With a stored seller_plus, the input times 100 is compared against it. For
 					// example, "2.5" becomes 250.0 before formatting. A value equal to seller_plus
-					// is not saved.
+					// is not saved and removes any earlier entry.
 					if (dataLists.get(position).getSeller_plus()!=null&&!"".equals(dataLists.get(position).getSeller_plus())) {
 						if (InputValidator.onlyIsNum(s.toString())||InputValidator.isfloat(s.toString())) {
 							String nowPrice=NumberTextFormatter.textCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(s.toString())*100));
@@ -133,6 +132,8 @@ public class CommissionAdapter extends BaseAdapter{
 								
 								mSaveData.put(dataLists.get(position).getSpecial_id(),  s.toString());
 								EcBaoLogger.e("afterTextChanged",   s.toString()+"----"+String.valueOf(Float.valueOf(s.toString())*100));
+							} else {
+								mSaveData.remove(dataLists.get(position).getSpecial_id());
 							}
 						}else {
 							// Non-numeric input only shows this toast; nothing is saved.
@@ -144,6 +145,8 @@ public class CommissionAdapter extends BaseAdapter{
 							// Without a stored seller_plus, any non-empty text is saved unchecked.
 							mSaveData.put(dataLists.get(position).getSpecial_id(),	 s.toString());
 						}
+				} else {
+					mSaveData.remove(dataLists.get(position).getSpecial_id());
 				}
 			}
 		}
@@ -170,15 +173,21 @@ public class CommissionAdapter extends BaseAdapter{
 		
 		viewHolder.mPlantfromIcon.setImageResource(LogoEnum.getLogoForCorner(datas.getPlat_from()));
 		EcBaoLogger.e("setInformation"+position, datas.getNick());
-		// Blank values are skipped, so a recycled row keeps its previous hint or name.
+		// The field shows this row's saved text; blank values clear the hint or name left by a
+		// recycled row.
+		viewHolder.mComissionNumbersEt.setText(mSaveData.get(datas.getSpecial_id()));
 		if(StringUtil.isNotBlank(datas.getSeller_plus())){
 			// seller_plus is held in hundredths, so "250" shows as a hint of 2.5 before
 			// formatting. A non-numeric value throws NumberFormatException.
 			viewHolder.mComissionNumbersEt.setHint(NumberTextFormatter.textCutFilter(NumberTextFormatter.formatFloatNumber(Double.valueOf(datas.getSeller_plus())/100)));
+		} else {
+			viewHolder.mComissionNumbersEt.setHint(null);
 		}
 		
 		if(StringUtil.isNotBlank(datas.getNick())){
 			viewHolder.mStoreNameTv.setText(datas.getNick());
+		} else {
+			viewHolder.mStoreNameTv.setText("");
 		}
 	}
 
