@@ -483,6 +483,7 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.setup_ware_by_many_error), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -494,6 +495,9 @@ public class WareSetupFragment extends BaseFragment implements NaviButtonListene
     @Override
     public void onHttpResponseFail(int tag, VolleyError error) {
         pullToRefreshListView.onRefreshComplete();
+        if (tag == 29) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.setup_ware_by_many_error), Toast.LENGTH_SHORT).show();
+        }
     }
 
 
