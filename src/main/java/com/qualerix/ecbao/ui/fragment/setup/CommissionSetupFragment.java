@@ -181,8 +181,8 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
                         Toast.makeText(getActivity(),getResources().getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // Unlike tag 24, a parse error here shows no message.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),getResources().getString(R.string.http_error_text),Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
