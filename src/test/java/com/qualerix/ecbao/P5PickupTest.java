@@ -8,12 +8,14 @@ import static com.qualerix.ecbao.P45Support.login;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualerix.ecbao.ui.activity.SetupActivity;
+import com.qualerix.ecbao.ui.activity.stock.adapter.WayBillAdapter;
 import com.qualerix.ecbao.ui.fragment.main.EmbracePartsFragment;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.SettledBackendRule;
@@ -73,5 +75,27 @@ public class P5PickupTest {
         assertEquals(2, stored.size());
         assertEquals("张店长", Store.text(stored.get(0), "collector"));
         assertEquals("13800000001", Store.text(stored.get(0), "collector_mobile"));
+    }
+
+    @Test
+    public void keyedWaybillIsKeptWhole() throws Exception {
+        login(true);
+        SetupActivity host = launch(SetupActivity.class, (Bundle) null);
+        EmbracePartsFragment pickups = EmbracePartsFragment.newInstance("", "");
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.setup_main_content, pickups).commitNow();
+        idle();
+        EditText number = (EditText) pickups.getView().findViewById(R.id.waybill_number);
+        // a scanner or hardware keyboard sends the number key by key, then Enter
+        for (int key : new int[]{KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_ENTER}) {
+            number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        final WayBillAdapter kept = (WayBillAdapter) ((RecyclerView) pickups.getView().findViewById(R.id.waybill_recyclerview)).getAdapter();
+        await("the whole number kept", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return kept.getItemCount() == 1 && "75".equals(kept.wayBills.get(0).getOut_ids());
+            }
+        });
     }
 }
