@@ -137,9 +137,13 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
                 AppLog.w("user_1",new Gson().toJson(this.useInfoBean));
                 String currentTime = "" + DateUtil.getAppointTime("y");
                 // Builds this year's date from the current year plus the birthday cut string; day
-                // is the span from today to it, and 0 means today.
+                // is the span from today to it, and 0 means today. A passed date uses next year.
                 String birthDay = currentTime+"-"+useInfoBean.getBirthUserInfo().getCutBirthday();
                 int day = DateUtil.daysBetween(DateUtil.getCurentYearofDay(),birthDay);
+                if (day < 0) {
+                    birthDay = (DateUtil.getAppointTime("y") + 1)+"-"+useInfoBean.getBirthUserInfo().getCutBirthday();
+                    day = DateUtil.daysBetween(DateUtil.getCurentYearofDay(),birthDay);
+                }
                 if (day == 0)
                 {
                     totday_tip.setText("今天生日");
