@@ -63,8 +63,11 @@ public class AnniversaryListAdapter extends RecyclerView.Adapter<AnniversaryList
             // targets this year's anniversary rather than the original join date.
             String time = DateUtil.getAppointTime("y")+"-"+anniversaryCareListBean.getCutJoinDate();
             String date = DateUtil.getCurentYearofDay();
-            // The day count from today to that date feeds getDays().
+            // The day count from today to that date feeds getDays(); a passed date uses next year.
             int i = DateUtil.daysBetween(date, time);
+            if (i < 0) {
+                i = DateUtil.daysBetween(date, (DateUtil.getAppointTime("y") + 1) + "-" + anniversaryCareListBean.getCutJoinDate());
+            }
             anniversaryViewHolder.date.setText(getDays(i));
             // A positive hasSent count switches to the "send again" image.
             if (anniversaryCareListBean.getHasSent()>0){
