@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.ui.widget.chart.GridLineEntity;
+import com.qualerix.ecbao.ui.widget.chart.GridViewLine;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 
@@ -94,5 +96,24 @@ public class P0CoreWidgetsTest {
         list.scrollBy(0, -10);
         list.scrollBy(0, 10);
         assertEquals("no request after the last page", 1, pages[0]);
+    }
+
+    @Test
+    public void aGridCellReportsItsPositionInTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        GridViewLine grid = new GridViewLine(activity);
+        List<GridLineEntity> cells = new ArrayList<>();
+        for (String title : new String[]{"销售额", "利润", "总订单数", "客户数"}) {
+            cells.add(new GridLineEntity(title, "0"));
+        }
+        grid.setData(cells);
+        final List<Integer> taps = new ArrayList<>();
+        grid.setOnItemClick(new GridViewLine.OnItemClick() {
+            public void onItemClick(int position) { taps.add(position); }
+        });
+        ViewGroup secondRow = (ViewGroup) grid.getChildAt(1);
+        secondRow.getChildAt(0).performClick();
+        secondRow.getChildAt(1).performClick();
+        assertEquals("[2, 3]", taps.toString());
     }
 }
