@@ -116,6 +116,30 @@ public class P2FiguresTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.switch_right_store).getVisibility());
     }
 
+    /** A store unticked in the store menu and then cancelled is still ticked when the menu opens again. */
+    @Test
+    public void salesStoreMenuCancelKeepsTheStores() throws Exception {
+        StoreDataBean stores = new StoreDataBean();
+        for (String id : new String[]{"s1001", "s1002"}) {
+            Store store = new Store();
+            store.setSpecial_id(id);
+            stores.addStore(store);
+        }
+        DataManager.getInstance(P2Support.app()).getStoreManager().setStores(stores);
+        SalesActivity screen = open(SalesActivity.class);
+        awaitText(screen, R.id.sale_sale_totla_value, "676.00");
+        screen.findViewById(R.id.ec_common_right_back).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.pick_condition_store_layout).performClick();
+        View menu = shadowOf(P2Support.app()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) menu.findViewById(R.id.select_menu_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        menu.findViewById(R.id.select_menu_cancel_btn).performClick();
+        filter.findViewById(R.id.pick_condition_store_layout).performClick();
+        list = (ListView) shadowOf(P2Support.app()).getLatestPopupWindow().getContentView().findViewById(R.id.select_menu_listview);
+        assertEquals(true, ((Store) list.getAdapter().getItem(0)).isState());
+    }
+
     /** Today's profit: 143.07 from the orders, less the rent of 3500.00 recorded in the bookkeeping today (seed). */
     @Test
     public void marginShowsTodaysProfit() throws Exception {
