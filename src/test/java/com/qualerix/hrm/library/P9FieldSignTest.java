@@ -80,9 +80,7 @@ public class P9FieldSignTest {
         idle();
     }
 
-    /** With a place, a note and a photo, the photo is uploaded first and the sign carries its id. */
-    @Test
-    public void fieldSignWithPhotoAndNote() throws Exception {
+    private void addPhoto() throws Exception {
         File photo = new File(app().getCacheDir(), "visit.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -93,7 +91,12 @@ public class P9FieldSignTest {
         item.setImagePath(photo.getAbsolutePath());
         item.setBitmap(bitmap);
         PictureCache.pictures.add(item);
+    }
 
+    /** With a place, a note and a photo, the photo is uploaded first and the sign carries its id. */
+    @Test
+    public void fieldSignWithPhotoAndNote() throws Exception {
+        addPhoto();
         pickPlace();
         ((TextView) screen.findViewById(R.id.my_remark)).setText("拜访客户，洽谈年度合同");
         submit();
@@ -123,6 +126,25 @@ public class P9FieldSignTest {
         assertEquals("签到位置不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store().where("hrm_signs", "user_id", "2").isEmpty());
         assertTrue(backend.server().requests().toString(), !backend.server().requests().toString().contains("signInOutSide"));
+    }
+
+    /** A refused sign keeps its photo; the next submit sends only the id of the photo uploaded again. */
+    @Test
+    public void resubmitSendsOnlyTheNewPhoto() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        P9Support.sign(backend.store(), "2", today, 1, "08:55:00", 5, 0);
+        P9Support.sign(backend.store(), "2", today, 2, "18:05:00", 5, 0);
+        addPhoto();
+        pickPlace();
+        ((TextView) screen.findViewById(R.id.my_remark)).setText("拜访客户");
+        submit();
+        awaitToast("签到失败");
+        backend.store().remove("hrm_signs", "user_id", "2");
+        submit();
+        awaitToast("签到成功");
+        List<JsonObject> files = backend.store().all("hrm_files");
+        assertEquals(2, files.size());
+        assertEquals(files.get(1).get("id").getAsString(), backend.store().where("hrm_signs", "user_id", "2").get(0).get("file_ids").getAsString());
     }
 
     /** After the day's two signs the server refuses a further field sign, and the screen stays open. */
