@@ -170,7 +170,7 @@ public class Httpmanagers {
 		String sign = "";
 
 		for (String key : params.keySet())
-			sign += key + params.get(key).toString();
+			sign += key + (params.get(key) == null ? "" : params.get(key).toString());
 
 		sign += httpkey;
 
