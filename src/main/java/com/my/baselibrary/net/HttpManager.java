@@ -65,7 +65,7 @@ public class HttpManager {
         while (KeyString.hasNext()) {
             String key = (String) KeyString.next();
             Object value = params.get(key);
-            paramssign = paramssign + key + value.toString();
+            paramssign = paramssign + key + (value == null ? "" : value.toString());
         }
         sign = new StringBuilder(String.valueOf(sign)).append(paramssign).append("ecbao").toString();
         if (TextUtil.isNotBlank(sign))

@@ -77,7 +77,7 @@ public class HttpManager {
 		StringBuilder str = new StringBuilder();
 		String signT = "";
 		for (String key : mParams.keySet()) {
-			str.append(key + "" + mParams.get(key).toString());
+			str.append(key + "" + (mParams.get(key) == null ? "" : mParams.get(key).toString()));
 			DebugLog.w("nets", str.toString());
 		}
 		signT = str.toString() + "ecbao";
