@@ -1193,7 +1193,7 @@ public class ChatActivity extends BaseActivity implements
 		private ImageView imageView;
 		private int loopCount;
 		private int frameDelay;
-		private boolean cancelled = false;
+		private volatile boolean cancelled = false;
 
 		public GiftAnimator(ArrayList<String> urls, ImageView imageView, int loopCount, int speed) {
 			this.urls = urls;
