@@ -53,7 +53,6 @@ public class FieldPersonnelPresenter {
      */
     public void companySignCountByDay(String user_id, String company_id, String sign_date) {
         // The failure path casts outside any try block, so a view of the wrong type crashes here.
-        // In the success path the same cast is caught and only printed.
         iFieldPersonnelModel.companySignCountByDay(user_id, company_id, sign_date, new ResultCallback<String>() {
             @Override
             public boolean fail(String key, String value) {
@@ -88,6 +87,7 @@ public class FieldPersonnelPresenter {
                         ((CompanySignStaticView)(FieldPersonnelPresenter.this.iBaseView)).getCompanySignStaticView(null);
                     }
                 } catch (Exception e) {
+                    ((CompanySignStaticView)(FieldPersonnelPresenter.this.iBaseView)).getCompanySignStaticView(null);
                     e.printStackTrace();
                 }
             }
@@ -132,6 +132,7 @@ public class FieldPersonnelPresenter {
                     }
 
                 } catch (Exception e) {
+                    ((ICompanySignCountByMonthView)(FieldPersonnelPresenter.this.iBaseView)).getCompanySignCountByMonth(null);
                     e.printStackTrace();
                 }
             }
@@ -177,6 +178,7 @@ public class FieldPersonnelPresenter {
                     }
 
                 } catch (Exception e) {
+                    ((AttenceComView) FieldPersonnelPresenter.this.iBaseView).getAttenceComReult(null);
                     e.printStackTrace();
                 }
             }
@@ -231,6 +233,7 @@ public class FieldPersonnelPresenter {
                     }
 
                 } catch (Exception e) {
+                    ((MyCalendarListView)FieldPersonnelPresenter.this.iBaseView).getMyCalendarList(null);
                     e.printStackTrace();
                 }
             }
@@ -278,6 +281,7 @@ public class FieldPersonnelPresenter {
                         ((FieldPersonnelView)FieldPersonnelPresenter.this.iBaseView).getFieldPersonnelResult(null);
                     }
                 } catch (Exception e) {
+                    ((FieldPersonnelView)FieldPersonnelPresenter.this.iBaseView).getFieldPersonnelResult(null);
                     e.printStackTrace();
                 }
             }
@@ -320,6 +324,7 @@ public class FieldPersonnelPresenter {
                         ((AppealInfoView) iBaseView).getAppealInfo(null);
                     }
                 } catch (Exception e) {
+                    ((AppealInfoView) iBaseView).getAppealInfo(null);
                     e.printStackTrace();
                 }
             }
@@ -366,8 +371,7 @@ public class FieldPersonnelPresenter {
                         ((MonthCountListView)FieldPersonnelPresenter.this.iBaseView).getMonthCountList(null);
                     }
                 } catch (Exception e) {
-                    // Parse errors leave the list view without a callback, so any paging or
-                    // refresh indicator it shows stays as it was.
+                    ((MonthCountListView)FieldPersonnelPresenter.this.iBaseView).getMonthCountList(null);
                     e.printStackTrace();
                 }
             }
