@@ -148,6 +148,21 @@ public class P6ReportsTest {
         });
     }
 
+    /** Reopened on a custom date range and confirmed untouched, the order report keeps that range. */
+    @Test
+    public void orderFilterConfirmedUntouchedKeepsItsCustomRange() throws Exception {
+        Bundle range = extras("type", 2);
+        range.putString("start_time", "2024-03-01");
+        range.putString("end_time", "2024-03-05");
+        OrderActivity orders = open(OrderActivity.class, range);
+        orders.findViewById(R.id.ec_common_right_back).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        orders.findViewById(R.id.ec_common_right_back).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("2024-03-01", text(filter.getWindow().getDecorView(), R.id.begin_date));
+        assertEquals("2024-03-05", text(filter.getWindow().getDecorView(), R.id.end_date));
+    }
+
     /** No order of today has shipped: the freight report shows its empty state. */
     @Test
     public void freightReportWithoutShipmentsShowsTheEmptyTip() throws Exception {
