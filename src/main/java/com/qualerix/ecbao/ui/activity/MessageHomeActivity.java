@@ -351,9 +351,9 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
         @Override
         public int compare(Object lhs, Object rhs) {
 
-            // Never returns 0, so equal times still get an order. This breaks the Comparator
-            // contract and can make Collections.sort throw.
-            return DateUtils.compare(((MessageMoel) lhs).getGmtCreate(), ((MessageMoel) rhs).getGmtCreate()) ? -1 : 1;
+            // Newer first; equal times compare as 0.
+            String a = ((MessageMoel) lhs).getGmtCreate(), b = ((MessageMoel) rhs).getGmtCreate();
+            return DateUtils.compare(a, b) ? -1 : DateUtils.compare(b, a) ? 1 : 0;
         }
 
     }
