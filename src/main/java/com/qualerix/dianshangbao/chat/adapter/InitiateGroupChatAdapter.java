@@ -338,7 +338,6 @@ public class InitiateGroupChatAdapter extends BaseAdapter implements
 	public void setAllfalse() {
 		itemcout = 0;
 		for (DepartMentUserVo mapLngLat : list) {
-			itemcout++;
 			mapLngLat.setChecked(false);
 		}
 		notifyDataSetChanged();
@@ -348,11 +347,13 @@ public class InitiateGroupChatAdapter extends BaseAdapter implements
 	public void setAllfalseNew(DepartMentUserVo user) {
 		itemcout = 0;
 		for (DepartMentUserVo mapLngLat : list) {
-			itemcout++;
 			if (user.getUser_id().equals(mapLngLat.getUser_id())) {
 				mapLngLat.setChecked(!user.isChecked());
 			} else {
 				mapLngLat.setChecked(false);
+			}
+			if (mapLngLat.isChecked()) {
+				itemcout++;
 			}
 		}
 		notifyDataSetChanged();
