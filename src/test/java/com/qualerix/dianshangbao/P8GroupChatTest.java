@@ -10,13 +10,16 @@ import static com.qualerix.dianshangbao.P8Support.login;
 import static com.qualerix.dianshangbao.P8Support.online;
 import static com.qualerix.dianshangbao.P8Support.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -155,6 +158,28 @@ public class P8GroupChatTest {
         picker.findViewById(R.id.tongshi).performClick();
         idle();
         assertEquals(count, colleagues.getAdapter().getCount());
+    }
+
+    /** Inviting into a group whose member is 802: colleague 2, whose id is part of 802, is neither shown as a member nor refused. */
+    @Test
+    public void colleagueWhoseIdIsPartOfAMembersIdCanBeInvited() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        extras.putInt("invite_type", 1);
+        extras.putString("group_member", "[{\"jid\":\"802@xmpp.example\",\"role\":\"member\"}]");
+        final ListView colleagues = (ListView) open(ChatContactsActivity.class, extras).findViewById(R.id.my_friend_list);
+        await("the colleagues' rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return colleagues.getAdapter() instanceof ChatMemberListAdapter && colleagues.getAdapter().getCount() > 2;
+            }
+        });
+        int i = 0;
+        while (!"2".equals(((DepartMentUserVo) colleagues.getAdapter().getItem(i)).getUser_id())) i++;
+        View row = colleagues.getAdapter().getView(i, null, colleagues);
+        assertFalse(((CheckBox) row.findViewById(R.id.pro_checkbox)).isChecked());
+        row.findViewById(R.id.item_li).performClick();
+        assertTrue(((DepartMentUserVo) colleagues.getAdapter().getItem(i)).isChecked());
     }
 
     @Test
