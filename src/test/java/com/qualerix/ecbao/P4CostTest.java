@@ -149,6 +149,7 @@ public class P4CostTest {
         View row = P45Support.rows(stores).getView(flagship, null, stores);
         ((EditText) row.findViewById(R.id.commission_number_et)).setText("6");
         row = P45Support.rows(stores).getView(jd, row, stores);
+        assertEquals("", ((EditText) row.findViewById(R.id.commission_number_et)).getText().toString());
         ((EditText) row.findViewById(R.id.commission_number_et)).setText("3.5");
         commission.onRightTextListener();
         await("commission saved", new Callable<Boolean>() {
