@@ -172,11 +172,15 @@ public class JsonModelParser {
 				// The outer key of each entry is the shop id, so it is set after Gson mapping.
 				bean.setShop_id(key2);
 				marginModel.getList().add(bean);
-				// Amounts are summed as doubles from the string fields; a non-numeric or null
-				// profit or sale throws an unchecked exception out of this method, since only
-				// JSONException is caught.
-				all_profit += Double.valueOf(bean.getProfit());
-				all_sale += Double.valueOf(bean.getSale());
+				// Amounts are summed as doubles from the string fields; a null or empty profit or
+				// sale is left out of the sum, while any other non-numeric value throws an
+				// unchecked exception out of this method, since only JSONException is caught.
+				if (bean.getProfit() != null && !"".equals(bean.getProfit())) {
+					all_profit += Double.valueOf(bean.getProfit());
+				}
+				if (bean.getSale() != null && !"".equals(bean.getSale())) {
+					all_sale += Double.valueOf(bean.getSale());
+				}
 			}
 			marginModel.setStart_time(json.getString("start_time"));
 			marginModel.setEnd_time(json.getString("end_time"));
@@ -221,9 +225,8 @@ public class JsonModelParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// If "list" is missing the catch above leaves the iterator null, and this loop throws a
-		// NullPointerException.
-		while (dataKeyIterator.hasNext()) {
+		// If "list" is missing the catch above leaves the iterator null, and the loop is skipped.
+		while (dataKeyIterator != null && dataKeyIterator.hasNext()) {
 			Gson gson = new Gson();
 			Type type = new TypeToken<SaleFiguresItemModel>(){}.getType();
 			String key2 = dataKeyIterator.next().toString();
@@ -459,13 +462,14 @@ public class JsonModelParser {
 				bean.setState(json.getInt("state"));
 			}
 		} catch (JSONException e) {
-			// If the string was not valid JSON, json is still null here and this retry throws a
-			// NullPointerException.
-			try {
-				bean.setMessage(json.getString("message"));
-				bean.setState(json.getInt("state"));
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			// If the string was not valid JSON, json is still null here and the retry is skipped.
+			if (json != null) {
+				try {
+					bean.setMessage(json.getString("message"));
+					bean.setState(json.getInt("state"));
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
 			}
 			e.printStackTrace();
 		}
