@@ -164,6 +164,8 @@ public class ExpensesTypeDialog extends Dialog {
 
             if (expenses.get(position).getName() != null) {
                 holder.nameView.setText(expenses.get(position).getName());
+            } else {
+                holder.nameView.setText("");
             }
             if (selectedIndex == position) {
                 holder.checkIcon.setVisibility(View.VISIBLE);
