@@ -48,15 +48,14 @@ public class LoadingDialogHelper {
             waitingDialog.show();
             // A daemon timer does not keep the process alive.
             final Timer timer = new Timer(true);
+            final Dialog shownDialog = waitingDialog;
             // 3 秒后允许取消对话框
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the daemon timer thread and checks the shared field, so it affects
-                    // whichever dialog is current after 3 seconds.
-                    if (waitingDialog != null) {
-                        waitingDialog.setCancelable(true);
-                    }
+                    // Runs on the daemon timer thread and affects only the dialog it was
+                    // scheduled for, not one shown since.
+                    shownDialog.setCancelable(true);
                     timer.cancel();
                 }
             };
