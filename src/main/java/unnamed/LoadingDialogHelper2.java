@@ -48,12 +48,11 @@ public class LoadingDialogHelper2 {
             waitingDialog.show();
             // Make the dialog cancelable after a short delay
             final Timer enableCancelTimer = new Timer(true);
+            final Dialog shownDialog = waitingDialog;
             TimerTask enableCancelTask = new TimerTask() {
                 public void run() {
                     enableCancelTimer.cancel();
-                    if (LoadingDialogHelper2.waitingDialog != null) {
-                        LoadingDialogHelper2.waitingDialog.setCancelable(true);
-                    }
+                    shownDialog.setCancelable(true);
 
                 }
             };
