@@ -313,7 +313,7 @@ public class NumberSpanUtils {
         if (digital >= 1000000) {
             result = formatFloatNumber(Double.valueOf(digital / 1000000)) + "万";
         } else
-            result = defFormat(formatBigNumberDividedBy100(Integer.parseInt(value)));
+            result = newFormatBigNumberDividedBy100(Integer.parseInt(value));
         return result;
     }
 
@@ -392,7 +392,7 @@ public class NumberSpanUtils {
      */
     public static String newFormatBigNumberDividedBy100(int amount) {
         String rsstr = "";
-        rsstr = formatFloatNumber(amount / 100.0);
+        rsstr = String.valueOf(amount / 100.0);
         rsstr = defFormat(rsstr);
         return rsstr;
     }
@@ -402,7 +402,7 @@ public class NumberSpanUtils {
      */
     public static String newFormatBigNumberDivided(int amount) {
         String rsstr = "";
-        rsstr = formatFloatNumber((double) amount);
+        rsstr = String.valueOf(amount);
         rsstr = format(rsstr, integerPattern);
         return rsstr;
     }
