@@ -108,7 +108,7 @@ public class CommissionSetupActivity extends BaseActivity implements
                 String commissionRate = maps.getKey();
                 String commissionPrice = maps.getValue();
                 if(InputValidator.onlyIsNum(commissionPrice) || InputValidator.isfloat(commissionPrice)) {
-                    double value = Double.valueOf(NumberTextFormatter.formatFloatNumber(Double.valueOf(commissionPrice)));
+                    double value = Math.round(Double.valueOf(commissionPrice) * 100) / 100.0;
                     // Accepted values are 0 to 100 inclusive. One value out of range cancels the
                     // whole submit; an input that is not a number only skips that entry.
                     if(value > 100 || value < 0) {
