@@ -107,7 +107,7 @@ public class SetupWareMaterialCustomActivity extends BaseActivity implements Com
                 } else {
                     // A negative value stops the whole submit, so nothing is sent even if other
                     // rows are valid.
-                    if ((double)Double.valueOf(NumberTextFormatter.formatFloatNumber(Double.valueOf(value))) < 0.0) {
+                    if (Math.round(Double.valueOf(value) * 100) / 100.0 < 0.0) {
                         Toast.makeText(SetupWareMaterialCustomActivity.this, getResources().getString(R.string.setup_ware_content_is_bda), Toast.LENGTH_SHORT).show();
                         return;
                     }
