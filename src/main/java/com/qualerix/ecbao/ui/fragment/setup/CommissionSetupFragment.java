@@ -102,9 +102,8 @@ public class CommissionSetupFragment extends BaseFragment implements NaviButtonL
                 String storeId = entry.getKey();
                 String commission = entry.getValue();
                 if(InputValidator.onlyIsNum(commission) || InputValidator.isfloat(commission)){
-                    // The range check uses the formatted value, not the raw one, so it depends on
-                    // how formatFloatNumber rounds.
-                    double temp = Double.valueOf(NumberTextFormatter.formatFloatNumber(Double.valueOf(commission)));
+                    // The range check uses the value rounded to two decimals, not the raw one.
+                    double temp = Math.round(Double.valueOf(commission) * 100) / 100.0;
                     if(temp > 100.0d || temp <0){
                         Toast.makeText(getActivity(),getResources().getString(R.string.setup_commission_is_bda),Toast.LENGTH_SHORT).show();
                         return;
