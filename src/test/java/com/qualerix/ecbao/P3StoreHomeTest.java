@@ -24,6 +24,7 @@ import com.qualerix.ecbao.ui.activity.newstore.bean.ShopIndexDataList;
 import com.qualerix.testsupport.BackendRule;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -91,6 +92,21 @@ public class P3StoreHomeTest {
         awaitText(screen, R.id.costValue, "2,206.00");
         GridView grid = (GridView) screen.findViewById(R.id.cost_grid);
         assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    /** On a device whose locale writes decimals with a comma, the sales show in its format. */
+    @Test
+    public void salesUnderACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Bundle extras = new Bundle();
+            extras.putInt("bekey", 1);
+            extras.putInt("when", 2);
+            awaitText(open(ProfitActivity.class, extras), R.id.costValue, "2.206,00");
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The quick menu lists every entry; tapping one hides it on the store home (kept in the phone's database). */
