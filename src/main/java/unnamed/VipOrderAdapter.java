@@ -83,26 +83,35 @@ public class VipOrderAdapter extends BaseAdapter implements StickyListHeadersAda
             holder.stateView.setText("服务过期");
             holder.stateView.setTextColor(context.getResources().getColor(R.color.color_a9));
         }
-        // A blank field is skipped, so a recycled row keeps whatever text it showed before for
-        // that field.
+        // A blank field is cleared, so a recycled row shows no text of an earlier order.
         if(StringUtils.isNotBlank(order.getCode())){
             holder.numberView.setText(order.getCode());
+        }else{
+            holder.numberView.setText("");
         }
         if(StringUtils.isNotBlank(order.getPeriod())){
             // The period is a count of months, so "3" is shown as "3个月".
             holder.timeView.setText(order.getPeriod() + "个月");
+        }else{
+            holder.timeView.setText("");
         }
         if(StringUtils.isNotBlank(order.getGmtCreate())){
             holder.purchaseTimeView.setText(order.getGmtCreate());
+        }else{
+            holder.purchaseTimeView.setText("");
         }
         if(StringUtils.isNotBlank(order.getSubject())){
             holder.servicesNameView.setText(order.getSubject());
+        }else{
+            holder.servicesNameView.setText("");
         }
         if(StringUtils.isNotBlank(order.getMoney())){
             // The money must parse as a double, or Double.valueOf throws NumberFormatException.
             // The parsed value is turned back into a string, so "30" becomes "30.0" before
             // doubleCutFilter, and "元" is appended.
             holder.payMoneyView.setText(NumberTextFormatter.doubleCutFilter(String.valueOf(Double.valueOf(order.getMoney()))) + "元");
+        }else{
+            holder.payMoneyView.setText("");
         }
     }
 
