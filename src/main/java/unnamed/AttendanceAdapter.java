@@ -64,10 +64,12 @@ public class AttendanceAdapter extends BaseAdapter {
 	}
 
 	private void bindRow(int i, AttenceListModel model, ViewHolder holder) {
-		// A blank department is not written, so a recycled row keeps the department of an earlier
+		// A blank department is cleared, so a recycled row shows no department of an earlier
 		// record.
 		if (StringTools.isNotBlank(model.getDepartment())) {
 			holder.departmentText.setText(model.getDepartment());
+		} else {
+			holder.departmentText.setText("");
 		}
 		String timeText = "";
 		if (StringTools.isNotBlank(model.getSign_in_time())) {
