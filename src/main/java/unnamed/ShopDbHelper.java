@@ -19,9 +19,9 @@ public class ShopDbHelper extends SQLiteOpenHelper {
 	}
 
 	public ShopDbHelper(Context context) {
-		// getUser() is used before the null check below, so a user must be logged in before this
-		// is built.
-		super(context, "dsb_shop_"+DataManager.getInstance(AijuApplication.getInstance()).getUser().getUser_id(), null,
+		// With no signed-in user the name is null, which gives an in-memory database.
+		super(context, DataManager.getInstance(AijuApplication.getInstance()).getUser() == null ? null
+				: "dsb_shop_"+DataManager.getInstance(AijuApplication.getInstance()).getUser().getUser_id(), null,
 				DATABASE_VERSION);
 		if(DataManager.getInstance(AijuApplication.getInstance()).getUser()!=null) {
 
