@@ -171,6 +171,8 @@ public class P2OrdersTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("2", ((OrderStoreModel) list.getAdapter().getItem(i)).getNum());
         }
+        // equal counts keep the server's store order
+        assertEquals("s1001", ((OrderStoreModel) list.getAdapter().getItem(0)).getSpecial_id());
     }
 
     /** Without the server the list is replaced by the "network bad, tap to retry" placeholder. */
