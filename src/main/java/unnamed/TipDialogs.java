@@ -29,8 +29,8 @@ public class TipDialogs {
     }
 
     /**
-     * Countdown shared by every short tip dialog because it is static. The timer tasks read and
-     * write it from the Timer thread.
+     * Starting countdown for every short tip dialog; each dialog's timer task counts down its own
+     * copy.
      */
     static int secondsLeft = 2;
 
@@ -93,15 +93,15 @@ public class TipDialogs {
         // expired.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
+            private int ticks = secondsLeft;
             @Override
             public void run() {
-                if (secondsLeft <= 0) {
+                if (ticks <= 0) {
                     dialog.dismiss();
                     timer.cancel();
-                    secondsLeft = 2;
                     callback.onDo();
                 }
-                secondsLeft--;
+                ticks--;
             }
         }, 1000, 1000);
 
@@ -136,14 +136,14 @@ public class TipDialogs {
         dialog.show();
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
+            private int ticks = secondsLeft;
             @Override
             public void run() {
-                if (secondsLeft <= 0) {
+                if (ticks <= 0) {
                     dialog.dismiss();
                     timer.cancel();
-                    secondsLeft = 2;
                 }
-                secondsLeft--;
+                ticks--;
             }
         }, 1000, 1000);
     }
