@@ -72,7 +72,7 @@ public class VolleyHttpManager {
 
 	public static VolleyHttpManager getInstance(Context context) {
 		// 任意请求都带入当前context，以便随时取消
-		requestTag = context.getApplicationContext();
+		requestTag = context;
 		if (null == instance) {
 			synchronized (VolleyHttpManager.class) {
 				if (null == instance) {
@@ -904,7 +904,9 @@ public class VolleyHttpManager {
 	public String getToken(Context context) {
 		String token = DataManager.getInstance(context).getUser().getToken();
 		if (StringUtils.isBlank(token)) {
-			LoginManager.getInstance().returnToLogin((Activity) context);
+			if (context instanceof Activity && !((Activity) context).isFinishing()) {
+				LoginManager.getInstance().returnToLogin((Activity) context);
+			}
 			return "";
 		}
 		return token;
