@@ -68,6 +68,7 @@ public class VolleyHttpManager2 {
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(HttpError error) {
+                Logger3.e(logTag, error.toString());
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
@@ -109,6 +110,7 @@ public class VolleyHttpManager2 {
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(HttpError error) {
+                Logger3.e(logTag, error.toString());
             }
         }) {
             @Override
@@ -161,7 +163,7 @@ public class VolleyHttpManager2 {
     }
 
     public static VolleyHttpManager2 getInstance(Context context) {
-        tag = context;
+        tag = String.valueOf(context);
         if (instance == null) {
             synchronized (VolleyHttpManager2.class) {
                 if (instance == null) {
