@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualerix.dianshangbao.oawork.model.SearchModel;
 import com.qualerix.dianshangbao.ui.search.OaSearchActivity;
@@ -52,6 +53,16 @@ public class P8SearchTest {
         assertEquals("赵仓管", found.getName());
         assertEquals("仓管", found.getContent());
         assertEquals("801", found.getUserid());
+    }
+
+    /** A name typed up to a bracket is searched as plain text, and the found row is shown. */
+    @Test
+    public void nameWithBracketFindsColleague() throws Exception {
+        backend.store().byId("users", 801).addProperty("name", "赵仓管(北区)");
+        ((EditText) search.findViewById(R.id.oa_search_input)).setText("仓管(");
+        await("the colleague shown", () -> friends.getChildCount() == 1);
+        TextView name = (TextView) friends.getChildAt(0).findViewById(R.id.oa_search_item_name);
+        assertEquals("赵仓管(北区)", name.getText().toString());
     }
 
     /** A name nobody has shows "no result" and no colleague. */
