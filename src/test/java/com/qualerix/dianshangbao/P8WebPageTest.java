@@ -43,4 +43,11 @@ public class P8WebPageTest {
         String v = loaded.substring(loaded.indexOf("&v=") + 3, loaded.indexOf("&site="));
         assertEquals(Md5Util.md5("1-" + s + "-YOUR_SIGN_KEY").toLowerCase(), v);
     }
+
+    @Test
+    public void appLinkWithAnEmptyValueIsTakenByTheApp() throws Exception {
+        login("13800000001", "admin123");
+        Intent intent = new Intent(P8Support.app(), WebViewActivity.class).putExtra("url", "app://packet=com.example.shop&downloadUrl=");
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, intent).create().get().isFinishing());
+    }
 }
