@@ -128,6 +128,22 @@ public class P4CostTest {
         assertEquals("2500~2700", Store.text(backend.store().first("wares", "num_iid", "7001"), "inner_price"));
     }
 
+    /** A lone decimal point typed as a SKU's first cost is not kept, so the row binds again. */
+    @Test
+    public void loneDecimalPointAsFirstSkuCostIsNotKept() throws Exception {
+        login(true);
+        backend.store().first("ware_skus", "sku_id", "70012").addProperty("set_price", "");
+        ListView list = openWares();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ware_setup_by_user).performClick();
+        SetupWareMaterialCustomActivity custom = launch(SetupWareMaterialCustomActivity.class, nextStarted());
+        ListView skus = (ListView) custom.findViewById(R.id.ware_custom_listview);
+        await("skus", () -> skus.getAdapter().getCount() == 2);
+        ((EditText) skus.getAdapter().getView(1, null, skus).findViewById(R.id.ware_custom_ware_set)).setText(".");
+        skus.getAdapter().getView(1, null, skus);
+        custom.onRightTextListener();
+        assertEquals("没有需要保存的修改", lastToast());
+    }
+
     @Test
     public void commissionIsSavedPerStore() throws Exception {
         login(true);
