@@ -323,11 +323,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
                 public void onError(Request request, Exception e) {
                     // On failure the button is restored so the user can retry. Temporary files are
                     // deleted on a background thread to keep disk work off the UI thread.
-                    LoadingDialogHelper.closeWaittingDialog();
-                    send_bless.setText("送祝福");
-                    send_bless.setEnabled(true);
-                    deleteFiles(fileList);
-                    ToastUtil.show("提交失败");
+                    uploadFailed(fileList);
                     e.printStackTrace();
                 }
 
@@ -386,22 +382,24 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                     if (!sent){
-                        LoadingDialogHelper.closeWaittingDialog();
-                        send_bless.setText("送祝福");
-                        send_bless.setEnabled(true);
-                        deleteFiles(fileList);
-                        ToastUtil.show("提交失败");
+                        uploadFailed(fileList);
                     }
                 }
             });
 
         }else {
-            LoadingDialogHelper.closeWaittingDialog();
-            send_bless.setText("送祝福");
-            send_bless.setEnabled(true);
-            ToastUtil.show("提交失败");
+            uploadFailed(null);
         }
 
+    }
+
+    /** Closes the dialog, puts the send button back, deletes the given files and tells the user. */
+    private void uploadFailed(List<File> files){
+        LoadingDialogHelper.closeWaittingDialog();
+        send_bless.setText("送祝福");
+        send_bless.setEnabled(true);
+        deleteFiles(files);
+        ToastUtil.show("提交失败");
     }
 
     private void deleteFiles(final List<File> files){
