@@ -445,11 +445,11 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            resetSendState();
+            uploadFailed();
         }
     }
 
-    private void resetSendState() {
+    private void uploadFailed() {
         LoadingDialogHelper2.closeWaittingDialog();
         send_bless.setText("送祝福");
         send_bless.setEnabled(true);
