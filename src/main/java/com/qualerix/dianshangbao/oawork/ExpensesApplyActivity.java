@@ -858,21 +858,21 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                 }.start();
 
                             } else {
-                                onUploadFailed();
+                                uploadFailed();
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        onUploadFailed();
+                        uploadFailed();
                     }
                 }
             });
         } else {
-            onUploadFailed();
+            uploadFailed();
         }
     }
 
-    private void onUploadFailed() {
+    private void uploadFailed() {
         DialogUtil.closeWaittingDialog();
         sendButton.setText("重新发送");
         sendButton.setEnabled(true);
