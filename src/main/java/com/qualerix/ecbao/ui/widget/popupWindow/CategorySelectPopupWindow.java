@@ -65,8 +65,8 @@ public class CategorySelectPopupWindow extends BasePopWindow implements
     /**
      * Old bills screen: the heights and the bill model are not needed to place this window.
      */
-    public CategorySelectPopupWindow(Context context, ArrayList<CategoryMain> datas, double popouHeight,
-            double height, int model) {
+    public CategorySelectPopupWindow(Context context, ArrayList<CategoryMain> datas, double parentHeight,
+            double selectHeight, int model) {
         this(context, datas);
     }
 
