@@ -154,9 +154,8 @@ public class TimePopupWindow extends PopupWindow {
     /** Shows the popup with the wheels on the given date (now when null). */
     public void showAtLocation(View parent, int gravity, int x, int y, Date date) {
         calendar.setTime(date != null ? date : new Date());
-        int y0 = Math.min(Math.max(calendar.get(Calendar.YEAR), MIN_YEAR), MAX_YEAR);
         if (year != null) {
-            year.setValue(y0);
+            year.setValue(Math.min(Math.max(calendar.get(Calendar.YEAR), MIN_YEAR), MAX_YEAR));
         }
         month.setValue(calendar.get(Calendar.MONTH) + 1);
         fitDays();
