@@ -67,7 +67,7 @@ public class DateUtil extends DateUtils {
             SimpleDateFormat df = new SimpleDateFormat(PATTERN_DAY);
             long start = df.parse(startDate).getTime();
             long end = df.parse(endDate).getTime();
-            return (int) Math.round((end - start) / (24 * 60 * 60 * 1000.0));
+            return (int) Math.round((end - start) / (double) DAY_MILLS);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

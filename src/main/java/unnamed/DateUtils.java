@@ -13,7 +13,7 @@ public class DateUtils {
     public static final String PATTERN_DAY = "yyyy-MM-dd";
     public static final String PATTERN_ALL = "yyyy-MM-dd HH:mm:ss";
 
-    private static final long DAY_MILLS = 24 * 60 * 60 * 1000L;
+    protected static final long DAY_MILLS = 24 * 60 * 60 * 1000L;
 
     protected static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
