@@ -3,7 +3,7 @@
  * It is an HTTP proxy for every host the app names: plain requests in absolute form (GET http://host/path),
  * CONNECT host:443 answered by terminating TLS itself (backend.p12, whose SANs cover the app's https hosts),
  * and SOCKS5 for raw TCP (refused unless a part registered a TCP service for the target). Each request is
- * answered by the handler registered for its host/path/operation (backend.P0Endpoints ... P10Endpoints),
+ * answered by the handler registered for its host/path/operation (backend.SharedEndpoints ... MeEndpoints),
  * working on the Store seeded from seed.json. Unknown endpoints answer 404 with a JSON error and are logged.
  * The routing setting that sends the app's traffic here is com.qualerix.testsupport.BackendRule.
  */
@@ -48,6 +48,9 @@ public class BackendServer implements Closeable {
     public static final String KEY_STORE_PASSWORD = "backend";
     /** Keys the app's method-style calls are signed with: md5("method" + m + "param" + json + key); the last two sign the chat file uploads (ChatManager, GroupChatManager). */
     private static final String[] SIGN_KEYS = {"ecbao", "YOUR_SIGN_KEY", "ENCRYPT_KEY_PLACEHOLDER", "YOUR_SIGN_SALT", "SIGN_SALT", "SIGN_SECRET"};
+    /** The parts' endpoint classes, loaded in this order when present. */
+    private static final String[] PARTS = {"SharedEndpoints", "StartEndpoints", "HomeEndpoints", "StoreEndpoints", "BillEndpoints",
+            "StockEndpoints", "ReportEndpoints", "WorkEndpoints", "ChatEndpoints", "HrmEndpoints", "MeEndpoints"};
 
     /** A raw TCP stand-in reached through SOCKS (e.g. a chat server). */
     public interface TcpService {
@@ -90,8 +93,8 @@ public class BackendServer implements Closeable {
         this.store = store;
         this.serverTls = serverContext();
         List<String> loaded = new ArrayList<>();
-        for (int i = 0; i <= 10; i++) {
-            String name = "backend.P" + i + "Endpoints";
+        for (String part : PARTS) {
+            String name = "backend." + part;
             Class<?> type;
             try {
                 type = Class.forName(name, true, BackendServer.class.getClassLoader());
@@ -101,7 +104,7 @@ public class BackendServer implements Closeable {
             try {
                 routes.setOwner(type.getSimpleName());
                 ((Endpoints) type.getDeclaredConstructor().newInstance()).register(routes);
-                loaded.add("P" + i);
+                loaded.add(part);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot load " + name, e);
             }

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): one part's endpoints. The server loads backend.P0Endpoints ... backend.P10Endpoints
+ * Backend stand-in (test scope): one part's endpoints. The server loads backend.SharedEndpoints ... backend.MeEndpoints
  * by reflection when present; each registers its handlers on the Routes it is given.
  */
 package backend;

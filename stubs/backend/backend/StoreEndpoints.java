@@ -9,7 +9,7 @@
  *   "tmall" are read as 1/7/13); a store whose expire_date lies before today is expired.
  * platforms: {plat_from, name, need_order (true: the company must order it before it can authorise shops), open}.
  * plat_orders: {visit_id, plat_from, date}.  bind_stats: what BindStoreRequest reports.
- * The figures come from P2's orders (P2Endpoints helpers).
+ * The figures come from P2's orders (HomeEndpoints helpers).
  */
 package backend;
 
@@ -21,7 +21,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-public class P3Endpoints implements Endpoints {
+public class StoreEndpoints implements Endpoints {
     private static final String AUTHOR = "/dsb/appApi/AppAuthor";
     private static final String CHECK_KEY = "bind_success";
 
@@ -30,7 +30,7 @@ public class P3Endpoints implements Endpoints {
         // ---- store home (StoreHomeImpl through ShopProfitRequest): figures of today, yesterday, 7 days, a month
         routes.on("/dsb/appApi/appShopFrontPage/index", (req, store) -> {
             String visitId = req.str("visit_id");
-            List<JsonObject> orders = P2Endpoints.orders(store, visitId);
+            List<JsonObject> orders = HomeEndpoints.orders(store, visitId);
             boolean seesMoney = mayUse(store, req.str("user_id"), "142");
             boolean seesProfit = mayUse(store, req.str("user_id"), "147");
             LocalDate today = LocalDate.now();
@@ -38,11 +38,11 @@ public class P3Endpoints implements Endpoints {
                     {today.minusDays(6), today}, {today.minusMonths(1).plusDays(1), today}};
             JsonArray result = new JsonArray();
             for (LocalDate[] r : ranges) {
-                List<JsonObject> paid = P2Endpoints.filter(P2Endpoints.inRange(orders, r[0], r[1]), P2Endpoints::valid);
+                List<JsonObject> paid = HomeEndpoints.filter(HomeEndpoints.inRange(orders, r[0], r[1]), HomeEndpoints::valid);
                 JsonObject row = new JsonObject();
                 row.addProperty("total_order_num", String.valueOf(paid.size()));
-                row.addProperty("sales_payment", seesMoney ? String.valueOf(P2Endpoints.sum(paid, o -> P2Endpoints.num(o, "payment"))) : "**");
-                row.addProperty("total_profit", seesProfit ? String.valueOf(P2Endpoints.sum(paid, P2Endpoints::profit)) : "**");
+                row.addProperty("sales_payment", seesMoney ? String.valueOf(HomeEndpoints.sum(paid, o -> HomeEndpoints.num(o, "payment"))) : "**");
+                row.addProperty("total_profit", seesProfit ? String.valueOf(HomeEndpoints.sum(paid, HomeEndpoints::profit)) : "**");
                 row.addProperty("customer_num", String.valueOf(buyers(paid)));
                 result.add(row);
             }
@@ -50,15 +50,15 @@ public class P3Endpoints implements Endpoints {
         });
         // trend chart: type 1 = profit, 2 = sales, one point (yuan) per day of the range
         routes.on("/dsb/appApi/appShopProfit/tendencyChart", (req, store) -> {
-            List<JsonObject> orders = P2Endpoints.filter(P2Endpoints.stores(store, req, P2Endpoints.orders(store, req.str("visit_id"))), P2Endpoints::valid);
-            LocalDate from = P2Endpoints.day(req.str("start_time"));
-            LocalDate to = P2Endpoints.day(req.str("end_time"));
+            List<JsonObject> orders = HomeEndpoints.filter(HomeEndpoints.stores(store, req, HomeEndpoints.orders(store, req.str("visit_id"))), HomeEndpoints::valid);
+            LocalDate from = HomeEndpoints.day(req.str("start_time"));
+            LocalDate to = HomeEndpoints.day(req.str("end_time"));
             if (to.isBefore(from)) return state("300", "结束日期早于开始日期", null);
             boolean profit = "1".equals(req.str("type"));
             JsonArray points = new JsonArray();
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
-                List<JsonObject> day = P2Endpoints.inRange(orders, d, d);
-                long fen = profit ? P2Endpoints.sum(day, P2Endpoints::profit) : P2Endpoints.sum(day, o -> P2Endpoints.num(o, "payment"));
+                List<JsonObject> day = HomeEndpoints.inRange(orders, d, d);
+                long fen = profit ? HomeEndpoints.sum(day, HomeEndpoints::profit) : HomeEndpoints.sum(day, o -> HomeEndpoints.num(o, "payment"));
                 JsonObject point = new JsonObject();
                 point.addProperty("date", d.format(DateTimeFormatter.ofPattern("MM-dd")));
                 point.addProperty("money", fen / 100f);
@@ -68,25 +68,25 @@ public class P3Endpoints implements Endpoints {
         });
         // the figures above the chart: the range's total, and yesterday up to this time / all day for comparison
         routes.on("/dsb/appApi/appShopProfit/index", (req, store) -> {
-            Figures f = figures(store, req, P2Endpoints::profit);
+            Figures f = figures(store, req, HomeEndpoints::profit);
             List<JsonObject> paid = f.paid;
             JsonObject profit = new JsonObject();
             profit.addProperty("total_profit", String.valueOf(f.total));
             profit.addProperty("percent", f.percent());
             profit.addProperty("current_profit", String.valueOf(f.yesterdayNow));
             profit.addProperty("yesterday_profit", String.valueOf(f.yesterday));
-            profit.addProperty("sales_payment", String.valueOf(P2Endpoints.sum(paid, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund"))));
-            profit.addProperty("cost_payment", String.valueOf(P2Endpoints.sum(paid, o -> P2Endpoints.trade(o) + P2Endpoints.material(o))));
+            profit.addProperty("sales_payment", String.valueOf(HomeEndpoints.sum(paid, o -> HomeEndpoints.num(o, "payment") - HomeEndpoints.num(o, "refund"))));
+            profit.addProperty("cost_payment", String.valueOf(HomeEndpoints.sum(paid, o -> HomeEndpoints.trade(o) + HomeEndpoints.material(o))));
             profit.addProperty("bill_income", String.valueOf(bills(store, req, "2")));
             profit.addProperty("bill_cost", String.valueOf(bills(store, req, "1")));
             return result(profit);
         });
         routes.on("/dsb/appApi/appShopSalesPayment/index", (req, store) -> {
-            Figures f = figures(store, req, o -> P2Endpoints.num(o, "payment"));
+            Figures f = figures(store, req, o -> HomeEndpoints.num(o, "payment"));
             List<JsonObject> paid = f.paid;
             long buyers = buyers(paid);
             long items = 0;
-            for (JsonObject o : paid) for (JsonObject item : P2Endpoints.items(o)) items += P2Endpoints.num(item, "num");
+            for (JsonObject o : paid) for (JsonObject item : HomeEndpoints.items(o)) items += HomeEndpoints.num(item, "num");
             JsonObject sales = new JsonObject();
             sales.addProperty("sales_payement", String.valueOf(f.total));
             sales.addProperty("percent", f.percent());
@@ -214,36 +214,36 @@ public class P3Endpoints implements Endpoints {
         routes.on("/dsb/appApi/appN_shopManage", (req, store) -> {
             String visitId = req.str("visit_id");
             LocalDate today = LocalDate.now();
-            List<JsonObject> todays = P2Endpoints.filter(P2Endpoints.inRange(P2Endpoints.orders(store, visitId), today, today), P2Endpoints::valid);
+            List<JsonObject> todays = HomeEndpoints.filter(HomeEndpoints.inRange(HomeEndpoints.orders(store, visitId), today, today), HomeEndpoints::valid);
             JsonArray rows = new JsonArray();
             for (JsonObject s : store.where("stores", "visit_id", visitId)) {
                 String sid = Store.text(s, "special_id");
-                List<JsonObject> mine = P2Endpoints.filter(todays, o -> sid.equals(Store.text(o, "special_id")));
+                List<JsonObject> mine = HomeEndpoints.filter(todays, o -> sid.equals(Store.text(o, "special_id")));
                 JsonObject row = new JsonObject();
                 row.addProperty("special_id", sid);
                 row.addProperty("shop_name", Store.text(s, "shop_name"));
                 row.addProperty("plat_from", plat(s));
                 row.addProperty("name", platformName(store, plat(s)));
                 row.addProperty("is_expired", expired(s) ? "1" : "0");
-                row.addProperty("xiaoshou", String.valueOf(P2Endpoints.sum(mine, o -> P2Endpoints.num(o, "payment"))));
-                row.addProperty("lirun", String.valueOf(P2Endpoints.sum(mine, P2Endpoints::profit)));
+                row.addProperty("xiaoshou", String.valueOf(HomeEndpoints.sum(mine, o -> HomeEndpoints.num(o, "payment"))));
+                row.addProperty("lirun", String.valueOf(HomeEndpoints.sum(mine, HomeEndpoints::profit)));
                 rows.add(row);
             }
-            return P2Endpoints.state(200, "", rows);
+            return HomeEndpoints.state(200, "", rows);
         });
         // rename and delete answer 300 on success (the screens treat 300 as done)
         routes.on("/dsb/appApi/appN_shop_opers/update", (req, store) -> {
             JsonObject s = companyStore(store, req.str("visit_id"), req.str("special_id"));
-            if (s == null) return P2Endpoints.state(404, "店铺不存在", null);
-            if (Api.blank(req.str("shop_name"))) return P2Endpoints.state(400, "店铺名称不能为空", null);
+            if (s == null) return HomeEndpoints.state(404, "店铺不存在", null);
+            if (Api.blank(req.str("shop_name"))) return HomeEndpoints.state(400, "店铺名称不能为空", null);
             s.addProperty("shop_name", req.str("shop_name").trim());
-            return P2Endpoints.state(300, "修改成功", null);
+            return HomeEndpoints.state(300, "修改成功", null);
         });
         routes.on("/dsb/appApi/appN_shop_opers/delete", (req, store) -> {
             JsonObject s = companyStore(store, req.str("visit_id"), req.str("special_id"));
-            if (s == null) return P2Endpoints.state(404, "店铺不存在", null);
+            if (s == null) return HomeEndpoints.state(404, "店铺不存在", null);
             store.remove("stores", s);
-            return P2Endpoints.state(300, "删除成功", null);
+            return HomeEndpoints.state(300, "删除成功", null);
         });
         routes.on("/dsb/appApi/appN_shopEmpower_index", (req, store) -> {
             String visitId = req.str("visit_id");
@@ -269,7 +269,7 @@ public class P3Endpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.add("author_emnu", platforms);
             data.add("bind_static_ary", bound);
-            return P2Endpoints.state(200, "", data);
+            return HomeEndpoints.state(200, "", data);
         });
         // BindStoreRequest: a new user's store binding, reported once ("1" bound / "0" left without a match)
         routes.on("/dsb/appApi/app_static/bind_shop_count", (req, store) -> {
@@ -279,7 +279,7 @@ public class P3Endpoints implements Endpoints {
             stat.addProperty("has_bind", req.str("has_bind"));
             stat.addProperty("time", Api.now());
             store.insert("bind_stats", stat);
-            return P2Endpoints.state(200, "", null);
+            return HomeEndpoints.state(200, "", null);
         });
     }
 
@@ -348,7 +348,7 @@ public class P3Endpoints implements Endpoints {
     }
 
     private static long boundCount(Store store, String visitId, String code) {
-        return P2Endpoints.count(store.where("stores", "visit_id", visitId), s -> code.equals(plat(s)) && !expired(s));
+        return HomeEndpoints.count(store.where("stores", "visit_id", visitId), s -> code.equals(plat(s)) && !expired(s));
     }
 
     private static JsonObject platform(Store store, String code) {
@@ -357,7 +357,7 @@ public class P3Endpoints implements Endpoints {
 
     private static String platformName(Store store, String code) {
         JsonObject p = platform(store, code);
-        return p == null ? P2Endpoints.platformName(code) : Store.text(p, "name");
+        return p == null ? HomeEndpoints.platformName(code) : Store.text(p, "name");
     }
 
     private static boolean open(JsonObject p) {
@@ -392,28 +392,28 @@ public class P3Endpoints implements Endpoints {
 
     /** P4's bills in the range: type "1" expenses (price), type "2" income (price_d), in fen. */
     private static long bills(Store store, Request req, String type) {
-        LocalDate from = P2Endpoints.day(req.str("start_time"));
-        LocalDate to = P2Endpoints.day(req.str("end_time"));
+        LocalDate from = HomeEndpoints.day(req.str("start_time"));
+        LocalDate to = HomeEndpoints.day(req.str("end_time"));
         long total = 0;
         for (JsonObject bill : store.where("bills", "visit_id", req.str("visit_id"))) {
             if (!type.equals(Store.text(bill, "type")) || Store.text(bill, "date") == null) continue;
-            LocalDate d = P2Endpoints.day(Store.text(bill, "date"));
-            if (!d.isBefore(from) && !d.isAfter(to)) total += P2Endpoints.num(bill, "1".equals(type) ? "price" : "price_d");
+            LocalDate d = HomeEndpoints.day(Store.text(bill, "date"));
+            if (!d.isBefore(from) && !d.isAfter(to)) total += HomeEndpoints.num(bill, "1".equals(type) ? "price" : "price_d");
         }
         return total;
     }
 
     /** A value summed over the range, and over yesterday (until this time of day, and all day). */
     private static Figures figures(Store store, Request req, java.util.function.ToLongFunction<JsonObject> value) {
-        List<JsonObject> orders = P2Endpoints.filter(P2Endpoints.stores(store, req, P2Endpoints.orders(store, req.str("visit_id"))), P2Endpoints::valid);
+        List<JsonObject> orders = HomeEndpoints.filter(HomeEndpoints.stores(store, req, HomeEndpoints.orders(store, req.str("visit_id"))), HomeEndpoints::valid);
         Figures f = new Figures();
-        f.paid = P2Endpoints.inRange(orders, P2Endpoints.day(req.str("start_time")), P2Endpoints.day(req.str("end_time")));
-        f.total = P2Endpoints.sum(f.paid, value);
+        f.paid = HomeEndpoints.inRange(orders, HomeEndpoints.day(req.str("start_time")), HomeEndpoints.day(req.str("end_time")));
+        f.total = HomeEndpoints.sum(f.paid, value);
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        List<JsonObject> y = P2Endpoints.inRange(orders, yesterday, yesterday);
+        List<JsonObject> y = HomeEndpoints.inRange(orders, yesterday, yesterday);
         LocalTime now = LocalTime.now();
-        f.yesterday = P2Endpoints.sum(y, value);
-        f.yesterdayNow = P2Endpoints.sum(P2Endpoints.filter(y, o -> !P2Endpoints.created(o).toLocalTime().isAfter(now)), value);
+        f.yesterday = HomeEndpoints.sum(y, value);
+        f.yesterdayNow = HomeEndpoints.sum(HomeEndpoints.filter(y, o -> !HomeEndpoints.created(o).toLocalTime().isAfter(now)), value);
         return f;
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public class P10Endpoints implements Endpoints {
+public class MeEndpoints implements Endpoints {
     private static final String SHOP_API = "/dsb/appApi/user/";
     private static final String OA = "/oa/ApiMobile/index";
     private static final String VIP_PAGES = "/dsb/assert/vip_m/";

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class P4Endpoints implements Endpoints {
+public class BillEndpoints implements Endpoints {
     private static final String ACCOUNT = "/dsb/appApi/appN_account_opers/";
     private static final String OPERS = "/dsb/appN_opers/";
     private static final String COMPANY = "/dsb/appApi/app_company_api/";

@@ -3,7 +3,7 @@
  * the company address book (colleagues, departments, structure tree), colleague lookups and search, the chat
  * message report, file uploads (kept in the store and served back), and the two Openfire plugins the chat code
  * calls over HTTP on 203.0.113.10:30003 (presence status, mucChat rooms and members). The chat itself runs on
- * Debian's prosody (P8Prosody), routed here from the addresses the code names.
+ * Debian's prosody (see Prosody), routed here from the addresses the code names.
  */
 package backend;
 
@@ -20,11 +20,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class P8Endpoints implements Endpoints {
+public class ChatEndpoints implements Endpoints {
     private static final String OA = "/oa/ApiMobile/index";
     private static final String MUC = "/plugins/mucChat/";
 
-    private final P8Prosody chat = new P8Prosody();
+    private final Prosody chat = new Prosody();
 
     @Override
     public void register(Routes routes) {
@@ -236,8 +236,8 @@ public class P8Endpoints implements Endpoints {
                 if (when <= since || body == null) continue;
                 String from = Store.text(item.getAsJsonObject("attr"), "from");
                 JsonObject msg = new JsonObject();
-                msg.addProperty("fromJID", from.substring(from.indexOf('/') + 1) + "@" + P8Prosody.DOMAIN);
-                msg.addProperty("toJID", room + "@" + P8Prosody.MUC_DOMAIN);
+                msg.addProperty("fromJID", from.substring(from.indexOf('/') + 1) + "@" + Prosody.DOMAIN);
+                msg.addProperty("toJID", room + "@" + Prosody.MUC_DOMAIN);
                 msg.addProperty("roomTrueName", name);
                 msg.addProperty("sentDate", String.valueOf(when));
                 try {
@@ -316,7 +316,7 @@ public class P8Endpoints implements Endpoints {
 
     /** Whether the user of the JID (bare or local part) has an affiliation with the room. */
     private static boolean affiliated(JsonObject room, String jid) {
-        return affiliations(room).containsKey(local(jid) + "@" + P8Prosody.DOMAIN);
+        return affiliations(room).containsKey(local(jid) + "@" + Prosody.DOMAIN);
     }
 
     /** The room's name as its owner set it, or its id; config null for a room the server does not keep. */

@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (test scope): endpoints of part P6 (reports). Every report is computed from the stored
- * "orders" of the caller's company (P2's collection, see P2Endpoints for its fields), filtered by the
+ * "orders" of the caller's company (P2's collection, see HomeEndpoints for its fields), filtered by the
  * chosen stores and dates; the profit statement and the margin figures add the self-recorded "bills" (P4: type
  * "1" expense in price, "2" income in price_d). Amounts are in fen, as the app divides them by 100 (the profit
  * statement shows yuan).
@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class P6Endpoints implements Endpoints {
+public class ReportEndpoints implements Endpoints {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String APP_API = "/dsb/appApi/";
@@ -36,13 +36,13 @@ public class P6Endpoints implements Endpoints {
     public void register(Routes routes) {
         // ---- 订单 / 退款 / 运费明细表 (OrderActivity)
         routes.on(APP_API + "appOrder/index", (req, store) -> {
-            List<JsonObject> list = newestFirst(inDates(req, shops(req, "special_id", P2Endpoints.orders(store, req.str("visit_id")))));
+            List<JsonObject> list = newestFirst(inDates(req, shops(req, "special_id", HomeEndpoints.orders(store, req.str("visit_id")))));
             String code = req.str("order_status", "0");
-            if (!"0".equals(code) && !Api.blank(code)) list = P2Endpoints.filter(list, o -> code.equals(String.valueOf(reportStatus(o))));
+            if (!"0".equals(code) && !Api.blank(code)) list = HomeEndpoints.filter(list, o -> code.equals(String.valueOf(reportStatus(o))));
             JsonObject result = pageInfo(req, list.size());
             result.addProperty("order_num", list.size());
-            result.addProperty("sales_num", P2Endpoints.sum(list, P6Endpoints::pieces));
-            result.addProperty("sales_volume", String.valueOf(P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment"))));
+            result.addProperty("sales_num", HomeEndpoints.sum(list, ReportEndpoints::pieces));
+            result.addProperty("sales_volume", String.valueOf(HomeEndpoints.sum(list, o -> HomeEndpoints.num(o, "payment"))));
             JsonArray rows = new JsonArray();
             for (JsonObject o : page(req, list)) {
                 JsonObject row = order(store, o);
@@ -56,14 +56,14 @@ public class P6Endpoints implements Endpoints {
             return ok(result);
         });
         routes.on(APP_API + "appRefund/index", (req, store) -> {
-            List<JsonObject> list = P2Endpoints.filter(newestFirst(inDates(req, shops(req, "special_id",
-                    P2Endpoints.orders(store, req.str("visit_id"))))), o -> refundStatus(o) != 0);
+            List<JsonObject> list = HomeEndpoints.filter(newestFirst(inDates(req, shops(req, "special_id",
+                    HomeEndpoints.orders(store, req.str("visit_id"))))), o -> refundStatus(o) != 0);
             String code = req.str("order_status", "0");
-            if (!"0".equals(code) && !Api.blank(code)) list = P2Endpoints.filter(list, o -> code.equals(String.valueOf(refundStatus(o))));
+            if (!"0".equals(code) && !Api.blank(code)) list = HomeEndpoints.filter(list, o -> code.equals(String.valueOf(refundStatus(o))));
             JsonObject result = pageInfo(req, list.size());
             result.addProperty("refund_num", list.size());
-            result.addProperty("refund_succ_num", P2Endpoints.count(list, o -> refundStatus(o) == 6));
-            result.addProperty("payment", String.valueOf(P2Endpoints.sum(list, o -> P2Endpoints.num(o, "refund"))));
+            result.addProperty("refund_succ_num", HomeEndpoints.count(list, o -> refundStatus(o) == 6));
+            result.addProperty("payment", String.valueOf(HomeEndpoints.sum(list, o -> HomeEndpoints.num(o, "refund"))));
             JsonArray rows = new JsonArray();
             for (JsonObject o : page(req, list)) {
                 JsonObject row = order(store, o);
@@ -76,10 +76,10 @@ public class P6Endpoints implements Endpoints {
             return ok(result);
         });
         routes.on(APP_API + "appLogistics/index", (req, store) -> {
-            List<JsonObject> list = P2Endpoints.filter(newestFirst(inDates(req, shops(req, "special_id",
-                    P2Endpoints.orders(store, req.str("visit_id"))))), P6Endpoints::shipped);
+            List<JsonObject> list = HomeEndpoints.filter(newestFirst(inDates(req, shops(req, "special_id",
+                    HomeEndpoints.orders(store, req.str("visit_id"))))), ReportEndpoints::shipped);
             JsonObject result = pageInfo(req, list.size());
-            long fees = P2Endpoints.sum(list, o -> P2Endpoints.num(o, "freight_pay"));
+            long fees = HomeEndpoints.sum(list, o -> HomeEndpoints.num(o, "freight_pay"));
             result.addProperty("total_count", String.valueOf(list.size()));
             result.addProperty("page_size", String.valueOf(pageSize(req)));
             result.addProperty("logistics_num", String.valueOf(list.size()));
@@ -96,14 +96,14 @@ public class P6Endpoints implements Endpoints {
             String type = req.str("type", "1");
             String keyword = req.str("key_word", "").trim();
             JsonArray rows = new JsonArray();
-            for (JsonObject o : P2Endpoints.orders(store, req.str("visit_id"))) {
+            for (JsonObject o : HomeEndpoints.orders(store, req.str("visit_id"))) {
                 if (keyword.isEmpty() || !keyword.equals(Store.text(o, "tid"))) continue;
                 if ("2".equals(type) && refundStatus(o) == 0) continue;
                 if ("3".equals(type) && !shipped(o)) continue;
                 JsonObject row = logistics(store, o);
                 row.addProperty("status", String.valueOf(reportStatus(o)));
                 row.addProperty("refund_status", String.valueOf(refundStatus(o)));
-                row.addProperty("system_fee", P2Endpoints.num(o, "freight_pay"));
+                row.addProperty("system_fee", HomeEndpoints.num(o, "freight_pay"));
                 rows.add(row);
             }
             if (rows.size() == 0) return state("301", "没有找到相关订单", null);
@@ -113,7 +113,7 @@ public class P6Endpoints implements Endpoints {
         // ---- 订单详情 (SignleOrderDetailActivity)
         routes.on(APP_API + "appOrder/orderDetail", (req, store) -> {
             JsonObject o = null;
-            for (JsonObject each : P2Endpoints.orders(store, req.str("visit_id"))) {
+            for (JsonObject each : HomeEndpoints.orders(store, req.str("visit_id"))) {
                 if (Store.text(each, "tid").equals(req.str("tid"))) o = each;
             }
             if (o == null) return state("301", "没有找到该订单", null);
@@ -126,18 +126,18 @@ public class P6Endpoints implements Endpoints {
             detail.addProperty("receiver_phone", Store.text(o, "receiver_mobile"));
             detail.addProperty("receiver_address", Store.text(o, "address"));
             detail.addProperty("buyer_message", Store.text(o, "buyer_message"));
-            detail.addProperty("created", P2Endpoints.created(o).format(TIME));
+            detail.addProperty("created", HomeEndpoints.created(o).format(TIME));
             detail.addProperty("pay_time", payTime(o));
-            detail.addProperty("gmtModified", P2Endpoints.created(o).format(TIME));
+            detail.addProperty("gmtModified", HomeEndpoints.created(o).format(TIME));
             detail.addProperty("sync_time", Api.now());
             JsonObject item = new JsonObject();
-            item.addProperty("post_fee", P2Endpoints.num(o, "freight_pay"));
+            item.addProperty("post_fee", HomeEndpoints.num(o, "freight_pay"));
             item.addProperty("sales_num", String.valueOf(pieces(o)));
-            item.addProperty("sum_payment", P2Endpoints.num(o, "payment"));
+            item.addProperty("sum_payment", HomeEndpoints.num(o, "payment"));
             JsonArray ext = new JsonArray();
-            for (JsonObject it : P2Endpoints.items(o)) {
+            for (JsonObject it : HomeEndpoints.items(o)) {
                 JsonObject row = itemRow(o, it);
-                row.addProperty("price", String.valueOf(P2Endpoints.num(it, "price")));
+                row.addProperty("price", String.valueOf(HomeEndpoints.num(it, "price")));
                 ext.add(row);
             }
             item.add("item_ext_list", ext);
@@ -151,20 +151,20 @@ public class P6Endpoints implements Endpoints {
         // ---- 销售表 / 订单表 (SaleActivity): summary + the daily series of page page_index
         routes.on(APP_API + "appSalesReport/index", (req, store) -> {
             LocalDate[] range = dates(req, "start_date", "end_date");
-            List<JsonObject> list = P2Endpoints.filter(P2Endpoints.inRange(shops(req, "shop_id",
-                    P2Endpoints.orders(store, req.str("visit_id"))), range), P2Endpoints::valid);
+            List<JsonObject> list = HomeEndpoints.filter(HomeEndpoints.inRange(shops(req, "shop_id",
+                    HomeEndpoints.orders(store, req.str("visit_id"))), range), HomeEndpoints::valid);
             int page = intParam(req, "page_index", 1);
             JsonObject result = new JsonObject();
-            result.addProperty("sales_payement", String.valueOf(P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment"))));
+            result.addProperty("sales_payement", String.valueOf(HomeEndpoints.sum(list, o -> HomeEndpoints.num(o, "payment"))));
             result.addProperty("sales_order_num", String.valueOf(list.size()));
-            result.addProperty("sales_num", String.valueOf(P2Endpoints.sum(list, P6Endpoints::pieces)));
+            result.addProperty("sales_num", String.valueOf(HomeEndpoints.sum(list, ReportEndpoints::pieces)));
             result.addProperty("customer_num", String.valueOf(customers(list)));
             result.addProperty("sync_time", Api.now());
             JsonArray series = new JsonArray();
             for (LocalDate d = range[0]; !d.isAfter(range[1]); d = d.plusDays(1)) {
-                List<JsonObject> day = P2Endpoints.inRange(list, d, d);
-                long value = page == 2 ? day.size() : page == 3 ? P2Endpoints.sum(day, P6Endpoints::pieces)
-                        : page == 4 ? customers(day) : P2Endpoints.sum(day, o -> P2Endpoints.num(o, "payment"));
+                List<JsonObject> day = HomeEndpoints.inRange(list, d, d);
+                long value = page == 2 ? day.size() : page == 3 ? HomeEndpoints.sum(day, ReportEndpoints::pieces)
+                        : page == 4 ? customers(day) : HomeEndpoints.sum(day, o -> HomeEndpoints.num(o, "payment"));
                 JsonObject point = new JsonObject();
                 point.addProperty("date", d.format(DAY).substring(5));
                 point.addProperty("money", value);
@@ -175,9 +175,9 @@ public class P6Endpoints implements Endpoints {
         });
         routes.on(APP_API + "appOrderReport/index", (req, store) -> {
             LocalDate[] range = dates(req, "start_date", "end_date");
-            List<JsonObject> list = P2Endpoints.inRange(shops(req, "shop_id", P2Endpoints.orders(store, req.str("visit_id"))), range);
-            List<JsonObject> paid = P2Endpoints.filter(list, P2Endpoints::valid);
-            List<JsonObject> refunded = P2Endpoints.filter(list, o -> refundStatus(o) == 6);
+            List<JsonObject> list = HomeEndpoints.inRange(shops(req, "shop_id", HomeEndpoints.orders(store, req.str("visit_id"))), range);
+            List<JsonObject> paid = HomeEndpoints.filter(list, HomeEndpoints::valid);
+            List<JsonObject> refunded = HomeEndpoints.filter(list, o -> refundStatus(o) == 6);
             int page = intParam(req, "page_index", 1);
             JsonObject result = new JsonObject();
             result.addProperty("total_order_num", String.valueOf(paid.size()));
@@ -187,7 +187,7 @@ public class P6Endpoints implements Endpoints {
             for (LocalDate d = range[0]; !d.isAfter(range[1]); d = d.plusDays(1)) {
                 JsonObject point = new JsonObject();
                 point.addProperty("date", d.format(DAY).substring(5));
-                point.addProperty("order_num", P2Endpoints.inRange(page == 2 ? refunded : paid, d, d).size());
+                point.addProperty("order_num", HomeEndpoints.inRange(page == 2 ? refunded : paid, d, d).size());
                 series.add(point);
             }
             result.add("result_list", series);
@@ -197,19 +197,19 @@ public class P6Endpoints implements Endpoints {
         // ---- 商品销售详情表 (ProductSaleActivity): one row per goods (item and properties), sorted and paged
         routes.on(APP_API + "appProductSale/index", (req, store) -> {
             LocalDate[] range = dates(req, "start_date", "end_date");
-            List<JsonObject> list = P2Endpoints.filter(P2Endpoints.inRange(shops(req, "group_id",
-                    P2Endpoints.orders(store, req.str("visit_id"))), range), P2Endpoints::valid);
+            List<JsonObject> list = HomeEndpoints.filter(HomeEndpoints.inRange(shops(req, "group_id",
+                    HomeEndpoints.orders(store, req.str("visit_id"))), range), HomeEndpoints::valid);
             Map<String, JsonObject> goods = new LinkedHashMap<>();
             Map<String, Set<String>> orderIds = new LinkedHashMap<>();
             Map<String, Set<String>> refundIds = new LinkedHashMap<>();
             for (JsonObject o : list) {
-                for (JsonObject it : P2Endpoints.items(o)) {
+                for (JsonObject it : HomeEndpoints.items(o)) {
                     String key = Store.text(o, "special_id") + "|" + Store.text(it, "item_id") + "|" + Store.text(it, "sku_id");
                     JsonObject row = goods.get(key);
                     if (row == null) {
                         row = new JsonObject();
                         JsonObject info = new JsonObject();
-                        info.addProperty("shop_name", P2Endpoints.shopName(store, Store.text(o, "special_id")));
+                        info.addProperty("shop_name", HomeEndpoints.shopName(store, Store.text(o, "special_id")));
                         info.addProperty("img", Store.text(it, "pic_url"));
                         info.addProperty("plat_from", String.valueOf(platFrom(store, o)));
                         info.addProperty("properties_name", Store.text(it, "properties_name"));
@@ -225,15 +225,15 @@ public class P6Endpoints implements Endpoints {
                         orderIds.put(key, new LinkedHashSet<>());
                         refundIds.put(key, new LinkedHashSet<>());
                     }
-                    long n = P2Endpoints.num(it, "num");
-                    long refundNum = P2Endpoints.num(it, "refund_num");
-                    row.addProperty("num", String.valueOf(P2Endpoints.num(row, "num") + n));
-                    row.addProperty("payment", String.valueOf(P2Endpoints.num(row, "payment") + n * P2Endpoints.num(it, "price")));
+                    long n = HomeEndpoints.num(it, "num");
+                    long refundNum = HomeEndpoints.num(it, "refund_num");
+                    row.addProperty("num", String.valueOf(HomeEndpoints.num(row, "num") + n));
+                    row.addProperty("payment", String.valueOf(HomeEndpoints.num(row, "payment") + n * HomeEndpoints.num(it, "price")));
                     row.addProperty("pay_time", payTime(o));
                     orderIds.get(key).add(Store.text(o, "tid"));
                     if (refundNum > 0) {
                         refundIds.get(key).add(Store.text(o, "tid"));
-                        row.addProperty("refund_fee", String.valueOf(P2Endpoints.num(row, "refund_fee") + refundNum * P2Endpoints.num(it, "price")));
+                        row.addProperty("refund_fee", String.valueOf(HomeEndpoints.num(row, "refund_fee") + refundNum * HomeEndpoints.num(it, "price")));
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class P6Endpoints implements Endpoints {
                 rows.add(row);
             }
             String field = new String[]{"order_num", "order_num", "payment", "refund_num", "refund_fee"}[Math.max(0, Math.min(4, intParam(req, "sort_field", 1)))];
-            Comparator<JsonObject> by = Comparator.comparingLong(r -> P2Endpoints.num(r, field));
+            Comparator<JsonObject> by = Comparator.comparingLong(r -> HomeEndpoints.num(r, field));
             rows.sort("1".equals(req.str("sort_order", "0")) ? by : by.reversed());
             int size = Math.max(1, intParam(req, "page_size", 10));
             int page = Math.max(1, intParam(req, "page_index", 1));
@@ -260,18 +260,18 @@ public class P6Endpoints implements Endpoints {
             result.addProperty("page_size", size);
             result.addProperty("total_count", rows.size());
             result.addProperty("sync_time", Api.now());
-            result.add("order_list", P2Endpoints.toArray(rows.subList(from, Math.min(rows.size(), from + size))));
+            result.add("order_list", HomeEndpoints.toArray(rows.subList(from, Math.min(rows.size(), from + size))));
             return ok(result);
         });
 
         // ---- 利润表 (ProfitCharActivity): yuan with two decimals, margin in percent
         routes.on(APP_API + "appProfit/index", (req, store) -> {
             LocalDate[] range = dates(req, "start_date", "end_date");
-            List<JsonObject> list = P2Endpoints.filter(P2Endpoints.inRange(shops(req, "shop_id",
-                    P2Endpoints.orders(store, req.str("visit_id"))), range), P2Endpoints::valid);
-            long sales = P2Endpoints.sum(list, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund"));
-            long material = P2Endpoints.sum(list, P2Endpoints::material);
-            long trade = P2Endpoints.sum(list, P2Endpoints::trade);
+            List<JsonObject> list = HomeEndpoints.filter(HomeEndpoints.inRange(shops(req, "shop_id",
+                    HomeEndpoints.orders(store, req.str("visit_id"))), range), HomeEndpoints::valid);
+            long sales = HomeEndpoints.sum(list, o -> HomeEndpoints.num(o, "payment") - HomeEndpoints.num(o, "refund"));
+            long material = HomeEndpoints.sum(list, HomeEndpoints::material);
+            long trade = HomeEndpoints.sum(list, HomeEndpoints::trade);
             long billIncome = bills(store, req.str("visit_id"), req.str("shop_id", "0"), range, "2");
             long billCost = bills(store, req.str("visit_id"), req.str("shop_id", "0"), range, "1");
             long income = sales + billIncome;
@@ -308,9 +308,9 @@ public class P6Endpoints implements Endpoints {
         List<JsonObject> list = figuresOrders(store, req, range, send);
         List<JsonObject> rows = new ArrayList<>();
         for (LocalDate d = range[1]; !d.isBefore(range[0]); d = d.minusDays(1)) {
-            rows.add(figuresRow(d.format(DAY), P2Endpoints.inRange(list, d, d)));
+            rows.add(figuresRow(d.format(DAY), HomeEndpoints.inRange(list, d, d)));
         }
-        return Api.state(200, "", figuresData(list, range, P2Endpoints.page(rows, req)));
+        return Api.state(200, "", figuresData(list, range, HomeEndpoints.page(rows, req)));
     }
 
     /** Monthly rows (newest first) of the same figures. */
@@ -320,9 +320,9 @@ public class P6Endpoints implements Endpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (LocalDate m = range[1].withDayOfMonth(1); !m.isBefore(range[0].withDayOfMonth(1)); m = m.minusMonths(1)) {
             LocalDate end = m.plusMonths(1).minusDays(1);
-            rows.add(figuresRow(m.format(DAY).substring(0, 7), P2Endpoints.inRange(list, m, end)));
+            rows.add(figuresRow(m.format(DAY).substring(0, 7), HomeEndpoints.inRange(list, m, end)));
         }
-        JsonObject data = figuresData(list, range, P2Endpoints.page(rows, req));
+        JsonObject data = figuresData(list, range, HomeEndpoints.page(rows, req));
         if (!send) {
             // the monthly sales list is an object keyed by month (JsonModelParser.paresJsonMonthSendFiguresList)
             JsonObject byMonth = new JsonObject();
@@ -339,7 +339,7 @@ public class P6Endpoints implements Endpoints {
         Map<String, JsonObject> goods = new LinkedHashMap<>();
         long pieces = 0, sales = 0;
         for (JsonObject o : list) {
-            for (JsonObject it : P2Endpoints.items(o)) {
+            for (JsonObject it : HomeEndpoints.items(o)) {
                 String key = Store.text(it, "item_id") + "|" + Store.text(it, "sku_id");
                 JsonObject row = goods.get(key);
                 if (row == null) {
@@ -351,21 +351,21 @@ public class P6Endpoints implements Endpoints {
                     row.addProperty("payment", "0");
                     goods.put(key, row);
                 }
-                long n = P2Endpoints.num(it, "num"), pay = n * P2Endpoints.num(it, "price");
-                row.addProperty("num", String.valueOf(P2Endpoints.num(row, "num") + n));
-                row.addProperty("payment", String.valueOf(P2Endpoints.num(row, "payment") + pay));
+                long n = HomeEndpoints.num(it, "num"), pay = n * HomeEndpoints.num(it, "price");
+                row.addProperty("num", String.valueOf(HomeEndpoints.num(row, "num") + n));
+                row.addProperty("payment", String.valueOf(HomeEndpoints.num(row, "payment") + pay));
                 pieces += n;
                 sales += pay;
             }
         }
         List<JsonObject> rows = new ArrayList<>(goods.values());
-        rows.sort(Comparator.comparingLong((JsonObject r) -> P2Endpoints.num(r, "num")).reversed());
+        rows.sort(Comparator.comparingLong((JsonObject r) -> HomeEndpoints.num(r, "num")).reversed());
         JsonObject data = new JsonObject();
         data.addProperty("all_num", String.valueOf(pieces));
         data.addProperty("all_sale", String.valueOf(sales));
         data.addProperty("start_time", range[0].format(DAY));
         data.addProperty("end_time", range[1].format(DAY));
-        data.add("list", P2Endpoints.toArray(P2Endpoints.page(rows, req)));
+        data.add("list", HomeEndpoints.toArray(HomeEndpoints.page(rows, req)));
         return Api.state(200, "", data);
     }
 
@@ -380,8 +380,8 @@ public class P6Endpoints implements Endpoints {
         Map<String, JsonObject> goods = new LinkedHashMap<>();
         long pieces = 0, paid = 0;
         for (JsonObject p : store.where("purchases", "visit_id", req.str("visit_id"))) {
-            LocalDate d = Store.text(p, "gmtCreate") != null ? P2Endpoints.day(Store.text(p, "gmtCreate"))
-                    : LocalDate.now().minusDays(P2Endpoints.num(p, "days_ago"));
+            LocalDate d = Store.text(p, "gmtCreate") != null ? HomeEndpoints.day(Store.text(p, "gmtCreate"))
+                    : LocalDate.now().minusDays(HomeEndpoints.num(p, "days_ago"));
             if (d.isBefore(range[0]) || d.isAfter(range[1])) continue;
             for (JsonObject line : store.where("purchase_items", "purchase_id", Store.text(p, "id"))) {
                 JsonObject row = goods.get(Store.text(line, "sku_id"));
@@ -395,18 +395,18 @@ public class P6Endpoints implements Endpoints {
                     row.addProperty("payment", "0");
                     goods.put(Store.text(line, "sku_id"), row);
                 }
-                long n = P2Endpoints.num(line, "stock_amount");
+                long n = HomeEndpoints.num(line, "stock_amount");
                 long fen = Api.blank(Store.text(line, "total_price")) ? n * fen(Store.text(line, "unit_price"))
                         : fen(Store.text(line, "total_price"));
-                row.addProperty("num", String.valueOf(P2Endpoints.num(row, "num") + n));
-                row.addProperty("payment", String.valueOf(P2Endpoints.num(row, "payment") + fen));
+                row.addProperty("num", String.valueOf(HomeEndpoints.num(row, "num") + n));
+                row.addProperty("payment", String.valueOf(HomeEndpoints.num(row, "payment") + fen));
                 pieces += n;
                 paid += fen;
             }
         }
         List<JsonObject> rows = new ArrayList<>(goods.values());
-        rows.sort(Comparator.comparingLong((JsonObject r) -> P2Endpoints.num(r, "num")).reversed());
-        JsonObject reply = Api.state(200, "", P2Endpoints.toArray(P2Endpoints.page(rows, req)));
+        rows.sort(Comparator.comparingLong((JsonObject r) -> HomeEndpoints.num(r, "num")).reversed());
+        JsonObject reply = Api.state(200, "", HomeEndpoints.toArray(HomeEndpoints.page(rows, req)));
         reply.addProperty("all_num", String.valueOf(pieces));
         reply.addProperty("all_price", String.valueOf(paid));
         return reply;
@@ -430,17 +430,17 @@ public class P6Endpoints implements Endpoints {
         LocalDate[] range = figuresRange(req, false);
         List<JsonObject> list = figuresOrders(store, req, range, false);
         JsonObject shops = new JsonObject();
-        for (Map.Entry<String, List<JsonObject>> e : P2Endpoints.perStore(store, req.str("visit_id"), list).entrySet()) {
+        for (Map.Entry<String, List<JsonObject>> e : HomeEndpoints.perStore(store, req.str("visit_id"), list).entrySet()) {
             List<JsonObject> orders = e.getValue();
             JsonObject row = new JsonObject();
-            row.addProperty("shop_name", P2Endpoints.shopName(store, e.getKey()));
-            row.addProperty("sale", String.valueOf(P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment"))));
-            row.addProperty("stock", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::material)));
-            row.addProperty("tran_cost", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::trade)));
+            row.addProperty("shop_name", HomeEndpoints.shopName(store, e.getKey()));
+            row.addProperty("sale", String.valueOf(HomeEndpoints.sum(orders, o -> HomeEndpoints.num(o, "payment"))));
+            row.addProperty("stock", String.valueOf(HomeEndpoints.sum(orders, HomeEndpoints::material)));
+            row.addProperty("tran_cost", String.valueOf(HomeEndpoints.sum(orders, HomeEndpoints::trade)));
             long selfInput = bills(store, req.str("visit_id"), e.getKey(), range, "2");
             long selfPay = bills(store, req.str("visit_id"), e.getKey(), range, "1");
-            long income = P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment") - P2Endpoints.num(o, "refund")) + selfInput;
-            long payOut = P2Endpoints.sum(orders, o -> P2Endpoints.material(o) + P2Endpoints.trade(o)) + selfPay;
+            long income = HomeEndpoints.sum(orders, o -> HomeEndpoints.num(o, "payment") - HomeEndpoints.num(o, "refund")) + selfInput;
+            long payOut = HomeEndpoints.sum(orders, o -> HomeEndpoints.material(o) + HomeEndpoints.trade(o)) + selfPay;
             row.addProperty("profit", String.valueOf(income - payOut));
             row.addProperty("income", String.valueOf(income));
             row.addProperty("pay_out", String.valueOf(payOut));
@@ -461,11 +461,11 @@ public class P6Endpoints implements Endpoints {
         String end = req.str("endTime");
         if (!Api.blank(end) && begin.replaceAll("[^0-9]", "").length() >= 6) {
             if (months) {
-                LocalDate from = P2Endpoints.day(begin.replaceAll("[^0-9]", "").substring(0, 6) + "01");
-                LocalDate to = P2Endpoints.day(end.replaceAll("[^0-9]", "").substring(0, 6) + "01");
+                LocalDate from = HomeEndpoints.day(begin.replaceAll("[^0-9]", "").substring(0, 6) + "01");
+                LocalDate to = HomeEndpoints.day(end.replaceAll("[^0-9]", "").substring(0, 6) + "01");
                 return new LocalDate[]{from, to.plusMonths(1).minusDays(1)};
             }
-            return new LocalDate[]{P2Endpoints.day(begin), P2Endpoints.day(end)};
+            return new LocalDate[]{HomeEndpoints.day(begin), HomeEndpoints.day(end)};
         }
         LocalDate today = LocalDate.now();
         switch (begin) {
@@ -483,21 +483,21 @@ public class P6Endpoints implements Endpoints {
     }
 
     private static List<JsonObject> figuresOrders(Store store, Request req, LocalDate[] range, boolean send) {
-        List<JsonObject> list = P2Endpoints.inRange(shops(req, "special_id", P2Endpoints.orders(store, req.str("visit_id"))), range);
-        return P2Endpoints.filter(list, send ? P6Endpoints::shipped : P2Endpoints::valid);
+        List<JsonObject> list = HomeEndpoints.inRange(shops(req, "special_id", HomeEndpoints.orders(store, req.str("visit_id"))), range);
+        return HomeEndpoints.filter(list, send ? ReportEndpoints::shipped : HomeEndpoints::valid);
     }
 
     private static JsonObject figuresRow(String date, List<JsonObject> orders) {
         JsonObject row = new JsonObject();
-        long sale = P2Endpoints.sum(orders, o -> P2Endpoints.num(o, "payment"));
-        long cost = P2Endpoints.sum(orders, o -> P2Endpoints.material(o) + P2Endpoints.trade(o));
+        long sale = HomeEndpoints.sum(orders, o -> HomeEndpoints.num(o, "payment"));
+        long cost = HomeEndpoints.sum(orders, o -> HomeEndpoints.material(o) + HomeEndpoints.trade(o));
         row.addProperty("date", date);
         row.addProperty("sale_num", String.valueOf(orders.size()));
         row.addProperty("sales", String.valueOf(sale));
         row.addProperty("num", String.valueOf(orders.size()));
         row.addProperty("sale", String.valueOf(sale));
         row.addProperty("cost", String.valueOf(cost));
-        row.addProperty("profit", String.valueOf(P2Endpoints.sum(orders, P2Endpoints::profit)));
+        row.addProperty("profit", String.valueOf(HomeEndpoints.sum(orders, HomeEndpoints::profit)));
         return row;
     }
 
@@ -510,7 +510,7 @@ public class P6Endpoints implements Endpoints {
         totals.addProperty("all_profit", Store.text(data, "profit"));
         totals.addProperty("start_time", range[0].format(DAY));
         totals.addProperty("end_time", range[1].format(DAY));
-        totals.add("list", P2Endpoints.toArray(rows));
+        totals.add("list", HomeEndpoints.toArray(rows));
         return totals;
     }
 
@@ -532,7 +532,7 @@ public class P6Endpoints implements Endpoints {
 
     /** The report code of a stored order (P2 codes 0..6). */
     static int reportStatus(JsonObject o) {
-        switch (P2Endpoints.status(o)) {
+        switch (HomeEndpoints.status(o)) {
             case 0:
                 return 1;
             case 2:
@@ -547,18 +547,18 @@ public class P6Endpoints implements Endpoints {
     }
 
     static int refundStatus(JsonObject o) {
-        if (P2Endpoints.num(o, "refund") <= 0 && P2Endpoints.status(o) != 5) return 0;
-        return P2Endpoints.status(o) == 5 ? 3 : 6;
+        if (HomeEndpoints.num(o, "refund") <= 0 && HomeEndpoints.status(o) != 5) return 0;
+        return HomeEndpoints.status(o) == 5 ? 3 : 6;
     }
 
     static boolean shipped(JsonObject o) {
-        int s = P2Endpoints.status(o);
+        int s = HomeEndpoints.status(o);
         return (s == 2 || s == 3) && !Api.blank(Store.text(o, "company_name"));
     }
 
     static long pieces(JsonObject o) {
         long n = 0;
-        for (JsonObject it : P2Endpoints.items(o)) n += P2Endpoints.num(it, "num");
+        for (JsonObject it : HomeEndpoints.items(o)) n += HomeEndpoints.num(it, "num");
         return n;
     }
 
@@ -569,7 +569,7 @@ public class P6Endpoints implements Endpoints {
     }
 
     static String payTime(JsonObject o) {
-        return P2Endpoints.status(o) == 0 ? "" : P2Endpoints.created(o).format(TIME);
+        return HomeEndpoints.status(o) == 0 ? "" : HomeEndpoints.created(o).format(TIME);
     }
 
     /** The platform number of the order's store (P3's platforms: 1 淘宝, 7 京东, 13 天猫). */
@@ -592,8 +592,8 @@ public class P6Endpoints implements Endpoints {
         JsonObject row = new JsonObject();
         row.addProperty("tid", Store.text(o, "tid"));
         row.addProperty("pay_time", payTime(o));
-        row.addProperty("shop_name", P2Endpoints.shopName(store, Store.text(o, "special_id")));
-        List<JsonObject> items = P2Endpoints.items(o);
+        row.addProperty("shop_name", HomeEndpoints.shopName(store, Store.text(o, "special_id")));
+        List<JsonObject> items = HomeEndpoints.items(o);
         row.addProperty("img", items.isEmpty() ? "" : Store.text(items.get(0), "pic_url"));
         JsonArray list = new JsonArray();
         for (JsonObject it : items) list.add(itemRow(o, it));
@@ -609,11 +609,11 @@ public class P6Endpoints implements Endpoints {
         row.addProperty("receiver_state", cut < 0 ? "" : address.substring(0, cut + 1));
         row.addProperty("receiver_mobile", Store.text(o, "receiver_mobile"));
         row.addProperty("company_name", Store.text(o, "company_name"));
-        row.addProperty("system_fee", String.valueOf(P2Endpoints.num(o, "freight_pay")));
+        row.addProperty("system_fee", String.valueOf(HomeEndpoints.num(o, "freight_pay")));
         row.addProperty("status", String.valueOf(reportStatus(o)));
         row.addProperty("plat_from", String.valueOf(platFrom(store, o)));
         row.addProperty("special_id", Store.text(o, "special_id"));
-        row.addProperty("created", P2Endpoints.created(o).format(TIME));
+        row.addProperty("created", HomeEndpoints.created(o).format(TIME));
         return row;
     }
 
@@ -625,8 +625,8 @@ public class P6Endpoints implements Endpoints {
         row.addProperty("input_str", Store.text(it, "sku_id"));
         row.addProperty("title", Store.text(it, "title"));
         row.addProperty("properties_name", Store.text(it, "properties_name"));
-        row.addProperty("num", String.valueOf(P2Endpoints.num(it, "num")));
-        row.addProperty("payment", String.valueOf(P2Endpoints.num(it, "num") * P2Endpoints.num(it, "price")));
+        row.addProperty("num", String.valueOf(HomeEndpoints.num(it, "num")));
+        row.addProperty("payment", String.valueOf(HomeEndpoints.num(it, "num") * HomeEndpoints.num(it, "price")));
         row.addProperty("pic_url", Store.text(it, "pic_url"));
         return row;
     }
@@ -636,23 +636,23 @@ public class P6Endpoints implements Endpoints {
         String ids = req.str(field, "0");
         if (Api.blank(ids) || "0".equals(ids) || "all".equals(ids)) return list;
         List<String> wanted = Arrays.asList(ids.split(","));
-        return P2Endpoints.filter(list, o -> wanted.contains(Store.text(o, "special_id")));
+        return HomeEndpoints.filter(list, o -> wanted.contains(Store.text(o, "special_id")));
     }
 
     private static List<JsonObject> inDates(Request req, List<JsonObject> list) {
-        return P2Endpoints.inRange(list, dates(req, "start_time", "end_time"));
+        return HomeEndpoints.inRange(list, dates(req, "start_time", "end_time"));
     }
 
     /** The inclusive day range of two date fields; a blank field means today. */
     static LocalDate[] dates(Request req, String from, String to) {
-        LocalDate start = Api.blank(req.str(from)) ? LocalDate.now() : P2Endpoints.day(req.str(from));
-        LocalDate end = Api.blank(req.str(to)) ? LocalDate.now() : P2Endpoints.day(req.str(to));
+        LocalDate start = Api.blank(req.str(from)) ? LocalDate.now() : HomeEndpoints.day(req.str(from));
+        LocalDate end = Api.blank(req.str(to)) ? LocalDate.now() : HomeEndpoints.day(req.str(to));
         return new LocalDate[]{start, end};
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
         List<JsonObject> sorted = new ArrayList<>(list);
-        sorted.sort(Comparator.comparing(P2Endpoints::created).reversed());
+        sorted.sort(Comparator.comparing(HomeEndpoints::created).reversed());
         return sorted;
     }
 
@@ -686,13 +686,13 @@ public class P6Endpoints implements Endpoints {
     /** Bills of company visitId dated in the range, of any of the stores ids ("0": every bill): type "1" price, "2" price_d. */
     static long bills(Store store, String visitId, String ids, LocalDate[] range, String type) {
         long total = 0;
-        P4Endpoints.dated(store);
+        BillEndpoints.dated(store);
         for (JsonObject bill : store.where("bills", "visit_id", visitId)) {
             if (!type.equals(Store.text(bill, "type")) || Store.text(bill, "date") == null) continue;
             if (!"0".equals(ids) && !Api.blank(ids) && Collections.disjoint(Arrays.asList(ids.split(",")),
                     Arrays.asList(String.valueOf(Store.text(bill, "special_id")).split(",")))) continue;
-            LocalDate d = P2Endpoints.day(Store.text(bill, "date"));
-            if (!d.isBefore(range[0]) && !d.isAfter(range[1])) total += P2Endpoints.num(bill, "1".equals(type) ? "price" : "price_d");
+            LocalDate d = HomeEndpoints.day(Store.text(bill, "date"));
+            if (!d.isBefore(range[0]) && !d.isAfter(range[1])) total += HomeEndpoints.num(bill, "1".equals(type) ? "price" : "price_d");
         }
         return total;
     }

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class P2Endpoints implements Endpoints {
+public class HomeEndpoints implements Endpoints {
     static final String[] STATUS = {"待付款", "待发货", "已发货", "交易完成", "交易关闭", "退款中", "付款成功"};
     static final int PAGE_SIZE = 10;
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -58,7 +58,7 @@ public class P2Endpoints implements Endpoints {
             JsonArray tips = new JsonArray();
             tips.add(tip("4", count(all, o -> status(o) == 1)));
             tips.add(tip("7", count(inRange(all, today, today), o -> num(o, "refund") > 0)));
-            tips.add(tip("16", count(inRange(all, today, today), P2Endpoints::valid)));
+            tips.add(tip("16", count(inRange(all, today, today), HomeEndpoints::valid)));
             data.add("tip_num_list", tips);
             data.addProperty("message_flag", unread(store, visitId).size() > 0);
             data.addProperty("shop_launch", true);
@@ -117,7 +117,7 @@ public class P2Endpoints implements Endpoints {
         // ---- sales, profit, costs, transaction costs: totals over the range plus a 7-day line per store
         routes.on(APP_API + "appN_tabPage/sale_index", (req, store) -> {
             List<JsonObject> list = selected(store, req);
-            List<JsonObject> paid = filter(list, P2Endpoints::valid);
+            List<JsonObject> paid = filter(list, HomeEndpoints::valid);
             JsonObject data = new JsonObject();
             long sales = sum(paid, o -> num(o, "payment"));
             Set<String> buyers = new LinkedHashSet<>();
@@ -145,11 +145,11 @@ public class P2Endpoints implements Endpoints {
             return state(200, "", data);
         });
         routes.on(APP_API + "appN_tabPage/profit_index", (req, store) -> {
-            List<JsonObject> paid = filter(selected(store, req), P2Endpoints::valid);
+            List<JsonObject> paid = filter(selected(store, req), HomeEndpoints::valid);
             long sales = sum(paid, o -> num(o, "payment") - num(o, "refund"));
-            long trade = sum(paid, P2Endpoints::trade);
-            long material = sum(paid, P2Endpoints::material);
-            long bills = P6Endpoints.bills(store, req.str("visit_id"), req.str("special_id", "0"), range(req), "1");
+            long trade = sum(paid, HomeEndpoints::trade);
+            long material = sum(paid, HomeEndpoints::material);
+            long bills = ReportEndpoints.bills(store, req.str("visit_id"), req.str("special_id", "0"), range(req), "1");
             long profit = sales - trade - material - bills;
             JsonObject data = new JsonObject();
             data.addProperty("xiaoshou", sales);
@@ -162,13 +162,13 @@ public class P2Endpoints implements Endpoints {
             return state(200, "", data);
         });
         routes.on(APP_API + "appN_tabPage/cost", (req, store) -> {
-            List<JsonObject> paid = filter(selected(store, req), P2Endpoints::valid);
+            List<JsonObject> paid = filter(selected(store, req), HomeEndpoints::valid);
             JsonObject data = new JsonObject();
-            long trade = sum(paid, P2Endpoints::trade);
-            long material = sum(paid, P2Endpoints::material);
+            long trade = sum(paid, HomeEndpoints::trade);
+            long material = sum(paid, HomeEndpoints::material);
             data.addProperty("trade", trade);
             data.addProperty("material", material);
-            data.addProperty("item_cost", sum(paid, P2Endpoints::itemCost));
+            data.addProperty("item_cost", sum(paid, HomeEndpoints::itemCost));
             data.addProperty("gift_pay", sum(paid, o -> num(o, "gift_pay")));
             data.addProperty("commission_fee", sum(paid, o -> num(o, "commission_fee")));
             data.addProperty("freight_pay", sum(paid, o -> num(o, "freight_pay")));
@@ -178,9 +178,9 @@ public class P2Endpoints implements Endpoints {
             return state(200, "", data);
         });
         routes.on(APP_API + "appN_tabPage/trade_index", (req, store) -> {
-            List<JsonObject> paid = filter(selected(store, req), P2Endpoints::valid);
+            List<JsonObject> paid = filter(selected(store, req), HomeEndpoints::valid);
             JsonObject data = new JsonObject();
-            data.addProperty("jiaoyi", sum(paid, P2Endpoints::trade));
+            data.addProperty("jiaoyi", sum(paid, HomeEndpoints::trade));
             data.addProperty("freight_pay", sum(paid, o -> num(o, "freight_pay")));
             data.addProperty("commission_fee", sum(paid, o -> num(o, "commission_fee")));
             data.addProperty("point_fee", sum(paid, o -> num(o, "point_fee")));
@@ -189,7 +189,7 @@ public class P2Endpoints implements Endpoints {
         });
         // the four cost groups of the transaction cost, one row per store
         routes.on(APP_API + "appN_transaction_cost/transaction_info_list", (req, store) -> {
-            Map<String, List<JsonObject>> byStore = perStore(store, req.str("visit_id"), filter(selected(store, req), P2Endpoints::valid));
+            Map<String, List<JsonObject>> byStore = perStore(store, req.str("visit_id"), filter(selected(store, req), HomeEndpoints::valid));
             JsonObject data = new JsonObject();
             String[][] groups = {{"alipay_fee", "alipay_fee"}, {"finance", "commission_fee"}, {"marketing_fee", "point_fee"}, {"other_fee", "freight_pay"}};
             for (String[] g : groups) {
@@ -232,7 +232,7 @@ public class P2Endpoints implements Endpoints {
         routes.on(APP_API + "appN_item/item_list", (req, store) -> {
             Map<String, JsonObject> wares = new LinkedHashMap<>();
             String search = req.str("search");
-            for (JsonObject o : filter(selected(store, req), P2Endpoints::valid)) {
+            for (JsonObject o : filter(selected(store, req), HomeEndpoints::valid)) {
                 for (JsonObject item : items(o)) {
                     if (!Api.blank(search) && !Store.text(item, "title").contains(search.trim())) continue;
                     JsonObject w = wares.get(Store.text(item, "item_id"));
@@ -403,10 +403,10 @@ public class P2Endpoints implements Endpoints {
     }
 
     private static JsonObject bar(Store store, String visitId, List<JsonObject> list) {
-        List<JsonObject> paid = filter(list, P2Endpoints::valid);
+        List<JsonObject> paid = filter(list, HomeEndpoints::valid);
         JsonObject bar = new JsonObject();
         bar.addProperty("xiaoshou", sum(paid, o -> num(o, "payment")));
-        bar.addProperty("lirun", sum(paid, P2Endpoints::profit));
+        bar.addProperty("lirun", sum(paid, HomeEndpoints::profit));
         bar.addProperty("cost", sum(paid, o -> trade(o) + material(o)));
         bar.addProperty("dingdan", paid.size());
         return bar;
@@ -518,7 +518,7 @@ public class P2Endpoints implements Endpoints {
 
     static List<JsonObject> byStatus(List<JsonObject> list, String code) {
         if (Api.blank(code) || "7".equals(code)) return list;
-        if ("8".equals(code)) return filter(list, P2Endpoints::valid);
+        if ("8".equals(code)) return filter(list, HomeEndpoints::valid);
         int wanted = Integer.parseInt(code.trim());
         return filter(list, o -> status(o) == wanted);
     }
@@ -660,7 +660,7 @@ public class P2Endpoints implements Endpoints {
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
         List<JsonObject> sorted = new ArrayList<>(list);
-        sorted.sort(Comparator.comparing(P2Endpoints::created).reversed());
+        sorted.sort(Comparator.comparing(HomeEndpoints::created).reversed());
         return sorted;
     }
 

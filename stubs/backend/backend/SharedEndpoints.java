@@ -8,7 +8,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-public class P0Endpoints implements Endpoints {
+public class SharedEndpoints implements Endpoints {
     @Override
     public void register(Routes routes) {
         // ApiManager.upLoadJPushRegisterId: user_id, registration_id, platfrom, is_test

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class P9Endpoints implements Endpoints {
+public class HrmEndpoints implements Endpoints {
     private static final String API = "/hrm/api.do";
     private static final String[] WEEK = {"", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
     static final int IN = 1, OUT = 2;

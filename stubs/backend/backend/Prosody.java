@@ -4,7 +4,7 @@
  * room-field module in stubs/backend-data/prosody (virtual host xmpp.example, rooms at conference.xmpp.example,
  * archived). The addresses the code names for XMPP are routed here through the backend's SOCKS side.
  * Accounts: the store's users with im_no / im_password, written to prosody's account files before each
- * connection. The server admin "backend" serves the Openfire plugin stand-ins in P8Endpoints: it changes rooms
+ * connection. The server admin "backend" serves the Openfire plugin stand-ins in ChatEndpoints: it changes rooms
  * and asks who is online over XMPP; rooms, their members and archives are read from prosody's data files.
  */
 package backend;
@@ -46,7 +46,7 @@ import java.util.stream.Stream;
 
 import javax.net.SocketFactory;
 
-public class P8Prosody implements BackendServer.TcpService {
+public class Prosody implements BackendServer.TcpService {
     public static final String DOMAIN = "xmpp.example";
     public static final String MUC_DOMAIN = "conference." + DOMAIN;
     private static final String ADMIN = "backend";
@@ -285,7 +285,7 @@ public class P8Prosody implements BackendServer.TcpService {
     }
 
     private static String resource(String name) throws IOException {
-        try (InputStream in = P8Prosody.class.getClassLoader().getResourceAsStream(name)) {
+        try (InputStream in = Prosody.class.getClassLoader().getResourceAsStream(name)) {
             if (in == null) throw new IOException("missing " + name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

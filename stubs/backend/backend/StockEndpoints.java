@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class P5Endpoints implements Endpoints {
+public class StockEndpoints implements Endpoints {
     private static final String ERP = "/erp/";
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class P7Endpoints implements Endpoints {
+public class WorkEndpoints implements Endpoints {
     private static final String OA = "/oa/ApiMobile/index";
     private static final String JAVA_OA = "/oa/api.do";
     private static final String WORK_OA = "/workOA/api.do";

@@ -9,7 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-public class P1Endpoints implements Endpoints {
+public class StartEndpoints implements Endpoints {
     private static final String USER_API = "/dsb/appApi/user/";
 
     @Override
