@@ -1,4 +1,4 @@
--- Backend stand-in (test scope): the configuration of part P8's chat server, Debian's prosody, which
+-- Backend stand-in (test scope): the configuration of the chat server, Debian's prosody, which
 -- backend.Prosody starts for each backend server with ${dir} (its folder) and ${port} (a free port) filled in.
 -- The addresses the app names for XMPP reach it through the backend's SOCKS side.
 run_as_root = true

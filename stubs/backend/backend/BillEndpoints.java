@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P4 (bills and cost settings), Volley GET requests that read
+ * Backend stand-in (test scope): endpoints of the bills and cost settings, Volley GET requests that read
  * {"state":..,"message":..,"data":..} (state 200 = data, 300 = saved, 121 = not logged in):
  * bills (saved in cents, listed by month, totals of a month and account book), account books, income/expense
  * categories, express companies and bill suppliers of oa.service.example; the goods cost per ware and per SKU,

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P8 (chat, messages, contacts, company structure, pictures):
+ * Backend stand-in (test scope): endpoints of the chat part (chat, messages, contacts, company structure, pictures):
  * the company address book (colleagues, departments, structure tree), colleague lookups and search, the chat
  * message report, file uploads (kept in the store and served back), and the two Openfire plugins the chat code
  * calls over HTTP on 203.0.113.10:30003 (presence status, mucChat rooms and members). The chat itself runs on

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P2 (home dashboard, orders, sales, profit, costs, postage,
+ * Backend stand-in (test scope): endpoints of the home part (home dashboard, orders, sales, profit, costs, postage,
  * transaction costs, refunds, ware analysis, system messages). Every figure is computed from the stored "orders"
  * of the caller's company (visit_id), filtered by the chosen stores (special_id: "0" = all, else a comma list)
  * and the date range (date_type: 0 today, -1 yesterday, 1 last 7 days, 2 last month, 3 last 3 months,
@@ -11,7 +11,7 @@
  *          gift_pay, company_name, refund, items:[{item_id, sku_id, properties_name, title, pic_url, num, price,
  *          cost, refund_num}]}
  * messages: {id, type, title, content, gmtCreate}; message_reads: {visit_id, message_id}.
- * Self-recorded expenses for the profit page are P4's "bills" (visit_id, type "1" = expense with price in fen,
+ * Self-recorded expenses for the profit page are the stored "bills" (visit_id, type "1" = expense with price in fen,
  * date, special_id).
  */
 package backend;

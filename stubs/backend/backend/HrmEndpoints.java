@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P9, the HRM library's hrm api.do (any host: api.example,
+ * Backend stand-in (test scope): endpoints of the HRM library's hrm api.do (any host: api.example,
  * hrm.example, app.example) and its file upload. Every call is a signed method call (method/param/sign); the
  * replies are {"code": "0" | error code, "message": .., "data": ..} with data in the shape each screen parses.
  *

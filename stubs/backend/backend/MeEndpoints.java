@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P10 (me tab, profile, settings, feedback, VIP orders).
+ * Backend stand-in (test scope): endpoints of the me tab and its screens (profile, settings, feedback, VIP orders).
  *
  * Collections: users (seed.json; profile fields nick, sex "1"/"2"/"0", birthday, email, join_date, logo),
  * feedbacks {visit_id, user_id, nick_name, content, msg_type "1" = the user's / "2" = the service's reply,

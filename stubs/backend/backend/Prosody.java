@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): part P8's chat server is Debian's prosody (installed by .ci/run). Each backend
+ * Backend stand-in (test scope): the chat server is Debian's prosody (installed by .ci/run). Each backend
  * server starts its own, in a folder under target/prosody on a free port of 127.0.0.1, with the configuration and
  * room-field module in stubs/backend-data/prosody (virtual host xmpp.example, rooms at conference.xmpp.example,
  * archived). The addresses the code names for XMPP are routed here through the backend's SOCKS side.

@@ -1,12 +1,12 @@
 /*
- * Backend stand-in (test scope): endpoints of part P6 (reports). Every report is computed from the stored
- * "orders" of the caller's company (P2's collection, see HomeEndpoints for its fields), filtered by the
- * chosen stores and dates; the profit statement and the margin figures add the self-recorded "bills" (P4: type
+ * Backend stand-in (test scope): endpoints of the reports. Every report is computed from the stored
+ * "orders" of the caller's company (see HomeEndpoints for its fields), filtered by the chosen stores and dates;
+ * the profit statement and the margin figures add the self-recorded "bills" (BillEndpoints: type
  * "1" expense in price, "2" income in price_d). Amounts are in fen, as the app divides them by 100 (the profit
  * statement shows yuan).
  *
  * The reports speak their own order codes: status 1 待付款, 2 待发货, 5 已发货, 7 交易成功, 9 交易关闭;
- * refund_status 0 none, 3 退款中, 6 退款成功. Stored orders (P2 codes) map onto them in reportStatus/refundStatus.
+ * refund_status 0 none, 3 退款中, 6 退款成功. The stored orders' codes map onto them in reportStatus/refundStatus.
  */
 package backend;
 
@@ -370,7 +370,7 @@ public class ReportEndpoints implements Endpoints {
     }
 
     /**
-     * Goods bought in the range: the lines of the company's purchase orders (P5's "purchases" and
+     * Goods bought in the range: the lines of the company's purchase orders (StockEndpoints' "purchases" and
      * "purchase_items"), summed per SKU, most pieces first, 10 a page. The rows are the top-level "data" array
      * with the totals beside it: {state, data:[{title, pic_url, input_str, num, payment}], all_num, all_price};
      * payment and all_price in fen.
@@ -530,7 +530,7 @@ public class ReportEndpoints implements Endpoints {
         return o;
     }
 
-    /** The report code of a stored order (P2 codes 0..6). */
+    /** The report code of a stored order (stored codes 0..6). */
     static int reportStatus(JsonObject o) {
         switch (HomeEndpoints.status(o)) {
             case 0:
@@ -572,7 +572,7 @@ public class ReportEndpoints implements Endpoints {
         return HomeEndpoints.status(o) == 0 ? "" : HomeEndpoints.created(o).format(TIME);
     }
 
-    /** The platform number of the order's store (P3's platforms: 1 淘宝, 7 京东, 13 天猫). */
+    /** The platform number of the order's store (the store platforms: 1 淘宝, 7 京东, 13 天猫). */
     static int platFrom(Store store, JsonObject o) {
         JsonObject shop = store.first("stores", "special_id", Store.text(o, "special_id"));
         String plat = shop == null ? "" : String.valueOf(Store.text(shop, "plat_from"));

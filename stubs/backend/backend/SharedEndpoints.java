@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of the shared layer (P0): JPush id upload, login and function-use
+ * Backend stand-in (test scope): endpoints of the shared layer: JPush id upload, login and function-use
  * statistics, the error feedback of the Volley layer, the store list of the filter dialogs, and the VIP information
  * every gated screen reads.
  * The seeded users have no VIP record: nothing here makes a user paid.

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of the start, login, registration and company-join chain (P1):
+ * Backend stand-in (test scope): endpoints of the start, login, registration and company-join chain:
  * the launch ping, the session check, phone/password, account and demo logins, registration and password reset
  * with SMS codes the server issues and checks, third-party sign-in (a bound account logs in; an unbound one is
  * bound to a phone's account or registers one after an SMS check), and creating, finding and applying to companies.

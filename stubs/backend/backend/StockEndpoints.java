@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): the ERP endpoints of part P5 (StockModel, http://erp.example/erp/...):
+ * Backend stand-in (test scope): the ERP endpoints of the stock screens (StockModel, http://erp.example/erp/...):
  * warehouses, suppliers, goods with their SKUs, stock per SKU and warehouse, purchase orders (putting one into a
  * warehouse raises the stock), inventory counts (finishing one sets the stock to the counted amounts), stock
  * warnings against each SKU's limits, the sales analysis of the stores, and the parcel pickups by waybill number.

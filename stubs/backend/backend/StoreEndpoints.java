@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P3 (stores): the store home figures and trend chart, the bound and
+ * Backend stand-in (test scope): endpoints of the stores: the store home figures and trend chart, the bound and
  * expired store lists with rename and delete, the platforms a company can authorise (some must be ordered first),
  * the authorisation and ordering pages with their form posts (a store is bound / a platform ordered for real), and
  * the old store screens (store manager list, platform grid, bind statistics).
@@ -9,7 +9,7 @@
  *   "tmall" are read as 1/7/13); a store whose expire_date lies before today is expired.
  * platforms: {plat_from, name, need_order (true: the company must order it before it can authorise shops), open}.
  * plat_orders: {visit_id, plat_from, date}.  bind_stats: what BindStoreRequest reports.
- * The figures come from P2's orders (HomeEndpoints helpers).
+ * The figures come from the stored orders (HomeEndpoints helpers).
  */
 package backend;
 
@@ -390,7 +390,7 @@ public class StoreEndpoints implements Endpoints {
         return buyers.size();
     }
 
-    /** P4's bills in the range: type "1" expenses (price), type "2" income (price_d), in fen. */
+    /** The bills (BillEndpoints) in the range: type "1" expenses (price), type "2" income (price_d), in fen. */
     private static long bills(Store store, Request req, String type) {
         LocalDate from = HomeEndpoints.day(req.str("start_time"));
         LocalDate to = HomeEndpoints.day(req.str("end_time"));

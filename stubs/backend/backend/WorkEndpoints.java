@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): endpoints of part P7 (OA work): leave and expense applications with their
+ * Backend stand-in (test scope): endpoints of the OA work: leave and expense applications with their
  * approval flow (FlowInfo/*), work reports with comments, likes and read state (WorkLog/*, Reply/*, Like/*,
  * workLogs/getWorkReportList), tasks (Task/*), company announcements (notice/*), the company message list, the
  * pending-work list and the join-request decision (message/*, company/dealApplication, UserApply/get_applylist).
