@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (test scope): the data store of the local replacement server.
  * Collections of JSON records (users, companies, departments, stores, orders, bills, approvals, messages ...),
- * seeded from seed.json and any seed-P1.json ... seed-P10.json on the class path; handlers read and change them.
+ * seeded from seed.json and the seed-*.json files beside it on the class path; handlers read and change them.
  */
 package backend;
 
@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 
 public class Store {
+    /** The seed files that add to seed.json, each with the collections of one part of the app. */
+    private static final String[] SEEDS = {"seed-home.json", "seed-stores.json", "seed-bills.json", "seed-stock.json",
+            "seed-work.json", "seed-chat.json", "seed-hrm.json", "seed-me.json"};
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
 
     /** The seed files read from the class path, in this order; missing ones are skipped. */
@@ -28,8 +31,7 @@ public class Store {
         Store store = new Store();
         ClassLoader loader = Store.class.getClassLoader();
         store.load(loader.getResourceAsStream("seed.json"), "seed.json");
-        for (int i = 0; i <= 10; i++) {
-            String name = "seed-P" + i + ".json";
+        for (String name : SEEDS) {
             InputStream in = loader.getResourceAsStream(name);
             if (in != null) store.load(in, name);
         }

@@ -4,7 +4,7 @@
  * the authorisation and ordering pages with their form posts (a store is bound / a platform ordered for real), and
  * the old store screens (store manager list, platform grid, bind statistics).
  *
- * stores (seed.json + seed-P3.json): {visit_id, shop_name, plat_from, special_id, status, bind_date, expire_date};
+ * stores (seed.json + seed-stores.json): {visit_id, shop_name, plat_from, special_id, status, bind_date, expire_date};
  *   plat_from is a platform code of unnamed.PlatformType ("1" 淘宝, "7" 京东, "13" 天猫 ...; the seed's "taobao"/"jd"/
  *   "tmall" are read as 1/7/13); a store whose expire_date lies before today is expired.
  * platforms: {plat_from, name, need_order (true: the company must order it before it can authorise shops), open}.

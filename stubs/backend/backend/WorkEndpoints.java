@@ -3,7 +3,7 @@
  * approval flow (FlowInfo/*), work reports with comments, likes and read state (WorkLog/*, Reply/*, Like/*,
  * workLogs/getWorkReportList), tasks (Task/*), company announcements (notice/*), the company message list, the
  * pending-work list and the join-request decision (message/*, company/dealApplication, UserApply/get_applylist).
- * Everything is kept in the store: flows, work_logs, replies, likes, tasks, notices (seed-P7.json adds the
+ * Everything is kept in the store: flows, work_logs, replies, likes, tasks, notices (seed-work.json adds the
  * vacation and fee types).
  */
 package backend;
