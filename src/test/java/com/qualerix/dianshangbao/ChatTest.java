@@ -1,0 +1,219 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.ChatSupport.assertLaidOut;
+import static com.qualerix.dianshangbao.ChatSupport.await;
+import static com.qualerix.dianshangbao.ChatSupport.awaitChatLogin;
+import static com.qualerix.dianshangbao.ChatSupport.bubbles;
+import static com.qualerix.dianshangbao.ChatSupport.colleague;
+import static com.qualerix.dianshangbao.ChatSupport.idle;
+import static com.qualerix.dianshangbao.ChatSupport.login;
+import static com.qualerix.dianshangbao.ChatSupport.online;
+import static com.qualerix.dianshangbao.ChatSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.qualerix.dianshangbao.chat.ChatActivity;
+import com.qualerix.dianshangbao.chat.RecordVideoActivity;
+import com.qualerix.dianshangbao.chat.manage.ChatManager;
+import com.qualerix.dianshangbao.chat.model.ChatEntity;
+import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
+import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
+import com.qualerix.ecbao.R;
+import com.qualerix.testsupport.BackendRule;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.chat.Chat;
+import org.jivesoftware.smack.chat.ChatManagerListener;
+import org.jivesoftware.smack.chat.ChatMessageListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** One-to-one chat: the app (user 1) and a colleague's own client (user 2) talk through the chat server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private XMPPTCPConnection colleague;
+    private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        login("13800000001", "admin123");
+        colleague = colleague("2", "im-u2");
+        org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).addChatListener(new ChatManagerListener() {
+            @Override
+            public void chatCreated(Chat chat, boolean createdLocally) {
+                chat.addMessageListener(new ChatMessageListener() {
+                    @Override
+                    public void processMessage(Chat c, Message message) {
+                        if (message.getBody() != null) received.add(message.getBody());
+                    }
+                });
+            }
+        });
+        online(colleague);
+    }
+
+    @After
+    public void tearDown() {
+        colleague.disconnect();
+    }
+
+    private ChatActivity openChatWith2() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("userId", "2");
+        extras.putString("im_no", "2");
+        extras.putString("nickName", "李客服");
+        extras.putString("avatarurl", "");
+        ChatActivity chat = open(ChatActivity.class, extras);
+        awaitChatLogin();
+        return chat;
+    }
+
+    /** A text typed in the chat reaches the colleague's client and shows in my bubble; the colleague's answer lands in the chat, in their bubble, and in the sessions. */
+    @Test
+    public void textGoesToColleagueAndAnswerComesBack() throws Exception {
+        final ChatActivity chat = openChatWith2();
+        final ListView list = (ListView) chat.findViewById(R.id.lvMain);
+        assertLaidOut(list, chat.findViewById(R.id.ivSound), chat.findViewById(R.id.etSend), chat.findViewById(R.id.ivSmily),
+                chat.findViewById(R.id.chatMenuBt), chat.findViewById(R.id.bSend));
+        ((EditText) chat.findViewById(R.id.etSend)).setText("你好，今天发货吗");
+        chat.findViewById(R.id.bSend).performClick();
+        idle();
+
+        String body = received.poll(15, TimeUnit.SECONDS);
+        MsgStructEntity sent = new Gson().fromJson(body, MsgStructEntity.class);
+        assertEquals(MsgStructEntity.TYPE_TEXT_MSG, sent.getMessageType());
+        assertEquals("你好，今天发货吗", URLDecoder.decode(sent.getMessageContent(), "UTF-8"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.etSend)).getText().toString());
+        await("my text in my bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.tvMsgMe).contains("你好，今天发货吗");
+            }
+        });
+
+        MsgStructEntity answer = new MsgStructEntity();
+        answer.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
+        answer.setMessageContent(URLEncoder.encode("下午发", "UTF-8"));
+        answer.setMessageTime(System.currentTimeMillis() / 1000);
+        org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).createChat("1@xmpp.example")
+                .sendMessage(new Gson().toJson(answer));
+        await("the answer in the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+                    if ("下午发".equals(e.getMsg()) && "2".equals(e.getFromUser())) return true;
+                }
+                return false;
+            }
+        });
+        await("the answer in the colleague's bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.tvMsgFriend).contains("下午发");
+            }
+        });
+        ChatSessionEntity session = null;
+        for (ChatSessionEntity s : ChatManager.getIns().getMsgSession()) {
+            if ("2".equals(s.getIm_no())) session = s;
+        }
+        assertEquals("下午发", session.getMsg());
+    }
+
+    /** Chat '+' -> video opens the recorder with its controls (recording itself needs a camera device). */
+    @Test
+    public void videoRecorderOpensFromTheMenu() throws Exception {
+        shadowOf(ChatSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChatWith2();
+        chat.findViewById(R.id.chatMenuBt).performClick();
+        assertLaidOut(chat.findViewById(R.id.yuebaPhotoHideLayout), chat.findViewById(R.id.location_li), chat.findViewById(R.id.vedio_li));
+        chat.findViewById(R.id.vedio_li).performClick();
+        idle();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, next).setup().get();
+        idle();
+        assertTrue(!recorder.isFinishing());
+        assertEquals("录制视频", ((TextView) recorder.findViewById(R.id.title_text)).getText().toString());
+        Button shoot = (Button) recorder.findViewById(R.id.button_shoot);
+        assertTrue(shoot.isShown() && shoot.isEnabled());
+        assertEquals("00:00", ((TextView) recorder.findViewById(R.id.textView_count_down)).getText().toString());
+    }
+
+    /** Back with the smiley panel open closes the panel and leaves the chat open. */
+    @Test
+    public void backClosesTheOpenSmileyPanel() throws Exception {
+        ChatActivity chat = openChatWith2();
+        chat.findViewById(R.id.ivSmily).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.smilyView).getVisibility());
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(!chat.isFinishing());
+        assertEquals(View.GONE, chat.findViewById(R.id.smilyView).getVisibility());
+    }
+
+    /** The send button does nothing while the input is empty. */
+    @Test
+    public void emptyInputSendsNothing() throws Exception {
+        ChatActivity chat = openChatWith2();
+        ((EditText) chat.findViewById(R.id.etSend)).setText("");
+        chat.findViewById(R.id.bSend).performClick();
+        idle();
+        assertEquals(null, received.poll(1, TimeUnit.SECONDS));
+        for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+            assertTrue("nothing stored: " + e.getMsg(), !"1".equals(e.getFromUser()));
+        }
+    }
+
+    /** A text with a percent sign that its sender did not encode is still stored in the chat. */
+    @Test
+    public void unencodedPercentTextIsKept() throws Exception {
+        openChatWith2();
+        MsgStructEntity text = new MsgStructEntity();
+        text.setMessageType(MsgStructEntity.TYPE_TEXT_MSG);
+        text.setMessageContent("满100%减20");
+        text.setMessageTime(System.currentTimeMillis() / 1000);
+        org.jivesoftware.smack.chat.ChatManager.getInstanceFor(colleague).createChat("1@xmpp.example")
+                .sendMessage(new Gson().toJson(text));
+        await("the text in the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+                    if ("满100%减20".equals(e.getMsg())) return true;
+                }
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+package com.qualerix.dianshangbao;
+
+import static com.qualerix.dianshangbao.ChatSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.qualerix.dianshangbao.ui.WebViewActivity;
+import com.qualerix.ecbao.R;
+import com.qualerix.testsupport.BackendRule;
+import com.qualerix.weidiget.CustomWebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Md5Util;
+
+/** The in-app web page opens the address signed for the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void pageOpensSignedForTheUser() throws Exception {
+        login("13800000001", "admin123");
+        Bundle extras = new Bundle();
+        extras.putString("url", "http://oa.example/help/index.html?from=app");
+        extras.putString("title", "帮助");
+        // created only: onResume would load its own "javascript:onResume()" after the page
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(ChatSupport.app(), WebViewActivity.class).putExtras(extras)).create().get();
+
+        String loaded = shadowOf(((CustomWebView) page.findViewById(R.id.web_view)).webView).getLastLoadedUrl();
+        String s = Md5Util.getSystemDatatimeYY();
+        assertTrue(loaded, loaded.startsWith("http://oa.example/help/index.html?from=app&u=1&s=" + s + "&v="));
+        String v = loaded.substring(loaded.indexOf("&v=") + 3, loaded.indexOf("&site="));
+        assertEquals(Md5Util.md5("1-" + s + "-YOUR_SIGN_KEY").toLowerCase(), v);
+    }
+
+    @Test
+    public void appLinkWithAnEmptyValueIsTakenByTheApp() throws Exception {
+        login("13800000001", "admin123");
+        Intent intent = new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "app://packet=com.example.shop&downloadUrl=");
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, intent).create().get().isFinishing());
+    }
+}
