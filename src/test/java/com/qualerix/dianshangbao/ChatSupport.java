@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the P8 tests: log in through the app, open screens, run the main looper, a colleague's chat client. */
+/** Shared steps of the chat tests: log in through the app, open screens, run the main looper, a colleague's chat client. */
 final class ChatSupport {
     private ChatSupport() {
     }

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the P7 tests: log in through the app, open screens, run the main looper while requests run. */
+/** Shared steps of the OA work tests: log in through the app, open screens, run the main looper while requests run. */
 final class WorkSupport {
     static final String ADMIN = "13800000001", ADMIN_PW = "admin123";
     static final String STAFF = "13800000002", STAFF_PW = "staff123";

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the P4 and P5 tests: a user of company 1001 in DataManager, the main looper, views. */
+/** Shared steps of the bill and stock tests: a user of company 1001 in DataManager, the main looper, views. */
 final class BillStockSupport {
     private BillStockSupport() {
     }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the P2/P3 tests: log in through the app, open screens, run the main looper while requests run. */
+/** Shared steps of the home and store tests: log in through the app, open screens, run the main looper while requests run. */
 final class HomeSupport {
     private HomeSupport() {
     }

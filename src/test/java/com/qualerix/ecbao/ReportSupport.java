@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Accounts;
 
-/** Steps of the P6/P10 tests: let the main looper's clock run (screens post delayed refreshes) while requests run. */
+/** Steps of the report and me-tab tests: let the main looper's clock run (screens post delayed refreshes) while requests run. */
 final class ReportSupport {
     private ReportSupport() {
     }

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the P1 tests: a clean DataManager, driving the main looper while requests run. */
+/** Shared steps of the start and login tests: a clean DataManager, driving the main looper while requests run. */
 final class StartSupport {
     private StartSupport() {
     }

@@ -1,5 +1,5 @@
 /*
- * Test support: waits until the main screen's home tab shows its store entries. NewStoreFragment (P3) loads them on
+ * Test support: waits until the main screen's home tab shows its store entries. NewStoreFragment loads them on
  * a worker thread when it starts; tests that switch tabs wait for the grid first, as a user does who sees the home
  * screen, so they do not depend on the worker's timing.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Shared steps of the P9 tests: log in through the app, open screens, run the main looper while requests run. */
+/** Shared steps of the HRM library tests: log in through the app, open screens, run the main looper while requests run. */
 final class HrmSupport {
     /** 13800000001 / admin123: 张店长, admin of company 1001; 13800000002 / staff123: 李客服, staff of 1001. */
     static final String ADMIN_PHONE = "13800000001", ADMIN_PASSWORD = "admin123";
