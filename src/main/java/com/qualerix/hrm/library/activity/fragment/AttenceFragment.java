@@ -482,52 +482,52 @@ public class AttenceFragment extends Fragment implements CompanySignStaticView, 
                 attence_contain.removeAllViews();
                 List<CompanySignMonthChildBean> itemList = bean.getSimpleList();
                 // 表头占位项，索引 0 显示为表头
-                CompanySignMonthChildBean item1 = new CompanySignMonthChildBean();
-                item1.setActualDay("1");
-                item1.setEmpId(1);
-                item1.setLeaveDay("1");
-                item1.setName("121");
-                item1.setOvertimeDay("1");
-                item1.setWorkTime("1");
+                CompanySignMonthChildBean headItem = new CompanySignMonthChildBean();
+                headItem.setActualDay("1");
+                headItem.setEmpId(1);
+                headItem.setLeaveDay("1");
+                headItem.setName("121");
+                headItem.setOvertimeDay("1");
+                headItem.setWorkTime("1");
                 // The placeholder is inserted at index 0 of the bean's own list, so this list now
                 // holds one more item than the server sent. Its field values are never displayed,
                 // because index 0 is drawn as the heading row.
-                itemList.add(0, item1);
+                itemList.add(0, headItem);
                 for (int i = 0; i < itemList.size(); i++) {
                     // Row 0 uses the head background and fixed column titles. Every later row
                     // reads the employee's name, actual days, leave days, overtime days and work
                     // hours.
                     if (i == 0) {
-                        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.attence_static_item, null);
-                        LinearLayout attence_li = (LinearLayout) view1.findViewById(R.id.attence_li);
+                        View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.attence_static_item, null);
+                        LinearLayout attence_li = (LinearLayout) rowView.findViewById(R.id.attence_li);
                         attence_li.setBackgroundResource(R.drawable.attence_shape_head);
-                        TextView name_text = (TextView) view1.findViewById(R.id.name_text);
-                        TextView attence_text = (TextView) view1.findViewById(R.id.attence_text);
-                        TextView leave_text = (TextView) view1.findViewById(R.id.leave_text);
-                        TextView overtime_text = (TextView) view1.findViewById(R.id.overtime_text);
-                        TextView worktime_text = (TextView) view1.findViewById(R.id.worktime_text);
+                        TextView name_text = (TextView) rowView.findViewById(R.id.name_text);
+                        TextView attence_text = (TextView) rowView.findViewById(R.id.attence_text);
+                        TextView leave_text = (TextView) rowView.findViewById(R.id.leave_text);
+                        TextView overtime_text = (TextView) rowView.findViewById(R.id.overtime_text);
+                        TextView worktime_text = (TextView) rowView.findViewById(R.id.worktime_text);
                         name_text.setText("姓名");
                         attence_text.setText("实际出勤(天)");
                         leave_text.setText("请假(天)");
                         overtime_text.setText("加班(天)");
                         worktime_text.setText("工作时长(时)");
-                        attence_contain.addView(view1);
+                        attence_contain.addView(rowView);
 
                     } else {
-                        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.attence_static_item, null);
-                        LinearLayout attence_li = (LinearLayout) view1.findViewById(R.id.attence_li);
+                        View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.attence_static_item, null);
+                        LinearLayout attence_li = (LinearLayout) rowView.findViewById(R.id.attence_li);
                         attence_li.setBackgroundResource(R.drawable.attence_shape_item);
-                        TextView name_text = (TextView) view1.findViewById(R.id.name_text);
-                        TextView attence_text = (TextView) view1.findViewById(R.id.attence_text);
-                        TextView leave_text = (TextView) view1.findViewById(R.id.leave_text);
-                        TextView overtime_text = (TextView) view1.findViewById(R.id.overtime_text);
-                        TextView worktime_text = (TextView) view1.findViewById(R.id.worktime_text);
+                        TextView name_text = (TextView) rowView.findViewById(R.id.name_text);
+                        TextView attence_text = (TextView) rowView.findViewById(R.id.attence_text);
+                        TextView leave_text = (TextView) rowView.findViewById(R.id.leave_text);
+                        TextView overtime_text = (TextView) rowView.findViewById(R.id.overtime_text);
+                        TextView worktime_text = (TextView) rowView.findViewById(R.id.worktime_text);
                         name_text.setText(itemList.get(i).getName());
                         attence_text.setText(itemList.get(i).getActualDay() + "");
                         leave_text.setText(itemList.get(i).getLeaveDay() + "");
                         overtime_text.setText(itemList.get(i).getOvertimeDay() + "");
                         worktime_text.setText(itemList.get(i).getWorkTime() + "");
-                        attence_contain.addView(view1);
+                        attence_contain.addView(rowView);
                     }
                 }
 
