@@ -274,23 +274,23 @@ public class NumberTextFormatter {
 	/**
 	 * 返回一个spannable
 	 * @Title: getRelativeSpannable 
-	 * @param str1
-	 * @param str2
+	 * @param str
+	 * @param value
 	 * @param size1
 	 * @param size2
 	 * @return Spannable
 	 */
-	public static Spannable getRelativeSpannable(String str1,String str2,float size1,float size2){
+	public static Spannable getRelativeSpannable(String str,String value,float size1,float size2){
 		int flag = SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE;
-		Spannable span = new SpannableString(str1);
-		// When str2 is not found, size1 covers the whole string; otherwise the text from the first
+		Spannable span = new SpannableString(str);
+		// When value is not found, size1 covers the whole string; otherwise the text from the first
 		// match to the end takes size2.
-		int index = str1.indexOf(str2);
+		int index = str.indexOf(value);
 		if(index==-1){
-			span.setSpan(new RelativeSizeSpan(size1), 0, str1.length(), flag);
+			span.setSpan(new RelativeSizeSpan(size1), 0, str.length(), flag);
 		}else{
 			span.setSpan(new RelativeSizeSpan(size1), 0, index, flag);
-			span.setSpan(new RelativeSizeSpan(size2), index, str1.length(), flag);
+			span.setSpan(new RelativeSizeSpan(size2), index, str.length(), flag);
 		}
 		
 		return span;
@@ -303,14 +303,14 @@ public class NumberTextFormatter {
 		return span;
 	}
 	
-	public static Spannable getRelativeSpannable(String str1,String str2,float size1,float size2,int flag){
-		Spannable span = new SpannableString(str1);
-		int index = str1.indexOf(str2);
+	public static Spannable getRelativeSpannable(String str,String value,float size1,float size2,int flag){
+		Spannable span = new SpannableString(str);
+		int index = str.indexOf(value);
 		if(index==-1){
-			span.setSpan(new RelativeSizeSpan(size1), 0, str1.length(), flag);
+			span.setSpan(new RelativeSizeSpan(size1), 0, str.length(), flag);
 		}else{
 			span.setSpan(new RelativeSizeSpan(size1), 0, index, flag);
-			span.setSpan(new RelativeSizeSpan(size2), index, str1.length(), flag);
+			span.setSpan(new RelativeSizeSpan(size2), index, str.length(), flag);
 		}
 		
 		return span;
