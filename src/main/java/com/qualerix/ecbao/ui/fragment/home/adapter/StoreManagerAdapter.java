@@ -119,20 +119,20 @@ public class StoreManagerAdapter extends BaseAdapter {
         if (StringUtils.isNotBlank(model.getLirun())){
             // "0" is shown as it stands, skipping the division and the formatter.
             if (model.getLirun().equals("0")){
-                String str1 = mContext.getResources().getString(R.string.store_manager_lirun_txt) + "  " + model.getLirun();
-                int length = str1.length();
+                String profitText = mContext.getResources().getString(R.string.store_manager_lirun_txt) + "  " + model.getLirun();
+                int length = profitText.length();
                 // Only the trailing number is coloured: the span runs from length minus the
                 // number's length up to length.
-                holder.lirunTv.setText(NumberTextFormatter.getDefTextColorSpan(str1, length - model.getLirun().length(), length, textColor));
+                holder.lirunTv.setText(NumberTextFormatter.getDefTextColorSpan(profitText, length - model.getLirun().length(), length, textColor));
             }else{
                 // The stored value is divided by 100, e.g. "12345" becomes 123.45; a non-numeric
                 // string throws NumberFormatException.
                 double lirun = Double.valueOf(model.getLirun()) / 100;
-                String str1 = mContext.getResources().getString(R.string.store_manager_lirun_txt) + "  " +  NumberTextFormatter.textCutFilter(String.valueOf(lirun));
-                int length = str1.length();
+                String profitText = mContext.getResources().getString(R.string.store_manager_lirun_txt) + "  " +  NumberTextFormatter.textCutFilter(String.valueOf(lirun));
+                int length = profitText.length();
                 // The span start must be measured on the same formatted text that was appended, or
                 // the colour would cover the wrong characters.
-                holder.lirunTv.setText(NumberTextFormatter.getDefTextColorSpan(str1, length - NumberTextFormatter.textCutFilter(String.valueOf(lirun)).length(), length, textColor));
+                holder.lirunTv.setText(NumberTextFormatter.getDefTextColorSpan(profitText, length - NumberTextFormatter.textCutFilter(String.valueOf(lirun)).length(), length, textColor));
             }
         }
 
@@ -141,14 +141,14 @@ public class StoreManagerAdapter extends BaseAdapter {
         holder.salesTv.setText("");
         if (StringUtils.isNotBlank(model.getXiaoshou())){
             if (model.getXiaoshou().equals("0")){
-                String str1 = mContext.getResources().getString(R.string.store_manager_sale_txt) + "  " + model.getXiaoshou();
-                int length = str1.length();
-                holder.salesTv.setText(NumberTextFormatter.getDefTextColorSpan(str1, length - model.getXiaoshou().length(), length, textColor));
+                String salesText = mContext.getResources().getString(R.string.store_manager_sale_txt) + "  " + model.getXiaoshou();
+                int length = salesText.length();
+                holder.salesTv.setText(NumberTextFormatter.getDefTextColorSpan(salesText, length - model.getXiaoshou().length(), length, textColor));
             }else{
                 double sale = Double.valueOf(model.getXiaoshou()) / 100;
-                String str1 = mContext.getResources().getString(R.string.store_manager_sale_txt) + "  " + NumberTextFormatter.textCutFilter(String.valueOf(sale));
-                int length = str1.length();
-                holder.salesTv.setText(NumberTextFormatter.getDefTextColorSpan(str1, length - NumberTextFormatter.textCutFilter(String.valueOf(sale)).length(), length, textColor));
+                String salesText = mContext.getResources().getString(R.string.store_manager_sale_txt) + "  " + NumberTextFormatter.textCutFilter(String.valueOf(sale));
+                int length = salesText.length();
+                holder.salesTv.setText(NumberTextFormatter.getDefTextColorSpan(salesText, length - NumberTextFormatter.textCutFilter(String.valueOf(sale)).length(), length, textColor));
             }
         }
     }
