@@ -142,37 +142,37 @@ public class AddStoreActivity extends BaseActivity implements AddStoreView, Comm
 
     @Override
     public void showAddList(AddStore addStore) {
-        List<AddStore.PlatOrderListBean> list1 = addStore.getPlat_order_list();
-        List list2 = addStore.getPlat_authority_list();
-        if ((list1.size() == 0) && (list2.size() == 0)) {
+        List<AddStore.PlatOrderListBean> platOrderList = addStore.getPlat_order_list();
+        List platAuthorityList = addStore.getPlat_authority_list();
+        if ((platOrderList.size() == 0) && (platAuthorityList.size() == 0)) {
             noDataTip.setVisibility(View.VISIBLE);
         } else {
             noDataTip.setVisibility(View.GONE);
-            if (list1.size() == 0) {
+            if (platOrderList.size() == 0) {
                 addTopListview.setVisibility(View.GONE);
             } else {
                 addTopListview.setVisibility(View.VISIBLE);
             }
-            if (list2.size() == 0) {
+            if (platAuthorityList.size() == 0) {
                 addBottomListview.setVisibility(View.GONE);
             } else {
                 addBottomListview.setVisibility(View.VISIBLE);
             }
 
             if (topAdapter == null) {
-                topAdapter = new AddStoreTopAdapter(this, list1, addStorePresenter);
+                topAdapter = new AddStoreTopAdapter(this, platOrderList, addStorePresenter);
                 addTopListview.setAdapter(topAdapter);
                 StoreBindActivity.setListViewHeightBasedOnChildren(addTopListview);
             } else {
-                topAdapter.repleaceData(list1);
+                topAdapter.repleaceData(platOrderList);
             }
 
             if (bottomAdapter == null) {
-                bottomAdapter = new AddStoreBottomAdapter(this, list2, addStorePresenter);
+                bottomAdapter = new AddStoreBottomAdapter(this, platAuthorityList, addStorePresenter);
                 addBottomListview.setAdapter(bottomAdapter);
                 StoreBindActivity.setListViewHeightBasedOnChildren(addBottomListview);
             } else {
-                bottomAdapter.repleaceData(list2);
+                bottomAdapter.repleaceData(platAuthorityList);
             }
         }
 
