@@ -735,7 +735,7 @@ public class ChatActivity extends BaseActivity implements
 				break;
 			case R.id.cameraBt:
  				DebugLog.d("相机拍照路径:1" + sendPhotoUrl);
-				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
  				// 判断存储卡是否可以用，可用进行存储
  				if (Environment.getExternalStorageState().equals(
  						Environment.MEDIA_MOUNTED)) {
@@ -749,16 +749,16 @@ public class ChatActivity extends BaseActivity implements
  					// uploads from it.
  					sendPhotoUrl=path+file;       
   					DebugLog.d("相机拍照路径:" + sendPhotoUrl);  
- 					File file2 = new File(path); 
- 					if (!file2.exists()) {
- 						file2.mkdirs();
+ 					File photoDir = new File(path); 
+ 					if (!photoDir.exists()) {
+ 						photoDir.mkdirs();
  					}    
- 					File file3 = new File(path, file);
+ 					File photoFile = new File(path, file);
  					String string = path+file; 
- 					Uri uri=Uri.fromFile(file3);
- 					intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
- 					intent2.putExtra("android.intent.extra.videoQuality", 1); 
- 					startActivityForResult(intent2, GET_IMAGE_VIA_CAMERA);
+ 					Uri uri=Uri.fromFile(photoFile);
+ 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+ 					cameraIntent.putExtra("android.intent.extra.videoQuality", 1); 
+ 					startActivityForResult(cameraIntent, GET_IMAGE_VIA_CAMERA);
  				} else { 
  					TwoButtonDialog.toast("SD卡不可用！");
  				} 
@@ -768,10 +768,10 @@ public class ChatActivity extends BaseActivity implements
 
  				 break;  
  			case R.id.localBt:
- 				Intent intent1 =new Intent(this,AlbumActivity.class);
+ 				Intent albumIntent =new Intent(this,AlbumActivity.class);
  				// Album picks are not returned through onActivityResult. They arrive in
  				// Bimp.tempSelectBitmap and are delivered through pictureUpdate.
- 				startActivity(intent1);
+ 				startActivity(albumIntent);
  				dialog.dismiss();
  				break; 
  			case R.id.cancelBt:

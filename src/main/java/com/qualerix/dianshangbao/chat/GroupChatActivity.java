@@ -1101,7 +1101,7 @@ public class GroupChatActivity extends BaseActivity implements
 				 DebugLog.logDebug("相机拍照路径:1" + sendPhotoUrl);
 				
 				
-				 Intent in2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				 if
 				 (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 				 {
@@ -1121,9 +1121,9 @@ public class GroupChatActivity extends BaseActivity implements
 				 File file = new File(path, stampDate);// 通过路径实例化文件
 				 path = path + stampDate;
 				 // 照相
-				 in2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-				 in2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-				 startActivityForResult(in2, GET_IMAGE_VIA_CAMERA);
+				 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+				 cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+				 startActivityForResult(cameraIntent, GET_IMAGE_VIA_CAMERA);
 			
 				 } else {
 				 TwoButtonDialog.toast("SD卡不可用！");
@@ -1137,10 +1137,10 @@ public class GroupChatActivity extends BaseActivity implements
 				break;
 			case R.id.localBt:
 
-				 Intent i2 = new Intent(sInstance,AlbumActivity.class);
+				 Intent albumIntent = new Intent(sInstance,AlbumActivity.class);
 				 // This is started without a request code, so onActivityResult never sees album
 				 // picks.
-				 startActivity(i2);
+				 startActivity(albumIntent);
 				 dialog.dismiss();
 
 				break;
