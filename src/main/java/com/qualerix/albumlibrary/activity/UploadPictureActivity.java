@@ -58,7 +58,7 @@ public class UploadPictureActivity extends Activity implements
 
 	private static String lastPath = "";
 	private Uri photoUri;
-	private Dialog mDialog1;
+	private Dialog mPhotoDialog;
 	private int compressSize = 200; // 图片压缩大小
 	private int minSize = 50; // 最小压缩后图片
 	private int param = 0; // 1:裁剪成正方形
@@ -99,23 +99,23 @@ public class UploadPictureActivity extends Activity implements
 	private void uploadFile(final File f) {
 		LoadingDialogHelper.showWaittingDialog(this);
 		try {
-			Map<String, String> m2 = new HashMap<String, String>();
-			m2.put("visit_id", DataManager.getInstance(BaseApplication.getContext()).getUser().getVisit_id());
-			m2.put("user_id", DataManager.getInstance(BaseApplication.getContext()).getUserID() + "");
-			String method2 = "Upload/upload_mobile";
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("visit_id", DataManager.getInstance(BaseApplication.getContext()).getUser().getVisit_id());
+			params.put("user_id", DataManager.getInstance(BaseApplication.getContext()).getUserID() + "");
+			String method = "Upload/upload_mobile";
 			if (p == 1) {
-				m2.put("is_im_file", "0");
+				params.put("is_im_file", "0");
 			}else if (p == 0) {
-				m2.put("is_im_file", "1");
+				params.put("is_im_file", "1");
 			}else if(p == 2){
-				m2.put("is_im_file", "0");
-				method2 = "User/update_logo";
+				params.put("is_im_file", "0");
+				method = "User/update_logo";
 			}
-			String jsonParam4 = new Gson().toJson(m2);
-			String sign2 = Md5Utils.md5(
-					"method" + method2 + "param" + jsonParam4 + "SIGN_SALT").toLowerCase();
-			String content2 = method2 + "param" + jsonParam4;
-			AppLog.w("upfile", f.getName() + "--"+content2+"---"+f);
+			String jsonParam = new Gson().toJson(params);
+			String sign = Md5Utils.md5(
+					"method" + method + "param" + jsonParam + "SIGN_SALT").toLowerCase();
+			String content = method + "param" + jsonParam;
+			AppLog.w("upfile", f.getName() + "--"+content+"---"+f);
 			HttpManager.postAsyn(
 					"http://oa.example/oa/ApiMobile/index", 
 				new HttpManager.Callback<String>() {
@@ -168,9 +168,9 @@ public class UploadPictureActivity extends Activity implements
 						finish();
 					}
 				}, f,
-				"uploadFile", new HttpManager.Param("method", method2), 
-				new HttpManager.Param("param", jsonParam4),
-				new HttpManager.Param("sign", sign2)
+				"uploadFile", new HttpManager.Param("method", method), 
+				new HttpManager.Param("param", jsonParam),
+				new HttpManager.Param("sign", sign)
 				);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -208,11 +208,11 @@ public class UploadPictureActivity extends Activity implements
 		} else {
 			isSDCardAvaiable = true;
 			String path = filepath + "/albumapp/temp/dsbcropimage.jpg";
-			File file2 = new File(path);
-			if (!file2.exists()) {
-				file2.getParentFile().mkdirs();
+			File cropFile = new File(path);
+			if (!cropFile.exists()) {
+				cropFile.getParentFile().mkdirs();
 			}
-			cropUri = Uri.fromFile(file2);
+			cropUri = Uri.fromFile(cropFile);
 		}
 		
 		showPhotoDialog();
@@ -333,10 +333,10 @@ public class UploadPictureActivity extends Activity implements
 				}
 				break;
 			case PHOTO_REQUEST_CUT_CAMERA: // 从照相机
-				Bitmap image2 = decodeBitmap(photoUri);
-				if (image2 != null) {
-					if (image2.getHeight() >= minSize
-							&& image2.getWidth() >= minSize) {
+				Bitmap cameraImage = decodeBitmap(photoUri);
+				if (cameraImage != null) {
+					if (cameraImage.getHeight() >= minSize
+							&& cameraImage.getWidth() >= minSize) {
 						startCrop(photoUri);
 					}
 					else {
@@ -349,10 +349,10 @@ public class UploadPictureActivity extends Activity implements
 				break;
 			case PHOTO_REQUEST_CUT_IMAGE: // 裁剪之后
 				if (cropUri != null) {
-					Bitmap image3 = decodeBitmap(cropUri);
-					if (image3 != null) {
-						if (image3.getHeight() >= minSize
-								&& image3.getWidth() >= minSize) {
+					Bitmap croppedImage = decodeBitmap(cropUri);
+					if (croppedImage != null) {
+						if (croppedImage.getHeight() >= minSize
+								&& croppedImage.getWidth() >= minSize) {
 							// 保存原始图片
 							if (!FileUtils.getSDCardState()) {
 								ToastUtil.show("储存卡状态不可用");
@@ -419,10 +419,10 @@ public class UploadPictureActivity extends Activity implements
 				try {
 					if(PictureCache.selectedItems.size()<AlbumConfig.maxCount){
 						ToastUtil.show(imagePath);
-						Bitmap bitmap2 = decodeBitmap(photoUri);
+						Bitmap bitmap = decodeBitmap(photoUri);
 						PictureItem item = new PictureItem();
 						item.setImagePath(imagePath);
-						item.setBitmap(bitmap2);
+						item.setBitmap(bitmap);
 						PictureCache.selectedItems.add(item);
 						
 						try {
@@ -441,12 +441,12 @@ public class UploadPictureActivity extends Activity implements
 					// 照相获取到的图片
 					String photoName = String
 							.valueOf("dsb" + System.currentTimeMillis());
-					Bitmap bitmap2 = (Bitmap) data.getExtras().get("data");
-					FileUtils.saveBitmap(bitmap2, photoName);
+					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+					FileUtils.saveBitmap(bitmap, photoName);
 					PictureItem item = new PictureItem();
 					item.setImagePath(FileUtils.SAVE_DIR + photoName
 							+ ".jpg");
-					item.setBitmap(bitmap2);
+					item.setBitmap(bitmap);
 					PictureCache.selectedItems.add(item);
 					
 					try {
@@ -487,25 +487,25 @@ public class UploadPictureActivity extends Activity implements
 	 * 选择头像弹框
 	 */
 	public void showPhotoDialog() {
-		mDialog1 = new Dialog(this, R.style.more_dialog);
-		View view1 = LinearLayout.inflate(this,
+		mPhotoDialog = new Dialog(this, R.style.more_dialog);
+		View dialogView = LinearLayout.inflate(this,
 				R.layout.user_photo_dialog, null);
-		mDialog1.setContentView(view1);
+		mPhotoDialog.setContentView(dialogView);
 
-		LayoutParams layoutParams = view1.getLayoutParams();
+		LayoutParams layoutParams = dialogView.getLayoutParams();
 		layoutParams.width = DensityUtils2.getDisplaywidthPixels();
-		Button camerabutton = (Button) view1
+		Button camerabutton = (Button) dialogView
 				.findViewById(R.id.cameraBt);
-		Button imgbutton = (Button) view1
+		Button imgbutton = (Button) dialogView
 				.findViewById(R.id.localBt);
-		Button cancelButton = (Button) view1
+		Button cancelButton = (Button) dialogView
 				.findViewById(R.id.cancelBt);
 
 		camerabutton.setOnClickListener(this);
 		imgbutton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 
-		mDialog1.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		mPhotoDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
@@ -515,7 +515,7 @@ public class UploadPictureActivity extends Activity implements
 				return true;
 			}
 		});
-		mDialog1.show();
+		mPhotoDialog.show();
 	}
 
 
@@ -610,17 +610,17 @@ public class UploadPictureActivity extends Activity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.cameraBt) {
 			photo();
-			mDialog1.dismiss();
+			mPhotoDialog.dismiss();
 		} else if (v.getId() == R.id.localBt) {
 			Intent intent = new Intent(this,
 					AlbumActivity.class);
 			intent.putExtra("num", num);
 			startActivity(intent);
 			
-			mDialog1.dismiss();
+			mPhotoDialog.dismiss();
 			finish();
 		} else if (v.getId() == R.id.cancelBt) {
-			mDialog1.dismiss(); 
+			mPhotoDialog.dismiss(); 
 			finish();
 		}
 	}
