@@ -233,10 +233,10 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 				}
 				break;
 			case 1:
-				Bitmap bitmap1 = decodeBitmap(tempUri);
-				if (bitmap1 == null) {
+				Bitmap cameraBitmap = decodeBitmap(tempUri);
+				if (cameraBitmap == null) {
 					TwoButtonDialog.toast("请重新选择图片");
-				} else if (bitmap1.getHeight() < minSize || bitmap1.getWidth() < minSize) {
+				} else if (cameraBitmap.getHeight() < minSize || cameraBitmap.getWidth() < minSize) {
 					TwoButtonDialog.toast("图片尺寸过小， 请重新上传！");
 					this.finish();
 					return;
@@ -246,10 +246,10 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 				break;
 			case 2:
 				if (CROP_PHOTO_URI != null) {
-					Bitmap bitmap2 = decodeBitmap(CROP_PHOTO_URI);
-					if (bitmap2 == null) {
+					Bitmap croppedBitmap = decodeBitmap(CROP_PHOTO_URI);
+					if (croppedBitmap == null) {
 						TwoButtonDialog.toast("请重新选择图片");
-					} else if (bitmap2.getHeight() < minSize || bitmap2.getWidth() < minSize) {
+					} else if (croppedBitmap.getHeight() < minSize || croppedBitmap.getWidth() < minSize) {
 						TwoButtonDialog.toast("图片尺寸过小， 请重新上传！");
 						this.finish();
 						return;
@@ -350,8 +350,8 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.localBt:
 
-			Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
 			if (isCrop) {
 				if (!SDCardExist) {
@@ -360,9 +360,9 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 					return;
 				}
 
-				startActivityForResult(intent1, 0);
+				startActivityForResult(pickIntent, 0);
 			} else {
-				startActivityForResult(intent1, 3);
+				startActivityForResult(pickIntent, 3);
 			}
 			photoDialog.dismiss();
 			break;
@@ -428,24 +428,24 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 
 	class ThumbnailTask extends AsyncTask {
 
-		protected File compressThumbnail(String... arg0) {
-			LogUtil.w("files", "上传的本地的图片路径:" + arg0[0]);
+		protected File compressThumbnail(String... paths) {
+			LogUtil.w("files", "上传的本地的图片路径:" + paths[0]);
 			String tempPath = Environment.getExternalStorageDirectory() + "/dianshangbao/thumbnail/";
-			File d = new File(tempPath);
-			if (!d.exists()) {
-				d.mkdirs();
+			File thumbnailDir = new File(tempPath);
+			if (!thumbnailDir.exists()) {
+				thumbnailDir.mkdirs();
 			}
-			String thumbnailpath = tempPath + Md5Util.md5(arg0[0]) + ".jpg";
+			String thumbnailpath = tempPath + Md5Util.md5(paths[0]) + ".jpg";
 			File thumbnail = new File(thumbnailpath);
 			try {
 				thumbnail.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Md5Util.compressImageNew(arg0[0], thumbnail.getAbsolutePath(), thumbSize);
+			Md5Util.compressImageNew(paths[0], thumbnail.getAbsolutePath(), thumbSize);
 			DebugLog.d("缩略图路径:" + thumbnail.getParent() + "/" + thumbnail.getName());
-			arg0[0] = (tempPath + "/" + thumbnail.getName());
-			DebugLog.d("上传的的本地缩略图的图片路径:" + arg0[0]);
+			paths[0] = (tempPath + "/" + thumbnail.getName());
+			DebugLog.d("上传的的本地缩略图的图片路径:" + paths[0]);
 			return thumbnail;
 		}
 
