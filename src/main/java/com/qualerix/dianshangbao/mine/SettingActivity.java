@@ -104,8 +104,8 @@ public class SettingActivity extends BaseActivity {
                 if (MainActivity.instance != null) {
                     MainActivity.instance.finish();
                 }
-                Intent intent1 = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent1);
+                Intent loginIntent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 // Finishes this screen after starting login, so back from login does not return to
                 // settings.
                 finish();

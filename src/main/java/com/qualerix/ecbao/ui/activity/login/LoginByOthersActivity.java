@@ -267,9 +267,9 @@ public class LoginByOthersActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_by_phone_btn:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, LoginByPhoneActivity.class);
-			startActivity(intent3);
+			Intent phoneLoginIntent = new Intent();
+			phoneLoginIntent.setClass(this, LoginByPhoneActivity.class);
+			startActivity(phoneLoginIntent);
 			finish();
 			break;
 		case R.id.login_by_others_confirm_btn:

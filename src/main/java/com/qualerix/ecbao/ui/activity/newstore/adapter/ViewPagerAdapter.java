@@ -247,9 +247,9 @@ public class ViewPagerAdapter extends PagerAdapter {
                             break;
                         case 3://第四个客户数
                             if (hasPermission("147", "142", new String[]{"509"})) {
-                                Intent intent1 = new Intent(activity, OrderActivity.class);
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putInt("from", 0);
+                                Intent orderIntent = new Intent(activity, OrderActivity.class);
+                                Bundle orderExtras = new Bundle();
+                                orderExtras.putInt("from", 0);
                                 // Both dates start as today, so each branch sets only the bound
                                 // that differs.
                                 String begin = DateUtils.getCurrentData();
@@ -272,11 +272,11 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     begin = DateUtils.getMonthByMM(-1);
                                     status = "3";
                                 }
-                                bundle2.putString("start_time", begin);
-                                bundle2.putString("end_time", end);
-                                bundle2.putString("dateStatus", status);
-                                intent1.putExtras(bundle2);
-                                activity.startActivity(intent1);
+                                orderExtras.putString("start_time", begin);
+                                orderExtras.putString("end_time", end);
+                                orderExtras.putString("dateStatus", status);
+                                orderIntent.putExtras(orderExtras);
+                                activity.startActivity(orderIntent);
                             }
 
                             break;
