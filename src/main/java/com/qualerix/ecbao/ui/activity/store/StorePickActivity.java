@@ -71,9 +71,9 @@ public class StorePickActivity extends BaseActivity implements CommonToolbarList
             } else {
                 // The operands are swapped to sort by descending sales. For example, xiaoshou "30"
                 // sorts ahead of "12". A blank or non-numeric value throws NumberFormatException.
-                Integer i1 = Integer.valueOf(model2.getXiaoshou());
-                Integer i2 = Integer.valueOf(model1.getXiaoshou());
-                return i1.compareTo(i2);
+                Integer secondSales = Integer.valueOf(model2.getXiaoshou());
+                Integer firstSales = Integer.valueOf(model1.getXiaoshou());
+                return secondSales.compareTo(firstSales);
             }
         }
 
