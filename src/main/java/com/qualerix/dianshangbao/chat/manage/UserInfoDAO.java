@@ -319,7 +319,7 @@ public class UserInfoDAO {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+		public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 			String dropSql = "DROP TABLE 'dsb_im_InfoVos'";
 			sqLiteDatabase.execSQL(dropSql);
 			onCreate(sqLiteDatabase);
