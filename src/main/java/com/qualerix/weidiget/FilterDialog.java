@@ -478,10 +478,10 @@ public class FilterDialog extends Dialog {
 							model.setShop_name("全部店铺");
 							if (!TextUtils.isEmpty(shop) && !shop.equals("0")) {
 								String[] shopIds = shop.split(",");
-								for (OrderSearchInfoModel model1 : shopList) {
+								for (OrderSearchInfoModel shopModel : shopList) {
 									for (int i = 0; i < shopIds.length; i++) {
-										if (shopIds[i].equals(model1.getSpecial_id())) {
-											model1.setCheck(true);
+										if (shopIds[i].equals(shopModel.getSpecial_id())) {
+											shopModel.setCheck(true);
 											break;
 										}
 									}
