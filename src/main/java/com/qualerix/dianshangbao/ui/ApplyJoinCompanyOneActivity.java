@@ -73,11 +73,11 @@ public class ApplyJoinCompanyOneActivity extends BaseActivity {
             private int selectionEnd;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 lastText = charSequence;
             }
 

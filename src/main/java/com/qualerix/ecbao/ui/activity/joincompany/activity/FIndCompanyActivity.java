@@ -88,7 +88,7 @@ public class FIndCompanyActivity extends BaseActivity implements WriteMessageAct
 
         ttt.addTextChangedListener(new TextWatcher() {
                                        @Override
-                                       public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                       public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                                        }
 

@@ -241,12 +241,12 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                     // kept per listener so the same watcher is added on focus and removed on focus loss
                     private final TextWatcher priceWatcher = new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                         }
 
@@ -301,12 +301,12 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                     // kept per listener so the same watcher is added on focus and removed on focus loss
                     private final TextWatcher priceWatcher = new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                         }
 
