@@ -11,7 +11,7 @@ public class OrderStoreComparator implements Comparator {
         OrderStoreModel b = (OrderStoreModel)rhs;
         int ret = 0;
         // Descending by getNum. Equal values compare as 0.
-        ret = Double.compare(Double.valueOf(((OrderStoreModel) b).getNum()), Double.valueOf(((OrderStoreModel) a).getNum()));
+        ret = Double.compare(Double.valueOf(b.getNum()), Double.valueOf(a.getNum()));
         return ret;
     }
 }

@@ -11,9 +11,9 @@ public class QuickEntryComparator implements Comparator {
         QuickEntryModel b = (QuickEntryModel)rhs;
         int ret = 0;
         // Ascending by sortId. Equal ids compare as 0.
-        if(((QuickEntryModel) a).getSortId()<((QuickEntryModel) b).getSortId()){
+        if(a.getSortId()<b.getSortId()){
             ret = -1;
-        }else if(((QuickEntryModel) a).getSortId()>((QuickEntryModel) b).getSortId()){
+        }else if(a.getSortId()>b.getSortId()){
             ret =1;
         }
         return ret;

@@ -11,9 +11,9 @@ public class RefundComparator implements Comparator {
         RefundModel b = (RefundModel)rhs;
         int ret = 0;
         // Descending by getNum; equal values give 0.
-        if(Double.valueOf(((RefundModel) a).getNum())>Double.valueOf(((RefundModel) b).getNum())){
+        if(Double.valueOf(a.getNum())>Double.valueOf(b.getNum())){
             ret = -1;
-        }else if(Double.valueOf(((RefundModel) a).getNum())<Double.valueOf(((RefundModel) b).getNum())){
+        }else if(Double.valueOf(a.getNum())<Double.valueOf(b.getNum())){
             ret =1;
         }
         return ret;

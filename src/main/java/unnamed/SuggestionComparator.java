@@ -12,8 +12,8 @@ public class SuggestionComparator implements Comparator {
         int ret = 0;
         // The order follows DateUtils.compare on gmtModified: a true result puts a after b. When
         // DateUtils.compare gives the same result in both directions, 0 is returned.
-        boolean ab = DateUtils.compare(((SuggestionListModel) a).getGmtModified(),((SuggestionListModel) b).getGmtModified());
-        boolean ba = DateUtils.compare(((SuggestionListModel) b).getGmtModified(),((SuggestionListModel) a).getGmtModified());
+        boolean ab = DateUtils.compare(a.getGmtModified(),b.getGmtModified());
+        boolean ba = DateUtils.compare(b.getGmtModified(),a.getGmtModified());
         if(ab == ba){
             ret = 0;
         }else if(ab){
