@@ -61,7 +61,7 @@ public class MessageListAdapter extends BaseListAdapter<SearchComModel> {
                 Bundle b = new Bundle();
                 // SearchComModel must be Serializable for this bundle to hold it.
                 b.putSerializable("user",item);
-                BaseActivity.show((Context) context, ApplyDealActivity.class,b);
+                BaseActivity.show(context, ApplyDealActivity.class,b);
             }
         });
         return convertView;

@@ -157,10 +157,10 @@ public class ApprovalListAdapter extends BaseAdapter {
 					//判断类型
 					if (model.getFlow_type_id() != null && model.getFlow_type_id().equals("2")) {
 						data.putString("leave_apply_id", model.getId());
-						BaseActivity.show((Context) context, LeaveApprovalActivity.class, data);
+						BaseActivity.show(context, LeaveApprovalActivity.class, data);
 					} else {
 						data.putString("expenses_apply_id", model.getId());
-						BaseActivity.show((Context) context, ExpensesApprovalActivity.class, data);
+						BaseActivity.show(context, ExpensesApprovalActivity.class, data);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
