@@ -87,13 +87,13 @@ public class NumberSpanUtils {
     public static Spannable formatAndSpannable(double value, int diff_size) {
         Spannable sSpan = null;
         if (value > tenThousand) {
-            String temp = formatFloatNumber((double) (value / 10000)) + "万";
+            String temp = formatFloatNumber(value / 10000) + "万";
             int length = temp.length();
             sSpan = new SpannableString(temp);
             sSpan.setSpan(new AbsoluteSizeSpan(diff_size, true), length - 4,
                     length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String temp = formatFloatNumber((double) (value));
+            String temp = formatFloatNumber(value);
             int length = temp.length();
             sSpan = new SpannableString(temp);
             sSpan.setSpan(new AbsoluteSizeSpan(diff_size, true), length - 3,

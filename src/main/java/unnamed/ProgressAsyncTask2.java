@@ -62,7 +62,7 @@ public abstract class ProgressAsyncTask2 extends
 		for (String k : this.itemProgress.keySet()) {
 			// Each entry counts 1/count, so the result is the mean; e.g. two keys at 50 and 100
 			// give 75. With count 0 the loop does not run.
-			sum += ((Float) this.itemProgress.get(k)).floatValue()
+			sum += this.itemProgress.get(k).floatValue()
 					* (totalPre / 100.0F / count);
 		}
 		publishProgress(new Float[] { Float.valueOf(sum) });

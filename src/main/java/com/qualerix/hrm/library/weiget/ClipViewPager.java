@@ -46,7 +46,7 @@ public class ClipViewPager extends ViewPager {
             // The horizontal test compares screen coordinates on both sides; the vertical test
             // compares coordinates relative to this view.
             float pointX = ev.getRawX();
-            float pointY = (float) ev.getY();
+            float pointY = ev.getY();
             if (pointX > left && pointX < right && pointY > top && pointY < bottom) {
                 return child;
             }
