@@ -696,8 +696,8 @@ public class BillModifyActivity extends BaseActivity implements View.OnClickList
         Bundle bundle = new Bundle();
 
         // The picker receives the bill's type as an int, defaulting to 1 when no type is loaded
-        // yet. Integer.valueOf throws if the type is not numeric.
-        bundle.putInt("model", StringUtils.isNotBlank(billType)?Integer.valueOf(billType).intValue():1);
+        // yet. Integer.parseInt throws if the type is not numeric.
+        bundle.putInt("model", StringUtils.isNotBlank(billType)?Integer.parseInt(billType):1);
         intent.putExtras(bundle);
 
         startActivityForResult(intent, 2);// 带着数据跳转页面

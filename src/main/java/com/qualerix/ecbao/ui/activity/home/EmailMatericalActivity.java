@@ -192,8 +192,8 @@ public class EmailMatericalActivity extends BaseActivity implements CommonToolba
         // Per-order fee and freight total arrive as integer strings in hundredths, e.g. "1250"
         // shows as 12.50; a non-integer string throws NumberFormatException, caught by the
         // response handler.
-        averageView.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.valueOf(model.getPer_fee()).intValue()));
-        costView.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.valueOf(model.getFreight_sum()).intValue()));
+        averageView.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.parseInt(model.getPer_fee())));
+        costView.setText(NumberTextFormatter.formatBigNumberDividedBy100(Integer.parseInt(model.getFreight_sum())));
 
     }
 
