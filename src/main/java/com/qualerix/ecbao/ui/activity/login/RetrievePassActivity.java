@@ -195,12 +195,12 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
 			Toast.makeText(
                     RetrievePassActivity.this,
                     getString(R.string.login_success),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 		Toast.makeText(
 				RetrievePassActivity.this,
                 getString(R.string.login_register_success),
-				0).show();
+				Toast.LENGTH_SHORT).show();
         startActivity(intent);
         finish();
     }
@@ -265,7 +265,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             DialogUtil.closeWaittingDialog();
-            Toast.makeText(RetrievePassActivity.this, getString(R.string.http_parse_error), 0).show();
+            Toast.makeText(RetrievePassActivity.this, getString(R.string.http_parse_error), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -124,7 +124,7 @@ public class StoreGridActivity extends BaseActivity implements
 						overridePendingTransition(R.anim.slide_in_right,
 								R.anim.slide_out_left);
 					} else if (url != null && "#".equals(url)) {
-						Toast.makeText(StoreGridActivity.this, "敬请期待", 0)
+						Toast.makeText(StoreGridActivity.this, "敬请期待", Toast.LENGTH_SHORT)
 								.show();
 					} else if ((upurl == null || "".equals(upurl))
 							&& (url != null && !"".equals(url) && !"#".equals(url))) {
@@ -214,7 +214,7 @@ public class StoreGridActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Toast.makeText(this,
-						getResources().getString(R.string.http_error_text), 0)
+						getResources().getString(R.string.http_error_text), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

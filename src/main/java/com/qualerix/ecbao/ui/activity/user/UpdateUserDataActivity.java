@@ -128,7 +128,7 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 		// Only state 210 counts as success; the new nick is saved before finish().
 		if (stateCode == 210) {
 			// Show the success toast.
-			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_user_name_success), 0).show();
+			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_user_name_success), Toast.LENGTH_SHORT).show();
 			// 更新成功就关闭界面
 			user.setNick(inputName);
 			DataManager.getInstance(UpdateUserDataActivity.this).setUser(user);
@@ -137,7 +137,7 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 			finish();
 
 		} else {
-			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_user_name_fail), 0)
+			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_user_name_fail), Toast.LENGTH_SHORT)
 					.show();
 
 		}
@@ -174,7 +174,7 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 
 		if (stateCode == 210) {
 			// Show the success toast.
-			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_shop_name_success), 0).show();
+			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_shop_name_success), Toast.LENGTH_SHORT).show();
 			// 更新成功就关闭界面
 			user.setCompany_name(inputName);
 			DataManager.getInstance(UpdateUserDataActivity.this).setUser(user);
@@ -182,7 +182,7 @@ public class UpdateUserDataActivity extends BaseActivity implements CommonToolba
 			refreshTitleAndHint();
 			finish();
 		} else {
-			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_shop_name_fail), 0)
+			Toast.makeText(UpdateUserDataActivity.this, getString(R.string.user_center_update_shop_name_fail), Toast.LENGTH_SHORT)
 					.show();
 		}
 		showCommonTipByRequestState(stateCode, stateMessage);
