@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class LoadingDialogHelper2 {
             // below.
             waitingDialog.setCanceledOnTouchOutside(true);
             waitingDialog.setCancelable(false);
-            waitingDialog.getWindow().setGravity(16);
+            waitingDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
             ((TextView) view.findViewById(R.id.id_tv_loadingmsg)).setText(context.getResources().getString(R.string.load_tip));
             waitingDialog.show();
             // Make the dialog cancelable after a short delay

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -138,10 +139,9 @@ public class TwoButtonDialog extends Dialog implements android.view.View.OnClick
             hideToastOnce = false;
             return;
         }
-        // Quote characters are removed before showing. Duration 0 is a short toast and gravity 17
-        // centres it.
-        Toast toast = Toast.makeText(AijuApplication.getInstance(), s.replace("\"", ""), 0);
-        toast.setGravity(17, 0, 0);
+        // Quote characters are removed before showing.
+        Toast toast = Toast.makeText(AijuApplication.getInstance(), s.replace("\"", ""), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         return;
     }
