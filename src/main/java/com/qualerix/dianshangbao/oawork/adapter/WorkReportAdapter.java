@@ -94,16 +94,16 @@ public class WorkReportAdapter extends BaseExpandableListAdapter implements View
             // getWorkReportType must not be null here or in the label helpers; "1", "2" and "3"
             // are day, week and month, and any other value hides the tip image.
             if (report.getWorkReportType().equals("1")) {
-                holder.tipImage.setVisibility(0);
+                holder.tipImage.setVisibility(View.VISIBLE);
                 holder.tipImage.setImageResource(R.mipmap.report_date_tip);
             } else if (report.getWorkReportType().equals("2")) {
-                holder.tipImage.setVisibility(0);
+                holder.tipImage.setVisibility(View.VISIBLE);
                 holder.tipImage.setImageResource(R.mipmap.report_week_tip);
             } else if (report.getWorkReportType().equals("3")) {
-                holder.tipImage.setVisibility(0);
+                holder.tipImage.setVisibility(View.VISIBLE);
                 holder.tipImage.setImageResource(R.mipmap.month_week_tip);
             } else {
-                holder.tipImage.setVisibility(8);
+                holder.tipImage.setVisibility(View.GONE);
             }
 
             holder.headImage.setData(report.getLogo(), report.getUserName(), 40, 40);
@@ -121,7 +121,7 @@ public class WorkReportAdapter extends BaseExpandableListAdapter implements View
 
             holder.timeText.setText(report.getCreateTime());
             holder.departmentText.setText("所属部门：" + DepartmentUtils.getDepartmentName(report.getDeptList()));
-            holder.workTypeImage.setVisibility(8);
+            holder.workTypeImage.setVisibility(View.GONE);
             if (this.type == 2) {
                 // The unread badge is shown only when type is 2 and the report's isRead is
                 // anything other than 1.

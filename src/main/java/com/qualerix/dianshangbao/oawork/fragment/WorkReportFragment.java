@@ -196,7 +196,7 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
             // 设置OverScrollMode模式
             if (sysVersion >= 9) {
                 // 2:OVER_SCROLL_NEVER,不启用
-                dailyListView.setOverScrollMode(2);
+                dailyListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
         } catch (Exception e) {
             e.printStackTrace();
