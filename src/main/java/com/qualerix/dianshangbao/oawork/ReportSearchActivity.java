@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -187,14 +188,12 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onEditorAction(TextView view, int action_id, KeyEvent event) {
                 boolean mFlag;
-                // 3 is the editor action id and 66 the key code the search is triggered on; either
-                // starts a fresh search from page 1.
-                if ((action_id == 3) || ((event != null) &&
-                        (event.getKeyCode() == 66) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+                // The search action or an Enter key-down starts a fresh search from page 1.
+                if ((action_id == EditorInfo.IME_ACTION_SEARCH) || ((event != null) &&
+                        (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
                     InputMethodManager imm = (InputMethodManager) searchInput.getContext().getSystemService("input_method");
-                    // Flag 2 passed to hideSoftInputFromWindow; getCurrentFocus() must not be null
-                    // here.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    // getCurrentFocus() must not be null here.
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     keyword = searchInput.getText().toString();
                     initializationData();
                     mFlag = true;

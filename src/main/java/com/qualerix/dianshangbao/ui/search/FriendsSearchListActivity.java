@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -133,7 +134,7 @@ public class FriendsSearchListActivity extends BaseActivity {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// 搜索
-				if (actionId == 3
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					((InputMethodManager) searchInput.getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE))
