@@ -400,8 +400,8 @@ public class ChatContactsActivity extends BaseActivity {
     protected void titleBtnBack() {
         Intent intent = new Intent();
         intent.putExtra("result", "");
-        // -1 is the value of Activity.RESULT_OK, so backing out reports OK with an empty "result".
-        instance.setResult(-1, intent);
+        // Backing out reports OK with an empty "result".
+        instance.setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -685,7 +685,7 @@ public class ChatContactsActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent();
                 intent.putExtra("result", "");
-                instance.setResult(-1, intent);
+                instance.setResult(RESULT_OK, intent);
                 finish();
                 return true;
         }

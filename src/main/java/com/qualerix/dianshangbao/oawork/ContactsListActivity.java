@@ -232,8 +232,8 @@ public class ContactsListActivity extends BaseActivity {
 		searchDialog.setContentView(commentView);
 		android.view.WindowManager.LayoutParams params = searchDialog.getWindow().getAttributes();
 		params.x = 0;// 设置x坐标
-		// -1 is MATCH_PARENT, so the dialog spans the full width and is pinned to the top.
-		params.width = -1;
+		// The dialog spans the full width and is pinned to the top.
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.gravity = Gravity.TOP;
 		searchDialog.onWindowAttributesChanged(params);
 		searchDialog.setCanceledOnTouchOutside(true);// 设置点击Dialog外部任意区域关闭Dialog

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -106,9 +107,9 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 32 is SOFT_INPUT_ADJUST_PAN, so the window pans to keep the focused text field above the
-        // keyboard instead of resizing the layout.
-        getWindow().setSoftInputMode(32);
+        // The window pans to keep the focused text field above the keyboard instead of resizing
+        // the layout.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_write_daily);
         baseInit();
     }
