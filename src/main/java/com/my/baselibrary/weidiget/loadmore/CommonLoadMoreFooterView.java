@@ -62,8 +62,8 @@ public class CommonLoadMoreFooterView extends RelativeLayout implements LoadMore
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
-        // -1 repeats forever; the spin runs until clearAnimation is called on finish or error.
-        mRotateAnimation.setRepeatCount(-1);
+        // The spin repeats until clearAnimation is called on finish or error.
+        mRotateAnimation.setRepeatCount(Animation.INFINITE);
         mRotateAnimation.setDuration(1000l);
         loadingImage.setImageResource(in.srain.cube.views.ptr.R.drawable.base_waitting);
         loadingImage

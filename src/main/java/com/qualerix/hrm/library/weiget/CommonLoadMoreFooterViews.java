@@ -66,7 +66,7 @@ public class CommonLoadMoreFooterViews extends RelativeLayout implements LoadMor
         RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
-        rotate.setRepeatCount(-1);//无限重复
+        rotate.setRepeatCount(Animation.INFINITE);//无限重复
         rotate.setDuration(1000);//设置动画持续周期
         loadingImage.setImageResource(in.srain.cube.views.ptr.R.drawable.base_waitting);
         loadingImage.startAnimation(rotate);
