@@ -471,9 +471,9 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
             case R.id.forget_pass: {
                 Intent intent = new Intent();
                 intent.setClass(this, NewRegisiterActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("request_model", 2);
-                intent.putExtras(bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putInt("request_model", 2);
+                intent.putExtras(bundle);
                 this.startActivity(intent);
             }
             break;

@@ -447,10 +447,10 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void dealSupplierPick(Intent data) {
-        Bundle bundle2 = data.getExtras();
+        Bundle bundle = data.getExtras();
         // The picker returns "0" to clear the supplier; any other value is parsed as a
         // SupplierListModel JSON string. A missing "result" extra throws here.
-        if (bundle2.getString("result").equals("0")) {
+        if (bundle.getString("result").equals("0")) {
             mSupplierSelectTv.setText("供应商");
             mSaveDatas.setSupplier(null);
             mSupplierID = "";
@@ -458,7 +458,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
             Gson gson = new Gson();
             Type type1 = new TypeToken<SupplierListModel>() {
             }.getType();
-            SupplierListModel mModel = gson.fromJson(bundle2.getString("result").toString(), type1);
+            SupplierListModel mModel = gson.fromJson(bundle.getString("result").toString(), type1);
             mSupplierSelectTv.setText(mModel.getProvider_name());
             mSaveDatas.setSupplier(mModel);
             mSupplierID = mModel.getId();
@@ -466,10 +466,10 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void dealExpressPick(Intent data) {
-        Bundle bundle3 = data.getExtras();
+        Bundle bundle = data.getExtras();
         // Same protocol as the supplier pick: "0" clears the express, anything else is an
         // ExpresListModel JSON string.
-        if (bundle3.getString("result").equals("0")) {
+        if (bundle.getString("result").equals("0")) {
             mailSelectTv.setText("快递");
             mSaveDatas.setExpres(null);
             mExpressID = "";
@@ -477,7 +477,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
             Gson gson = new Gson();
             Type type1 = new TypeToken<ExpresListModel>() {
             }.getType();
-            ExpresListModel mModel = gson.fromJson(bundle3.getString("result").toString(), type1);
+            ExpresListModel mModel = gson.fromJson(bundle.getString("result").toString(), type1);
             mailSelectTv.setText(mModel.getCompany_name());
             mExpressID = mModel.getId();
             mSaveDatas.setExpres(mModel);
