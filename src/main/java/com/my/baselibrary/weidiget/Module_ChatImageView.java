@@ -68,25 +68,25 @@ public class Module_ChatImageView extends ImageView {
      * source image inside that mask through SRC_IN. Returns null if anything fails.
      */
     public Bitmap clipit(Bitmap bitmap, int num,float pixels) {
-        Bitmap bitmap2;
+        Bitmap clipped;
         try {
-            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            clipped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(clipped);
             Paint mPaint = new Paint();
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             mPaint.setAntiAlias(true);
             // Only the mask's alpha matters under SRC_IN, so the paint color has no visible
             // effect.
             canvas.drawARGB(0, 0, 0, 0); mPaint.setColor(-12434878);
-            Rect rect1 = null;
+            Rect bodyRect = null;
             Path path=new Path();
             //right
             if (num == 0) {
                 // The bubble body leaves a 15 px strip on the right for the arrow, e.g. a 200 px
                 // wide bitmap gets a body from 0 to 185.
-                rect1 = new Rect(0, 0, (bitmap.getWidth()-15),
+                bodyRect = new Rect(0, 0, (bitmap.getWidth()-15),
                         bitmap.getHeight());
-                canvas.drawRoundRect(new RectF(rect1), pixels, pixels, mPaint);
+                canvas.drawRoundRect(new RectF(bodyRect), pixels, pixels, mPaint);
                 path.moveTo(bitmap.getWidth()-15, arrowDown);
                 path.lineTo(bitmap.getWidth(), arrowDown+10);
                 path.lineTo(bitmap.getWidth()-15, arrowDown+20);
@@ -97,9 +97,9 @@ public class Module_ChatImageView extends ImageView {
             //left
 
             if (num == 1) {
-                rect1 = new Rect(15, 0, bitmap.getWidth(),
+                bodyRect = new Rect(15, 0, bitmap.getWidth(),
                         bitmap.getHeight());
-                canvas.drawRoundRect(new RectF(rect1), pixels, pixels, mPaint);
+                canvas.drawRoundRect(new RectF(bodyRect), pixels, pixels, mPaint);
                 path.moveTo( 15, arrowDown);
                 path.lineTo(0, arrowDown+10);
                 path.lineTo( 15, arrowDown+20);
@@ -113,7 +113,7 @@ public class Module_ChatImageView extends ImageView {
         } catch (Exception e) {
             return null;
         }
-        return bitmap2;
+        return clipped;
     }
 
     public Bitmap getBitmap() {
