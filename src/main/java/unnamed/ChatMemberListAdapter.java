@@ -160,7 +160,7 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
                 @Override
                 public void onClick(View v) {
                     if ((dealType == 1)&&(user.getUser_id().equals(""+ DataManager.getInstance(AijuApplication.getInstance()).getUserID()))) {
-                        ToastUtil2.show("不能向自己发送审批");
+                        ToastUtil.show("不能向自己发送审批");
                     } else {
                         if (dealType == 2) { // 单选
                             setAllfalseNew(user);
@@ -189,9 +189,9 @@ public class ChatMemberListAdapter extends BaseAdapter implements SectionIndexer
                     @Override
                     public void onClick(View v) {
                         if ((dealType == 1) && (user.getUser_id().equals("" + DataManager.getInstance(AijuApplication.getInstance()).getUserID()))) {
-                            ToastUtil2.show("不能向自己发送审批");
+                            ToastUtil.show("不能向自己发送审批");
                         }else if(!TextUtils.isEmpty(ChatContactsActivity.select_member)&&containsId(ChatContactsActivity.select_member, user.getUser_id())){
-                            ToastUtil2.show("此人已加入群，不能再邀请!");
+                            ToastUtil.show("此人已加入群，不能再邀请!");
                         } else {
                             if (dealType == 2) { // 单选
                                 setAllfalseNew(user);

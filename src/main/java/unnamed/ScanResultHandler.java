@@ -56,7 +56,7 @@ public class ScanResultHandler {
             WebViewActivity.launch(activity, result, "扫描结果");
             return;
         }
-        ToastUtil2.show("扫描结果：" + result);
+        ToastUtil.show("扫描结果：" + result);
     }
 
     /**

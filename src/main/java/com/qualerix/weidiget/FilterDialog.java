@@ -38,7 +38,7 @@ import unnamed.DateUtils;
 import unnamed.DensityUtil2;
 import unnamed.LogUtil;
 import unnamed.TimePopupHelper2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 搜索面板
@@ -168,7 +168,7 @@ public class FilterDialog extends Dialog {
 			beginDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
 			beginDateValue = date;
 			if (endDateValue != null && compare_date(endDateValue, beginDateValue) < 0) {
-				ToastUtil2.show("开始时间要小于结束时间");
+				ToastUtil.show("开始时间要小于结束时间");
 				return;
 			}
 		}
@@ -178,7 +178,7 @@ public class FilterDialog extends Dialog {
 			endDateView.setText(DateUtils.dateFormatYYYYmmdd(date));
 			endDateValue = date;
 			if (beginDateValue != null && compare_date(endDateValue, beginDateValue) < 0) {
-				ToastUtil2.show("结束时间要大于开始时间");
+				ToastUtil.show("结束时间要大于开始时间");
 				return;
 			}
 		}
@@ -348,7 +348,7 @@ public class FilterDialog extends Dialog {
 			LogUtil.w("shop", shopIds + "---" + statusId + "---" + beginTime + "---" + endTime + "---" + searchType);
 			// A result of 1 means the begin date is after the end date.
 			if (DateUtils.compare_date(beginTime, endTime) >= 1) {
-				ToastUtil2.show("开始时间要小于结束时间");
+				ToastUtil.show("开始时间要小于结束时间");
 				return;
 			}
 			if (callBack != null) {

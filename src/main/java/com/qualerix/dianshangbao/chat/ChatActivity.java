@@ -96,7 +96,7 @@ import unnamed.ImageCacheUtil;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.Md5Util;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 import unnamed.VoicePlayer;
 
@@ -1537,7 +1537,7 @@ public class ChatActivity extends BaseActivity implements
 				Log.d("aupath", audioPath + "----" + time);
 				time_tv.setText("按下讲话");
 				if (time <= 0) {
-					ToastUtil2.show("录音时间太短");
+					ToastUtil.show("录音时间太短");
 				} else {
 					try {
 						ChatEntity entity = ChatManager.getIns().sendAudioMsg(

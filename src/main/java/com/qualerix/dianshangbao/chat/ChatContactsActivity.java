@@ -44,7 +44,7 @@ import unnamed.DensityUtil2;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.SearchDialog;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class ChatContactsActivity extends BaseActivity {
     private ChatContactsActivity instance;
@@ -313,7 +313,7 @@ public class ChatContactsActivity extends BaseActivity {
             switch (msg.what) {
                 case ERROR:
                     LoadingDialog.closeWaittingDialog();
-                    ToastUtil2.show("创建失败");
+                    ToastUtil.show("创建失败");
                     break;
                 case RETOK:
                     jumpGroupChatActivity(msg);
@@ -408,7 +408,7 @@ public class ChatContactsActivity extends BaseActivity {
     @Override
     protected void rightTextOnClick() {
         if (mList.size() <= 0) {
-            ToastUtil2.show("至少选择一项");
+            ToastUtil.show("至少选择一项");
         } else {
             if (invite_type == 0) {
                 sendGroupChat();

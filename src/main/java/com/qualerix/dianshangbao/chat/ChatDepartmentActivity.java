@@ -43,7 +43,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.SearchDialog;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 聊天模块中的通讯录-选择部门人员
@@ -302,11 +302,11 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
                             loadData(string);
                         }
                     } else {
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
 
                 // Clears the search flag only after loadData has used it to scroll.

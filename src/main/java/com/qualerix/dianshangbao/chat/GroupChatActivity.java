@@ -100,7 +100,7 @@ import unnamed.Md5Util;
 import unnamed.NetworkUtil;
 import unnamed.VoicePlayer;
 import unnamed.DensityUtil2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class GroupChatActivity extends BaseActivity implements
 		GestureDetector.OnGestureListener, View.OnClickListener, View.OnLongClickListener,
@@ -368,9 +368,9 @@ public class GroupChatActivity extends BaseActivity implements
 			bundle.putString("roomname", roomid);
 			show(sInstance, GroupChatSetActivity.class, bundle);
 		} else if (sendMsgFlag == 0) {
-			ToastUtil2.show("你已不在该群，不能查看");
+			ToastUtil.show("你已不在该群，不能查看");
 		} else if (sendMsgFlag == 1) {
-			ToastUtil2.show("该群已被销毁");
+			ToastUtil.show("该群已被销毁");
 		}
 	}
 
@@ -631,7 +631,7 @@ public class GroupChatActivity extends BaseActivity implements
 				time_tv.setText("按下讲话");
 				// Recordings of 0 s or less are rejected and never sent.
 				if (time <= 0) {
-					ToastUtil2.show("录音时间太短");
+					ToastUtil.show("录音时间太短");
 				} else {
 					try {
 						GroupChatManager.getIns().sendVoiceMsg(ChatManager.getIns().getRoomId(), time, audioPath, sendMsgFlag);
@@ -1954,7 +1954,7 @@ public class GroupChatActivity extends BaseActivity implements
 			return;
 
 		if (!NetworkUtil.isConnect(sInstance)) {
-			ToastUtil2.show("暂无网络");
+			ToastUtil.show("暂无网络");
 		} else {
 			GroupChatManager.getIns().sendTextMsg(
 					ChatManager.getIns().getRoomId(), msg, sendMsgFlag,

@@ -42,7 +42,7 @@ import unnamed.DensityUtil2;
 import unnamed.GsonHolder;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class InitiateGroupChatActivity extends BaseActivity implements View.OnClickListener, SectionIndexer {
     private String keyword = "";
@@ -209,11 +209,11 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
                         CacheKeys.setContactUser(result);
                         parseData(result);
                     } else {
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
         }, String.class);
@@ -428,7 +428,7 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
     @Override
     protected void rightTextOnClick() {
         if (mList.size() <= 0) {
-            ToastUtil2.show("至少选择一项");
+            ToastUtil.show("至少选择一项");
         } else {
             sendGroupChat(mList);
         }

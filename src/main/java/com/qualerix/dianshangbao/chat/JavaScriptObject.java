@@ -7,7 +7,7 @@ import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.my.baselibrary.manage.datamanage.beans.User;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class JavaScriptObject {
     private ScanCodeActivity mContxt;
@@ -28,7 +28,7 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public void ecb_loginSuccess() {
-        ToastUtil2.show("登录成功");
+        ToastUtil.show("登录成功");
         if (mContxt != null) {
             mContxt.finish();
         }

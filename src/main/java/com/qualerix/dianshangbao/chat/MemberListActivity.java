@@ -36,7 +36,7 @@ import unnamed.CompanyApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.GsonHolder;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ChatMemberListAdapter;
 
 /**
@@ -155,11 +155,11 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 							adapter.notifyDataSetChanged();
 						}
 					}else{
-						ToastUtil2.show("获取失败");
+						ToastUtil.show("获取失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil2.show("网络异常");
+					ToastUtil.show("网络异常");
 				}
 			}}, String.class);
 	}

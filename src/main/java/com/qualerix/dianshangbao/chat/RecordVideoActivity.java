@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.ExecutorManager2;
 import unnamed.LoadingDialog;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class RecordVideoActivity extends BaseActivity{
 
@@ -187,7 +187,7 @@ public class RecordVideoActivity extends BaseActivity{
                         }
                     }
                 } else {
-                    ToastUtil2.show("SD卡不可用，不能发表音频！");
+                    ToastUtil.show("SD卡不可用，不能发表音频！");
                 }
             }
         });
@@ -271,7 +271,7 @@ public class RecordVideoActivity extends BaseActivity{
 
                         }else{//录制太短
 
-                            ToastUtil2.show("录制视频太短");
+                            ToastUtil.show("录制视频太短");
                             resetData();//重置数据，准备重新录制
                         }
                     }

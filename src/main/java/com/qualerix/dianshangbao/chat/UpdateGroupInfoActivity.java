@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.LoadingDialog;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class UpdateGroupInfoActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class UpdateGroupInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case RETOK:
-                    ToastUtil2.show("修改成功");
+                    ToastUtil.show("修改成功");
                     finish();
                     break;
                 case UPFILE:
@@ -85,7 +85,7 @@ public class UpdateGroupInfoActivity extends BaseActivity {
     private void saveComInfo() {
         final String comName = keyword.getText().toString();
         if (TextUtils.isEmpty(comName)) {
-            ToastUtil2.show("公司名不为空");
+            ToastUtil.show("公司名不为空");
             return;
 
         }

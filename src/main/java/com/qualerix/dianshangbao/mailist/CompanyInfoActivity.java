@@ -30,7 +30,7 @@ import unnamed.CompanyApi;
 import unnamed.DensityUtil2;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 组织架构
@@ -275,7 +275,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
                             }else{
 
-                                ToastUtil2.show("获取失败");
+                                ToastUtil.show("获取失败");
                             }
 
                         }
@@ -283,7 +283,7 @@ public class CompanyInfoActivity extends BaseActivity {
                     }catch (Exception e){
                         e.printStackTrace();
 
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
 
                 }

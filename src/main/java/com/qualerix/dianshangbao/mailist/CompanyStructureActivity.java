@@ -31,7 +31,7 @@ import unnamed.CompanyApi;
 import unnamed.DepartTreeAdapter;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 组织架构
@@ -179,13 +179,13 @@ public class CompanyStructureActivity extends BaseActivity {
 
                 }else{
 
-                    ToastUtil2.show("获取失败");
+                    ToastUtil.show("获取失败");
                 }
 
             }
         }catch (Exception e){
             e.printStackTrace();
-            ToastUtil2.show("网络异常");
+            ToastUtil.show("网络异常");
         }
 
 
@@ -231,7 +231,7 @@ public class CompanyStructureActivity extends BaseActivity {
 
                             }else{
 
-                                ToastUtil2.show("获取失败");
+                                ToastUtil.show("获取失败");
                             }
 
                         }
@@ -239,7 +239,7 @@ public class CompanyStructureActivity extends BaseActivity {
                     }catch (Exception e){
                         e.printStackTrace();
 
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
 
                 }

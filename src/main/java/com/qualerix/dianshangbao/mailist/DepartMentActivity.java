@@ -32,7 +32,7 @@ import unnamed.CompanyApi;
 import unnamed.CacheKeys;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ChatMemberListAdapter;
 
 /**
@@ -195,11 +195,11 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
                         }
 
                     } else {// 失败
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
         }, String.class);

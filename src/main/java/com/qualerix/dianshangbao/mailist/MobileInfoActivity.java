@@ -13,7 +13,7 @@ import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.weidiget.HeadImgWeight;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 手机通讯录详情
@@ -81,7 +81,7 @@ public class MobileInfoActivity extends BaseActivity {
 				// from also counting as a click.
 				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				cmb.setText(mobileNumber);
-				ToastUtil2.show("已复制到剪贴板");
+				ToastUtil.show("已复制到剪贴板");
 				return true;
 			}
 		});

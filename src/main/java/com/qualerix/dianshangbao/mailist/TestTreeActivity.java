@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.CompanyApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.TreeNodeAdapter;
 
 /**
@@ -92,12 +92,12 @@ public class TestTreeActivity extends Activity {
 									}
 								}
 							} else {
-								ToastUtil2.show("获取失败");
+								ToastUtil.show("获取失败");
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
                     }
                 }
 			}

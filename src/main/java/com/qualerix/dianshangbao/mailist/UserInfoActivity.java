@@ -29,7 +29,7 @@ import unnamed.DateUtil;
 import unnamed.UserApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Contact detail screen for the user given by the "im_no" extra; shows name, company, and six
@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi2;
 
 //修改公司信息
@@ -104,7 +104,7 @@ public class ModifyComInfoActivity extends BaseActivity {
         // Empty input is rejected locally before any request is made; whitespace-only text still
         // passes.
         if (TextUtils.isEmpty(companyName)) {
-            ToastUtil2.show("公司名不为空");
+            ToastUtil.show("公司名不为空");
             return;
         }
         LoadingDialog.showWaittingDialog(this);
@@ -127,17 +127,17 @@ public class ModifyComInfoActivity extends BaseActivity {
                     // The local user is updated and saved only after the server returns code "0",
                     // so the cached name never runs ahead of the server.
                     if (code.equals("0")) {//成功
-                        ToastUtil2.show("修改成功");
+                        ToastUtil.show("修改成功");
                         User mUser = DataManager.getInstance(AijuApplication.getInstance()).getUser();
                         mUser.setCompany_name(companyName);
                         DataManager.getInstance(AijuApplication.getInstance()).setUser(mUser);
                         finish();
                     } else {
-                        ToastUtil2.show("修改失败");
+                        ToastUtil.show("修改失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
 
             }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.UserApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Read-only profile screen, filled from a single getUserInfo call keyed by the stored IM number
@@ -126,7 +126,7 @@ public class MyUserInfoActivity extends BaseActivity {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 				}
 			}

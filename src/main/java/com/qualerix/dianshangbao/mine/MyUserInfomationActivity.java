@@ -39,7 +39,7 @@ import unnamed.DensityUtil2;
 import unnamed.StringUtil;
 import unnamed.TimePopupHelper2;
 import unnamed.DateUtil2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.StringUtils;
 
 /**
@@ -176,14 +176,14 @@ public class MyUserInfomationActivity extends BaseActivity {
 							// This API signals success with "200", unlike the "0" code used by
 							// MyUserInfoActivity.
 							if (code.equals("200")) {
-								ToastUtil2.show("修改成功");
+								ToastUtil.show("修改成功");
 								loadUserInfo();
 							} else {
-								ToastUtil2.show("修改失败");
+								ToastUtil.show("修改失败");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 					}
 
@@ -314,7 +314,7 @@ public class MyUserInfomationActivity extends BaseActivity {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 				}
 			}

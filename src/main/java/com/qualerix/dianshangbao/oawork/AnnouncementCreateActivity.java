@@ -54,7 +54,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.DensityUtil2;
 import unnamed.Md5Util;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DateUtils;
 
 /**
@@ -312,10 +312,10 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
         // A receiver must be chosen before the title, publisher and content are checked; all three
         // must be non-empty.
         if(selectedContacts == null || selectedContacts.size() == 0) {
-            ToastUtil2.show("请选择添加接受部门");
+            ToastUtil.show("请选择添加接受部门");
             return ;
         }else if(TextUtils.isEmpty(title) || TextUtils.isEmpty(publisher) || TextUtils.isEmpty(content)) {
-            ToastUtil2.show("请填写相关内容");
+            ToastUtil.show("请填写相关内容");
             return;
         }else {
             // Each selected contact becomes one RequestModel carrying its id and name for the
@@ -367,7 +367,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
                     // The server reports success only through a "code" of "0" in the body; any
                     // other code shows a failure toast and leaves the activity open.
                     if(code.equals("0")){
-                        ToastUtil2.show("发布成功");
+                        ToastUtil.show("发布成功");
                         Intent intent = new Intent();
                         intent.putExtra("result", "");
                         // The caller receives RESULT_OK with an empty "result" extra only after a
@@ -375,7 +375,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
                         AnnouncementCreateActivity.this.setResult(RESULT_OK, intent);
                         AnnouncementCreateActivity.this.finish();
                     }else{
-                        ToastUtil2.show("发布失败");
+                        ToastUtil.show("发布失败");
                     }
                 }catch(Exception e) {
                     e.printStackTrace();
@@ -411,7 +411,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
                                     }
                                 }
                             }.start();
-                            ToastUtil2.show("提交失败" + e.getMessage());
+                            ToastUtil.show("提交失败" + e.getMessage());
                             e.printStackTrace();
                         }
 
@@ -486,14 +486,14 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
                                         }.start();
                                     } else {
                                         LoadingDialog.closeWaittingDialog();
-                                        ToastUtil2.show("提交失败");
+                                        ToastUtil.show("提交失败");
                                         deleteTempFiles();
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LoadingDialog.closeWaittingDialog();
-                                ToastUtil2.show("提交失败");
+                                ToastUtil.show("提交失败");
                             }
                         }
                     });
@@ -529,7 +529,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
             super.onPostExecute(files);
             if (files == null) {
                 LoadingDialog.closeWaittingDialog();
-                ToastUtil2.show("提交失败");
+                ToastUtil.show("提交失败");
             }
             UploadPic(files);
 

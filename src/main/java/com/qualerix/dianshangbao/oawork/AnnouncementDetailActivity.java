@@ -27,7 +27,7 @@ import unnamed.DensityUtil2;
 import unnamed.LoadingDialog;
 import unnamed.NoticeApi;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 公告详情：extras "accountid" 为公告 id，"pos" 为公告列表中的行（读后通过 DataListManager 通知列表标为已读）
@@ -78,11 +78,11 @@ public class AnnouncementDetailActivity extends BaseActivity implements CommonTo
                             DataListManager.getIns().notifyPUpdate(pos);
                         }
                     } else {
-                        ToastUtil2.show(StringUtils.textIsNull(object.optString("message"), "公告不存在"));
+                        ToastUtil.show(StringUtils.textIsNull(object.optString("message"), "公告不存在"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
         }, String.class);

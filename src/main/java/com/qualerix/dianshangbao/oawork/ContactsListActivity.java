@@ -49,7 +49,7 @@ import java.util.List;
 
 import unnamed.DensityUtil2;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class ContactsListActivity extends BaseActivity {
 	private ContactsListActivity activity;
@@ -347,7 +347,7 @@ public class ContactsListActivity extends BaseActivity {
 				departFragment.setData(commentEdit.getText().toString());
 			}
 		} else {
-			ToastUtil2.show("请输入关键词");
+			ToastUtil.show("请输入关键词");
 		}
 	}
 	
@@ -607,7 +607,7 @@ public class ContactsListActivity extends BaseActivity {
 	@Override
 	protected void rightTextOnClick() {
 		if(selectedMembers.size() <= 0){
-			ToastUtil2.show("至少选择一项");
+			ToastUtil.show("至少选择一项");
 		}else{
 			Intent intent = new Intent();
 			if(selectedMembers.size() > 0){
@@ -667,7 +667,7 @@ public class ContactsListActivity extends BaseActivity {
     					contactFragment.setData(DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id(), "0", commentEdit.getText().toString());
         			}
 				}else{
-					ToastUtil2.show("请输入关键词");
+					ToastUtil.show("请输入关键词");
 				}
             }
             v.getId();

@@ -71,7 +71,7 @@ import unnamed.NumberTextFormatter;
 import unnamed.Request;
 import unnamed.StringUtil;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class ExpensesApplyActivity extends BaseActivity implements OnClickListener, PhotoManage.IPictureUpdate, CommonToolbarListener {
     private CommonToolBar toolBar;
@@ -504,17 +504,17 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
     private void commitExpenses() {
         //判断是否可以发送
         if (!sendButton.isEnabled()) {
-            ToastUtil2.show("正在发送中，请稍后！");
+            ToastUtil.show("正在发送中，请稍后！");
         }
         // The placeholder is always the last entry, so a size under 2 means no real approver has
         // been chosen yet.
         if (members.size() < 2) {
             //只有“请选择”的时候
-            ToastUtil2.show("请选择添加联系人");
+            ToastUtil.show("请选择添加联系人");
             DialogUtil.closeWaittingDialog();
         } else if (items == null || items.size() <= 0) {
             //没有明细
-            ToastUtil2.show("请至少填写一个报销明细");
+            ToastUtil.show("请至少填写一个报销明细");
             DialogUtil.closeWaittingDialog();
         } else {
             List<MultipleExpensesModel> validExpenses = new ArrayList<>();
@@ -534,7 +534,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                 }
             }
             if (validExpenses.size() <= 0) {
-                ToastUtil2.show("请至少填写一个报销明细");
+                ToastUtil.show("请至少填写一个报销明细");
                 DialogUtil.closeWaittingDialog();
             } else {
                 final User user = DataManager.getInstance(ExpensesApplyActivity.this).getUser();
@@ -597,7 +597,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                                 JSONObject jsonObject = new JSONObject(result);
                                 String resultCode = jsonObject.getString("code");
                                 if (resultCode.equals("0")) {
-                                    ToastUtil2.show("报销申请成功，等待审批！");
+                                    ToastUtil.show("报销申请成功，等待审批！");
                                     JSONObject obj = new JSONObject(jsonObject.getString("data"));
                                     JSONObject resultObj = new JSONObject(obj.getString("result"));
                                     if (fromChat == 1) {
@@ -789,7 +789,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                             }
                         }
                     }.start();
-                    ToastUtil2.show("提交失败");
+                    ToastUtil.show("提交失败");
                     e.printStackTrace();
                 }
 
@@ -876,7 +876,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
         DialogUtil.closeWaittingDialog();
         sendButton.setText("重新发送");
         sendButton.setEnabled(true);
-        ToastUtil2.show("提交失败");
+        ToastUtil.show("提交失败");
     }
 
     @Override

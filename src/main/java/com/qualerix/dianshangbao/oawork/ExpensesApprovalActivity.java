@@ -59,7 +59,7 @@ import unnamed.Md5Util;
 import unnamed.NumberTextFormatter;
 import unnamed.OaApiClient;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserAnalyticsManager;
 
 public class ExpensesApprovalActivity extends BaseActivity implements View.OnClickListener, CommonToolbarListener {
@@ -191,12 +191,12 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
                         // apart from the waiting dialog closing.
                         if (object.getString("code").equals("0")) {
                             loadDetail();
-                            ToastUtil2.show("操作成功");
+                            ToastUtil.show("操作成功");
                             UserAnalyticsManager.getInstance(getApplicationContext()).appFunctionUserAnalytics("5");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }
@@ -279,7 +279,7 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
                     try {
                         JSONObject jobj = new JSONObject(response);
                         if (jobj.getString("code").equals("0")) {
-                            ToastUtil2.show("操作成功");
+                            ToastUtil.show("操作成功");
                             loadDetail();
                             // needCallback is read here and cleared right after, so one decision
                             // produces at most one "deal_work_callback" broadcast.
@@ -690,14 +690,14 @@ public class ExpensesApprovalActivity extends BaseActivity implements View.OnCli
                                     // Only code "0" counts as success and reloads, so the delete
                                     // button hides once is_withdraw comes back as 1.
                                     if (jobj.getString("code").equals("0")) {
-                                        ToastUtil2.show("撤回成功");
+                                        ToastUtil.show("撤回成功");
                                         loadDetail();
                                     }else{
-                                        ToastUtil2.show("撤回失败");
+                                        ToastUtil.show("撤回失败");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastUtil2.show("网络异常");
+                                    ToastUtil.show("网络异常");
                                 }
                             }
                         }, String.class);

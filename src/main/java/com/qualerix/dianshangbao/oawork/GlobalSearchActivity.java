@@ -21,7 +21,7 @@ import com.qualerix.ecbao.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Free-text search screen. It always finishes with RESULT_OK and a "result" string plus an int
@@ -139,7 +139,7 @@ public class GlobalSearchActivity extends BaseActivity {
                         activity.setResult(RESULT_OK, intent);
                         GlobalSearchActivity.this.finish();
                     } else {
-                        ToastUtil2.show("请输入关键词");
+                        ToastUtil.show("请输入关键词");
                     }
                     break;
             }

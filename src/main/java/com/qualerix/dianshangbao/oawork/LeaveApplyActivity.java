@@ -46,7 +46,7 @@ import unnamed.LogUtil;
 import unnamed.TimePopupHelper2;
 import unnamed.DateUtil2;
 import unnamed.GsonHolder;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.LeaveTypeDialog;
 import unnamed.UserAnalyticsManager;
 import unnamed.StringUtils;
@@ -148,7 +148,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                 if (endDate != null) {
                     boolean compare = compareDate(endDate, date);
                     if (!compare) {
-                        ToastUtil2.show("开始时间要小于结束时间");
+                        ToastUtil.show("开始时间要小于结束时间");
                         return;
                     }
                     startDate = date;
@@ -165,7 +165,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                 if (startDate != null) {
                     boolean compare = compareDate(date, startDate);
                     if (!compare) {
-                        ToastUtil2.show("结束时间要大于开始时间");
+                        ToastUtil.show("结束时间要大于开始时间");
                         return;
                     }
                     endDate = date;
@@ -193,7 +193,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                         }
                     } else {
                         if (endMorning) {
-                            ToastUtil2.show("结束时间要大于开始时间");
+                            ToastUtil.show("结束时间要大于开始时间");
                             if (dateType == 1) {
                                 startDate = null;
                                 beginTimeText.setText("");
@@ -434,7 +434,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                 try {
                     duration = Float.valueOf(day);
                 } catch (NumberFormatException e) {
-                    ToastUtil2.show("请假天数格式不正确");
+                    ToastUtil.show("请假天数格式不正确");
                     return;
                 }
             }
@@ -492,7 +492,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                                     // any other code it stays open with no message.
                                     if (jobj.getString("code").equals("0")) {
                                         submitting = false;
-                                        ToastUtil2.show("提交请假申请成功");
+                                        ToastUtil.show("提交请假申请成功");
                                         UserAnalyticsManager.getInstance(
                                                 getApplicationContext())
                                                 .appFunctionUserAnalytics("4");//请假
@@ -534,19 +534,19 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
     private boolean validateInput() {
         boolean valid = false;
         if (selectedIndex < 0) {
-            ToastUtil2.show("请选择请假类型");
+            ToastUtil.show("请选择请假类型");
         } else if (startDate == null) {
-            ToastUtil2.show("请假开始时间未选择");
+            ToastUtil.show("请假开始时间未选择");
         } else if (endDate == null) {
-            ToastUtil2.show("请假结束时间未选择");
+            ToastUtil.show("请假结束时间未选择");
         } else if (!compareDate(endDate, startDate)) {
-            ToastUtil2.show("结束日期要大于开始日期");
+            ToastUtil.show("结束日期要大于开始日期");
         } else if (StringUtils.isBlank(timeEdit.getText().toString().trim())) {
-            ToastUtil2.show("请假天数未填写");
+            ToastUtil.show("请假天数未填写");
         } else if (StringUtils.isEmpty(reasonEdit.getText().toString().trim())) {
-            ToastUtil2.show("请假原因不能为空");
+            ToastUtil.show("请假原因不能为空");
         } else if (members.size() <= 1) {
-            ToastUtil2.show("审批人未选择");
+            ToastUtil.show("审批人未选择");
         } else {
             valid = true;
         }

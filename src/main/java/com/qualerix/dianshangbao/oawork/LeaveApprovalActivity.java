@@ -53,7 +53,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.OaApiClient;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserAnalyticsManager;
 
 /**
@@ -253,7 +253,7 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
                             if (null != commentEdit) {
                                 commentEdit.setHint("输入");
                             }
-                            ToastUtil2.show("操作成功");
+                            ToastUtil.show("操作成功");
                             loadDetail();
 
                             // Read before it is reset on the next line, so the list screen learns
@@ -629,12 +629,12 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
                                 String code = jsonObject.getString("code");
                                 if (code.equals("0")) {
                                     loadDetail();
-                                    ToastUtil2.show("操作成功");
+                                    ToastUtil.show("操作成功");
                                     UserAnalyticsManager.getInstance(getApplicationContext()).appFunctionUserAnalytics("5");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
                     }
@@ -801,12 +801,12 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
                                     JSONObject jsonObject = new JSONObject(data);
                                     String code = jsonObject.getString("code");
                                     if (code.equals("0")) {
-                                        ToastUtil2.show("撤回成功");
+                                        ToastUtil.show("撤回成功");
                                         loadDetail();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastUtil2.show("网络异常");
+                                    ToastUtil.show("网络异常");
                                 }
                             }
                         }, String.class);

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.OaWorkApi;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DataListManager;
 import unnamed.Logger3;
 import unnamed.StringUtils;
@@ -107,7 +107,7 @@ public class MessageForCompanyActivity extends BaseActivity implements CommonToo
                 pullRefresh.refreshComplete();
 
                 if (StringUtils.isBlank(response)) {
-                    ToastUtil2.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                     loadMoreContainer.loadMoreError(0, "未知数据错误");
                     return;
                 }
@@ -146,7 +146,7 @@ public class MessageForCompanyActivity extends BaseActivity implements CommonToo
                     showMessages(messages, isLoadMore);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                     loadMoreContainer.loadMoreError(0, "未知数据错误");
                 }
             }

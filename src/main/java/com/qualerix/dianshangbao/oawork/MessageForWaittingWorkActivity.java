@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.OaWorkApi;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DataListManager;
 import unnamed.Logger3;
 import unnamed.DialogUtil;
@@ -113,7 +113,7 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                 pullRefresh.refreshComplete();
 
                 if (StringUtils.isBlank(response)) {
-                    ToastUtil2.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                     return;
                 }
 
@@ -146,7 +146,7 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                     showMessages(messages, isLoadMore);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                     loadMoreContainer.loadMoreError(0, "未知数据错误");
                 }
             }
@@ -154,7 +154,7 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                 pullRefresh.refreshComplete();
                 // A toast is shown only when the failure carries no message text.
                 if (StringUtils.isBlank(message)) {
-                    ToastUtil2.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                 }
                 loadMoreContainer.loadMoreError(0, "未知数据错误");
                 return false;
@@ -213,7 +213,7 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                 DialogUtil.closeWaittingDialog();
 
                 if (StringUtils.isBlank(response)) {
-                    ToastUtil2.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                     return;
                 }
 
@@ -226,7 +226,7 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                             // to 1 for agree and 2 for refuse, with local text, not the server's
                             // statusDesc.
                             if (status == 1 || status == 2) {
-                                ToastUtil2.show("审批成功");
+                                ToastUtil.show("审批成功");
                                 messages.get(pos).setStep(state ? 1 : 2);
                                 jsonObject.optJSONObject("data").optJSONObject("result").optString("statusDesc");
                                 messages.get(pos).setStepDesc(state ? "已同意" : "已拒绝");
@@ -237,17 +237,17 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                                 messages.get(pos).setStepDesc("已取消");
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil2.show("审批失败");
+                                ToastUtil.show("审批失败");
                             }
                         } else {
-                            ToastUtil2.show("审批失败");
+                            ToastUtil.show("审批失败");
                         }
                     } else {
-                        ToastUtil2.show("审批失败");
+                        ToastUtil.show("审批失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil2.show("审批失败");
+                    ToastUtil.show("审批失败");
                 }
             }
             public boolean fail(String status, String message){

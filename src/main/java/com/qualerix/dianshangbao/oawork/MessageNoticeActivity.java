@@ -36,7 +36,7 @@ import unnamed.LoadingDialog;
 import unnamed.FileUtils;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 通知公告
@@ -403,7 +403,7 @@ public class MessageNoticeActivity extends BaseActivity {
 							} else {
 								stopLoading();
 							}
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 						// The visibility choice runs after the success and the error paths alike,
 						// so the no-data image reflects hasData even after a parse failure.

@@ -29,7 +29,7 @@ import unnamed.ApiManager;
 import unnamed.LoadingDialog;
 import unnamed.FileUtils;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DataListManager;
 
 /**
@@ -202,7 +202,7 @@ public class MessageNoticeReplyActivity extends BaseActivity {
 							} else {
 								stopLoading();
 							}
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 					}
 

@@ -27,7 +27,7 @@ import unnamed.LogUtil;
 import unnamed.OaApiClient;
 import unnamed.StringUtil;
 import unnamed.TaskApi;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.WaitingDialogUtil;
 
 /**
@@ -129,7 +129,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
         String content = replyEdit.getText().toString();
         // Only an empty string is rejected; whitespace-only text is still sent.
         if (TextUtils.isEmpty(content)) {
-            ToastUtil2.show("内容不能为空");
+            ToastUtil.show("内容不能为空");
         } else {
             if (sceneType == 1) {
                 // The typed content is passed in the atUid position of submitComment, and replyPid
@@ -193,7 +193,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
                             String resultCode = jo.getString("code");
 
                             if (resultCode.equals("0")) {
-                                ToastUtil2.show("提交成功");
+                                ToastUtil.show("提交成功");
                                 if (replyEdit != null)
                                     replyEdit.getText().clear();
                                 if (replyEdit != null)
@@ -239,7 +239,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
                             NoticeReplyActivity.this.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
 
                     }
@@ -285,7 +285,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }

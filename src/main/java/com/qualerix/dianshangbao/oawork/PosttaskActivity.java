@@ -50,7 +50,7 @@ import unnamed.LogUtil;
 import unnamed.StringUtil;
 import unnamed.TaskApi;
 import unnamed.TimePopupHelper2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 发布任务界面
@@ -291,7 +291,7 @@ public class PosttaskActivity extends BaseActivity {
             beginDateText.setText(DateUtil2.dateFormatYYYYmmdd(date));
             beginDate = date;
             if (endDate != null && compare_date(endDate, beginDate) < 0) {
-                ToastUtil2.show("开始时间要小于结束时间");
+                ToastUtil.show("开始时间要小于结束时间");
                 return;
             }
         }
@@ -300,7 +300,7 @@ public class PosttaskActivity extends BaseActivity {
             endDateText.setText(DateUtil2.dateFormatYYYYmmdd(date));
             endDate = date;
             if (beginDate != null && compare_date(endDate, beginDate) < 0) {
-                ToastUtil2.show("结束时间要大于开始时间");
+                ToastUtil.show("结束时间要大于开始时间");
                 return;
             }
         }
@@ -381,32 +381,32 @@ public class PosttaskActivity extends BaseActivity {
         String title = titleEdit.getText().toString();
         String content = contentEdit.getText().toString();
         if (StringUtil.isEmpty(title)) {
-            ToastUtil2.show("任务标题不能为空");
+            ToastUtil.show("任务标题不能为空");
             return;
         }
         if (StringUtil.isEmpty(content)) {
-            ToastUtil2.show("任务内容不能为空");
+            ToastUtil.show("任务内容不能为空");
             return;
         }
 
         if (beginDate == null) {
-            ToastUtil2.show("任务开始时间未选择");
+            ToastUtil.show("任务开始时间未选择");
             return;
         }
         if (endDate == null) {
-            ToastUtil2.show("任务结束时间未选择");
+            ToastUtil.show("任务结束时间未选择");
             return;
         }
         // Equal begin and end dates are accepted; only an end date earlier than the begin date is
         // rejected.
         if (compare_date(endDate, beginDate) < 0) {
-            ToastUtil2.show("结束日期要大于开始日期");
+            ToastUtil.show("结束日期要大于开始日期");
             return;
         }
         // In normal mode at least one member must have been picked in addition to the placeholder,
         // so the list needs two or more entries.
         if (sourceFlag == 0 && memberList.size() < 2) {
-            ToastUtil2.show("请选择添加联系人");
+            ToastUtil.show("请选择添加联系人");
             return;
         }
 
@@ -471,20 +471,20 @@ public class PosttaskActivity extends BaseActivity {
                                 if (sourceFlag == 1) {
                                     chatTask.setWorkId(obj.getString("id"));
                                 }
-                                ToastUtil2.show("提交成功");
+                                ToastUtil.show("提交成功");
                                 // Finishes with "2" only after a successful post; a non-"0" code
                                 // keeps the screen open.
                                 finishWithResult("2");
 
                             }
                             else {
-                                ToastUtil2.show("提交失败");
+                                ToastUtil.show("提交失败");
                             }
                         }
 
                         catch (Exception e1) {
                             e1.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
                     }
                 }, String.class);

@@ -28,7 +28,7 @@ import unnamed.ApiManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 我收到的审批界面
@@ -190,7 +190,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
         catch (Exception e) {
             e.printStackTrace();
             stopListRefreshing();
-            ToastUtil2.show("网络异常");
+            ToastUtil.show("网络异常");
         }
     }
 
@@ -244,7 +244,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                         catch (Exception e1) {
                             e1.printStackTrace();
                             stopListRefreshing();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
                     }
                 }, String.class);
@@ -301,7 +301,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                                     // On a non-"0" code the spinners are stopped and a failure
                                     // toast is shown.
                                     stopListRefreshing();
-                                    ToastUtil2.show("请求失败");
+                                    ToastUtil.show("请求失败");
                                 }
                             }
 
@@ -309,7 +309,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                         catch (Exception e) {
                             e.printStackTrace();
                             stopListRefreshing();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
                     }
                 }, String.class);
@@ -375,7 +375,7 @@ public class ReceiveApprovalListActivity extends BaseActivity implements Callbac
                         // An empty page after earlier items means the end of the list; with no
                         // items at all, the empty view is shown instead.
                         if (approvalItems.size() > 0) {
-                            ToastUtil2.show("没有更多了");
+                            ToastUtil.show("没有更多了");
                         }
                         else {
                             listView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.LogUtil;
 import unnamed.LoadingDialog;
 import unnamed.OaApiClient;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Screen listing received replies, paged through a pull-to-refresh list; list type 3 is passed
@@ -218,7 +218,7 @@ public class ReceiveReplyActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                             stopLoading();
                         }
                     }

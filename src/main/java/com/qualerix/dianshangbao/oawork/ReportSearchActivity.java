@@ -44,7 +44,7 @@ import unnamed.FileUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.OaApiClient;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 日志搜索页面
@@ -266,7 +266,7 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.show("网络异常");
+            ToastUtil.show("网络异常");
             loadMoreContainer.loadMoreError(0, "网络连接失败");
         }
     }
@@ -322,13 +322,13 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                                         loadMoreContainer.loadMoreFinish(true, false);
                                     }
                                 } else {
-                                    ToastUtil2.show("请求失败");
+                                    ToastUtil.show("请求失败");
                                     loadMoreContainer.loadMoreFinish(true, false);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                             loadMoreContainer.loadMoreFinish(true, false);
                         }
                     }

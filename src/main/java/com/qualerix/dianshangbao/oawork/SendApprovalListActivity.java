@@ -28,7 +28,7 @@ import unnamed.ApiManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 类名：SendApprovalListActivity
@@ -158,7 +158,7 @@ private void loadFirstPage() {
 			}catch (Exception e){
 				e.printStackTrace();
 				finishLoading();
-				ToastUtil2.show("网络异常");
+				ToastUtil.show("网络异常");
 			}
 		}
 	},String.class);
@@ -213,7 +213,7 @@ private void loadFirstPage() {
 		}catch (Exception e){
 			e.printStackTrace();
 			finishLoading();
-			ToastUtil2.show("网络异常");
+			ToastUtil.show("网络异常");
 		}
 	}
 
@@ -263,14 +263,14 @@ private void loadFirstPage() {
 							// On a non-zero code the footer is stopped and a failure toast is
 							// shown.
 							finishLoading();
-							ToastUtil2.show("请求失败");
+							ToastUtil.show("请求失败");
 						}
 					}
 
 				}catch (Exception e){
 					e.printStackTrace();
 					finishLoading();
-					ToastUtil2.show("网络异常");
+					ToastUtil.show("网络异常");
 				}
 			}
 		},String.class);
@@ -344,7 +344,7 @@ private void loadFirstPage() {
 						}
 					}else {
 						if (models.size() > 0) {
-							ToastUtil2.show("没有更多了");
+							ToastUtil.show("没有更多了");
 						} else {
 							listView.setVisibility(View.GONE);
 							noDataTip.setVisibility(View.VISIBLE);

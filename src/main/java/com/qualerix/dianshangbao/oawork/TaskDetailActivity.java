@@ -63,7 +63,7 @@ import unnamed.LogUtil;
 import unnamed.OaApiClient;
 import unnamed.StringUtil;
 import unnamed.TaskApi;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 任务详情
@@ -422,11 +422,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         JSONObject json = new JSONObject(msg);
                         if (json.getString("code").equals("0")) {
                             loadTaskDetail();
-                            ToastUtil2.show("操作成功");
+                            ToastUtil.show("操作成功");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }
@@ -604,7 +604,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void forwardTask() {
         if (selectedMembers.size() <= 0) {
-            ToastUtil2.show("请选择联系人");
+            ToastUtil.show("请选择联系人");
             return;
         }
         LoadingDialog.showWaittingDialog(activity);
@@ -635,7 +635,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             if (commentEdit != null) {
                                 commentEdit.setHint("输入");
                             }
-                            ToastUtil2.show("操作成功");
+                            ToastUtil.show("操作成功");
                             loadTaskDetail();
                         }
                     } catch (JSONException e) {
@@ -896,12 +896,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             JSONObject json = new JSONObject(s1);
 
                             if (json.getString("code").equals("0")) {
-                                ToastUtil2.show("撤回成功");
+                                ToastUtil.show("撤回成功");
                                 loadTaskDetail();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
                     }
                 }, String.class);

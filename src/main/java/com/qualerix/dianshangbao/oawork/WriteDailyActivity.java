@@ -60,7 +60,7 @@ import unnamed.LogUtil;
 import unnamed.DensityUtil2;
 import unnamed.GsonHolder;
 import unnamed.Md5Util;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserAnalyticsManager;
 import unnamed.StringUtils;
 import unnamed.DateUtils;
@@ -392,13 +392,13 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
         String jobTwo = tomorrowText.getText().toString();
         String jobThree = learningText.getText().toString();
         if(TextUtils.isEmpty(job)&&TextUtils.isEmpty(jobTwo)&&TextUtils.isEmpty(jobThree)){
-            ToastUtil2.show("工作总结、计划、心得至少填写一项");
+            ToastUtil.show("工作总结、计划、心得至少填写一项");
             return;
         }
         // A placeholder "请选择" entry is always kept at the end of memberList, so fewer than two
         // entries means no real contact has been chosen.
         if(memberList.size()<2){
-            ToastUtil2.show("请选择添加联系人");
+            ToastUtil.show("请选择添加联系人");
             return;
         }
         sendMsg.setText("正在发送");
@@ -422,13 +422,13 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
         String jobTwo = tomorrowText.getText().toString();
         String jobThree = learningText.getText().toString();
         if(TextUtils.isEmpty(job)&&TextUtils.isEmpty(jobTwo)&&TextUtils.isEmpty(jobThree)){
-            ToastUtil2.show("工作总结、计划、心得至少填写一项");
+            ToastUtil.show("工作总结、计划、心得至少填写一项");
             return;
         }
         // This repeats the checks from validateAndSubmit because this method is also reached from
         // the upload callback, after the user may have edited the fields.
         if(memberList.size()<2){
-            ToastUtil2.show("请选择添加联系人");
+            ToastUtil.show("请选择添加联系人");
             return;
         }
         String pIds = "";
@@ -494,16 +494,16 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                                 Bimp.tempSelectBitmap.clear();
                                 JSONObject obj = new JSONObject(object.getString("data"));
                                 String id = obj.getString("result");
-                                ToastUtil2.show("提交成功");
+                                ToastUtil.show("提交成功");
                                 submitted = true;
                                 UserAnalyticsManager.getInstance(getApplicationContext()).appFunctionUserAnalytics("2");
                                 finish();
                             }else{
-                                ToastUtil2.show("提交失败");
+                                ToastUtil.show("提交失败");
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
 
                     }
@@ -703,7 +703,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                             }
                         }
                     }.start();
-                    ToastUtil2.show("提交失败");
+                    ToastUtil.show("提交失败");
                     e.printStackTrace();
                 }
 
@@ -790,7 +790,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
         LoadingDialog.closeWaittingDialog();
         sendMsg.setText("重新发送");
         submitLayout.setEnabled(true);
-        ToastUtil2.show("提交失败");
+        ToastUtil.show("提交失败");
         final List<File> files = tempFiles;
         new Thread() {
             public void run() {

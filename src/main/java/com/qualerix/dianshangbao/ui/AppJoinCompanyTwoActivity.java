@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 /**
@@ -150,11 +150,11 @@ public class AppJoinCompanyTwoActivity extends BaseActivity {
 							}
 						}
 					} else {
-						ToastUtil2.show("请求失败");
+						ToastUtil.show("请求失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil2.show("网络异常");
+					ToastUtil.show("网络异常");
 				}
 			}
 		}, String.class);
@@ -179,16 +179,16 @@ public class AppJoinCompanyTwoActivity extends BaseActivity {
 					try {
 						JSONObject jsonObj = new JSONObject(json);
 						if (jsonObj.getString("code").equals("0")) {
-							ToastUtil2.show("取消成功");
+							ToastUtil.show("取消成功");
 							// Reloads from the server so the screen and status show the cancelled
 							// state.
 							loadApplyStatus();
 						} else {
-							ToastUtil2.show("操作失败");
+							ToastUtil.show("操作失败");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 				}
 			}, String.class);

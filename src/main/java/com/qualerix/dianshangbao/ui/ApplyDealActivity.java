@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 /**
@@ -108,11 +108,11 @@ public class ApplyDealActivity extends BaseActivity {
 								}
 							}
 						} else {
-							ToastUtil2.show("请求失败");
+							ToastUtil.show("请求失败");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 				}
 			}, String.class);

@@ -25,7 +25,7 @@ import unnamed.DensityUtil2;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ApiManager;
 import unnamed.UserApi;
 
@@ -135,10 +135,10 @@ public class LoginActivity extends Activity {
 
 		// The phone is checked before the password, so only one toast shows at a time.
 		if (TextUtils.isEmpty(phoneNumber)) {
-			ToastUtil2.show("手机号不能为空");
+			ToastUtil.show("手机号不能为空");
 			return;
 		} else if (TextUtils.isEmpty(password)) {
-			ToastUtil2.show("密码不能为空");
+			ToastUtil.show("密码不能为空");
 			return;
 		}
 		// The dialog is closed in successful(), which runs after fail() for every reply.
@@ -200,11 +200,11 @@ public class LoginActivity extends Activity {
 
 						}
 					} else {
-						ToastUtil2.show(jsonObject.getString("message"));
+						ToastUtil.show(jsonObject.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil2.show("网络异常");
+					ToastUtil.show("网络异常");
 				}
 			}
 

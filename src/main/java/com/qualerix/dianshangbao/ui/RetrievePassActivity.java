@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import unnamed.ApiManager;
 import unnamed.LoadingDialog;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 /**
@@ -274,19 +274,19 @@ public class RetrievePassActivity extends BaseActivity  implements View.OnClickL
 		String newPass = newPassEdit.getText().toString();
 		String newPassAgain = confirmPassAgainEdit.getText().toString();
 		if (TextUtils.isEmpty(newPass)) {
-			ToastUtil2.show("密码不能为空");
+			ToastUtil.show("密码不能为空");
 			return false;
 		} else if (newPass.length() < 6) {
-			ToastUtil2.show("密码长度不小于6位");
+			ToastUtil.show("密码长度不小于6位");
 			return false;
 		} else if (TextUtils.isEmpty(newPassAgain)) {
-			ToastUtil2.show("确认密码不能为空");
+			ToastUtil.show("确认密码不能为空");
 			return false;
 		} else if (newPassAgain.length() < 6) {
-			ToastUtil2.show("确认密码不小于6位");
+			ToastUtil.show("确认密码不小于6位");
 			return false;
 		} else if (!newPass.equals(newPassAgain)) {
-			ToastUtil2.show("两次密码输入不一致");
+			ToastUtil.show("两次密码输入不一致");
 			return false;
 		}
 		return true;

@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import unnamed.Md5Util;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.WebUrlHandler;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
@@ -183,7 +183,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				if (getIntent().getBooleanExtra("home", false)) {
 					if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-						ToastUtil2.show("再按一次退出界面！");
+						ToastUtil.show("再按一次退出界面！");
 						lastBackPressTime = System.currentTimeMillis();
 					} else {
 						this.finish();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 /**
@@ -81,7 +81,7 @@ public class WriteNickNameActivity extends BaseActivity{
 	private void submitNickName(){
 		final String nickName = nickNameInput.getText().toString();
 		if(TextUtils.isEmpty(nickName)){
-			ToastUtil2.show("昵称不能为空");
+			ToastUtil.show("昵称不能为空");
 		}else{
 			if (action.equals("create")) {
 				// The user id is turned into a string by appending "", so a numeric id like 42 is
@@ -99,18 +99,18 @@ public class WriteNickNameActivity extends BaseActivity{
 							// Only a "code" of "0" counts as success; a reply without "code" or
 							// with non-JSON content lands in the catch block.
 							if (code.equals("0")) {
-								ToastUtil2.show("创建成功");
+								ToastUtil.show("创建成功");
 								// The anonymous callback uses the saved activity field rather than
 								// an implicit outer reference to start the next screen.
 								Intent intent = new Intent(activity, MainActivity.class);
 								activity.startActivity(intent);
 								activity.finish();
 							} else {
-								ToastUtil2.show("获取失败");
+								ToastUtil.show("获取失败");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 					}
 					@Override
@@ -141,11 +141,11 @@ public class WriteNickNameActivity extends BaseActivity{
 										activity.startActivity(intent);
 										activity.finish();
 									} else {
-										ToastUtil2.show("操作失败");
+										ToastUtil.show("操作失败");
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									ToastUtil2.show("网络异常");
+									ToastUtil.show("网络异常");
 								}
 							}
 							@Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi2;
 
 /**
@@ -63,15 +63,15 @@ public class WritePasswordActivity extends BaseActivity {
 		final String newPassword = newPasswordInput.getText().toString();
 		final String confrimPassword = confirmPasswordInput.getText().toString();
 		if (TextUtils.isEmpty(newPassword)) {
-			ToastUtil2.show("密码不能为空");
+			ToastUtil.show("密码不能为空");
 		} else if (newPassword.length() < 6) {
-			ToastUtil2.show("密码不少于6位");
+			ToastUtil.show("密码不少于6位");
 		} else if (TextUtils.isEmpty(confrimPassword)) {
-			ToastUtil2.show("确认密码不能为空");
+			ToastUtil.show("确认密码不能为空");
 		} else if (confrimPassword.length() < 6) {
-			ToastUtil2.show("确认密码不少于6位");
+			ToastUtil.show("确认密码不少于6位");
 		} else if (!newPassword.equals(confrimPassword)) {
-			ToastUtil2.show("两次密码输入不一致");
+			ToastUtil.show("两次密码输入不一致");
 		} else {
 			// The waiting dialog is shown only once every local check has passed, and the success
 			// callback closes it.
@@ -97,11 +97,11 @@ public class WritePasswordActivity extends BaseActivity {
 							activity.startActivity(intent);
 							activity.finish();
 						} else {
-							ToastUtil2.show("请求失败");
+							ToastUtil.show("请求失败");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 				}
 

@@ -24,7 +24,7 @@ import com.qualerix.weidiget.HeadImgWeight;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Member list with an optional edit mode, where tapping a row toggles its checkbox for later
@@ -166,7 +166,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
 			// The current user id is turned into a string, so the user can never select themselves
 			// for removal.
 			if (info.getId().equals(DataManager.getInstance(AijuApplication.getInstance()).getUserID() + "")) {
-				ToastUtil2.show("不能删除自己");
+				ToastUtil.show("不能删除自己");
 			} else {
 				info.setChecked(!info.isChecked());
 				notifyDataSetChanged();

@@ -25,7 +25,7 @@ import com.qualerix.weidiget.HeadImgWeight;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * List adapter for picking contacts, grouped under letter headers; dealtype 1 blocks choosing the
@@ -221,7 +221,7 @@ public class InitiateGroupChatAdapter extends BaseAdapter implements
 									DataManager.getInstance(
 											AijuApplication.getInstance())
 											.getUserID() + "")) {
-						ToastUtil2.show("不能向自己发送审批");
+						ToastUtil.show("不能向自己发送审批");
 					} else {
 						if (dealtype == 2) {
 							// In single-choice mode the tapped row flips and every other row is
@@ -260,7 +260,7 @@ public class InitiateGroupChatAdapter extends BaseAdapter implements
 																.getInstance())
 												.getUserID()
 												+ "")) {
-							ToastUtil2.show("不能向自己发送审批");
+							ToastUtil.show("不能向自己发送审批");
 						} else {
 
 							if (dealtype == 2) {

@@ -35,7 +35,7 @@ import unnamed.CompanyApi;
 import unnamed.CacheKeys;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ChatMemberListAdapter;
 
 /**
@@ -145,11 +145,11 @@ public class ChatContactFragment extends Fragment implements View.OnClickListene
                         CacheKeys.setContactUser(string);
                         parseData(string);
                     } else {
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
                 // The flag is cleared after parsing, so the scroll-to-match in updateUIData still
                 // runs for this response.
@@ -279,7 +279,7 @@ public class ChatContactFragment extends Fragment implements View.OnClickListene
                     adapter.addItemLast(voListBack);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show("没有您想要的结果!");
+                    ToastUtil.show("没有您想要的结果!");
                 }
             } else {
                 // With an empty keyword, or nothing loaded yet, the list is fetched from the

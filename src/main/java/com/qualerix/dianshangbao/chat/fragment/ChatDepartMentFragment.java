@@ -39,7 +39,7 @@ import unnamed.CacheKeys;
 import unnamed.CompanyApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class ChatDepartMentFragment extends Fragment implements View.OnClickListener, SectionIndexer {
 
@@ -167,11 +167,11 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
                             CacheKeys.setContactDepart(json);
                             parseData(json);
                         } else {
-                            ToastUtil2.show("获取失败");
+                            ToastUtil.show("获取失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class ChatDepartMentFragment extends Fragment implements View.OnClickList
                 } else {
                     // When nothing matches, the previous rows stay on screen and only a toast is
                     // shown.
-                    ToastUtil2.show("没有您想要的结果!");
+                    ToastUtil.show("没有您想要的结果!");
                 }
             } else {
                 initData();

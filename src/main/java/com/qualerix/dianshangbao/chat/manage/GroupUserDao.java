@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 //本地群成员数据库
@@ -116,7 +116,7 @@ public class GroupUserDao {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Only parse failures show the network toast; a non-"0" code is silent.
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
 

@@ -95,7 +95,7 @@ import unnamed.Base64Decoder;
 import unnamed.Base64Encoder;
 import unnamed.BitmapUtil;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ExecutorManager2;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -1605,7 +1605,7 @@ public class SmackManager {
                 connection.disconnect();
                 if (connection != null) {
                 }
-                ToastUtil2.show("dsdsdsds");
+                ToastUtil.show("dsdsdsds");
                 LogUtil.w("xmpp", "login-cose" + e.getMessage());
             }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 /**
@@ -116,7 +116,7 @@ public class UserInfoDAO {
 						}catch (Exception e){
 
 							e.printStackTrace();
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 					}
 				}
@@ -164,7 +164,7 @@ public class UserInfoDAO {
 						}catch (Exception e){
 
 							e.printStackTrace();
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 					}
 				}
@@ -212,7 +212,7 @@ public class UserInfoDAO {
 						}catch (Exception e){
 
 							e.printStackTrace();
-							ToastUtil2.show("网络异常");
+							ToastUtil.show("网络异常");
 						}
 					}
 				}

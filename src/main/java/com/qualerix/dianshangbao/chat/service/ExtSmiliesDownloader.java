@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ZipUtil;
 
 /**
@@ -68,15 +68,15 @@ public class ExtSmiliesDownloader {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             if (downloading) {
-                ToastUtil2.show("表情下载任务进行中，请稍后再试。");
+                ToastUtil.show("表情下载任务进行中，请稍后再试。");
                 return;
             } else {
-                ToastUtil2.show("正在后台下载表情中...");
+                ToastUtil.show("正在后台下载表情中...");
             }
             downloading = true;
             new SmileyDownloadThread(tag, url).start();
         } else {
-            ToastUtil2.show("SD卡不可用！无法下载表情");
+            ToastUtil.show("SD卡不可用！无法下载表情");
         }
     }
 
@@ -134,7 +134,7 @@ public class ExtSmiliesDownloader {
 
                 @Override
                 public void run() {
-                    ToastUtil2.show("表情安装成功");
+                    ToastUtil.show("表情安装成功");
                     for (Runnable lish : listener) {
                         try {
                             lish.run();

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.PoiListAdapter;
 import unnamed.PoiSimpleAdapter;
 import unnamed.PoiOverlay;
@@ -252,14 +252,14 @@ public class GdLocationActivity extends BaseActivity implements
                         showPois(poiItems, 0);
 
                     } else {
-                        ToastUtil2.show("" + rCode);
+                        ToastUtil.show("" + rCode);
                     }
                 } else if (rCode == 27) {
-                    ToastUtil2.show("" + rCode);
+                    ToastUtil.show("" + rCode);
                 } else if (rCode == 32) {
-                    ToastUtil2.show("" + rCode);
+                    ToastUtil.show("" + rCode);
                 } else {
-                    ToastUtil2.show("" + rCode);
+                    ToastUtil.show("" + rCode);
                 }
             }
 
@@ -623,14 +623,14 @@ public class GdLocationActivity extends BaseActivity implements
                                     }
                                     showPois(poiItems, 0);
                                 } else {
-                                    ToastUtil2.show("" + rCode);
+                                    ToastUtil.show("" + rCode);
                                 }
                             } else if (rCode == 27) {
-                                ToastUtil2.show("" + rCode);
+                                ToastUtil.show("" + rCode);
                             } else if (rCode == 32) {
-                                ToastUtil2.show("" + rCode);
+                                ToastUtil.show("" + rCode);
                             } else {
-                                ToastUtil2.show("" + rCode);
+                                ToastUtil.show("" + rCode);
                             }
                         }
 
@@ -793,7 +793,7 @@ public class GdLocationActivity extends BaseActivity implements
         } else {
             String errorText = "定位失败," + aMapLocation.getErrorCode() + ": "
                     + aMapLocation.getErrorInfo();
-            ToastUtil2.show(errorText);
+            ToastUtil.show(errorText);
         }
     }
 
@@ -868,7 +868,7 @@ public class GdLocationActivity extends BaseActivity implements
         if (TextUtils.isEmpty(snippet)
                 || TextUtils.isEmpty(latitude)
                 || TextUtils.isEmpty(longitude)) {
-            ToastUtil2.show("发送失败,重新发送");
+            ToastUtil.show("发送失败,重新发送");
             startLocation();
             return true;
         }
@@ -907,7 +907,7 @@ public class GdLocationActivity extends BaseActivity implements
             activity.setResult(RESULT_OK, intent);
             finish();
         } else {
-            ToastUtil2.show("发送异常");
+            ToastUtil.show("发送异常");
         }
         return true;
     }

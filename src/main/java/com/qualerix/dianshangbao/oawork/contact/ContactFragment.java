@@ -40,7 +40,7 @@ import unnamed.CompanyApi;
 import unnamed.FileUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 通讯录Fragment
@@ -228,12 +228,12 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
                         CacheKeys.setContactUser(list);
                         showContacts(list);
                     } else {
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("AiJu",e.getMessage());
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
 
@@ -265,11 +265,11 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
                         CacheKeys.setContactDepart(list);
                         showContacts(list);
                     } else {
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
 

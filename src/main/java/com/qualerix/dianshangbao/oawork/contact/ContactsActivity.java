@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AvatarColors;
 import unnamed.DensityUtil2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class ContactsActivity extends BaseActivity implements ContactFragment.ContactSelectListener {
 
@@ -462,7 +462,7 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
     @Override
     protected void rightTextOnClick() {
         if (selectedContacts.size() == 0) {
-            ToastUtil2.show("至少选择一项");
+            ToastUtil.show("至少选择一项");
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -39,7 +39,7 @@ import unnamed.ChatMemberListAdapter;
 import unnamed.CompanyApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class ContactFragment extends Fragment implements View.OnClickListener, SectionIndexer {
 
@@ -280,12 +280,12 @@ public class ContactFragment extends Fragment implements View.OnClickListener, S
                         CacheKeys.setContactUser(result);
                         showContacts(result);
                     } else {
-                        ToastUtil2.show("获取失败");
+                        ToastUtil.show("获取失败");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
 

@@ -41,7 +41,7 @@ import unnamed.CompanyApi;
 import unnamed.CacheKeys;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Lists departments under pinyin initials, with an A–Z side bar and a floating section header. It
@@ -391,11 +391,11 @@ public class DepartMentFragment extends Fragment implements
 							CacheKeys.setContactDepart(res);
 							showDepartments(res);
 						}else{
-							ToastUtil2.show("获取失败");
+							ToastUtil.show("获取失败");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 					
 				}

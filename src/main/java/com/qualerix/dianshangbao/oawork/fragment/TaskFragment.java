@@ -31,7 +31,7 @@ import unnamed.TaskApi;
 import unnamed.CacheKeys;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Paged task list of 20 items per page, filtered by the type from arguments, with pull-to-refresh
@@ -199,7 +199,7 @@ public class TaskFragment extends Fragment{
 		} catch (Exception e) {
 			e.printStackTrace();
 			finishLoading();
-			ToastUtil2.show("网络异常");
+			ToastUtil.show("网络异常");
 		}
 	}
   
@@ -241,7 +241,7 @@ public class TaskFragment extends Fragment{
     			} catch (Exception e) {
     				e.printStackTrace();
         			finishLoading();
-        			ToastUtil2.show("网络异常");
+        			ToastUtil.show("网络异常");
     			}
     		}
     	}, String.class);
@@ -285,14 +285,14 @@ public class TaskFragment extends Fragment{
         					finishLoading();
     					}else{
     						finishLoading();
-    						ToastUtil2.show("请求失败");
+    						ToastUtil.show("请求失败");
     					}
     					
     				}
     			} catch (Exception e) {
     				e.printStackTrace();
         			finishLoading();
-        			ToastUtil2.show("网络异常");
+        			ToastUtil.show("网络异常");
     			}
     		}
     	}, String.class);

@@ -45,7 +45,7 @@ import unnamed.FileUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.OaApiClient;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class WorkReportFragment extends Fragment implements DailyUpdateManager.DailyUpdateWatcher{
 	private View rootView;
@@ -297,14 +297,14 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
                                 loadMoreContainer.loadMoreFinish(true, false);
                             }
                         } else {
-                            ToastUtil2.show("请求失败");
+                            ToastUtil.show("请求失败");
                             loadMoreContainer.loadMoreFinish(true, false);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     clearPendingState();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                     loadMoreContainer.loadMoreFinish(true, false);
                 }
             }
@@ -459,7 +459,7 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
         }catch (Exception e){
             e.printStackTrace();
             clearPendingState();
-            ToastUtil2.show("网络异常1");
+            ToastUtil.show("网络异常1");
             loadMoreContainer.loadMoreError(0, "网络连接失败");
         }
     }
@@ -510,13 +510,13 @@ public class WorkReportFragment extends Fragment implements DailyUpdateManager.D
                                 // from the server.
                                 ChatManager.getIns().updateReportUnread("-10003",2);
                                 DataListManager.getIns().notifyPUpdate("msg");
-                                ToastUtil2.show("操作成功");
+                                ToastUtil.show("操作成功");
                                 initializationData();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
                     }
                 },String.class);

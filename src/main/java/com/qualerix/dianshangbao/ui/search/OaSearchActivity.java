@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import unnamed.ChatRecordManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.SearchResultAdapter;
 
 /**
@@ -151,7 +151,7 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 					// On an explicit search, an empty box shows a toast; an edit that empties the
 					// box instead clears the results through searchMessages.
 					if (TextUtils.isEmpty(keyword)) {
-						ToastUtil2.show("未输入关键字");
+						ToastUtil.show("未输入关键字");
 					} else {
 						// 搜索消息
 						searchMessages(keyword);

@@ -43,7 +43,7 @@ import unnamed.InputValidator;
 import unnamed.JsonModelParser;
 import unnamed.LogUtil;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserAnalyticsManager;
 import unnamed.UserApi;
 import unnamed.VolleyHttpManager;
@@ -274,7 +274,7 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
             @Override
             public void successful(String tag, String data) {
                 if (StringUtils.isBlank(data)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -301,10 +301,10 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
 
                         } else {
                             DialogUtil.closeWaittingDialog();
-                            ToastUtil2.show(jsonObject.getString("message"));
+                            ToastUtil.show(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
-                        ToastUtil2.show(getResources().getString(R.string.http_parse_error));
+                        ToastUtil.show(getResources().getString(R.string.http_parse_error));
                         e.printStackTrace();
                     }
                 }
@@ -352,7 +352,7 @@ public class NewLoginByOtherActivity extends BaseActivity implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("target_tab", "1");
         JumpToTargetActivity(this, MainActivity.class, bundle, true);
-        ToastUtil2.show(getString(R.string.login_success));
+        ToastUtil.show(getString(R.string.login_success));
         finish();
     }
 

@@ -34,7 +34,7 @@ import com.qualerix.ecbao.ui.activity.base.BaseActivity;
 import com.qualerix.ecbao.ui.widget.dialog.LoadingProgressDialog;
 import com.alibaba.sdk.android.callback.CallbackContext;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.InputValidator;
 import unnamed.StringUtils;
 import unnamed.AppInfo;
@@ -82,7 +82,7 @@ public class NewLoginByPhoneActivity extends BaseActivity {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                ToastUtil2.show("dsdsds");
+                ToastUtil.show("dsdsds");
                 return true;
             }
             return false;
@@ -145,10 +145,10 @@ public class NewLoginByPhoneActivity extends BaseActivity {
      */
     private boolean validatePhone() {
         if (StringUtils.isBlank(loginByPhoneNumber.getText().toString())) {
-            ToastUtil2.show(getResources().getText(R.string.login_user_phone).toString()
+            ToastUtil.show(getResources().getText(R.string.login_user_phone).toString()
                     + getResources().getText(R.string.content_is_null).toString());
         } else if (!InputValidator.isMobileNum(loginByPhoneNumber.getText().toString())) {
-            ToastUtil2.show(getResources().getText(R.string.login_user_phone).toString()
+            ToastUtil.show(getResources().getText(R.string.login_user_phone).toString()
                     + getResources().getText(R.string.content_is_bad).toString());
         } else {
             return true;
@@ -305,7 +305,7 @@ public class NewLoginByPhoneActivity extends BaseActivity {
                     // lastLoginClickTime is not updated and the user can retry at once after
                     // filling it in.
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtil2.show("密码不能为空");
+                        ToastUtil.show("密码不能为空");
                         break;
                     }
                     long currentTime = System.currentTimeMillis();
@@ -317,7 +317,7 @@ public class NewLoginByPhoneActivity extends BaseActivity {
                         lastLoginClickTime = currentTime;
                         login();
                     } else {
-                        ToastUtil2.show("3秒后再点击");
+                        ToastUtil.show("3秒后再点击");
                     }
                 }
                 break;

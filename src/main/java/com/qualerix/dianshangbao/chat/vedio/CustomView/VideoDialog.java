@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.LogUtil;
 import unnamed.DensityUtil2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ExecutorManager2;
 
 /**
@@ -258,7 +258,7 @@ public class VideoDialog extends Dialog
                             }
                         } else
                         {
-                            ToastUtil2.show("视频录制时间太短");
+                            ToastUtil.show("视频录制时间太短");
                             resetData();
                         }
                     }
@@ -453,7 +453,7 @@ public class VideoDialog extends Dialog
                 } else
                 {
                     // This runs on the executor thread, not the main thread.
-                    ToastUtil2.show("SD卡不可用，不能发表音频！");
+                    ToastUtil.show("SD卡不可用，不能发表音频！");
                     return;
                 }
             }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnErrorListener{
 	private static final String LOG_TAG = "VideoRecorderView";
@@ -123,7 +123,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 			}
 
 		} else {
-			ToastUtil2.show("SD卡不可用，不能录制视频！");
+			ToastUtil.show("SD卡不可用，不能录制视频！");
 			this.recordFile = null;
 			return;
 		}

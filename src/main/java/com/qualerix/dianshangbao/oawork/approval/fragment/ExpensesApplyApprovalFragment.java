@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiManager;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.StringUtils;
 
 /**
@@ -113,7 +113,7 @@ public class ExpensesApplyApprovalFragment extends BaseFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
 
@@ -223,7 +223,7 @@ public class ExpensesApplyApprovalFragment extends BaseFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiManager;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.StringUtils;
 
 /**
@@ -106,7 +106,7 @@ public class LeaveApplyApprovalFragment extends BaseFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
 
@@ -227,7 +227,7 @@ public class LeaveApplyApprovalFragment extends BaseFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
 

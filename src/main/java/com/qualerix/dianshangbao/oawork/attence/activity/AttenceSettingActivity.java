@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiManager;
 import unnamed.LoadingDialog;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.AttendanceAdapter;
 import unnamed.Logger3;
 import unnamed.StringUtils;
@@ -137,7 +137,7 @@ public class AttenceSettingActivity extends BaseActivity implements
                         // A blank body only shows the toast; fail, which runs before successful
                         // on every answer, has already stopped the loading indicators.
                         if (StringUtils.isBlank(arg1)) {
-                            ToastUtil2.show("没有更多考勤规则了");
+                            ToastUtil.show("没有更多考勤规则了");
                         } else {
                             Logger3.e("考勤:", arg1);
                             try {

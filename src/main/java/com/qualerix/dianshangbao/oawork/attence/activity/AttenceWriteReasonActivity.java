@@ -9,7 +9,7 @@ import com.qualerix.ecbao.ui.activity.base.BaseActivity;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.StringUtils;
 
 /**
@@ -96,7 +96,7 @@ public class AttenceWriteReasonActivity extends BaseActivity implements CommonTo
         String str = reasonEdit.getText().toString().trim();
         if(StringUtils.isBlank(str)){
             //不能为空
-            ToastUtil2.show("请输入"+typeName+"理由!");
+            ToastUtil.show("请输入"+typeName+"理由!");
         }else{
             Intent intent = new Intent();
             intent.putExtra("result", str);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.ApiManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DepartmentChooseAdapter;
 import unnamed.DepartmentSortComparator;
 import unnamed.StringUtils;
@@ -226,12 +226,12 @@ public class DepartmentChooseActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if(!hasEnabled){
-                    ToastUtil2.show("无法全选,所有部门都已经设置过考勤规则了");
+                    ToastUtil.show("无法全选,所有部门都已经设置过考勤规则了");
                 }else{
                     if(!allChecked){
                         setAllChecked(true);
                         if(hasDisabled){
-                            ToastUtil2.show("已选择除了已经设置过考勤规则的的所有部门");
+                            ToastUtil.show("已选择除了已经设置过考勤规则的的所有部门");
                         }
                         selectAllIcon.setImageResource(R.mipmap.icon_has_choosed);
                         allChecked = true;
@@ -268,20 +268,20 @@ public class DepartmentChooseActivity extends BaseActivity implements
                                 // carries a "data" array to parse.
                                 if(code.equals("204")){
                                     //没有数据
-                                    ToastUtil2.show("未获取部门，请联系贵公司管理员");
+                                    ToastUtil.show("未获取部门，请联系贵公司管理员");
                                 }else if (code.equals("200")) {
                                     JSONArray jsonArray = object.getJSONArray("data");
                                     parseDepartments(jsonArray.toString());
                                 } else {
                                     //失败了
-                                    ToastUtil2.show("获取失败");
+                                    ToastUtil.show("获取失败");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         } else {
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
                     }
                 }, String.class);

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DialogUtil;
 import unnamed.InputValidator;
 import unnamed.StringUtils;
@@ -192,7 +192,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void successful(String tag, String msg) {
                 if (StringUtils.isBlank(msg)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                     return;
                 }
                 try {
@@ -319,7 +319,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void successful(String tag, String msg) {
                 DialogUtil.closeWaittingDialog();
                 if (StringUtils.isBlank(msg)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                     return;
                 }
                 try {

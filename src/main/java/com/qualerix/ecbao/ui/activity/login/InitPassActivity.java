@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.UserApi2;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.InputValidator;
 import unnamed.DialogUtil;
 import unnamed.StringUtils;
@@ -111,7 +111,7 @@ public class InitPassActivity extends BaseActivity implements View.OnClickListen
             public void successful(String tag, String msg) {
                 DialogUtil.closeWaittingDialog();
                 if(StringUtils.isBlank(msg)){
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                     return;
                 }
                 LogUtil.e("code_post", msg);
@@ -121,18 +121,18 @@ public class InitPassActivity extends BaseActivity implements View.OnClickListen
                         // After a successful change, marks this user as the current login account
                         // again.
                         DataManager.getInstance(InitPassActivity.this).getUserManager().setCurrentLoginAcount(baseUserInfo.getUser_id());
-                        ToastUtil2.show(getResources().getString(R.string.retrieve_pass_success).toString());
+                        ToastUtil.show(getResources().getString(R.string.retrieve_pass_success).toString());
                         InitPassActivity.this.finish();
                     } else {
                         if (StringUtils.isNotBlank(json.getString("message"))) {
-                            ToastUtil2.show(json.getString("message"));
+                            ToastUtil.show(json.getString("message"));
                         } else {
-                            ToastUtil2.show("修改失败，请稍后重试！");
+                            ToastUtil.show("修改失败，请稍后重试！");
                         }
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    ToastUtil2.show("网络异常");
+                    ToastUtil.show("网络异常");
                 }
             }
         },String.class);

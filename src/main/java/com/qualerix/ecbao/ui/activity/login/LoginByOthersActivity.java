@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.UserApi;
 import unnamed.ApiManager;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.JsonModelParser;
 import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
@@ -148,7 +148,7 @@ public class LoginByOthersActivity extends BaseActivity implements
 					public void successful(String requestTag, String result) {
 						// A blank body shows a toast; fail() has closed the waiting dialog.
 						if (StringUtils.isBlank(result)) {
-							ToastUtil2.show(getResources().getString(
+							ToastUtil.show(getResources().getString(
 									R.string.http_error_text));
 						} else {
 							try {
@@ -222,13 +222,13 @@ public class LoginByOthersActivity extends BaseActivity implements
 													null);
 								} else {
 									DialogUtil.closeWaittingDialog();
-									ToastUtil2.show(jo.getString("message"));
+									ToastUtil.show(jo.getString("message"));
 								}
 							} catch (JSONException e) {
 								// A malformed body or a missing code, data or result key lands
 								// here and shows a parse error.
 								e.printStackTrace();
-								ToastUtil2.show(getResources().getString(
+								ToastUtil.show(getResources().getString(
 										R.string.http_parse_error));
 							}
 						}
@@ -343,7 +343,7 @@ public class LoginByOthersActivity extends BaseActivity implements
 		// read.
 		extras.putString("target_tab", "1");
 		JumpToTargetActivity(this, MainActivity.class, extras, true);
-		ToastUtil2.show(getString(R.string.login_success));
+		ToastUtil.show(getString(R.string.login_success));
 		finish();
 	}
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import unnamed.UserApi;
 import unnamed.ApiManager;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserAnalyticsManager;
 import unnamed.InputValidator;
 import unnamed.DialogUtil;
@@ -159,7 +159,7 @@ public class LoginByPhoneActivity extends BaseActivity implements
 		Bundle extras = new Bundle();
 		extras.putString("target_tab", "1");
 		JumpToTargetActivity(this, MainActivity.class, extras, true);
-		ToastUtil2.show(getString(R.string.login_success));
+		ToastUtil.show(getString(R.string.login_success));
 		this.finish();
 	}
 	/**
@@ -180,7 +180,7 @@ public class LoginByPhoneActivity extends BaseActivity implements
 			public void successful(String requestTag, String result) {
 				// A blank body shows an error toast; fail() has closed the waiting dialog.
 				if (StringUtils.isBlank(result)) {
-					ToastUtil2.show(getResources().getString(
+					ToastUtil.show(getResources().getString(
 							R.string.http_error_text));
 				} else {
 					try {
@@ -232,13 +232,13 @@ public class LoginByPhoneActivity extends BaseActivity implements
 													.currentTimeMillis()), null);
 						} else {
 							DialogUtil.closeWaittingDialog();
-							ToastUtil2.show(jo.getString("message"));
+							ToastUtil.show(jo.getString("message"));
 						}
 					} catch (JSONException e) {
 						// A parse failure or a missing data or result key logs a stack trace
 						// and shows an error toast.
 						e.printStackTrace();
-						ToastUtil2.show(getResources().getString(
+						ToastUtil.show(getResources().getString(
 								R.string.http_error_text));
 					}
 				}

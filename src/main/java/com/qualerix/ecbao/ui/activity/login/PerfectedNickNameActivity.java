@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi2;
 
 /**
@@ -109,7 +109,7 @@ public class PerfectedNickNameActivity  extends BaseActivity implements View.OnC
                             // Only code "0" counts as success; a missing "code" key throws and
                             // shows the network toast.
                             if(object.getString("code").equals("0")){
-                               ToastUtil2.show("修改成功");
+                               ToastUtil.show("修改成功");
 
                                 // The user is read again, so the cached copy that gets updated is
                                 // the one current at response time.
@@ -123,13 +123,13 @@ public class PerfectedNickNameActivity  extends BaseActivity implements View.OnC
                                 // return to this step.
                                 finish();
                             }else{
-                                ToastUtil2.show("修改失败");
+                                ToastUtil.show("修改失败");
                             }
 
 
                         }catch (Exception e){
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
 
                     }

@@ -26,7 +26,7 @@ import unnamed.DialogUtil;
 import unnamed.InputValidator;
 import unnamed.LogUtil;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi;
 
 /**
@@ -170,7 +170,7 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
     @Override
     public void successful(String s, String s2) {
         if(StringUtils.isBlank(s2)){
-            ToastUtil2.show(getResources().getString(R.string.http_error_text));
+            ToastUtil.show(getResources().getString(R.string.http_error_text));
         }else{
             try{
                 JSONObject object=new JSONObject(s2);
@@ -184,7 +184,7 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
                 }
             }catch (JSONException e){
                 e.printStackTrace();
-                ToastUtil2.show("网络异常");
+                ToastUtil.show("网络异常");
                 countDownTimer.cancel();
                 countDownTimer.onFinish();
             }
@@ -207,13 +207,13 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
     public void successful(String s, String s2) {
         DialogUtil.closeWaittingDialog();
         if(StringUtils.isBlank(s2)){
-            ToastUtil2.show(getResources().getString(R.string.http_error_text));
+            ToastUtil.show(getResources().getString(R.string.http_error_text));
         }else{
             try{
                 LogUtil.e("ss",s2);
                 JSONObject object=new JSONObject(s2);
                 if(object.getString("code").equals("0")){
-                    ToastUtil2.show("手机绑定成功");
+                    ToastUtil.show("手机绑定成功");
                     user.setPhone(phoneNumber);
                     DataManager.getInstance(PerfectedPhoneActivity.this).setUser(user);
                     // The phone is stored both on the user and in the accounts manager.
@@ -221,12 +221,12 @@ public class PerfectedPhoneActivity extends  BaseActivity implements View.OnClic
                     JumpToTargetActivity(PerfectedPhoneActivity.this,MainActivity.class);
                 }else {
                     if(StringUtils.isNotBlank(object.getString("message"))){
-                        ToastUtil2.show(object.getString("message"));
+                        ToastUtil.show(object.getString("message"));
                     }
                 }
             }catch (JSONException e){
                 e.printStackTrace();
-                ToastUtil2.show("网络异常");
+                ToastUtil.show("网络异常");
             }
         }
     }

@@ -33,7 +33,7 @@ import unnamed.JsonModelParser;
 import unnamed.LogUtil;
 import unnamed.LoginStatisticsRequest;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserAnalyticsManager;
 import unnamed.UserApi;
 import unnamed.VolleyHttpManager2;
@@ -128,7 +128,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
             // shows nothing to the user.
             String code = jsonObject.getString("code");
             if ("0".equals(code)) {
-                ToastUtil2.show(getResources().getString(R.string.retrieve_pass_success)
+                ToastUtil.show(getResources().getString(R.string.retrieve_pass_success)
                         .toString());
                 DataManager.getInstance(RetrievePassActivity.this).getAcountsManager()
                         .setPassword(password);
@@ -142,7 +142,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
                 finish();
             } else {
                 if (StringUtils.isNotBlank(jsonObject.getString("message"))) {
-                    ToastUtil2.show(jsonObject.getString("message"));
+                    ToastUtil.show(jsonObject.getString("message"));
                 }
             }
         } catch (JSONException e1) {
@@ -171,7 +171,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
                 DialogUtil.closeWaittingDialog();
                 // A blank body counts as a network error and is never parsed.
                 if (StringUtils.isBlank(retrieveToString)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                     return;
                 }
                 handleRetrieveResponse(retrieveToString);
@@ -258,9 +258,9 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
             } else {
                 DialogUtil.closeWaittingDialog();
                 if (StringUtils.isNotBlank(jsonObject.getString("message"))) {
-                    ToastUtil2.show(jsonObject.getString("message"));
+                    ToastUtil.show(jsonObject.getString("message"));
                 } else {
-                    ToastUtil2.show("注册失败，请在意见反馈中联系客服");
+                    ToastUtil.show("注册失败，请在意见反馈中联系客服");
                 }
             }
         } catch (JSONException e) {
@@ -287,7 +287,7 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
                 LogUtil.w("reg", registerToString);
                 if (StringUtils.isBlank(registerToString)) {
                     DialogUtil.closeWaittingDialog();
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                     return;
                 }
                 handleRegisterResponse(registerToString);
@@ -347,15 +347,15 @@ public class RetrievePassActivity extends BaseActivity implements View.OnClickLi
         String pass = newPassEditText.getText().toString();
         String againPass = passAgainEditText.getText().toString();
         if (TextUtils.isEmpty(pass)) {
-            ToastUtil2.show("密码不能为空");
+            ToastUtil.show("密码不能为空");
         } else if (pass.length() < 6) {
-            ToastUtil2.show("密码长度不小于6位");
+            ToastUtil.show("密码长度不小于6位");
         } else if (TextUtils.isEmpty(againPass)) {
-            ToastUtil2.show("确认密码不能为空");
+            ToastUtil.show("确认密码不能为空");
         } else if (againPass.length() < 6) {
-            ToastUtil2.show("确认密码不小于6位");
+            ToastUtil.show("确认密码不小于6位");
         } else if (!pass.equals(againPass)) {
-            ToastUtil2.show("两次密码输入不一致");
+            ToastUtil.show("两次密码输入不一致");
         } else {
             isAvailable = true;
         }

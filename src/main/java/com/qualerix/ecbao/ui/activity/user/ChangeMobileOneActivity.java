@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import unnamed.UserApi;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.LoginManager;
 import unnamed.StringUtils;
 
@@ -62,7 +62,7 @@ public class ChangeMobileOneActivity extends BaseActivity implements CommonToolb
             public void successful(String statusfalg, String jsonStr) {
                 LoadingDialog.closeWaittingDialog();
                 if (StringUtils.isBlank(jsonStr)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                 } else {
                     LogUtil.w("code_post",jsonStr);
                     try {
@@ -77,14 +77,14 @@ public class ChangeMobileOneActivity extends BaseActivity implements CommonToolb
                                 JumpToTargetActivity(ChangeMobileOneActivity.this, ChangeMobileTwoActivity.class);
                             }
                             else {
-                                ToastUtil2.show("密码输入错误");
+                                ToastUtil.show("密码输入错误");
                             }
                         }else{
-                            ToastUtil2.show("密码输入错误");
+                            ToastUtil.show("密码输入错误");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 }
             }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.UserApi;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DialogUtil;
 
 /**
@@ -81,17 +81,17 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
                 // resend via tipText.
                 if (StringUtil.isBlank(jsonStr)) {
                     stopCountDown();
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         if (jsonObject.getString("code").equals("0")) {
-                            ToastUtil2.show("验证码发送成功");
+                            ToastUtil.show("验证码发送成功");
                         } else {
                             if (StringUtil.isNotBlank(jsonObject.getString("message"))) {
-                                ToastUtil2.show(jsonObject.getString("message"));
+                                ToastUtil.show(jsonObject.getString("message"));
                             } else {
-                                ToastUtil2.show("验证码发送失败，请检查手机号重试");
+                                ToastUtil.show("验证码发送失败，请检查手机号重试");
                             }
                             // A send error closes this step and returns to number entry, since the
                             // number itself is likely rejected.
@@ -100,7 +100,7 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                         stopCountDown();
-                        ToastUtil2.show("验证码发送失败，请检查手机号重试");
+                        ToastUtil.show("验证码发送失败，请检查手机号重试");
                     }
                 }
             }
@@ -129,13 +129,13 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
             public void successful(String statusfalg, String jsonStr) {
                 DialogUtil.closeWaittingDialog();
                 if (StringUtil.isBlank(jsonStr)) {
-                    ToastUtil2.show(getResources().getString(
+                    ToastUtil.show(getResources().getString(
                             R.string.http_error_text));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         if (jsonObject.getString("code").equals("0")) {
-                            ToastUtil2.show("手机绑定成功");
+                            ToastUtil.show("手机绑定成功");
                             // The local user and the accounts manager both keep the phone, so both
                             // are updated to keep them consistent.
                             user.setPhone(phone);
@@ -146,14 +146,14 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
                             JumpToTargetActivity(ChangeMobileThreeActivity.this, UserAccoutSettingActivity.class, true);
                         } else {
                             if (StringUtil.isNotBlank(jsonObject.getString("message"))) {
-                                ToastUtil2.show(jsonObject.getString("message"));
+                                ToastUtil.show(jsonObject.getString("message"));
                             } else {
-                                ToastUtil2.show("绑定失败，请在意见反馈中联系客服");
+                                ToastUtil.show("绑定失败，请在意见反馈中联系客服");
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil2.show(getResources().getString(
+                        ToastUtil.show(getResources().getString(
                                 R.string.http_error_text));
                     }
                 }
@@ -235,7 +235,7 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
     public boolean onRightTextListener() {
         // Only emptiness is checked here; the server decides whether the code is valid.
         if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-            ToastUtil2.show("短信验证码不能为空");
+            ToastUtil.show("短信验证码不能为空");
         } else {
             bindPhone();
         }
@@ -260,7 +260,7 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
             if (millisUntilFinished != 0) {
                 tipText.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
             } else {
-                ToastUtil2.show("请在" + millisUntilFinished + "秒后重新获取！");
+                ToastUtil.show("请在" + millisUntilFinished + "秒后重新获取！");
             }
         }
     }

@@ -8,7 +8,7 @@ import com.qualerix.ecbao.ui.activity.base.BaseActivity;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.InputValidator;
 import unnamed.StringUtils;
 
@@ -61,9 +61,9 @@ public class ChangeMobileTwoActivity extends BaseActivity implements CommonToolb
 
         // Blank and format are checked separately so the user gets a specific message for each.
         if (StringUtils.isBlank(newMobileEdit.getText().toString())) {
-            ToastUtil2.show("请输入新的手机号码");
+            ToastUtil.show("请输入新的手机号码");
         } else if (!InputValidator.isMobileNum(newMobileEdit.getText().toString())) {
-            ToastUtil2.show("请输入正确的手机号码");
+            ToastUtil.show("请输入正确的手机号码");
         } else {
             Bundle bundle = new Bundle();
             // The number is trimmed before handing off; the key "phone" must match the one read in

@@ -25,7 +25,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.LoginManager;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.VolleyHttpManager;
 
 /**
@@ -245,7 +245,7 @@ public class MoreSettingActivity extends BaseActivity implements
                         // after checkAppUpdate creates it.
                         updatePresenter.showUpdateTip(homeData);
                     } else {
-                        ToastUtil2.show("已经是最新的版本！");
+                        ToastUtil.show("已经是最新的版本！");
                     }
                 }
                 break;
@@ -316,7 +316,7 @@ public class MoreSettingActivity extends BaseActivity implements
                 }else{
                     // Any state other than 121 or 200 only shows the server message and keeps the
                     // previous homeData.
-                    ToastUtil2.show(resultModel.getMessage());
+                    ToastUtil.show(resultModel.getMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.LoginManager;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.VolleyHttpManager;
 
 /**
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements
                     }else if (hasNewVersion) {
                         updatePresenter.showUpdateTip(homeData);
                     } else {
-                        ToastUtil2.show("已经是最新的版本！");
+                        ToastUtil.show("已经是最新的版本！");
                     }
                 }
                 break;

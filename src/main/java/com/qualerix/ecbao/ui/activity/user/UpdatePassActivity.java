@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.UserApi3;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.InputValidator;
 import unnamed.DialogUtil;
 import unnamed.StringUtils;
@@ -115,7 +115,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 			public void successful(String tag, String response) {
 				DialogUtil.closeWaittingDialog();
 				if(StringUtils.isBlank(response)) {
-					ToastUtil2.show("网络异常");
+					ToastUtil.show("网络异常");
 				} else {
 					LogUtil.e("code_post",response);
 					try {
@@ -125,20 +125,20 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 						// getString's conversion.
 						if(code.equals("200")) {
 							DataManager.getInstance(UpdatePassActivity.this).getUserManager().setCurrentLoginAcount(user.getUser_id());
-							ToastUtil2.show(getResources().getString(R.string.retrieve_pass_success).toString());
+							ToastUtil.show(getResources().getString(R.string.retrieve_pass_success).toString());
 							finish();
 						} else {
 							// getString throws when "msg" is missing, which the catch turns into
 							// the network error toast.
 							if(StringUtils.isNotBlank(json.getString("msg"))) {
-								ToastUtil2.show(json.getString("msg"));
+								ToastUtil.show(json.getString("msg"));
 							} else {
-								ToastUtil2.show("修改失败，请稍后重试！");
+								ToastUtil.show("修改失败，请稍后重试！");
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil2.show("网络异常");
+						ToastUtil.show("网络异常");
 					}
 				}
 			}

@@ -70,7 +70,7 @@ import unnamed.LoginManager;
 import unnamed.Logger3;
 import unnamed.DateUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.VolleyHttpManager;
 
 public class HomeFragment extends BaseFragment implements HttpCallback {
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements HttpCallback {
                     LoginManager.getInstance().returnToLogin(getActivity());
                     break;
                 default:
-                    ToastUtil2.show(resultModel.getMessage());
+                    ToastUtil.show(resultModel.getMessage());
                     break;
             }
         } catch (Exception e) {

@@ -63,7 +63,7 @@ import unnamed.PurchaseOrderView;
 import unnamed.ScanResultHandler;
 import unnamed.StockPresenter;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class OaMainFragment extends BaseFragment implements View.OnClickListener, IVipMessageViewListening, DsbFragmentVipTipView.VipOnclickLister {
     public static final int REQUEST_CODE = 111;
@@ -823,7 +823,7 @@ public class OaMainFragment extends BaseFragment implements View.OnClickListener
             intent2.putExtra("buy", "value");
             startActivity(intent2);
         } else {
-            ToastUtil2.show("请联系管理员购买");
+            ToastUtil.show("请联系管理员购买");
         }
     }
 

@@ -37,7 +37,7 @@ import unnamed.DensityUtils2;
 import unnamed.DialogUtil;
 import unnamed.ExecutorManager2;
 import unnamed.StockPresenter;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.WayBillDao;
 import unnamed.WayBillView;
 
@@ -83,7 +83,7 @@ public class EmbracePartsFragment extends BaseFragment implements WayBillView {
                     if (msg != null) {
                         // arg2 == 1 means the number was already stored, so nothing was added.
                         if (msg.arg2 == 1) {
-                            ToastUtil2.show("该运单号已存在！");
+                            ToastUtil.show("该运单号已存在！");
                         }
                         total_tj.setText("数量总计：" + msg.arg1);
                         List<WayBillBean> wayBillList = (ArrayList<WayBillBean>) msg.obj;
@@ -393,7 +393,7 @@ public class EmbracePartsFragment extends BaseFragment implements WayBillView {
                     }
                     stockPresenter.wayBillDeal(user.getVisit_id(), user.getName(), user.getPhone(), outIds);
                 } else {
-                    ToastUtil2.show("没有运单号需要揽件！");
+                    ToastUtil.show("没有运单号需要揽件！");
                 }
             } catch (Exception e) {
 
@@ -419,6 +419,6 @@ public class EmbracePartsFragment extends BaseFragment implements WayBillView {
         } finally {
             wayBillsDao.closeDB();
         }
-        ToastUtil2.show(result);
+        ToastUtil.show(result);
     }
 }

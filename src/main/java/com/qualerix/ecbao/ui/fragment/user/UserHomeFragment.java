@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import unnamed.LogUtil;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UserApi3;
 
 /**
@@ -298,7 +298,7 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
                 bundle.putString("target_tab", "1");
                 intent.setClass(getActivity(), OldMainActivity.class);
                 startActivity(intent);
-                ToastUtil2.show("切换成功");
+                ToastUtil.show("切换成功");
                 getActivity().finish();
                 
                 return;
@@ -312,7 +312,7 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
                 bundle.putString("target_tab", "1");
                 intent.setClass(getActivity(), OldMainActivity.class);
                 startActivity(intent);
-                ToastUtil2.show("切换成功");
+                ToastUtil.show("切换成功");
                 getActivity().finish();
                 return;
             } else {

@@ -41,7 +41,7 @@ import unnamed.LogUtil;
 import unnamed.Logger3;
 import unnamed.OrderParams;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class NewSearchActivity extends BaseActivity implements SearchBaraa.SearchBarListener {
 
@@ -195,7 +195,7 @@ public class NewSearchActivity extends BaseActivity implements SearchBaraa.Searc
 						// A blank response body is treated as a network problem. The waiting
 						// dialog is only closed in the else branch.
 						if (StringUtils.isBlank(tag)) {
-							ToastUtil2.show("请检查网络连接");
+							ToastUtil.show("请检查网络连接");
 						} else {
 							DialogUtil.closeWaittingDialog();
 							//成功
@@ -272,7 +272,7 @@ public class NewSearchActivity extends BaseActivity implements SearchBaraa.Searc
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								ToastUtil2.show("网络异常");
+								ToastUtil.show("网络异常");
 
 							}
 						}

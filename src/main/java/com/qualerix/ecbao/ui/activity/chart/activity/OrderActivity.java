@@ -62,7 +62,7 @@ import unnamed.Logger3;
 import unnamed.NumberTextFormatter;
 import unnamed.OrderParams;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * One screen for three detail reports chosen by the "from" extra: 0 orders, 1 refunds, 2 freight.
@@ -444,7 +444,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                         if (StringUtils.isBlank(callStr)) {
                             refreshLayout.refreshComplete();
                             loadMoreContainer.loadMoreFinish(false, true);
-                            ToastUtil2.show("请检查网络连接");
+                            ToastUtil.show("请检查网络连接");
                         } else {
                             Logger3.e("json:", callStr);
                             try {
@@ -512,7 +512,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
                     }
@@ -537,7 +537,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                         if (StringUtils.isBlank(callStr)) {
                             refreshLayout.refreshComplete();
                             loadMoreContainer.loadMoreFinish(false, true);
-                            ToastUtil2.show("请检查网络连接");
+                            ToastUtil.show("请检查网络连接");
                         } else {
                             Logger3.e("json:", callStr);
                             try {
@@ -596,7 +596,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.d("printStackTrace", e.toString());
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
                     }
@@ -621,7 +621,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                         if (StringUtils.isBlank(callStr)) {
                             refreshLayout.refreshComplete();
                             loadMoreContainer.loadMoreFinish(false, true);
-                            ToastUtil2.show("请检查网络连接");
+                            ToastUtil.show("请检查网络连接");
                         } else {
                             Logger3.e("json:", callStr);
                             try {
@@ -679,7 +679,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.d("printStackTrace", e.toString());
-                                ToastUtil2.show("网络异常");
+                                ToastUtil.show("网络异常");
                             }
                         }
                     }

@@ -33,7 +33,7 @@ import unnamed.ReportApi;
 import unnamed.FileUtils;
 import unnamed.LogUtil;
 import unnamed.DensityUtil2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DialogUtil;
 import unnamed.DateUtils;
 
@@ -388,7 +388,7 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.show("网络异常");
+            ToastUtil.show("网络异常");
         }
     }
 
@@ -464,7 +464,7 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil2.show("网络异常");
+                            ToastUtil.show("网络异常");
                         }
 
                     }

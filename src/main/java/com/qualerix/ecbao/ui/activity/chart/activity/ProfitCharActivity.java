@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.ReportApi;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DateUtil3;
 import unnamed.DialogUtil;
 import unnamed.DateUtils;
@@ -126,7 +126,7 @@ public class ProfitCharActivity extends BaseActivity implements CommonToolbarLis
                 // malformed is only logged through the JSONException catch, and the screen is left
                 // unchanged.
                 if (StringUtil.isBlank(returnValue)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                 } else {
                     Log.d("AiJu", returnValue);
                     try {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.ReportManager;
 import unnamed.StringUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DateUtil3;
 import unnamed.DialogUtil;
 import unnamed.DateUtils;
@@ -160,7 +160,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
             public void successful(String code, String response) {
                 DialogUtil.closeWaittingDialog();
                 if (StringUtil.isBlank(response)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                 } else {
                     Log.d("AiJu", response);
                     JSONObject data;
@@ -190,7 +190,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
                         showChart(dataList);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                        ToastUtil.show(getResources().getString(R.string.http_error_text));
                     }
                 }
 
@@ -300,7 +300,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
             public void successful(String code, String response) {
                 DialogUtil.closeWaittingDialog();
                 if (StringUtil.isBlank(response)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                 } else {
                     Log.d("AiJu", response);
                     JSONObject data;
@@ -323,7 +323,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
                         showChart(dataList);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                        ToastUtil.show(getResources().getString(R.string.http_error_text));
                     }
                 }
 

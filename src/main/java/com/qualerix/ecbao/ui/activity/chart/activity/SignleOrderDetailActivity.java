@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.OrderParams;
 import unnamed.DialogUtil;
 import unnamed.StringUtils;
@@ -180,10 +180,10 @@ public class SignleOrderDetailActivity extends BaseActivity implements CommonToo
                         DialogUtil.closeWaittingDialog();
                         e.printStackTrace();
                         Log.d("Exception", e.toString());
-                        ToastUtil2.show("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 } else {
-                    ToastUtil2.show("请检查网络连接");
+                    ToastUtil.show("请检查网络连接");
                 }
             }
         }, String.class, "SINGLE_ORDER_DETAIL");

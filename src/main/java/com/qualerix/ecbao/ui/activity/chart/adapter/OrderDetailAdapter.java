@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.AssetUtils;
 import unnamed.NumberTextFormatter;
 import unnamed.StringUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class OrderDetailAdapter extends BaseExpandableListAdapter
 
@@ -324,7 +324,7 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter
                             intent.putExtra("tid", orders.get(groupPosition).getTid());
                             context.startActivity(intent);
                         } else {
-                            ToastUtil2.show("此订单暂不支持查看");
+                            ToastUtil.show("此订单暂不支持查看");
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.UserApi3;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
 
@@ -161,7 +161,7 @@ public class ApplyStatuActivity extends BaseActivity implements CommonToolbarLis
                 LogUtil.w("delApplication", response);
                 // A blank body shows the generic http error and stops before JSON parsing.
                 if (StringUtils.isBlank(response)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
                     return;
                 }
                 try {
@@ -169,23 +169,23 @@ public class ApplyStatuActivity extends BaseActivity implements CommonToolbarLis
                     // getString throws JSONException when "code" is absent. The catch below only
                     // logs it, so the user sees nothing.
                     if (jsonObject.getString("code").equals("0")) {
-                        ToastUtil2.show("该申请管理员已拒绝,跳转至登陆界面");
+                        ToastUtil.show("该申请管理员已拒绝,跳转至登陆界面");
                         // The jump is started before finish(), so this screen leaves the back
                         // stack once the next one opens.
                         jumpToActivity(NewLoginByPhoneActivity.class);
                         finish();
                     } else if (jsonObject.getString("code").equals("10016")) {
                         jumpToActivity(JoinCompanyActivity.class);
-                        ToastUtil2.show("取消成功");
+                        ToastUtil.show("取消成功");
                         finish();
                     } else if (jsonObject.getString("code").equals("10017")) {
-                        ToastUtil2.show("该申请管理员已同意,跳转至登录界面");
+                        ToastUtil.show("该申请管理员已同意,跳转至登录界面");
                         jumpToActivity(NewLoginByPhoneActivity.class);
                         finish();
                     } else if (jsonObject.getString("code").equals("010")) {
-                        ToastUtil2.show("查询数据为空");
+                        ToastUtil.show("查询数据为空");
                     } else if (jsonObject.getString("code").equals("007")) {
-                        ToastUtil2.show("数据库异常");
+                        ToastUtil.show("数据库异常");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.UserApi3;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
 import unnamed.TipDialogs2;
@@ -129,7 +129,7 @@ public class CreateCompanyActivity extends BaseActivity implements CommonToolbar
                     public void successful(String url, String response) {
                         LogUtil.w("createCompany", response);
                         if (StringUtils.isBlank(response)) {
-                            ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                            ToastUtil.show(getResources().getString(R.string.http_error_text));
                             return;
                         }
                         try {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import unnamed.CompanyListAdapter;
 import unnamed.LogUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.StringUtils;
 import unnamed.TipDialogs2;
 import unnamed.UserApi3;
@@ -226,7 +226,7 @@ public class FIndCompanyActivity extends BaseActivity implements WriteMessageAct
                 }
                 LogUtil.w("selectCompanyList", data);
                 if (StringUtils.isBlank(data)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
 
                 } else {
 

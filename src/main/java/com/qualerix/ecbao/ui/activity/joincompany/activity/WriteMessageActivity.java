@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.LogUtil;
 import unnamed.SpUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.StringUtils;
 import unnamed.TipDialogs2;
 import unnamed.UserApi3;
@@ -66,10 +66,10 @@ public class WriteMessageActivity extends BaseActivity implements CommonToolbarL
         String name_text = name.getText().toString().trim();
         String message_text = message.getText().toString().trim();
         if (StringUtils.isBlank(name_text)) {
-            ToastUtil2.show("真实姓名未填写");
+            ToastUtil.show("真实姓名未填写");
             return false;
         } else if (StringUtils.isBlank(message_text)) {
-            ToastUtil2.show("申请原因未填写");
+            ToastUtil.show("申请原因未填写");
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public class WriteMessageActivity extends BaseActivity implements CommonToolbarL
                 // The check uses ==, so it fires only when the length is exactly 25. Any cap on
                 // length has to come from the layout.
                 if (s.toString().length() == 25) {
-                    ToastUtil2.show("申请原因最多可写25个字符");
+                    ToastUtil.show("申请原因最多可写25个字符");
                 }
             }
         });
@@ -179,7 +179,7 @@ public class WriteMessageActivity extends BaseActivity implements CommonToolbarL
             public void successful(String tag, String data) {
                 LogUtil.w("createCompany", data);
                 if (StringUtils.isBlank(data)) {
-                    ToastUtil2.show(getResources().getString(R.string.http_error_text));
+                    ToastUtil.show(getResources().getString(R.string.http_error_text));
 
                 } else {
                     try {

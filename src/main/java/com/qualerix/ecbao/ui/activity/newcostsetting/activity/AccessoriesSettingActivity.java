@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.CostSettingPresenter;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 配件成本 设置界面
@@ -161,7 +161,7 @@ public class AccessoriesSettingActivity extends BaseActivity implements
 	}
 
 	public void exceptionError() {
-		ToastUtil2.show("数据异常");
+		ToastUtil.show("数据异常");
 	}
 
 	public void setSingleCostOpreation() {

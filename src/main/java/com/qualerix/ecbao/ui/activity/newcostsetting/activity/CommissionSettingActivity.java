@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.CostSettingPresenter;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 佣金设置界面
@@ -137,7 +137,7 @@ public class CommissionSettingActivity extends BaseActivity implements
 	}
 
 	public void exceptionError() {
-		ToastUtil2.show("数据异常");
+		ToastUtil.show("数据异常");
 	}
 
 	public void setSingleCostOpreation() {

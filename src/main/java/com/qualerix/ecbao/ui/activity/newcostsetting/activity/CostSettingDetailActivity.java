@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.CostSettingPresenter;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Shows the SKU list of one goods item and lets a batch cost be typed in, which is applied to
@@ -202,7 +202,7 @@ public class CostSettingDetailActivity extends BaseActivity implements  CommonTo
 
 
     public void exceptionError() {
-        ToastUtil2.show("数据异常");
+        ToastUtil.show("数据异常");
     }
 
     // 没有数据

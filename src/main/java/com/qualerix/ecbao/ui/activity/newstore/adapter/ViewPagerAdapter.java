@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.DateUtil3;
 import unnamed.DateUtils;
 import unnamed.NumberTextFormatter;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * <li>Description: ViewPager 适配器
@@ -218,7 +218,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         intent.putExtra("buy", "value");
                         activity.startActivity(intent);
                     } else {
-                        ToastUtil2.show("请联系管理员购买");
+                        ToastUtil.show("请联系管理员购买");
                     }
 
                 } else {

@@ -54,7 +54,7 @@ import java.util.List;
 import unnamed.ExecutorManager2;
 import unnamed.LoadingDialog;
 import unnamed.ShopIndexDao;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 public class NewStoreFragment extends BaseFragment  implements
         ViewPager.OnPageChangeListener,StoreHomeImpl.OnShowListening {
@@ -417,7 +417,7 @@ public class NewStoreFragment extends BaseFragment  implements
                             intent.putExtra("buy","value");
                             startActivity(intent);
                         }else{
-                            ToastUtil2.show("请联系管理员购买");
+                            ToastUtil.show("请联系管理员购买");
                         }
                         return;
                     }
@@ -511,7 +511,7 @@ public class NewStoreFragment extends BaseFragment  implements
             Log.i("isuser",isUse+"");
             iStoreHome.loadHeadData();
         }else{
-            ToastUtil2.show("订购版本低或到期，此功能暂不支持使用");
+            ToastUtil.show("订购版本低或到期，此功能暂不支持使用");
             initCarouselData();
         }
     }

@@ -49,7 +49,7 @@ import unnamed.InventoryListView;
 import unnamed.LogUtil;
 import unnamed.ScanResultHandler;
 import unnamed.StockPresenter;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.TimePopupHelper2;
 import unnamed.UpdateNotifier;
 
@@ -267,7 +267,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
                     // compare_date returns -1 when its first argument is earlier, so a negative
                     // value means the end date comes before the begin date.
                     if (compare_date(endDate, date) < 0) {
-                        ToastUtil2.show("开始时间要小于结束时间");
+                        ToastUtil.show("开始时间要小于结束时间");
                         return;
                     }
 
@@ -281,7 +281,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
                 if(beginDate != null){//开始时间不为空
 
                     if (compare_date(date, beginDate) < 0) {
-                        ToastUtil2.show("结束时间要大于开始时间");
+                        ToastUtil.show("结束时间要大于开始时间");
                         return;
                     }
                 }

@@ -48,7 +48,7 @@ import unnamed.InventoryDetailView;
 import unnamed.PurchaseOrderView;
 import unnamed.ScanResultHandler;
 import unnamed.StockPresenter;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UpdateNotifier;
 
 public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.OnClickListener, CommonToolbarListener, UpdateNotifier.UpdateListener, InventoryDetailView, PurchaseOrderView {
@@ -470,13 +470,13 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
             String entrepotId = warehouseId;
             if (listBeen != null && listBeen.size() > 0) {
                 if (TextUtils.isEmpty(entrepotId)) {
-                    ToastUtil2.show("请选择仓库");
+                    ToastUtil.show("请选择仓库");
                 } else {
                     DialogUtil.showWaittingDialog(this);
                     purchasePresenter.createInventory(user.getVisit_id(), entrepotId, note, new Gson().toJson(listBeen), "" + status);
                 }
             } else {
-                ToastUtil2.show("请选择商品");
+                ToastUtil.show("请选择商品");
             }
         } else {
             List<ProductListBean> listBeen = productAdapter.getResultProduct();//之前的数据
@@ -513,13 +513,13 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
         String entrepotId = warehouseId;
         if (listBeen != null && listBeen.size() > 0) {
             if (TextUtils.isEmpty(entrepotId)) {
-                ToastUtil2.show("请选择仓库");
+                ToastUtil.show("请选择仓库");
             } else {
                 DialogUtil.showWaittingDialog(this);
                 purchasePresenter.generatePurchase(supplierId, user.getVisit_id(), entrepotId, note, new Gson().toJson(listBeen));
             }
         } else {
-            ToastUtil2.show("请选择商品");
+            ToastUtil.show("请选择商品");
         }
     }
 
@@ -687,14 +687,14 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
             }
             expandAllDialogGroups();
         } else {
-            ToastUtil2.show("没有扫描到结果!");
+            ToastUtil.show("没有扫描到结果!");
         }
 
     }
 
     @Override
     public void getPurcharseOrderRet(String retBill) {
-        ToastUtil2.show("操作成功");
+        ToastUtil.show("操作成功");
         NotifyManage.getIns().notifyUpdate();
         finish();
     }
@@ -954,7 +954,7 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
             @Override
             public void onClick(View v) {
                 if (type == 1 && TextUtils.isEmpty(warehouseId)) {
-                    ToastUtil2.show("请先选择仓库");
+                    ToastUtil.show("请先选择仓库");
                 } else {
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("type", type);
@@ -1023,7 +1023,7 @@ public class NewBuildPurchaseOrderActivity extends BaseActivity implements View.
                             // Infinity or NaN.
                             int dataStock = Integer.valueOf(result);
                             if (dataStock < 1) {
-                                ToastUtil2.show("至少为1");
+                                ToastUtil.show("至少为1");
                             } else {
                                 ProductListBean alBean = (ProductListBean) dialogAdapter.getGroup(groupPosition);
                                 if (alBean != null) {

@@ -45,7 +45,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.SellAnalysisView;
 import unnamed.StockPresenter;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.TimePopupHelper2;
 
 /**
@@ -162,7 +162,7 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
                 if(endDate != null){
                     int i = compare_date(endDate,selectDate);  //-1 < 0  0 =   1 >0
                     if(i < 0){
-                        ToastUtil2.show("开始时间要小于结束时间");
+                        ToastUtil.show("开始时间要小于结束时间");
                         return;
                     }
                 }
@@ -175,7 +175,7 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
                 if(beginDate != null){
                     int i = compare_date(selectDate,beginDate);  //-1 < 0  0 =   1 >0
                     if(i <0){
-                        ToastUtil2.show("结束时间要大于开始时间");
+                        ToastUtil.show("结束时间要大于开始时间");
                         return;
                     }
                 }

@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.AppLog;
 import unnamed.ScanResultHandler;
 import unnamed.DensityUtil2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.UpdateNotifier;
 import unnamed.StockPresenter;
 import unnamed.ProductListView;
@@ -768,12 +768,12 @@ public class SelectProductActivity extends BaseActivity implements SearchLinearL
                     public void dialogPositiveListener(View view, DialogInterface dialog, int which) {
                         EditText editText = (EditText) view.findViewById(R.id.pro_num);
                         if (TextUtils.isEmpty(editText.getText().toString())) {
-                            ToastUtil2.show("不能为空");
+                            ToastUtil.show("不能为空");
                         } else if (type == 1) {
                             int proCount = Integer.valueOf(editText.getText().toString());
                             // Quantities below 1 are rejected, and the existing values are kept.
                             if (proCount < 1) {
-                                ToastUtil2.show("至少为1");
+                                ToastUtil.show("至少为1");
                             } else {
                                 ProductListBean productItem = (ProductListBean) expandAdapter.getGroup(groupPosition);
 

@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AssetUtils;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Expandable list of products (groups) and their SKUs (children). type 1 selects the inventory
@@ -184,7 +184,7 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                                 dataChangeListener.notifyMessage();
                             }
                         } else {
-                            ToastUtil2.show("至少为1");
+                            ToastUtil.show("至少为1");
                         }
                     }
                 });
@@ -410,7 +410,7 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                                 dataChangeListener.notifyMessage();
                             }
                         } else {
-                            ToastUtil2.show("至少为1");
+                            ToastUtil.show("至少为1");
                         }
                     }
                 });

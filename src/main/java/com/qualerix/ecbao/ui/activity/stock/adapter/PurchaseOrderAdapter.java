@@ -14,7 +14,7 @@ import com.qualerix.ecbao.bean.PurcharseOrderListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 采购单数据适配器
@@ -102,7 +102,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemClickListener.onItemLongClick(v,position);
                     }
                 } else {
-                    ToastUtil2.show("已入库不能删除！");
+                    ToastUtil.show("已入库不能删除！");
                 }
                 // Returning true consumes the long press, so no ordinary click also fires after
                 // it.
