@@ -611,7 +611,7 @@ public class JsonModelParser {
 			// Store-manager entries start unselected, while parseJsonStores marks every store
 			// selected.
 			bean.setState(false);
-			Logger3.e("JSON", bean.getSpecial_id());
+			AppLog.e("JSON", bean.getSpecial_id());
 			storeLists.add(bean);
 		}
 		return storeLists;
@@ -628,7 +628,7 @@ public class JsonModelParser {
 			Store bean = gson.fromJson(storeJson.toString(), type);
 			// Every parsed store starts in the selected state.
 			bean.setState(true);
-			Logger3.e("JSON", bean.getSpecial_id());
+			AppLog.e("JSON", bean.getSpecial_id());
 			storeLists.add(bean);
 		}
 		return storeLists;

@@ -128,7 +128,7 @@ public class VolleyHttpManager {
 		}
 
 		String loggerUrl = urlbuilder.toString();
-		Logger3.e(logTag, url);
+		AppLog.e(logTag, url);
 
 		return loggerUrl;
 	}
@@ -139,7 +139,7 @@ public class VolleyHttpManager {
 			@Override
 			public void onResponse(String response) {
 				onSuccess(resultTag, response);
-				Logger3.e(logTag, response.toString());
+				AppLog.e(logTag, response.toString());
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -160,7 +160,7 @@ public class VolleyHttpManager {
 					@Override
 					public void onResponse(String response) {
 						onSuccess(resultTag, response);
-						Logger3.e(logTag, response.toString());
+						AppLog.e(logTag, response.toString());
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -212,7 +212,7 @@ public class VolleyHttpManager {
 		}
 
 		protected void onFetched(String pResult) {
-			Logger3.e(logTag, pResult + "!");
+			AppLog.e(logTag, pResult + "!");
 			if (null == pResult) {
 				onError(14, null);
 			} else {
@@ -249,7 +249,7 @@ public class VolleyHttpManager {
 		} else {
 			paramStr = "";
 		}
-		Logger3.e(logTag + ":After sign：", paramStr);
+		AppLog.e(logTag + ":After sign：", paramStr);
 		return paramStr;
 	}
 
@@ -261,7 +261,7 @@ public class VolleyHttpManager {
 						@Override
 						public void onResponse(String response) {
 							onSuccess(resultTag, response);
-							Logger3.e(logTag, response.toString());
+							AppLog.e(logTag, response.toString());
 						}
 					}, new Response.ErrorListener() {
 				@Override
@@ -284,14 +284,14 @@ public class VolleyHttpManager {
 				@Override
 				public void onResponse(JSONObject response) {
 					onSuccess(resultTag, response);
-					Logger3.e(logTag, response.toString());
+					AppLog.e(logTag, response.toString());
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(HttpError error) {
 					onErrorAnalyse(url, error);
 					onError(resultTag, error);
-					Logger3.e(logTag, error.toString());
+					AppLog.e(logTag, error.toString());
 				}
 			});
 			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
@@ -318,14 +318,14 @@ public class VolleyHttpManager {
 
 	public int onErrorAnalyse(String errorUrl, HttpError error) {
 		if ((error.getCause() instanceof NoConnectionError) || error.getCause() instanceof UnknownHostException) {
-			Logger3.e(logTag, "网络请求失败，没有联网或者地址错误（host）");
+			AppLog.e(logTag, "网络请求失败，没有联网或者地址错误（host）");
 		} else if (error.getCause() instanceof ServerError || error instanceof ServerErrorResponse) {
-			Logger3.e(logTag, "服务器错误：" + error);
+			AppLog.e(logTag, "服务器错误：" + error);
 			reportError(errorUrl, error);
 		} else if (error.getCause() instanceof TimeoutError) {
-			Logger3.e(logTag, "网络请求失败，超时");
+			AppLog.e(logTag, "网络请求失败，超时");
 		} else {
-			Logger3.e(logTag, "网络请求失败，错误未知");
+			AppLog.e(logTag, "网络请求失败，错误未知");
 		}
 		return 1;
 	}
@@ -367,7 +367,7 @@ public class VolleyHttpManager {
 				+ visitId + "&user_name=" + nickName + systemParam + versionParam + version + "&round=" + udid
 				+ "&error_url=" + errorUrl + "&=error_content" + errorContent + signParam + sign;
 
-		Logger3.e(logTag, rObject);
+		AppLog.e(logTag, rObject);
 		// 1 = POST
 		StringRequest loginResquest = new StringRequest(1,
 				"http://oa.shopkeeper.example/dsb/appApi/app_static/app_error_feedback_api",
@@ -400,14 +400,14 @@ public class VolleyHttpManager {
 	}
 
 	public void onError(int resultTag, HttpError error) {
-		Logger3.v(logTag, "网络请求失败");
+		AppLog.v(logTag, "网络请求失败");
 		if (null != volleyListener) {
 			volleyListener.onHttpResponseFail(resultTag, error);
 		}
 	}
 
 	public void onSuccess(int resultTag, Object response) {
-		Logger3.v(logTag, response.toString());
+		AppLog.v(logTag, response.toString());
 
 		if (null != volleyListener) {
 			volleyListener.onHttpResponse(resultTag, response);
@@ -763,7 +763,7 @@ public class VolleyHttpManager {
 
 	public void getFaceUrl(long pUserId) {
 		final String url = "http://oa.shopkeeper.example/dsb/appApi/appN_index_v2/index_2_2?userId=" + pUserId;
-		Logger3.v(logTag, "获取图片url" + url);
+		AppLog.v(logTag, "获取图片url" + url);
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -783,7 +783,7 @@ public class VolleyHttpManager {
 	}
 
 	public void getUserFace(String url) {
-		Logger3.v(logTag, "获取头像图片" + url);
+		AppLog.v(logTag, "获取头像图片" + url);
 		ImageRequest requset = new ImageRequest(url, new Response.Listener<Bitmap>() {
 
 			@Override
@@ -1104,14 +1104,14 @@ public class VolleyHttpManager {
 			@Override
 			public void onResponse(JSONObject response) {
 				onSuccess(resultTag, response);
-				Logger3.e(logTag, response.toString());
+				AppLog.e(logTag, response.toString());
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(HttpError error) {
 				onErrorAnalyse(url, error);
 				onError(resultTag, error);
-				Logger3.e(logTag, error.toString());
+				AppLog.e(logTag, error.toString());
 			}
 		});
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
@@ -1462,12 +1462,12 @@ public class VolleyHttpManager {
 			GsonRequest<T> request = new GsonRequest<T>(url, null, new Response.Listener<T>() {
 				@Override
 				public void onResponse(T response) {
-					Logger3.e(logTag, "--------------------");
+					AppLog.e(logTag, "--------------------");
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(HttpError error) {
-					Logger3.e(logTag, "--------------------");
+					AppLog.e(logTag, "--------------------");
 				}
 			}) {
 				@Override
@@ -1482,12 +1482,12 @@ public class VolleyHttpManager {
 			}.getType(), new Response.Listener<T>() {
 				@Override
 				public void onResponse(T response) {
-					Logger3.e(logTag, "--------------------");
+					AppLog.e(logTag, "--------------------");
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(HttpError error) {
-					Logger3.e(logTag, "--------------------");
+					AppLog.e(logTag, "--------------------");
 				}
 			});
 			request.setTag(requestTag);

@@ -41,7 +41,7 @@ public class VolleyHttpManager2 {
         if (StringUtils.isNotBlank(beforeSign)) {
             afterSign = HashUtil.md5Signature(beforeSign);
         }
-        Logger3.e(logTag + ":After sign：", afterSign);
+        AppLog.e(logTag + ":After sign：", afterSign);
         return afterSign;
     }
 
@@ -63,12 +63,12 @@ public class VolleyHttpManager2 {
                 new Success<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Logger3.e(logTag, response.toString());
+                        AppLog.e(logTag, response.toString());
                     }
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(HttpError error) {
-                Logger3.e(logTag, error.toString());
+                AppLog.e(logTag, error.toString());
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
@@ -105,12 +105,12 @@ public class VolleyHttpManager2 {
                 new Success<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Logger3.e(logTag, response.toString());
+                        AppLog.e(logTag, response.toString());
                     }
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(HttpError error) {
-                Logger3.e(logTag, error.toString());
+                AppLog.e(logTag, error.toString());
             }
         }) {
             @Override
@@ -140,7 +140,7 @@ public class VolleyHttpManager2 {
             }
         }
         String paramUrl = urlSb.toString();
-        Logger3.e(logTag, url);
+        AppLog.e(logTag, url);
         return paramUrl;
     }
 
@@ -149,12 +149,12 @@ public class VolleyHttpManager2 {
                 new Success<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        Logger3.e(logTag, response.toString());
+                        AppLog.e(logTag, response.toString());
                     }
                 }, new ErrorListener() {
             @Override
             public void onErrorResponse(HttpError error) {
-                Logger3.e(logTag, error.toString());
+                AppLog.e(logTag, error.toString());
             }
         });
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
@@ -200,7 +200,7 @@ public class VolleyHttpManager2 {
     }
 
     public void sendPostRequest(BaseRequest baseRequestData) {
-        Logger3.e(logTag, baseRequestData.getUrl());
+        AppLog.e(logTag, baseRequestData.getUrl());
         addSilentPostRequest(baseRequestData.getUrl(),
                 baseRequestData.getParams());
     }

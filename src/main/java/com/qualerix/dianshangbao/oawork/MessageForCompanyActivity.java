@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import unnamed.OaWorkApi;
 import unnamed.ToastUtil;
 import unnamed.DataListManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -112,7 +112,7 @@ public class MessageForCompanyActivity extends BaseActivity implements CommonToo
                     return;
                 }
 
-                Logger3.e(tag, response);
+                AppLog.e(tag, response);
 
                 // Starts empty, so a non-zero code on refresh, a missing data object or an empty
                 // result array all reach showMessages as an empty list rather than null.

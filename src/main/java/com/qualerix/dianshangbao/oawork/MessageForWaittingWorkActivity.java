@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import unnamed.OaWorkApi;
 import unnamed.ToastUtil;
 import unnamed.DataListManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.DialogUtil;
 import unnamed.StringUtils;
 
@@ -117,7 +117,7 @@ public class MessageForWaittingWorkActivity extends BaseActivity implements Comm
                     return;
                 }
 
-                Logger3.e(tag, response);
+                AppLog.e(tag, response);
 
                 // Starts empty so every non-success branch ends up as an empty page in
                 // showMessages.

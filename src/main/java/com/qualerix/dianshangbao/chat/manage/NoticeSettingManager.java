@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public class NoticeSettingManager {
             @Override
             public void successful(String url, String json_result) {
                 if (StringUtils.isNotBlank(json_result)) {
-                    Logger3.e("json", json_result);
+                    AppLog.e("json", json_result);
                     try {
                         JSONObject json = new JSONObject(json_result);
                         String status = json.getString("code");
@@ -103,7 +103,7 @@ public class NoticeSettingManager {
                         // A blank success body calls back with nothing, so the caller receives no
                         // result at all.
                         if (StringUtils.isNotBlank(json_result)) {
-                            Logger3.e("json", json_result);
+                            AppLog.e("json", json_result);
                             try {
                                 JSONObject json = new JSONObject(json_result);
                                 String status = json.getString("code");

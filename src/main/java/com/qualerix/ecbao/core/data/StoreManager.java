@@ -10,7 +10,7 @@ import com.qualerix.ecbao.core.data.impl.DataCenter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * 店铺数据的sharedpreference存储，按当前账号区分文件
@@ -43,7 +43,7 @@ public class StoreManager extends DataCenter<StoreDataBean> {
 	}
 
 	private StoreDataBean getUserFromSP() {
-		Logger3.v(TAG, "获取用户缓存");
+		AppLog.v(TAG, "获取用户缓存");
 		StoreDataBean userFromSP = null;
 		try {
 			userFromSP = deSerialization(getSharedPreferences().getString(STORE_DATAS, null));

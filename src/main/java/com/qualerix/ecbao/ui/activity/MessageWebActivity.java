@@ -14,7 +14,7 @@ import com.qualerix.ecbao.ui.activity.base.WebBaseActivity;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolBar;
 import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 public class MessageWebActivity extends WebBaseActivity implements CommonToolbarListener{
@@ -64,7 +64,7 @@ public class MessageWebActivity extends WebBaseActivity implements CommonToolbar
 					toolBar.setTitle(messageTitle);
 				}
 				if (messageUrl != null && !"".equals(messageUrl)) {
-					Logger3.e(tag, messageUrl);
+					AppLog.e(tag, messageUrl);
 					loadWebUrl(messageUrl);
 				} else {
 					Toast.makeText(this, 

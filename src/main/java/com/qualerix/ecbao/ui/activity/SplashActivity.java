@@ -28,7 +28,7 @@ import com.tendcloud.tenddata.TCAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * 介绍页
@@ -159,12 +159,12 @@ public class SplashActivity extends Activity implements OnClickListener {
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            Logger3.e("onPageScrollStateChanged", String.valueOf(arg0));
+            AppLog.e("onPageScrollStateChanged", String.valueOf(arg0));
         }
 
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {
-            Logger3.e("onPageScrolled", String.valueOf(arg0));
+            AppLog.e("onPageScrolled", String.valueOf(arg0));
         }
 
         @Override
@@ -174,7 +174,7 @@ public class SplashActivity extends Activity implements OnClickListener {
             dotViews.get(position).setBackgroundResource(
                     R.drawable.page_control_chick);
             currentIndex = position;
-            Logger3.e("onPageSelected", String.valueOf(position));
+            AppLog.e("onPageSelected", String.valueOf(position));
             // Index 3 is the last of the four pages. Only there does tapping the layout leave the
             // splash screen.
             if (position == 3) {

@@ -3,7 +3,7 @@ package com.qualerix.ecbao.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 
 /**
  * 测试链接页
@@ -15,7 +15,7 @@ public class TestActivity extends WebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.e("TestActivity", "TestActivity");
+        AppLog.e("TestActivity", "TestActivity");
         // Test page with a fixed address. The Handler and the running field are never used.
         loadUrl("http://app.example/bb/client_sp_opers/sau/61");
     }

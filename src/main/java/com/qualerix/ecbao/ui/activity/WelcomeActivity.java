@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.AppInfo;
 import unnamed.ExecutorManager2;
 import unnamed.LogUtil;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.ShopIndexDao;
 import unnamed.UdidUtils;
 import unnamed.UserApi3;
@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome, false);
-        Logger3.e("welcome", "yingyongbao");
+        AppLog.e("welcome", "yingyongbao");
         timer = new Timer();
 
         dataManager = DataManager.getInstance(this);

@@ -29,7 +29,7 @@ import unnamed.VolleyHttpListener;
 import unnamed.VolleyHttpManager;
 import unnamed.RefundWareRequest;
 import unnamed.RefundWareAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.HttpError;
 
@@ -129,7 +129,7 @@ public class RefundByWareFragment extends BaseFragment implements RefundActivity
         if (requestType == 116) {
             // Ends the pull animation whatever the reply says.
             mPtrFrame.refreshComplete();
-            Logger3.e(TAG,obj.toString());
+            AppLog.e(TAG,obj.toString());
             try {
                 JSONObject object = new JSONObject(obj.toString());
                 if (object.getInt("state") == 200) {

@@ -29,7 +29,7 @@ import unnamed.ApiManager;
 import unnamed.LoadingDialog;
 import unnamed.ToastUtil;
 import unnamed.AttendanceAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -139,7 +139,7 @@ public class AttenceSettingActivity extends BaseActivity implements
                         if (StringUtils.isBlank(arg1)) {
                             ToastUtil.show("没有更多考勤规则了");
                         } else {
-                            Logger3.e("考勤:", arg1);
+                            AppLog.e("考勤:", arg1);
                             try {
                                 JSONObject object = new JSONObject(arg1);
                                 JSONObject object1 = object.optJSONObject("data");

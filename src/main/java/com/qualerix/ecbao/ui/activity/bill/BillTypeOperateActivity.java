@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.DeleteCategoryRequest;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.ModifyCategoryRequest;
 import unnamed.SaveCategoryRequest;
 import unnamed.StringUtils;
@@ -292,7 +292,7 @@ public class BillTypeOperateActivity extends BaseActivity implements CommonToolb
             case 132:
                 try {
                     //请求返回数据
-                    Logger3.e("ss",object.toString());
+                    AppLog.e("ss",object.toString());
                     JSONObject json = new JSONObject(object.toString());
                     // States 200 and 300 both count as success; any other state stays on the page
                     // so the user can retry.
@@ -310,7 +310,7 @@ public class BillTypeOperateActivity extends BaseActivity implements CommonToolb
             case 133:
                 try {
                     //修改回返数据
-                    Logger3.e("ss",object.toString());
+                    AppLog.e("ss",object.toString());
                     JSONObject json = new JSONObject(object.toString());
                     if (json.getInt("state") == 300 || json.getInt("state") == 200){
                         Toast.makeText(this,"类目修改成功",Toast.LENGTH_SHORT).show();
@@ -325,7 +325,7 @@ public class BillTypeOperateActivity extends BaseActivity implements CommonToolb
             case 134:
                 try {
                     //删除回返数据
-                    Logger3.e("ss",object.toString());
+                    AppLog.e("ss",object.toString());
                     JSONObject json = new JSONObject(object.toString());
                     if (json.getInt("state") == 300 || json.getInt("state") == 200){
                         Toast.makeText(this,"类目删除成功",Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ import unnamed.GetCompanyRequest;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.InputValidator;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.ModifyCompanyRequest;
 import unnamed.StringUtils;
 
@@ -169,7 +169,7 @@ public class ExpressAddActivity extends BaseActivity implements CommonToolbarLis
             // closes the page.
             case 124:
                 try {
-                    Logger3.e("ss",object.toString());
+                    AppLog.e("ss",object.toString());
                     JSONObject json = new JSONObject(object.toString());
                     if (json.getInt("state") == 200 || json.getInt("state") == 300){
                         Toast.makeText(this, "新增快递公司成功", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class ExpressAddActivity extends BaseActivity implements CommonToolbarLis
                 break;
             case 137:
                 try {
-                    Logger3.e("ss",object.toString());
+                    AppLog.e("ss",object.toString());
                     JSONObject json = new JSONObject(object.toString());
                     if (json.getInt("state") == 200 || json.getInt("state") == 300){
                         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class ExpressAddActivity extends BaseActivity implements CommonToolbarLis
                 break;
             case 136:
                 try {
-                    Logger3.e("ss",object.toString());
+                    AppLog.e("ss",object.toString());
                     JSONObject json = new JSONObject(object.toString());
                     if (json.getInt("state") == 200 || json.getInt("state") == 300){
                         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();

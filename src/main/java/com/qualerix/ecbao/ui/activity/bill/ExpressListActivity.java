@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.ExpressListAdapter;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.DialogUtil;
 import unnamed.TipViewManager;
 import unnamed.PostCompanyRequest;
@@ -85,7 +85,7 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
             case 123:
                 try {
 
-                    Logger3.e("ss", response.toString());
+                    AppLog.e("ss", response.toString());
                     JSONObject jobj = new JSONObject(response.toString());
 
                     // Only state 200 fills the list. Any other state shows the empty view and

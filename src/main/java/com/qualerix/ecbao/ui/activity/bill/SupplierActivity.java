@@ -32,7 +32,7 @@ import unnamed.HttpCallback;
 import unnamed.GetProviderListRequest;
 import unnamed.SupplierListAdapter;
 import com.my.baselibrary.dictionarysorting.PinyinDictionary;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.DialogUtil;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
@@ -92,7 +92,7 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
             switch (requestCode) {
                 case 121:
 
-                    Logger3.e("ss", response.toString());
+                    AppLog.e("ss", response.toString());
                     JSONObject jobj = new JSONObject(response.toString());
 
                     if (jobj.getInt("state") == 200) {

@@ -28,7 +28,7 @@ import unnamed.HttpCallback;
 import unnamed.GetProviderRequest;
 import unnamed.DeleteProviderRequest;
 import unnamed.UpdateProviderRequest;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.InputValidator;
 import unnamed.DialogUtil;
 import unnamed.StringUtils;
@@ -74,7 +74,7 @@ public class SupplierAddActivity extends BaseActivity implements CommonToolbarLi
         switch (requestCode) {
             case 122:
                 try {
-                    Logger3.e("ss", response.toString());
+                    AppLog.e("ss", response.toString());
                     jobj = new JSONObject(response.toString());
                     // Both 200 and 300 count as success and close the screen, so the list reloads
                     // on resume.
@@ -93,7 +93,7 @@ public class SupplierAddActivity extends BaseActivity implements CommonToolbarLi
                 break;
             case 135:
                 try {
-                    Logger3.e("ss", response.toString());
+                    AppLog.e("ss", response.toString());
                     jobj = new JSONObject(response.toString());
                     if (jobj.getInt("state") == 200
                             || jobj.getInt("state") == 300) {
@@ -110,7 +110,7 @@ public class SupplierAddActivity extends BaseActivity implements CommonToolbarLi
                 break;
             case 138:
                 try {
-                    Logger3.e("ss", response.toString());
+                    AppLog.e("ss", response.toString());
                     jobj = new JSONObject(response.toString());
                     if (jobj.getInt("state") == 200
                             || jobj.getInt("state") == 300) {

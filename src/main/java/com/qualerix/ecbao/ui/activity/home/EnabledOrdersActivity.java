@@ -32,7 +32,7 @@ import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.QuickEntryUtils;
 import unnamed.OrdersAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.HttpError;
@@ -233,7 +233,7 @@ public class EnabledOrdersActivity extends BaseActivity implements CommonToolbar
                 // The refresh indicator is completed first, so it stops even if parsing below
                 // throws.
                 pullRefreshLayout.refreshComplete();
-                Logger3.e(EnabledOrdersActivity.class.getSimpleName(), result.toString());
+                AppLog.e(EnabledOrdersActivity.class.getSimpleName(), result.toString());
                 try {
                     JSONObject jsonObj = new JSONObject(result.toString());
                     int state = jsonObj.getInt("state");

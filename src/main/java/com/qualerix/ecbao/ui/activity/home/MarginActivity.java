@@ -46,7 +46,7 @@ import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.QuickEntryUtils;
 import unnamed.LineStoreComparator;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
@@ -581,7 +581,7 @@ public class MarginActivity extends BaseActivity implements View.OnClickListener
     public void onHttpResponse(int page, Object result) {
         switch (page) {
             case 101:
-                Logger3.e("MarginActivity", result.toString());
+                AppLog.e("MarginActivity", result.toString());
                 try {
                     JSONObject jsonObj = new JSONObject(result.toString());
                     int state = jsonObj.getInt("state");

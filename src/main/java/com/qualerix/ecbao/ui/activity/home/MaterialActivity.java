@@ -47,7 +47,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.LineStoreComparator;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.NumberTextFormatter;
 import unnamed.QuickEntryUtils;
 import unnamed.StringUtils;
@@ -335,7 +335,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	public void onHttpResponse(int requestCode, Object datas) {
 		switch (requestCode) {
 		case 104:
-			Logger3.e("MaterialActivity", datas.toString());
+			AppLog.e("MaterialActivity", datas.toString());
 			try {
 				JSONObject o = new JSONObject(datas.toString());
 				// Only state 200 with a data object replaces the model; any other state keeps the

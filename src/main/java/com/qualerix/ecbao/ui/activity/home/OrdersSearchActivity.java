@@ -37,7 +37,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.OrdersAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.VolleyHttpManager;
 
@@ -256,7 +256,7 @@ public class OrdersSearchActivity extends BaseActivity implements View.OnClickLi
         listFrame.refreshComplete();
         switch (action){
             case 106://获取列表信息
-                Logger3.e("OrdersActivity",obj.toString());
+                AppLog.e("OrdersActivity",obj.toString());
                 try {
                     JSONObject jsonObject=new JSONObject(obj.toString());
                     int state=jsonObject.getInt("state");

@@ -33,7 +33,7 @@ import unnamed.VolleyHttpManager;
 import unnamed.RefundOrderListRequest;
 import unnamed.QuickEntryUtils;
 import unnamed.OrdersAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.HttpError;
@@ -235,7 +235,7 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
 
             // Stops the pull spinner whatever the response state is.
             refreshLayout.refreshComplete();
-            Logger3.e("RefundOrdersActivity",result.toString());
+            AppLog.e("RefundOrdersActivity",result.toString());
             try{
                 JSONObject objJson = new JSONObject(result.toString());
                 if (objJson.getInt("state") == 200) {

@@ -27,7 +27,7 @@ import unnamed.VolleyHttpManager;
 import unnamed.WareDetailRequest;
 import unnamed.QuickEntryUtils;
 import unnamed.RefundWareSkuAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
 import unnamed.HttpError;
@@ -150,7 +150,7 @@ public class RefundWareDetailActivity extends BaseActivity implements CommonTool
         // 114: refund ware detail request
         if(requestTag== 114){
 
-            Logger3.e("RefundWareDetailActivity",result.toString());
+            AppLog.e("RefundWareDetailActivity",result.toString());
             try{
                 JSONObject objJson = new JSONObject(result.toString());
                 if (objJson.getInt("state") == 200) {
@@ -202,7 +202,7 @@ public class RefundWareDetailActivity extends BaseActivity implements CommonTool
             if(detailModel.getCost().contains("~")) {
                 String costOne = detailModel.getCost().substring(0,detailModel.getCost().indexOf("~"));
                 String costTwo = detailModel.getCost().substring(detailModel.getCost().indexOf("~")+1,detailModel.getCost().length());
-                Logger3.e("getPrice",costOne+"-----------"+costTwo);
+                AppLog.e("getPrice",costOne+"-----------"+costTwo);
                 saleNumbersText.setText(NumberTextFormatter.formatFloatNumber((Double.valueOf(costOne) / 100))+"~"+NumberTextFormatter.formatFloatNumber((Double.valueOf(costTwo) / 100)));
             }else {
                 saleNumbersText.setText(NumberTextFormatter.formatFloatNumber((Double.valueOf(detailModel.getCost()) / 100)));

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.QuickEntryUtils;
 import unnamed.RefundWareListAdapter;
 import unnamed.RefundWareListParams;
@@ -210,7 +210,7 @@ public class RefundWareListActivity extends BaseActivity implements CommonToolba
     public void onHttpResponse(int what, Object object) {
         // 113: refund ware list request
         if (what == 113) {
-            Logger3.e("WareSaleDetailActivity", object.toString());
+            AppLog.e("WareSaleDetailActivity", object.toString());
             // The refresh or load-more indicator is completed before parsing, so it stops even if
             // the body fails to parse.
             refreshLayout.refreshComplete();

@@ -45,7 +45,7 @@ import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.QuickEntryUtils;
 import unnamed.LineStoreComparator;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
@@ -516,7 +516,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener,
 	
 	public void onHttpResponse(int what, Object obj) {
 		if (what == 100) {
-			Logger3.e("SalesActivity", obj.toString());
+			AppLog.e("SalesActivity", obj.toString());
 			JSONObject json = null;
 			try {
 				json = new JSONObject(obj.toString());

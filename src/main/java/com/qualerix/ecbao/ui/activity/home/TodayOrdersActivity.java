@@ -31,7 +31,7 @@ import unnamed.JsonModelParser;
 import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.OrdersAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.HttpError;
 
@@ -228,7 +228,7 @@ public class TodayOrdersActivity extends BaseActivity implements View.OnClickLis
             case 106:
                 // Closes the pull indicator first, whatever the outcome of the parsing below.
                 refreshLayout.refreshComplete();
-                Logger3.e(TodayOrdersActivity.class.getSimpleName(), jsonObject.toString());
+                AppLog.e(TodayOrdersActivity.class.getSimpleName(), jsonObject.toString());
                 try {
                     JSONObject json = new JSONObject(jsonObject.toString());
                     if (json.getInt("state") == 200) {

@@ -45,7 +45,7 @@ import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.QuickEntryUtils;
 import unnamed.LineStoreComparator;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
@@ -403,7 +403,7 @@ public class TransactionCostActivity extends BaseActivity implements View.OnClic
         switch (requestId) {
             // 102 is the id for this screen's transaction request.
             case 102:
-                Logger3.e(TransactionCostActivity.class.getSimpleName(), jsonObject.toString());
+                AppLog.e(TransactionCostActivity.class.getSimpleName(), jsonObject.toString());
                 try {
                     JSONObject json = new JSONObject(jsonObject.toString());
                     if (json.getInt("state") == 200 && json.getJSONObject("data") != null) {

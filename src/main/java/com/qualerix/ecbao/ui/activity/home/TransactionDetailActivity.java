@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
 import unnamed.VolleyHttpManager;
@@ -110,7 +110,7 @@ public class TransactionDetailActivity extends BaseActivity implements CommonToo
         // 109 is the request code this screen handles. Responses carrying any other code are
         // ignored, including the fail path's code, which is never checked.
         if (what == 109) {
-            Logger3.e("TransactionDetailActivity", object.toString());
+            AppLog.e("TransactionDetailActivity", object.toString());
             try {
                 JSONObject json = new JSONObject(object.toString());
                 if (json.getInt("state") == 200) {

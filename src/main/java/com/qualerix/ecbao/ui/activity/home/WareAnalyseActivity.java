@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.QuickEntryUtils;
 import unnamed.StringUtils;
 import unnamed.DateUtils;
@@ -286,7 +286,7 @@ public class WareAnalyseActivity extends BaseActivity implements View.OnClickLis
         // the spinner never stays stuck.
         refreshLayout.refreshComplete();
         if (what == 105) {
-            Logger3.e("WareAnalyseActivity", object.toString());
+            AppLog.e("WareAnalyseActivity", object.toString());
             try {
                 JSONObject json = new JSONObject(object.toString());
                 if (json.getInt("state") == 200) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.NumberTextFormatter;
 import unnamed.QuickEntryUtils;
 import unnamed.StringUtils;
@@ -112,7 +112,7 @@ public class WareAnalyseDetailActivity extends BaseActivity implements CommonToo
             if (detail.getCost().contains("~")) {
                 String getPrice = detail.getCost().substring(0, detail.getCost().indexOf("~"));
                 String getPrice1 = detail.getCost().substring(detail.getCost().indexOf("~") + 1, detail.getCost().length());
-                Logger3.e("getPrice", getPrice + "-----------" + getPrice1);
+                AppLog.e("getPrice", getPrice + "-----------" + getPrice1);
                 saleNumberView.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(getPrice) / 100) + "~" + NumberTextFormatter.formatFloatNumber(Double.valueOf(getPrice1) / 100));
             } else {
                 saleNumberView.setText(NumberTextFormatter.formatFloatNumber(Double.valueOf(detail.getCost()) / 100));
@@ -161,7 +161,7 @@ public class WareAnalyseDetailActivity extends BaseActivity implements CommonToo
     public void onHttpResponse(int what, Object object) {
         // 108 is the request code for this detail call. Other codes are ignored.
         if (what == 108) {
-            Logger3.e("WareAnalyseDetailActivity", object.toString());
+            AppLog.e("WareAnalyseDetailActivity", object.toString());
             try {
                 JSONObject json = new JSONObject(object.toString());
                 if (json.getInt("state") == 200) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import unnamed.JsonModelParser;
 import unnamed.LoginManager;
 import unnamed.HttpError;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.NumberTextFormatter;
 import unnamed.StringUtils;
 import unnamed.TipViewManager;
@@ -226,7 +226,7 @@ public class CheckWareMaterialActivity extends BaseActivity implements
                 if (wares.get(selectedPosition).getInner_price().contains("~")) {
                     String startPrice = wares.get(selectedPosition).getInner_price().substring(0, wares.get(selectedPosition).getInner_price().indexOf("~"));
                     String endPrice = wares.get(selectedPosition).getInner_price().substring(wares.get(selectedPosition).getInner_price().indexOf("~") + 1, wares.get(selectedPosition).getInner_price().length());
-                    Logger3.e("getPrice", startPrice + "-----------" + endPrice);
+                    AppLog.e("getPrice", startPrice + "-----------" + endPrice);
                     strPrice = NumberTextFormatter.formatFloatNumber(Double.valueOf(startPrice) / 100) + "~" + NumberTextFormatter.formatFloatNumber(Double.valueOf(endPrice) / 100);
                 } else {
                     strPrice = NumberTextFormatter.formatFloatNumber(Double.valueOf(wares.get(selectedPosition).getInner_price()) / 100);
@@ -236,7 +236,7 @@ public class CheckWareMaterialActivity extends BaseActivity implements
                 strPrice = "0.00";
             }
 
-            Logger3.e("formatFloatNumber:", selectedPosition + "-----" + wares.get(selectedPosition).getInner_price());
+            AppLog.e("formatFloatNumber:", selectedPosition + "-----" + wares.get(selectedPosition).getInner_price());
             dialog.show("\u6279\u91cf\u8bbe\u7f6e\u6210\u672c", strPrice);
         }
     }

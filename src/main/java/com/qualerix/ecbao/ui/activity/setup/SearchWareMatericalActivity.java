@@ -36,7 +36,7 @@ import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.LoginManager;
 import unnamed.WareSetupAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.TipViewManager;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
@@ -343,14 +343,14 @@ public class SearchWareMatericalActivity extends BaseActivity implements View.On
 					String time1 = wares.get(selectedPosition).getInner_price()
 							.substring(wares.get(selectedPosition).getInner_price().indexOf("~") + 1,
 									wares.get(selectedPosition).getInner_price().length());
-					Logger3.e("getPrice", time0 + "-----------" +time1);
+					AppLog.e("getPrice", time0 + "-----------" +time1);
 					price = NumberTextFormatter.formatFloatNumber(Double.valueOf(time0) / 100.00) +"~"+ NumberTextFormatter.formatFloatNumber(Double.valueOf(time1) / 100.00);
 				} else {
 					price = NumberTextFormatter.formatFloatNumber(Double
 							.valueOf(wares.get(selectedPosition).getInner_price()) / 100.00);
 				}
 			}
-			Logger3.e("formatFloatNumber:", selectedPosition + "-----" + wares.get(selectedPosition).getInner_price());
+			AppLog.e("formatFloatNumber:", selectedPosition + "-----" + wares.get(selectedPosition).getInner_price());
 			dialog.show("批量设置成本", price);
 		}
 	}

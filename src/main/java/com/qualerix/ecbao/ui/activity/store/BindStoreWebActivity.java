@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.BindStoreRequest;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.VolleyHttpManager;
 import unnamed.VolleyHttpManager2;
@@ -69,9 +69,9 @@ public class BindStoreWebActivity extends WebBaseActivity implements
 				url = bundle.getString("url");
 				checkKey=bundle.getString("check");
 
-                Logger3.e("BindStoreWebActivity",url );
+                AppLog.e("BindStoreWebActivity",url );
 				if (url != null && !"".equals(url)) {
-					Logger3.e("ASD",url );
+					AppLog.e("ASD",url );
 					loadWebUrl(url);
 					
 				} else {
@@ -159,7 +159,7 @@ public class BindStoreWebActivity extends WebBaseActivity implements
             pollingThread.setIsContinueRequest(false);
         }
 		finished=true;
-        Logger3.e("BindStoreWebActivity", "BindStoreWebActivity");
+        AppLog.e("BindStoreWebActivity", "BindStoreWebActivity");
         overridePendingTransition(R.anim.tarnslate_int_from_left, R.anim.push_out);
 		this.finish();
 		return false;
@@ -190,7 +190,7 @@ public class BindStoreWebActivity extends WebBaseActivity implements
 	public void onHttpResponse(int action, Object response) {
 		switch (action) {
         case 13:
-            Logger3.e("BindStoreWebActivity", response.toString());
+            AppLog.e("BindStoreWebActivity", response.toString());
             try {
                 JSONObject jsonObject = new JSONObject(response.toString());
                 // A "state" of "200", or a non-JSON body equal to "1", counts as confirmed and

@@ -32,7 +32,7 @@ import unnamed.VolleyHttpManager;
 import unnamed.LoginManager;
 import unnamed.BindPlatformComparator;
 import unnamed.PlatformGridAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.AppInfo;
 import unnamed.HttpError;
 
@@ -207,7 +207,7 @@ public class StoreGridActivity extends BaseActivity implements
 							Collections.sort(platformList,
 									new BindPlatformComparator());
 							gridAdapter.notifyDataSetChanged();
-							Logger3.e("mAdapter", platformList.toString());
+							AppLog.e("mAdapter", platformList.toString());
 						}
 					}
 				}

@@ -32,7 +32,7 @@ import unnamed.DeleteBillNameRequest;
 import unnamed.DialogUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -169,7 +169,7 @@ public class AccoutTypeAddActivity extends BaseActivity implements CommonToolbar
             // count as success. Any other state leaves the screen open with no message.
             case 129:
                 try {
-                    Logger3.e("ss", responseObj.toString());
+                    AppLog.e("ss", responseObj.toString());
                     JSONObject object = new JSONObject(responseObj.toString());
                     if (object.getInt("state") == 300 || object.getInt("state") == 200) {
                         if (!accoutId.equals("0")) {
@@ -185,7 +185,7 @@ public class AccoutTypeAddActivity extends BaseActivity implements CommonToolbar
                 break;
             case 131:
                 try {
-                    Logger3.e("ss", responseObj.toString());
+                    AppLog.e("ss", responseObj.toString());
                     JSONObject object = new JSONObject(responseObj.toString());
                     if (object.getInt("state") == 300 || object.getInt("state") == 200) {
                         Toast.makeText(this, "账户删除成功", Toast.LENGTH_SHORT).show();

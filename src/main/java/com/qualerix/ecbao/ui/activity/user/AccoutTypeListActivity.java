@@ -32,7 +32,7 @@ import unnamed.BillNameSelectRequest;
 import unnamed.DateUtils;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -179,7 +179,7 @@ public class AccoutTypeListActivity extends BaseActivity implements CommonToolba
         switch (responseCode) {
             case 130:
                 try {
-                    Logger3.e("ss", responseObj.toString());
+                    AppLog.e("ss", responseObj.toString());
                     JSONObject object = new JSONObject(responseObj.toString());
                     if (object.getInt("state") == 200) {
                         // An empty list leaves only the default and add entries. A missing

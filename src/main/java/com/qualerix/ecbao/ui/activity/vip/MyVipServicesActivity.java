@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogUtil;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.UserApi2;
 import unnamed.VipOrderAdapter;
 
@@ -57,7 +57,7 @@ public class MyVipServicesActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void successful(String key, String data) {
 				DialogUtil.closeWaittingDialog();
-				Logger3.e("sss", data.toString());
+				AppLog.e("sss", data.toString());
 				try {
 					JSONObject response = new JSONObject(data.toString());
 					// Only state 200 is handled; any other state leaves the list empty with no

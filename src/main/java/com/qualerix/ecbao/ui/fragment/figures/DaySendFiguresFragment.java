@@ -23,7 +23,7 @@ import unnamed.JsonModelParser;
 import unnamed.HttpCallback;
 import unnamed.VolleyHttpManager;
 import unnamed.LoginManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.HttpError;
 
@@ -157,7 +157,7 @@ public class DaySendFiguresFragment extends FiguresBaseListFragment implements H
 	{
 		// Completed first so the indicator stops on every path, including parse errors.
 		mPtrFrame.refreshComplete();
-		Logger3.e(TAG, "JSONObject");
+		AppLog.e(TAG, "JSONObject");
 		JSONObject json = null;
 		try
 		{

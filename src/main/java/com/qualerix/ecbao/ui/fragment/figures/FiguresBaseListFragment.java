@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.NumberTextFormatter;
 import unnamed.DateUtils;
@@ -227,7 +227,7 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
      * a toast is shown.
      */
     private void showSelectStorePopou() {
-        Logger3.e("mStoreDatas", mStoreDatas.toString());
+        AppLog.e("mStoreDatas", mStoreDatas.toString());
         if (mStoreDatas != null && mStoreDatas.size() > 0) {
             if (mSelectStoreDatas != null && mStoreDatas.size() == mSelectStoreDatas.size() && mSelectStoreDatas.size() > 0) {
                 menuPopupWindow = new SelectMenuPopupWindow(getActivity(), mSelectStoreDatas);
@@ -318,14 +318,14 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
             public void userChooseCallBack(Date mFromDate, Date mEndData) {
                 if (isMonthFigures) {
                     mSelectFromTime = DateUtils.dateFormatYYYYmm(mFromDate);
-                    Logger3.e("mSelectFromTime", mSelectFromTime);
+                    AppLog.e("mSelectFromTime", mSelectFromTime);
                     mSelectEndTime = DateUtils.dateFormatYYYYmm(mEndData);
-                    Logger3.e("mSelectFromTime", mSelectEndTime);
+                    AppLog.e("mSelectFromTime", mSelectEndTime);
                 } else {
                     mSelectFromTime = DateUtils.dateFormatYYYYmmdd(mFromDate);
-                    Logger3.e("mSelectFromTime", mSelectFromTime);
+                    AppLog.e("mSelectFromTime", mSelectFromTime);
                     mSelectEndTime = DateUtils.dateFormatYYYYmmdd(mEndData);
-                    Logger3.e("mSelectFromTime", mSelectEndTime);
+                    AppLog.e("mSelectFromTime", mSelectEndTime);
                 }
 
                 mSaveFromDate = mFromDate;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.LoginManager;
 import unnamed.StringUtils;
 import unnamed.VolleyHttpManager;
@@ -61,7 +61,7 @@ public class WarePurchaseFiguresFragment extends FiguresBaseListFragment impleme
         // Ends the pull animation for every response, including ones with another request id.
         mPtrFrame.refreshComplete();
         JSONObject object = null;
-        Logger3.e(TAG, "JSONObject");
+        AppLog.e(TAG, "JSONObject");
         try {
             // If the body is not JSON, object stays null and the state read below throws; the
             // catch turns that into the parse-error toast.

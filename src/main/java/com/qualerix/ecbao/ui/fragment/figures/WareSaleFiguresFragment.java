@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.LoginManager;
 import unnamed.StringUtils;
 import unnamed.VolleyHttpManager;
@@ -58,7 +58,7 @@ public class WareSaleFiguresFragment extends FiguresBaseListFragment implements 
     public void onHttpResponse(int requestId, Object rawResponse) {
         mPtrFrame.refreshComplete();
         JSONObject object = null;
-        Logger3.e(TAG, "JSONObject");
+        AppLog.e(TAG, "JSONObject");
         // Only request id 35 is handled; other ids are ignored after the refresh animation stops.
         if (requestId == 35) {
             try {

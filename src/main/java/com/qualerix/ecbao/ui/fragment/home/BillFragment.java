@@ -54,7 +54,7 @@ import unnamed.DialogUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.LoginManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.SaveAccountRequest;
 import unnamed.StringUtils;
 import unnamed.UserAnalyticsManager;
@@ -267,12 +267,12 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void cancel(int model) {
-                    Logger3.e(TAG, "cancel");
+                    AppLog.e(TAG, "cancel");
                 }
 
                 @Override
                 public void callBackForData(int model, Date date1, boolean isNumberTime, String showContent) {
-                    Logger3.e(TAG, "callBackForData");
+                    AppLog.e(TAG, "callBackForData");
                     // Only model 1 (the single-date picker opened here) updates the draft date.
                     if (!StringUtils.isBlank(date1.toString())) {
                         if (model == 1) {

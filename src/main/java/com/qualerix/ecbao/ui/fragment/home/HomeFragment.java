@@ -67,7 +67,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.LoginManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.DateUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -805,18 +805,18 @@ public class HomeFragment extends BaseFragment implements HttpCallback {
 
     @Override
     public void onHttpResponse(int requestId, Object object) {
-        Logger3.e(TAG, object.toString());
+        AppLog.e(TAG, object.toString());
         switch (requestId) {
             case 10:
                 if (mPtrFrame.isRefreshing()) {
                     mPtrFrame.refreshComplete();
                 }
-                Logger3.e(TAG, object.toString());
+                AppLog.e(TAG, object.toString());
                 dealHomeData(object, true);
                 break;
             case 14:
                 try {
-                    Logger3.e(TAG, object.toString());
+                    AppLog.e(TAG, object.toString());
                     JSONObject job = new JSONObject(object.toString());
                     // A state of 300 from the polling service means new data exists. Polling is
                     // stopped and a full reload is requested with isRefresh false, so that

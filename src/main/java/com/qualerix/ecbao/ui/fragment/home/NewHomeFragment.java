@@ -71,7 +71,7 @@ import unnamed.QuickEntryUtils;
 import unnamed.LoginManager;
 import unnamed.QuickEntryComparator;
 import unnamed.EntryAdapter;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.DateUtils;
 import unnamed.HttpError;
@@ -356,7 +356,7 @@ public class NewHomeFragment extends Fragment implements
 
 	@Override
 	public void onHttpResponse(int requestCode, Object response) {
-		Logger3.e(TAG, response.toString());
+		AppLog.e(TAG, response.toString());
 		switch (requestCode) {
 		// Request code 10 is the response that may start polling. Code 19 handles home data the
 		// same way but never binds the service.
@@ -364,7 +364,7 @@ public class NewHomeFragment extends Fragment implements
 			if (mPtrFrame.isRefreshing()) {
 				mPtrFrame.refreshComplete();
 			}
-			Logger3.e(TAG, response.toString());
+			AppLog.e(TAG, response.toString());
 			dealHomeData(response, true);
 			break;
 		case 19:
@@ -377,7 +377,7 @@ public class NewHomeFragment extends Fragment implements
 		// service is bound, stops polling and asks for data again. Any other state resumes
 		// polling if the service is still connected.
 		case 14:
-			Logger3.e(TAG, response.toString());
+			AppLog.e(TAG, response.toString());
 			try {
 				if (new JSONObject(response.toString()).getInt("state") == 300) {
 					if (isVisible()) {

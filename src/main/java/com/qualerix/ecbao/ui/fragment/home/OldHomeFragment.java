@@ -67,7 +67,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpError;
 import unnamed.JsonModelParser;
 import unnamed.LoginManager;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.DateUtils;
 import unnamed.QuickEntryComparator;
 import unnamed.EntryAdapter;
@@ -523,7 +523,7 @@ public class OldHomeFragment extends BaseFragment implements CommonToolbarListen
 
 	@Override
 	public void onHttpResponse(int requestCode, Object responseString) {
-		Logger3.e(TAG, responseString.toString());
+		AppLog.e(TAG, responseString.toString());
 		// Request code 10 is the home data from a pull or auto refresh, and it may start polling.
 		// Code 19 is the same data but never starts polling. Code 14 is the token check result.
 		switch (requestCode) {
@@ -534,12 +534,12 @@ public class OldHomeFragment extends BaseFragment implements CommonToolbarListen
 			if (mPtrFrame.isRefreshing()) {
 				mPtrFrame.refreshComplete();
 			}
-			Logger3.e(TAG, responseString.toString());
+			AppLog.e(TAG, responseString.toString());
 			dealHomeData(responseString, true);
 
 			break;
 		case 14:// 检验token
-			Logger3.e(TAG, responseString.toString());
+			AppLog.e(TAG, responseString.toString());
 			try {
 				JSONObject json = new JSONObject(responseString.toString());
 				int state = json.getInt("state");

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.qualerix.ecbao.R;
 import com.bumptech.glide.Glide;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.AppInfo;
 
 public class HomeAtivityDialog extends Dialog {
@@ -92,7 +92,7 @@ public class HomeAtivityDialog extends Dialog {
 	 */
 	public void setImage(String url) {
 		if (url != null && !"".equals(url)) {
-			Logger3.e("setImage", url);
+			AppLog.e("setImage", url);
 			Glide.with(mCotext).load(url).crossFade().into(mImageView);
 		}
 	}

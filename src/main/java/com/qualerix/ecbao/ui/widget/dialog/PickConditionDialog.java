@@ -28,7 +28,7 @@ import java.util.Date;
 
 import unnamed.AppInfo;
 import unnamed.DateUtils;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -315,7 +315,7 @@ public class PickConditionDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void showSelectStorePopou() {
-        Logger3.e("mStoreDatas", mStoreDatas.toString());
+        AppLog.e("mStoreDatas", mStoreDatas.toString());
         if (mStoreDatas != null && mStoreDatas.size() > 0) {
             // The previous selection is passed to the popup only when it has as many entries as
             // the full list. Otherwise the popup starts from the full store list.

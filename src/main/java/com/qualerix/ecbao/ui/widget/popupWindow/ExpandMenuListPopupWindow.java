@@ -16,7 +16,7 @@ import com.qualerix.ecbao.R;
 
 import java.util.ArrayList;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -152,7 +152,7 @@ public class ExpandMenuListPopupWindow extends BasePopWindow implements
                     R.layout.item_expand_menu_select, null);
             ExpandMenuItemHolder holder = new ExpandMenuItemHolder(arg1);
             arg1.setTag(holder);
-            Logger3.e("getView", String.valueOf(arg0) + "========"
+            AppLog.e("getView", String.valueOf(arg0) + "========"
                     + String.valueOf(mSelectIndex));
             // An empty entry is shown as "其它".
             holder.nameTv.setText(StringUtils.textIsNull(mDataList.get(arg0),

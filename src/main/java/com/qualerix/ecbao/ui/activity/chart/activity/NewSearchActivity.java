@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import unnamed.AssetUtils;
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.OrderParams;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -200,7 +200,7 @@ public class NewSearchActivity extends BaseActivity implements SearchBaraa.Searc
 							DialogUtil.closeWaittingDialog();
 							//成功
 
-							Logger3.e("json:", tag);
+							AppLog.e("json:", tag);
 
 							try {
 								JSONObject jsonObject = new JSONObject(tag);

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.NumberTextFormatter;
 import unnamed.OrderParams;
 import unnamed.StringUtils;
@@ -446,7 +446,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                             loadMoreContainer.loadMoreFinish(false, true);
                             ToastUtil.show("请检查网络连接");
                         } else {
-                            Logger3.e("json:", callStr);
+                            AppLog.e("json:", callStr);
                             try {
                                 // The refresh animation is ended before parsing, so a parse error
                                 // does not leave it spinning. A blank response is handled above
@@ -539,7 +539,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                             loadMoreContainer.loadMoreFinish(false, true);
                             ToastUtil.show("请检查网络连接");
                         } else {
-                            Logger3.e("json:", callStr);
+                            AppLog.e("json:", callStr);
                             try {
                                 refreshLayout.refreshComplete();
                                 JSONObject object = new JSONObject(callStr);
@@ -623,7 +623,7 @@ public class OrderActivity extends BaseActivity implements CommonToolbarListener
                             loadMoreContainer.loadMoreFinish(false, true);
                             ToastUtil.show("请检查网络连接");
                         } else {
-                            Logger3.e("json:", callStr);
+                            AppLog.e("json:", callStr);
                             try {
                                 refreshLayout.refreshComplete();
                                 JSONObject object = new JSONObject(callStr);

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.qualerix.ecbao.support.service.PollingStatusThread;
 
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 import unnamed.VolleyHttpManager;
 
@@ -25,13 +25,13 @@ public class DataSynchronization extends Service {
 	public VolleyHttpManager pollingManager;
 
 	public void finishPolling() {
-		Logger3.e("PollingHomeService", "finishPolling++++++++++++");
+		AppLog.e("PollingHomeService", "finishPolling++++++++++++");
 		syncThread.overSync();
 	} 
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger3.e("PollingHomeService", "onBind++++++++++++");
+		AppLog.e("PollingHomeService", "onBind++++++++++++");
 		// A sync thread is started only when a non-blank visit_id extra is present; otherwise
 		// syncThread stays unset and the pause, resume and finish calls below would
 		// throw.
@@ -50,7 +50,7 @@ public class DataSynchronization extends Service {
 
 	@Override
 	public void onDestroy() {
-		Logger3.e("PollingHomeService", "onDestroy++++++++++++");
+		AppLog.e("PollingHomeService", "onDestroy++++++++++++");
 		// Sync is ended and the thread paused before super.onDestroy().
 		if (syncThread != null) {
 			syncThread.overSync();
@@ -62,7 +62,7 @@ public class DataSynchronization extends Service {
 	@Override
 	public void onRebind(Intent intent) {
 		super.onRebind(intent);
-		Logger3.e("PollingHomeService", "onRebind---------------------");
+		AppLog.e("PollingHomeService", "onRebind---------------------");
 		if (intent != null && intent.getExtras() != null && StringUtils.isNotBlank(intent.getExtras().getString("visit_id"))) {
 			visitId = intent.getExtras().getString("visit_id");
 			// Replaces the reference with a new thread without stopping the previous one, so a
@@ -74,7 +74,7 @@ public class DataSynchronization extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		Logger3.e("PollingHomeService", "onUnbind++++++++++++");
+		AppLog.e("PollingHomeService", "onUnbind++++++++++++");
 		// Pending requests tagged with this service are cancelled on unbind; pollingManager is
 		// never assigned in this class, so it must be set from outside first.
 		pollingManager.cancelAll(this);

@@ -22,7 +22,7 @@ import com.qualerix.ecbao.ui.widget.popupWindow.BasePopWindow;
 import java.util.ArrayList;
 
 import unnamed.PlatformType;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -68,7 +68,7 @@ public class SelectMenuPopupWindow extends BasePopWindow implements View.OnClick
             }
             mInitialStates = mSelectStoreTags.clone();
         }
-        Logger3.e("SelectMenuPopupWindow", String.valueOf(mData.size()));
+        AppLog.e("SelectMenuPopupWindow", String.valueOf(mData.size()));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popupwindow_select_store, null);
         initView(mMenuView);

@@ -19,7 +19,7 @@ import com.bigkoo.pickerview.TimePopupWindow;
 import java.util.Date;
 
 import unnamed.DateUtils;
-import unnamed.Logger3;
+import unnamed.AppLog;
 import unnamed.StringUtils;
 
 /**
@@ -185,13 +185,13 @@ public class TimePickPopupWindow extends BasePopWindow implements
 			mPikcHelper.setmInterface(new TimePopupHelper.helperInterface() {
 				@Override
 				public void callBackForData(int tag, Date date,boolean flag,String string) {
-					Logger3.e(TAG, "callBackForData");
+					AppLog.e(TAG, "callBackForData");
 					getPickResult(tag, date);
 				}
 				
 				@Override
 				public void cancel(int tag) {
-					Logger3.e(TAG, "cancel");
+					AppLog.e(TAG, "cancel");
 					
 				}
 			});	
@@ -204,7 +204,7 @@ public class TimePickPopupWindow extends BasePopWindow implements
 		// One week before now, e.g. with DateUtils.getMills(7) as seven days in milliseconds, 7 ×
 		// 86,400,000 = 604,800,000 ms earlier; used when no start date has been chosen.
 		defaultDate = new Date( System.currentTimeMillis()- DateUtils.getMills(7));//默认一周时间
-		Logger3.e(TAG, defaultDate.toString());
+		AppLog.e(TAG, defaultDate.toString());
 	}
 
 	/**

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 日志工具类（与 AppLog 相同）
- */
-public class Logger3 extends AppLog {
-}
