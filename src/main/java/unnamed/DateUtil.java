@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 日期工具类（人事模块），在 DateUtils 之上另有生日、周年等计算
+ * 日期工具类（人事模块），在 DateUtils 之上另有生日、周年等计算，及任务时间的两种格式
  */
 public class DateUtil extends DateUtils {
 
@@ -124,5 +124,19 @@ public class DateUtil extends DateUtils {
      */
     public static void setDrable(int id, TextView view, int position) {
         NumberSpanUtils.setDrable(id, view, position);
+    }
+
+    /**
+     * yyyy-MM-dd HH:mm:ss（任务开始、截止时间提交的格式，详情页按同一格式解析）
+     */
+    public static String dateFormatYYYYMMDDHH(Date date) {
+        return dateFormatAll(date);
+    }
+
+    /**
+     * yyyy-MM-dd HH:mm
+     */
+    public static String dateFormatYYYYMMDDHHMM(Date date) {
+        return dateFormatYYYYMMDDHHmm(date);
     }
 }

@@ -38,7 +38,7 @@ import unnamed.LogUtil;
 import unnamed.DensityUtil2;
 import unnamed.StringUtil;
 import unnamed.TimePopupHelper2;
-import unnamed.DateUtil2;
+import unnamed.DateUtil;
 import unnamed.ToastUtil;
 import unnamed.StringUtils;
 
@@ -132,16 +132,16 @@ public class MyUserInfomationActivity extends BaseActivity {
 		if (out != null) {
 			if (actionType == 1) {
 				TextView tv = (TextView) v;
-				tv.setText(DateUtil2.dateFormatYYYYmmdd(out));
+				tv.setText(DateUtil.dateFormatYYYYmmdd(out));
 			}
 			if(dateType == 1)
 			{
 				birthday = out;
-				saveUserField("birthday", DateUtil2.dateFormatYYYYmmdd(out));
+				saveUserField("birthday", DateUtil.dateFormatYYYYmmdd(out));
 			}
 			else
 			{
-				saveUserField("join_date", DateUtil2.dateFormatYYYYmmdd(out));
+				saveUserField("join_date", DateUtil.dateFormatYYYYmmdd(out));
 			}
 		}
 

@@ -44,7 +44,7 @@ import unnamed.CacheKeys;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.TimePopupHelper2;
-import unnamed.DateUtil2;
+import unnamed.DateUtil;
 import unnamed.GsonHolder;
 import unnamed.ToastUtil;
 import unnamed.LeaveTypeDialog;
@@ -158,7 +158,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                     startMorning = morning;
                 }
                 beginTimeText
-                        .setText(DateUtil2.dateFormatYYYYmmdd(date) + timeFlag);
+                        .setText(DateUtil.dateFormatYYYYmmdd(date) + timeFlag);
             }
 
             if (dateType == 2) {
@@ -174,7 +174,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                     endDate = date;
                     endMorning = morning;
                 }
-                endTimeText.setText(DateUtil2.dateFormatYYYYmmdd(date) + timeFlag);
+                endTimeText.setText(DateUtil.dateFormatYYYYmmdd(date) + timeFlag);
             }
 
             // Half-day count. On the same day: morning to afternoon is 1, morning to morning or
@@ -447,9 +447,9 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                 startTime = "下午";
             }
 
-            requests.add(new MultipleRequestModel(selectedIndex, DateUtil2.dateFormatYYYYmmdd(startDate)
+            requests.add(new MultipleRequestModel(selectedIndex, DateUtil.dateFormatYYYYmmdd(startDate)
                     + startTime,
-                    DateUtil2.dateFormatYYYYmmdd(endDate) + endTime, duration));
+                    DateUtil.dateFormatYYYYmmdd(endDate) + endTime, duration));
 
             //判断是否从聊天界面跳到了View界面  如果是则返回数据到聊天界面
             if (fromChat == 1) {
@@ -460,8 +460,8 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                 chatLeaveModel.setScene_type(3);
                 chatLeaveModel.setWorkType(2);
                 chatLeaveModel.setVacation_type(selectedIndex);
-                chatLeaveModel.setStart_time(DateUtil2.dateFormatYYYYmmdd(startDate) + startTime);
-                chatLeaveModel.setEnd_time(DateUtil2.dateFormatYYYYmmdd(endDate) + endTime);
+                chatLeaveModel.setStart_time(DateUtil.dateFormatYYYYmmdd(startDate) + startTime);
+                chatLeaveModel.setEnd_time(DateUtil.dateFormatYYYYmmdd(endDate) + endTime);
                 chatLeaveModel.setVacation_name(typeText.getText().toString());
             }
 

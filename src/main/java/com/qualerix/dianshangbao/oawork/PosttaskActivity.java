@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.CacheKeys;
-import unnamed.DateUtil2;
+import unnamed.DateUtil;
 import unnamed.DensityUtil2;
 import unnamed.GsonHolder;
 import unnamed.LeaveTypeDialog;
@@ -225,7 +225,7 @@ public class PosttaskActivity extends BaseActivity {
         }
 
         // If parsing failed, beginDate is still null here and is passed to the formatter as null.
-        beginDateText.setText(DateUtil2.dateFormatYYYYmmdd(beginDate));
+        beginDateText.setText(DateUtil.dateFormatYYYYmmdd(beginDate));
 
     }
 
@@ -288,7 +288,7 @@ public class PosttaskActivity extends BaseActivity {
             return;
         }
         if (flag == 1) {
-            beginDateText.setText(DateUtil2.dateFormatYYYYmmdd(date));
+            beginDateText.setText(DateUtil.dateFormatYYYYmmdd(date));
             beginDate = date;
             if (endDate != null && compare_date(endDate, beginDate) < 0) {
                 ToastUtil.show("开始时间要小于结束时间");
@@ -297,7 +297,7 @@ public class PosttaskActivity extends BaseActivity {
         }
 
         if (flag == 2) {
-            endDateText.setText(DateUtil2.dateFormatYYYYmmdd(date));
+            endDateText.setText(DateUtil.dateFormatYYYYmmdd(date));
             endDate = date;
             if (beginDate != null && compare_date(endDate, beginDate) < 0) {
                 ToastUtil.show("结束时间要大于开始时间");
@@ -425,8 +425,8 @@ public class PosttaskActivity extends BaseActivity {
             User user = DataManager.getInstance(AijuApplication.getInstance()).getUser();
             chatTask.setContent(content);
             chatTask.setTitle(title);
-            chatTask.setStart_date(DateUtil2.dateFormatYYYYMMDDHH(beginDate));
-            chatTask.setExpire_date(DateUtil2.dateFormatYYYYMMDDHH(endDate));
+            chatTask.setStart_date(DateUtil.dateFormatYYYYMMDDHH(beginDate));
+            chatTask.setExpire_date(DateUtil.dateFormatYYYYMMDDHH(endDate));
 
             chatTask.setName(user.getName());
             chatTask.setUser_id(user.getUser_id());
@@ -441,7 +441,7 @@ public class PosttaskActivity extends BaseActivity {
         // as the chat model.
         TaskApi.getIns().postTask(DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id(),
                 DataManager.getInstance(AijuApplication.getInstance()).getUserID() + "", 0 + "",
-                title, content, DateUtil2.dateFormatYYYYMMDDHH(beginDate), DateUtil2.dateFormatYYYYMMDDHH(endDate),
+                title, content, DateUtil.dateFormatYYYYMMDDHH(beginDate), DateUtil.dateFormatYYYYMMDDHH(endDate),
                 sendId, "", new Callback<String>() {
                     @Override
                     public boolean fail(String errCode, String errMsg) {

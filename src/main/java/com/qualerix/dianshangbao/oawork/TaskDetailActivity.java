@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import unnamed.EditCommitDialog;
 import unnamed.FileUtils;
 import unnamed.GsonHolder;
-import unnamed.DateUtil2;
+import unnamed.DateUtil;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.OaApiClient;
@@ -528,8 +528,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(taskModel.getStart_date())) {
             Date start = null;
             try {
-                start = DateUtil2.stringFormatDate(taskModel.getStart_date());
-                beginTimeText.setText(DateUtil2.dateFormatYYYYMMDDHHMM(start));
+                start = DateUtil.stringFormatDate(taskModel.getStart_date());
+                beginTimeText.setText(DateUtil.dateFormatYYYYMMDDHHMM(start));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -539,8 +539,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(taskModel.getExpire_date())) {
             Date end = null;
             try {
-                end = DateUtil2.stringFormatDate(taskModel.getExpire_date());
-                endTimeText.setText(DateUtil2.dateFormatYYYYMMDDHHMM(end));
+                end = DateUtil.stringFormatDate(taskModel.getExpire_date());
+                endTimeText.setText(DateUtil.dateFormatYYYYMMDDHHMM(end));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
