@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 日期工具类（人事模块），在 DateUtils 之上另有生日、周年等计算，及任务时间的两种格式
+ * 日期工具类（人事模块），在 DateUtils 之上另有生日、周年等计算，任务时间的两种格式，及按天数往前取日期
  */
 public class DateUtil extends DateUtils {
 
@@ -138,5 +138,12 @@ public class DateUtil extends DateUtils {
      */
     public static String dateFormatYYYYMMDDHHMM(Date date) {
         return dateFormatYYYYMMDDHHmm(date);
+    }
+
+    /**
+     * 今天前 days 天的日期，yyyy-MM-dd
+     */
+    public static String getDateBeforeToString(int days) {
+        return getSpecifiedDate(days);
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ApiManager;
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DateUtils;
 import unnamed.DensityUtil2;
 import unnamed.LogUtil;
@@ -253,7 +253,7 @@ public class FilterDialog extends Dialog {
 				endTime = getDateDaysAgo(1);
 				break;
 			case "2":
-				beginTime = DateUtil3.getDateBeforeToString(6);
+				beginTime = DateUtil.getDateBeforeToString(6);
 				endTime = DateUtils.getCurrentData();
 				break;
 			case "3":

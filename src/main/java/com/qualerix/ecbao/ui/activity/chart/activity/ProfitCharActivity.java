@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import unnamed.ReportApi;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DialogUtil;
 import unnamed.DateUtils;
 
@@ -48,7 +48,7 @@ public class ProfitCharActivity extends BaseActivity implements CommonToolbarLis
     /**
      * The default range is seven days, counting today: six days back through the current date.
      */
-    private String startDate = DateUtil3.getDateBeforeToString(6);
+    private String startDate = DateUtil.getDateBeforeToString(6);
     private String endDate = DateUtils.getCurrentData();
     /**
      * Holds whatever the filter dialog returns in its channel slot, and is passed back to it; the

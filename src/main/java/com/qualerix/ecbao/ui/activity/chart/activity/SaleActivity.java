@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.ReportManager;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DialogUtil;
 import unnamed.DateUtils;
 
@@ -81,7 +81,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * The default range covers the last seven days: six days back through today.
      */
-    private String startDate = DateUtil3.getDateBeforeToString(6);
+    private String startDate = DateUtil.getDateBeforeToString(6);
     private String endDate = DateUtils.getCurrentData();
     private String periodType = "2";
 

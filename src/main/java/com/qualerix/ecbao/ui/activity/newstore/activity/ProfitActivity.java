@@ -26,7 +26,7 @@ import com.qualerix.weidiget.FilterDialog;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DialogUtil;
 import unnamed.NumberTextFormatter;
 import unnamed.DateUtils;
@@ -166,12 +166,12 @@ public class ProfitActivity extends BaseActivity implements StoreHomeImpl.OnCost
                 dateType = "0";
                 break;
             case 1:
-                startDate = DateUtil3.getDateBeforeToString(1);//昨天
-                endDate = DateUtil3.getDateBeforeToString(1);
+                startDate = DateUtil.getDateBeforeToString(1);//昨天
+                endDate = DateUtil.getDateBeforeToString(1);
                 dateType = "1";
                 break;
             case 2:
-                startDate = DateUtil3.getDateBeforeToString(6);
+                startDate = DateUtil.getDateBeforeToString(6);
                 endDate = DateUtils.getCurrentData();
                 dateType = "2";
                 break;

@@ -25,7 +25,7 @@ import com.my.baselibrary.manage.datamanage.beans.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DateUtils;
 import unnamed.NumberTextFormatter;
 import unnamed.ToastUtil;
@@ -265,7 +265,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     begin = end;
                                 } else if (arg1 == 2) {// 7天数据
                                     // Six days before plus today gives a seven-day range.
-                                    begin = DateUtil3.getDateBeforeToString(6);
+                                    begin = DateUtil.getDateBeforeToString(6);
                                     status = "2";
                                 } else if (arg1 == 3) {// 近一个月的数据
                                     // Last month runs from one month back up to today.

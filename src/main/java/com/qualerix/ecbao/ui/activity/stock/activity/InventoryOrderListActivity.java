@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.CommonDialog;
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DateUtils;
 import unnamed.DensityUtil2;
 import unnamed.DialogUtil;
@@ -85,7 +85,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
      * Default range: six days before today through today, i.e. the last seven days counting today,
      * which matches preset "2" in refreshDateStr.
      */
-    private String beginDateText = DateUtil3.getDateBeforeToString(6);
+    private String beginDateText = DateUtil.getDateBeforeToString(6);
     private String endDateText = DateUtils.getCurrentData();
     /**
      * Built once from the two texts above, in the same dotted format that applyFilter rebuilds
@@ -481,7 +481,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
                 endDateText = getDaysAgoDate(1);
                 break;
             case "2"://最近一周2
-                beginDateText = DateUtil3.getDateBeforeToString(6);
+                beginDateText = DateUtil.getDateBeforeToString(6);
                 endDateText = DateUtils.getCurrentData();
                 break;
             case "3"://最近一个月3

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DateUtils;
 import unnamed.CommonDialog;
 import unnamed.DensityUtils2;
@@ -96,7 +96,7 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
      * The default range is six days back through today, which is seven days inclusive. It matches
      * preset "2", and initDateList pre-checks that preset while dateMode is 1.
      */
-    private String beginDateText = DateUtil3.getDateBeforeToString(6);
+    private String beginDateText = DateUtil.getDateBeforeToString(6);
     private String endDateText = DateUtils.getCurrentData();
     /**
      * The range is sent to the presenter as "yyyy.MM.dd-yyyy.MM.dd". The dashes inside the dates
@@ -334,7 +334,7 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
                 endDateText = getDateBeforeString(1);
                 break;
             case "2":  //近7天
-                beginDateText = DateUtil3.getDateBeforeToString(6);
+                beginDateText = DateUtil.getDateBeforeToString(6);
                 endDateText = DateUtils.getCurrentData();
                 break;
             case "3" :    // 近30天

@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.CommonDialog;
-import unnamed.DateUtil3;
+import unnamed.DateUtil;
 import unnamed.DateUtils;
 import unnamed.DensityUtil2;
 import unnamed.DialogUtil;
@@ -94,7 +94,7 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
      * Six days back through today covers seven days inclusive, which matches the "2" (近7天) entry
      * that buildDateList preselects.
      */
-    private String beginDateStr = DateUtil3.getDateBeforeToString(6);
+    private String beginDateStr = DateUtil.getDateBeforeToString(6);
     private String endDateStr = DateUtils.getCurrentData();
     /**
      * Range string sent to the list request, built as "begin-end" with dots inside each date. For
@@ -505,7 +505,7 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
                 break;
             case "2":
                 //近7天
-                beginDateStr = DateUtil3.getDateBeforeToString(6);
+                beginDateStr = DateUtil.getDateBeforeToString(6);
                 endDateStr = DateUtils.getCurrentData();
                 break;
             case "3":
