@@ -54,7 +54,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            int padding = DensityUtil2.dip2px(10);
+            int padding = DensityUtils.dip2px(10);
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
@@ -63,7 +63,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.cover = new ImageView(context);
             holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int size = DensityUtil2.dip2px(60);
+            int size = DensityUtils.dip2px(60);
             row.addView(holder.cover, new LinearLayout.LayoutParams(size, size));
             holder.name = new TextView(context);
             holder.name.setTextColor(Color.BLACK);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 屏幕尺寸换算与设置项（与 DensityUtil2 相同）
+ * 屏幕尺寸换算与设置项（与 DensityUtils 相同）
  */
-public class DensityUtils2 extends DensityUtil2 {
+public class DensityUtils2 extends DensityUtils {
 }

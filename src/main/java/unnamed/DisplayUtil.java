@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 屏幕尺寸工具：同 DensityUtil2
+ * 屏幕尺寸工具：同 DensityUtils
  */
-public class DisplayUtil extends DensityUtil2 {
+public class DisplayUtil extends DensityUtils {
 }

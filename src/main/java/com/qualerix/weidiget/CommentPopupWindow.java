@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 
 import com.qualerix.ecbao.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * 评论输入弹窗
@@ -116,7 +116,7 @@ public class CommentPopupWindow extends PopupWindow {
 		// 其他设置
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// The 60 dp height matches the vertical offset in showPopupWindow.
-		this.setHeight(DensityUtil2.dp2px(60));
+		this.setHeight(DensityUtils.dp2px(60));
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
@@ -144,7 +144,7 @@ public class CommentPopupWindow extends PopupWindow {
 		// Calling again while showing dismisses, so this toggles.
 		if (!this.isShowing()) {
 			this.showAsDropDown(parent, parent.getWidth(),
-					-DensityUtil2.dp2px(60));
+					-DensityUtils.dp2px(60));
 			commentEdit.requestFocus();
 			// The keyboard is requested 800 ms later, after the window has had time to show. The
 			// Handler uses the calling thread's Looper, so call this on the UI thread.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qualerix.ecbao.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * 底部操作框：可选的提示文字、一个确认项（addConfirm）和取消项（addCannel）
@@ -43,7 +43,7 @@ public class ConfirmDialog extends Dialog {
         item.setText(text);
         item.setGravity(Gravity.CENTER);
         item.setTextSize(16);
-        item.setMinHeight(DensityUtil2.dp2px(48));
+        item.setMinHeight(DensityUtils.dp2px(48));
         item.setOnClickListener(listener);
         contentLayout.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * 下拉刷新、上拉加载更多的列表。第一行是下拉刷新的头（所以数据从 position 1 开始），
@@ -56,7 +56,7 @@ public class DsbListView extends ListView implements AbsListView.OnScrollListene
 
     public DsbListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshHeight = DensityUtil2.dp2px(50);
+        refreshHeight = DensityUtils.dp2px(50);
         headerView = createRow(context);
         headerView.setHeight(0);
         addHeaderView(headerView, null, false);

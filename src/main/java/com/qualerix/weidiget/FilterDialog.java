@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import unnamed.ApiManager;
 import unnamed.DateUtil;
 import unnamed.DateUtils;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LogUtil;
 import unnamed.TimePopupHelper2;
 import unnamed.ToastUtil;
@@ -64,8 +64,8 @@ public class FilterDialog extends Dialog {
 
 	public FilterDialog(Context context) {
 		super(context, R.style.DialogPrompt);
-		displayWidth = DensityUtil2.getDisplaywidthPixels();
-		displayHeight = DensityUtil2.getDisplayheightPixels();
+		displayWidth = DensityUtils.getDisplaywidthPixels();
+		displayHeight = DensityUtils.getDisplayheightPixels();
 		this.context = context;
 		setContentView(R.layout.ordersearchpupwindow);
 		initViews();

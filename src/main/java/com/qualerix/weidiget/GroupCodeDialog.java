@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qualerix.ecbao.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ExecutorManager2;
 import unnamed.LoadingDialog;
 import unnamed.QrCodeUtils;
@@ -110,7 +110,7 @@ public class GroupCodeDialog extends Dialog {
 		qrImage = (ImageView) viewDialog.findViewById(R.id.group_code_img);
 		codeLayout = (RelativeLayout) viewDialog.findViewById(R.id.code_re);
 		// The card width is the screen width minus 80dp, about 40dp on each side.
-		codeLayout.getLayoutParams().width = DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(80.0F);
+		codeLayout.getLayoutParams().width = DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(80.0F);
 		titleView = (TextView) viewDialog.findViewById(R.id.group_title);
 		numberView = (TextView) viewDialog.findViewById(R.id.group_num);
 		loadQRCode();

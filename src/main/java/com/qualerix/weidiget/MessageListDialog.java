@@ -13,7 +13,7 @@ import com.qualerix.ecbao.R;
 
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Dialog listing one clickable row per message. A tap reports that row's operation string.
@@ -37,7 +37,7 @@ public class MessageListDialog extends Dialog {
 		
 		LinearLayout loadingLayout = (LinearLayout) viewDialog.findViewById(R.id.message_li);
 		// The list is the screen width minus 40dp.
-		loadingLayout.getLayoutParams().width = DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dp2px(40.0F);
+		loadingLayout.getLayoutParams().width = DensityUtils.getDisplaywidthPixels() - DensityUtils.dp2px(40.0F);
 		// A null or empty list leaves the layout's inflated contents untouched.
 		if (messages != null && messages.size() > 0){
 			loadingLayout.removeAllViews();

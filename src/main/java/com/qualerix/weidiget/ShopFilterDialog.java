@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ApiManager;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LogUtil;
 
 /**
@@ -65,7 +65,7 @@ public class ShopFilterDialog extends Dialog{
     private SearchCallback callBack;
     private TextView beginDate,endDate;
     // 屏幕的宽高
-    private int displayWidth = DensityUtil2.getDisplaywidthPixels(), displayHeight = DensityUtil2.getDisplayheightPixels();
+    private int displayWidth = DensityUtils.getDisplaywidthPixels(), displayHeight = DensityUtils.getDisplayheightPixels();
     private TextView tipOne,tipTwo,tipThree;
     private RelativeLayout dateLayout;
 

@@ -90,7 +90,7 @@ import org.json.JSONObject;
 
 import unnamed.DataListManager;
 import unnamed.DebugLog;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ExecutorManager2;
 import unnamed.ImageCacheUtil;
 import unnamed.LoadingDialog;
@@ -262,7 +262,7 @@ public class ChatActivity extends BaseActivity implements
 		View inflate = LinearLayout.inflate(this,
 				R.layout.user_photo_dialog, null);
 		dialog.setContentView(inflate);
-		inflate.getLayoutParams().width = DensityUtil2
+		inflate.getLayoutParams().width = DensityUtils
 				.getDisplaywidthPixels();
 		Button camera = (Button) inflate.findViewById(R.id.cameraBt);
 		Button local = (Button) inflate.findViewById(R.id.localBt);

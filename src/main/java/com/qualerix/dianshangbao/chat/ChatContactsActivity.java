@@ -40,7 +40,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.SearchDialog;
@@ -66,9 +66,9 @@ public class ChatContactsActivity extends BaseActivity {
     private static final int UPFILE = 2;
     private static final int DEALOK = 3;
     private static final int ERROR = -1;
-    private int w = DensityUtil2.dip2px(30);
-    private int fwidth = DensityUtil2.dip2px(40);
-    private int screenwidth = DensityUtil2.getDisplaywidthPixels();
+    private int w = DensityUtils.dip2px(30);
+    private int fwidth = DensityUtils.dip2px(40);
+    private int screenwidth = DensityUtils.getDisplaywidthPixels();
     private int bmpW;
     private List<MemberInfoVo> mList = new ArrayList<MemberInfoVo>();
     private String rList;
@@ -92,7 +92,7 @@ public class ChatContactsActivity extends BaseActivity {
     /**
      * 屏幕的宽度
      **/
-    private int screenWidth = DensityUtil2.getDisplaywidthPixels();
+    private int screenWidth = DensityUtils.getDisplaywidthPixels();
     private int offset;
     private int invite_type = 0;
 
@@ -386,10 +386,10 @@ public class ChatContactsActivity extends BaseActivity {
         // Width example at density 3 on a 1080px screen, where 40dp is 120px and 75dp is 225px.
         // Seven members need 840px, leaving 240px, so the list is 840px wide. Eight members need
         // 960px, leaving only 120px, so the list is capped at 1080 - 225 = 855px and scrolls.
-        if (screenwidth - mList.size() * DensityUtil2.dip2px(40) <= DensityUtil2.dip2px(75)) {
-            mTopListView.getLayoutParams().width = (screenwidth - DensityUtil2.dip2px(75));
+        if (screenwidth - mList.size() * DensityUtils.dip2px(40) <= DensityUtils.dip2px(75)) {
+            mTopListView.getLayoutParams().width = (screenwidth - DensityUtils.dip2px(75));
         } else {
-            mTopListView.getLayoutParams().width = mList.size() * DensityUtil2.dip2px(40);
+            mTopListView.getLayoutParams().width = mList.size() * DensityUtils.dip2px(40);
         }
         // Scrolling to position size (one past the last index) brings the newest selected member
         // into view.

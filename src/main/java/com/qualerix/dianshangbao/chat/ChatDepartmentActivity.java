@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import unnamed.CacheKeys;
 import unnamed.ChatMemberListAdapter;
 import unnamed.CompanyApi;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.SearchDialog;
@@ -93,9 +93,9 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
     private PinyinDictionary characterParser;
     private ChatMemberListAdapter adapter;
     private PinyinComparator2 pinyinComparator;
-    private int w = DensityUtil2.dip2px(30);
-    private int fwidth = DensityUtil2.dip2px(40);
-    private int screenwidth = DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(15);
+    private int w = DensityUtils.dip2px(30);
+    private int fwidth = DensityUtils.dip2px(40);
+    private int screenwidth = DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(15);
     private int width = 0;
     private int _w = 0;
     private int lastFirstVisibleItem = -1;
@@ -399,11 +399,11 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
     private void updateTop() {
         this.mTopListview.removeAllViewsInLayout();
         this.mTopAdapter.notifyDataSetChanged();
-        if ((screenwidth - (mList.size() * DensityUtil2.dip2px(40))) <= DensityUtil2.dip2px(75)) {
-            mTopListview.getLayoutParams().width = screenwidth - DensityUtil2.dip2px(75);
+        if ((screenwidth - (mList.size() * DensityUtils.dip2px(40))) <= DensityUtils.dip2px(75)) {
+            mTopListview.getLayoutParams().width = screenwidth - DensityUtils.dip2px(75);
 
         } else {
-            mTopListview.getLayoutParams().width = mList.size() * DensityUtil2.dip2px(40);
+            mTopListview.getLayoutParams().width = mList.size() * DensityUtils.dip2px(40);
 
         }
         mTopListview.requestLayout();

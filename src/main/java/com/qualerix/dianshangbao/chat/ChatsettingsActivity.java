@@ -21,7 +21,7 @@ import com.qualerix.weidiget.NestGridView;
 import com.qualerix.weidiget.TwoButtonDialog;
 import com.my.baselibrary.manage.datamanage.beans.User;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Settings screen for one chat. The peer comes from the launching intent's extras "user_id",
@@ -118,7 +118,7 @@ public class ChatsettingsActivity extends BaseActivity {
 		HeadImgWeight headImgWeight = new HeadImgWeight(instance);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.leftMargin = DensityUtil2.dip2px(15.0F);
+		layoutParams.leftMargin = DensityUtils.dip2px(15.0F);
 		headImgWeight.setLayoutParams(layoutParams);
 		chat_member.addView(headImgWeight);
 		headImgWeight.setData(bundle.getString("avatarurl"), bundle.getString("nickName"), 40, 40);
@@ -126,7 +126,7 @@ public class ChatsettingsActivity extends BaseActivity {
 		headImgWeight = new HeadImgWeight(instance);
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.leftMargin = DensityUtil2.dip2px(15.0F);
+		layoutParams.leftMargin = DensityUtils.dip2px(15.0F);
 		headImgWeight.setLayoutParams(layoutParams);
 		chat_member.addView(headImgWeight);
 		headImgWeight.setData(user.getPic(), user.getName(), 40, 40);

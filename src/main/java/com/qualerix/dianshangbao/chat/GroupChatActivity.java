@@ -99,7 +99,7 @@ import unnamed.LogUtil;
 import unnamed.Md5Util;
 import unnamed.NetworkUtil;
 import unnamed.VoicePlayer;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ToastUtil;
 
 public class GroupChatActivity extends BaseActivity implements
@@ -1280,7 +1280,7 @@ public class GroupChatActivity extends BaseActivity implements
 
 		android.view.ViewGroup.LayoutParams lp = diaView
 				.getLayoutParams();
-		lp.width = DensityUtil2.getDisplaywidthPixels();
+		lp.width = DensityUtils.getDisplaywidthPixels();
 
 		Button tabCameraSelBtn = (Button) diaView.findViewById(R.id.cameraBt);
 		Button tabLocalSelBtn = (Button) diaView.findViewById(R.id.localBt);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.CacheKeys;
 import unnamed.CompanyApi;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.GsonHolder;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
@@ -71,9 +71,9 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
     private View view;
     private String visit_id,dept_id;
 
-    private int w = DensityUtil2.dip2px(30);
-    private int fwidth = DensityUtil2.dip2px(40);
-    private int screenwidth = DensityUtil2.getDisplaywidthPixels();
+    private int w = DensityUtils.dip2px(30);
+    private int fwidth = DensityUtils.dip2px(40);
+    private int screenwidth = DensityUtils.getDisplaywidthPixels();
     private int width = 0;
     private int _w = 0;
     private String department_num, department_name;
@@ -451,7 +451,7 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
         if (bean != null) {
             if (bean.isChecked()) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
-                params.rightMargin = DensityUtil2.dip2px(10);
+                params.rightMargin = DensityUtils.dip2px(10);
                 mList.add(bean);
                 HeadImgWeight img = new HeadImgWeight(instance);
 
@@ -461,14 +461,14 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
 
                 org_li.addView(img);
                 width = org_li.getWidth();
-                _w = screenwidth - width - DensityUtil2.dip2px(40);
-                if (_w >= DensityUtil2.dip2px(75)) {
+                _w = screenwidth - width - DensityUtils.dip2px(40);
+                if (_w >= DensityUtils.dip2px(75)) {
                     keywords.getLayoutParams().width = _w;
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int lr = width - screenwidth + DensityUtil2.dip2px(125);
+                        int lr = width - screenwidth + DensityUtils.dip2px(125);
                         if (lr > 0) {
                             org_view.smoothScrollTo(lr / fwidth * fwidth, 0);
                         }
@@ -486,8 +486,8 @@ public class InitiateGroupChatActivity extends BaseActivity implements View.OnCl
                                     org_li.removeViewAt(i);
                                     mList.remove(vo);
                                     int newWidth = org_li.getWidth();
-                                    if (newWidth < (screenwidth - DensityUtil2.dip2px(75))) {
-                                        int nw = screenwidth - newWidth - DensityUtil2.dip2px(40);
+                                    if (newWidth < (screenwidth - DensityUtils.dip2px(75))) {
+                                        int nw = screenwidth - newWidth - DensityUtils.dip2px(40);
                                         keywords.getLayoutParams().width = nw;
                                         if (org_li.getChildCount() == 0) {
                                             keywords.getLayoutParams().width = screenwidth;

@@ -18,7 +18,7 @@ import com.qualerix.dianshangbao.oawork.dailyManageActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.weidiget.HeadImgWeight;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Home tab fragment for the "应用" page; its shortcut rows open the daily log and approval screens
@@ -44,7 +44,7 @@ public class ApplicationFragment extends Fragment {
 	private void initViews() {
 		// Width is read before the module row is sized, because the row height is derived from it;
 		// e.g. 1080 px wide gives a 270 px row.
-		displayWidth = DensityUtil2.getDisplaywidthPixels();
+		displayWidth = DensityUtils.getDisplaywidthPixels();
 		initTitleBar();
 		moduleLayout = (LinearLayout) rootView.findViewById(R.id.module_li);
 		

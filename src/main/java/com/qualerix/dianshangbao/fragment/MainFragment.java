@@ -24,7 +24,7 @@ import com.qualerix.ecbao.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Hosts the chat tab and places MessageFragment into the echo_oa_main container.
@@ -195,13 +195,13 @@ public class MainFragment extends Fragment {
 		}
 		// Popup width is fixed at 120 dp; the x offset of screen width minus 235 dp moves it left
 		// of the chat icon, e.g. 1080 - 235 dp.
-		popup = new PopupWindow(parent, DensityUtil2.dip2px(120.0F), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup = new PopupWindow(parent, DensityUtils.dip2px(120.0F), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setBackgroundDrawable(getResources().getDrawable(R.drawable.touming));
 		// Outside-touchable together with a background drawable is what lets ACTION_OUTSIDE reach
 		// the touch interceptor below.
 		popup.setOutsideTouchable(true);
 		popup.update();
-		popup.showAsDropDown(rootView.findViewById(R.id.chat_set), DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(235.0F), 25);
+		popup.showAsDropDown(rootView.findViewById(R.id.chat_set), DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(235.0F), 25);
 		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

@@ -38,7 +38,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ScanResultHandler;
 
 /**
@@ -60,8 +60,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
      * gives 1080 - 510 = 570 px, which puts the 160dp popup near the right edge. It is not updated
      * on rotation.
      */
-    private int popupOffsetX = DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(170);
-    private int popupOffsetY = DensityUtil2.dip2px(4);
+    private int popupOffsetX = DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(170);
+    private int popupOffsetY = DensityUtils.dip2px(4);
     /**
      * Used both to request the camera permission and to match its result in
      * handlePermissionResult.
@@ -136,7 +136,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
                 }
                 tiaojiezhu.addView(item1);
             }
-            popupWindow = new PopupWindow(item, DensityUtil2.dip2px(160), LinearLayout.LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(item, DensityUtils.dip2px(160), LinearLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(this.getResources()
                     .getDrawable(R.drawable.touming));
             // 设置PopupWindow可获得焦点

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.CacheKeys;
 import unnamed.CompanyApi;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.ToastUtil;
@@ -95,26 +95,26 @@ public class CompanyInfoActivity extends BaseActivity {
                         // default margin and background.
                         if (departments.get(i).getDepth() == 1) {
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iterRel.getLayoutParams(); //取控件当前的布局参数
-                            linearParams.leftMargin =  DensityUtil2.dip2px(15);// 按层级缩进
+                            linearParams.leftMargin =  DensityUtils.dip2px(15);// 按层级缩进
                             iterRel.setLayoutParams(linearParams);
                             frameLayout.setBackgroundResource(R.drawable.login_button_shape);//背景
 
                         } else if (departments.get(i).getDepth() == 2) {
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iterRel.getLayoutParams(); //取控件当前的布局参数
-                            linearParams.leftMargin =  DensityUtil2.dip2px(45);// 按层级缩进
+                            linearParams.leftMargin =  DensityUtils.dip2px(45);// 按层级缩进
                             iterRel.setLayoutParams(linearParams);
 
                             frameLayout.setBackgroundResource(R.drawable.zuzhi_one_shape);//背景
 
                         } else if (departments.get(i).getDepth() == 3) {
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iterRel.getLayoutParams(); //取控件当前的布局参数
-                            linearParams.leftMargin =  DensityUtil2.dip2px(75);// 按层级缩进
+                            linearParams.leftMargin =  DensityUtils.dip2px(75);// 按层级缩进
                             iterRel.setLayoutParams(linearParams);
                             frameLayout.setBackgroundResource(R.drawable.zuzhi_two_shape);//背景
 
                         } else if (departments.get(i).getDepth() == 4) {
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iterRel.getLayoutParams(); //取控件当前的布局参数
-                            linearParams.leftMargin =  DensityUtil2.dip2px(105);// 按层级缩进
+                            linearParams.leftMargin =  DensityUtils.dip2px(105);// 按层级缩进
                             iterRel.setLayoutParams(linearParams);
 
                             frameLayout.setBackgroundResource(R.drawable.zuzhi_three_shape);//背景
@@ -122,7 +122,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
                         } else if (departments.get(i).getDepth() == 5) {
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iterRel.getLayoutParams(); //取控件当前的布局参数
-                            linearParams.leftMargin =  DensityUtil2.dip2px(135);// 按层级缩进
+                            linearParams.leftMargin =  DensityUtils.dip2px(135);// 按层级缩进
                             iterRel.setLayoutParams(linearParams);
 
                             frameLayout.setBackgroundResource(R.drawable.zuzhi_four_shape);//背景

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import unnamed.UserApi3;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.StringUtil;
 import unnamed.TimePopupHelper2;
 import unnamed.DateUtil;
@@ -460,7 +460,7 @@ public class MyUserInfomationActivity extends BaseActivity {
 		View photodialogView = LinearLayout.inflate(MyUserInfomationActivity.this, R.layout.sexlayout, null);
 		sexDialog.setContentView(photodialogView);
 		//设置 dialog 宽度
-		photodialogView.getLayoutParams().width = DensityUtil2.getDisplaywidthPixels();
+		photodialogView.getLayoutParams().width = DensityUtils.getDisplaywidthPixels();
 		Button manBt = (Button) photodialogView.findViewById(R.id.manBt);
 		Button womenBt = (Button) photodialogView.findViewById(R.id.womenBt);
 		Button nosetBt = (Button) photodialogView.findViewById(R.id.nosetBt);

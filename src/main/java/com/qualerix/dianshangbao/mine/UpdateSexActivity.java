@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.qualerix.ecbao.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Transparent host for a bottom sex picker dialog. Closing the dialog in any way also finishes
@@ -61,7 +61,7 @@ public class UpdateSexActivity extends Activity implements View.OnClickListener 
         // The inflated root is attached through setContentView, so its layout params exist here.
         // Width is set to the full display width.
         ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
-        layoutParams.width = DensityUtil2.getDisplaywidthPixels();
+        layoutParams.width = DensityUtils.getDisplaywidthPixels();
         Button manBt = (Button) inflate.findViewById(R.id.manBt);
         Button womenBt = (Button) inflate.findViewById(R.id.womenBt);
         Button nosetBt = (Button) inflate.findViewById(R.id.nosetBt);

@@ -52,7 +52,7 @@ import unnamed.NoticeApi;
 import unnamed.AvatarUploader2;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.Md5Util;
 import unnamed.ToastUtil;
 import unnamed.DateUtils;
@@ -168,14 +168,14 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
 
                 // Each thumbnail takes a fifth of the strip width after an 84dp reserve, e.g. a
                 // 1080px strip with 84dp = 252px gives (1080 - 252) / 5 = 165px.
-                int width = (picLayout.getWidth() - DensityUtil2.dip2px(84)) / 5;
-                int height = DensityUtil2.dip2px(50);
+                int width = (picLayout.getWidth() - DensityUtils.dip2px(84)) / 5;
+                int height = DensityUtils.dip2px(50);
                 // One LayoutParams object is shared by every delete icon and another by every
                 // thumbnail and container, so a change to either applies to all pictures.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Md5Util.dp2px(15f), Md5Util.dp2px(15f));
                 LinearLayout.LayoutParams layparams = new LinearLayout.LayoutParams(width,height);
                 for (int i = 0; i < Bimp.tempSelectBitmap.size();  i++) {
-                    layparams.rightMargin = DensityUtil2.dip2px(21);
+                    layparams.rightMargin = DensityUtils.dip2px(21);
                     ImageView img = new ImageView(this);
                     img.setLayoutParams(layparams);
                     img.setScaleType(ImageView.ScaleType.FIT_XY);

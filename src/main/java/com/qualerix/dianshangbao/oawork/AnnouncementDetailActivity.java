@@ -23,7 +23,7 @@ import com.qualerix.ecbao.ui.widget.toolbar.CommonToolbarListener;
 import org.json.JSONObject;
 
 import unnamed.DataListManager;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialog;
 import unnamed.NoticeApi;
 import unnamed.StringUtils;
@@ -101,7 +101,7 @@ public class AnnouncementDetailActivity extends BaseActivity implements CommonTo
                 imageView.setAdjustViewBounds(true);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtil2.dip2px(10);
+                params.topMargin = DensityUtils.dip2px(10);
                 imageLayout.addView(imageView, params);
                 Glide.with(this).load(image.getSrc()).placeholder(R.drawable.zhiai_defalut).into(imageView);
             }
@@ -111,7 +111,7 @@ public class AnnouncementDetailActivity extends BaseActivity implements CommonTo
             for (FileModel file : detail.getFilesSrc()) {
                 TextView fileText = new TextView(this);
                 fileText.setText(file.getTitle() + "  " + StringUtils.textIsNull(file.getSize(), ""));
-                fileText.setPadding(0, DensityUtil2.dip2px(6), 0, DensityUtil2.dip2px(6));
+                fileText.setPadding(0, DensityUtils.dip2px(6), 0, DensityUtils.dip2px(6));
                 fileLayout.addView(fileText);
             }
         }

@@ -47,7 +47,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LogUtil;
 import unnamed.ToastUtil;
 
@@ -60,9 +60,9 @@ public class ContactsListActivity extends BaseActivity {
 	private HorizontalScrollView selectedScrollView;
 	/** 布局:已选择的人 */
 	private LinearLayout memberLayout;
-	private int headSize = DensityUtil2.dip2px(30);
-	private int scrollStep = DensityUtil2.dip2px(40);
-	private int displayWidth = DensityUtil2.getDisplaywidthPixels();
+	private int headSize = DensityUtils.dip2px(30);
+	private int scrollStep = DensityUtils.dip2px(40);
+	private int displayWidth = DensityUtils.getDisplaywidthPixels();
 	private List<MemberInfoVo> selectedMembers = new ArrayList<MemberInfoVo>();
 	
 	private RelativeLayout searchLayout;
@@ -91,7 +91,7 @@ public class ContactsListActivity extends BaseActivity {
 	/** 部门 */
 	private DepartMentFragment departFragment;
 	private int currentPage = 0;
-	private int screenWidth = DensityUtil2.getDisplaywidthPixels();
+	private int screenWidth = DensityUtils.getDisplaywidthPixels();
 	private LinearLayout tagLayout;
 	private View contactLine;
 	
@@ -293,7 +293,7 @@ public class ContactsListActivity extends BaseActivity {
 			for(int i = 0 ; i < selectedMembers.size() ; i++){
 				if(selectedMembers.get(i).getType() != -1){
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(headSize, headSize);
-					params.rightMargin = DensityUtil2.dip2px(10);
+					params.rightMargin = DensityUtils.dip2px(10);
 					HeadImgWeight headImgWeight = new HeadImgWeight(activity);
 					headImgWeight.setData(selectedMembers.get(i).getPic(),selectedMembers.get(i).getName());
 					headImgWeight.setTag(selectedMembers.get(i));
@@ -306,15 +306,15 @@ public class ContactsListActivity extends BaseActivity {
 			// give 120dp.
 			selectedWidth = orgLayout.getWidth();
 			if(selectedWidth == 0){
-				selectedWidth = selectedMembers.size()*DensityUtil2.dip2px(40);
+				selectedWidth = selectedMembers.size()*DensityUtils.dip2px(40);
 				searchWidth = displayWidth - selectedWidth;
 			}else{
-				searchWidth = displayWidth - selectedWidth - DensityUtil2.dip2px(40);
+				searchWidth = displayWidth - selectedWidth - DensityUtils.dip2px(40);
 			}
-			if(searchWidth >= DensityUtil2.dip2px(75)){
+			if(searchWidth >= DensityUtils.dip2px(75)){
 				searchText.getLayoutParams().width = searchWidth;
 			}else{
-				searchText.getLayoutParams().width = DensityUtil2.dip2px(75);
+				searchText.getLayoutParams().width = DensityUtils.dip2px(75);
 			}
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -323,7 +323,7 @@ public class ContactsListActivity extends BaseActivity {
 					// overflow the screen. The offset is rounded down to a whole multiple of
 					// scrollStep (40dp). For example, with a 100px step and an overflow of 250px,
 					// it scrolls to 200px.
-					int orgWidth = selectedWidth - displayWidth + DensityUtil2.dip2px(125);
+					int orgWidth = selectedWidth - displayWidth + DensityUtils.dip2px(125);
 					if(orgWidth > 0){
 						orgScrollView.smoothScrollTo(orgWidth/scrollStep*scrollStep, 0);
 					}
@@ -433,7 +433,7 @@ public class ContactsListActivity extends BaseActivity {
 		if (memberInfoVo != null) {
 			if (memberInfoVo.isChecked()) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(headSize, headSize);
-				params.rightMargin = DensityUtil2.dip2px(10);
+				params.rightMargin = DensityUtils.dip2px(10);
 				// Type 2 is single selection: the list and the head row are emptied before the new
 				// member is added, so at most one stays selected.
 				if(type == 2){
@@ -454,14 +454,14 @@ public class ContactsListActivity extends BaseActivity {
 				selectedWidth = orgLayout.getWidth();
 				// Unlike the initial layout, the field is left at its current width when less than
 				// 75dp would remain.
-				searchWidth = displayWidth - selectedWidth - DensityUtil2.dip2px(40);
-				if(searchWidth >= DensityUtil2.dip2px(75)){
+				searchWidth = displayWidth - selectedWidth - DensityUtils.dip2px(40);
+				if(searchWidth >= DensityUtils.dip2px(75)){
 					searchText.getLayoutParams().width = searchWidth;
 				}
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						int orgWidth = selectedWidth - displayWidth + DensityUtil2.dip2px(125);
+						int orgWidth = selectedWidth - displayWidth + DensityUtils.dip2px(125);
 						if(orgWidth > 0){
 							orgScrollView.smoothScrollTo(orgWidth/scrollStep*scrollStep, 0);
 						}
@@ -482,8 +482,8 @@ public class ContactsListActivity extends BaseActivity {
 								selectedMembers.remove(info);
 								
 								int editWidth = orgLayout.getWidth();
-								if(editWidth < displayWidth - DensityUtil2.dip2px(75)){
-									editWidth = displayWidth - editWidth - DensityUtil2.dip2px(40); 
+								if(editWidth < displayWidth - DensityUtils.dip2px(75)){
+									editWidth = displayWidth - editWidth - DensityUtils.dip2px(40); 
 									searchText.getLayoutParams().width = editWidth;
 									if(orgLayout.getChildCount() == 0){
 										// With no heads left, the search field takes the full
@@ -514,7 +514,7 @@ public class ContactsListActivity extends BaseActivity {
 		if (memberInfoVo != null) {
 			if (memberInfoVo.isChecked()) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(headSize, headSize);
-				params.rightMargin = DensityUtil2.dip2px(10);
+				params.rightMargin = DensityUtils.dip2px(10);
 				selectedMembers.add(memberInfoVo);
 				HeadImgWeight headImgWeight = new HeadImgWeight(activity);
 				headImgWeight.setData(memberInfoVo.getPic(),memberInfoVo.getName());

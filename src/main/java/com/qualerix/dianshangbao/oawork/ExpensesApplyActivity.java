@@ -60,7 +60,7 @@ import org.json.JSONObject;
 import unnamed.ApiManager;
 import unnamed.AvatarUploader2;
 import unnamed.CacheKeys;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.ExpensesTypeDialog;
 import unnamed.GsonHolder;
@@ -97,7 +97,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
     private List<String> uploadedPicIds = new ArrayList<>();//上次提交时上传得到的图片id
 
     private int uploadType = 1;//上传图片类型
-    private int imageSize = DensityUtil2.dip2px(75);
+    private int imageSize = DensityUtils.dip2px(75);
     private List<ExpensesTypeModel> expenseTypes = new ArrayList<>();//费用类型数据
     private int selectedTypeIndex = 0;//默认的类型下标
 
@@ -354,7 +354,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                             // Each thumbnail takes imageSize plus a 10dp right margin. About four
                             // fit on screen, so with 6 children the strip scrolls by 2 × (75dp +
                             // 10dp) = 170dp.
-                            w = (w - 4) * (imageSize + DensityUtil2.dip2px(10));
+                            w = (w - 4) * (imageSize + DensityUtils.dip2px(10));
                             scrollView.smoothScrollTo(w, 0);
                         }
                     }
@@ -720,7 +720,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
                         public void run() {
                             int w = contentLayout.getChildCount();
                             if (w > 4) {
-                                w = (w - 4) * (imageSize + DensityUtil2.dip2px(10));
+                                w = (w - 4) * (imageSize + DensityUtils.dip2px(10));
                                 scrollView.smoothScrollTo(w, 0);
                             }
                         }
@@ -741,7 +741,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
         RelativeLayout.LayoutParams imgLayoutParams2 = new RelativeLayout.LayoutParams(Md5Util.dp2px(15), Md5Util.dp2px(15));
         //添加的图片
         LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
-        imgLayoutParams.rightMargin = DensityUtil2.dip2px(10);
+        imgLayoutParams.rightMargin = DensityUtils.dip2px(10);
 
         ImageView imgItem = new ImageView(ExpensesApplyActivity.this);
         imgItem.setLayoutParams(imgLayoutParams);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.CacheKeys;
 import unnamed.DateUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.GsonHolder;
 import unnamed.LeaveTypeDialog;
 import unnamed.LoadingDialog;
@@ -69,8 +69,8 @@ public class PosttaskActivity extends BaseActivity {
      * Thumbnail size is 75dp converted to pixels once at construction; with a density of 2.0 that
      * gives 150 px.
      */
-    private int thumbSize = DensityUtil2.dip2px(75.0F);
-    private int screenWidth = DensityUtil2.getDisplaywidthPixels();
+    private int thumbSize = DensityUtils.dip2px(75.0F);
+    private int screenWidth = DensityUtils.getDisplaywidthPixels();
 
     public List<MemberInfoVo> memberList = new ArrayList<>();
     /**

@@ -18,7 +18,7 @@ import com.qualerix.ecbao.R;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * 类名：TaskListActivity
@@ -52,7 +52,7 @@ public class TaskListActivity extends BaseActivity {
 	 * Read once at construction; each of the three tabs and the indicator line is one third of
 	 * this width.
 	 */
-	private int screenWidth = DensityUtil2.getDisplaywidthPixels();
+	private int screenWidth = DensityUtils.getDisplaywidthPixels();
 
 	private int currentPage = 0;
 

@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.BitmapHelper;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * 类名：TestPicActivity
@@ -47,7 +47,7 @@ public class TestPicActivity extends Activity {
 					if(image != null){
 						int imageWidth = image.getWidth();   //源图片的宽度
 						int imageHeight = image.getHeight();  //源图片的高度
-						int width = DensityUtil2.getDisplaywidthPixels();
+						int width = DensityUtils.getDisplaywidthPixels();
 						imageView.setImageBitmap(image);
 					}
 				} catch (Exception e) {

@@ -57,7 +57,7 @@ import unnamed.Request;
 import unnamed.AvatarUploader2;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.GsonHolder;
 import unnamed.Md5Util;
 import unnamed.ToastUtil;
@@ -78,7 +78,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
     private LinearLayout contactLayout;
 
     private int maxPicCount = 150;
-    private int thumbSize = DensityUtil2.dip2px(75);
+    private int thumbSize = DensityUtils.dip2px(75);
     private TextView sendMsg;//发送消息
     private LinearLayout submitLayout;//提交工作记录按钮
     private EditText todayText;//今日工作内容
@@ -86,7 +86,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
     private EditText learningText;//心得
     private TextView reportTip;//日报周报月报提示
 
-    private int displayWidth = DensityUtil2.getDisplaywidthPixels();
+    private int displayWidth = DensityUtils.getDisplaywidthPixels();
 
     private WorkReportBean workReport;
 
@@ -240,7 +240,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
             if(!TextUtils.isEmpty(imgUrl)) {
                 RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(Md5Util.dp2px(15), Md5Util.dp2px(15));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-                params.rightMargin = DensityUtil2.dip2px(10);
+                params.rightMargin = DensityUtils.dip2px(10);
                 final ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(params);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -293,7 +293,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                         // 10dp) = 170dp.
                         if(count>4) {
                             count = (count-4);
-                            picScrollView.smoothScrollTo(count * (thumbSize + DensityUtil2.dip2px(10)), 0);
+                            picScrollView.smoothScrollTo(count * (thumbSize + DensityUtils.dip2px(10)), 0);
                         }
                     }
                 }, 100L);
@@ -610,7 +610,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                 for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                     RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(Md5Util.dp2px(15), Md5Util.dp2px(15));
                     LinearLayout.LayoutParams paramsTwo = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-                    paramsTwo.rightMargin = DensityUtil2.dip2px(10);
+                    paramsTwo.rightMargin = DensityUtils.dip2px(10);
                     final ImageView imageView = new ImageView(context);
                     imageView.setLayoutParams(paramsTwo);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -663,7 +663,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
                             int count = picLayout.getChildCount() ;
                             if(count>4) {
                                 count = (count-4);
-                                picScrollView.smoothScrollTo(count * (thumbSize + DensityUtil2.dip2px(10)), 0);
+                                picScrollView.smoothScrollTo(count * (thumbSize + DensityUtils.dip2px(10)), 0);
                             }
                         }
                     }, 100L);

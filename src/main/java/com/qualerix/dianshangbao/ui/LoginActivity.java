@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
@@ -223,7 +223,7 @@ public class LoginActivity extends Activity {
 		try {
 			// The status bar colouring may throw on some devices, so a failure is logged and the
 			// screen still opens.
-			DensityUtil2.setColor(this, getResources().getColor(R.color.white));// 设置顶部状态栏颜色
+			DensityUtils.setColor(this, getResources().getColor(R.color.white));// 设置顶部状态栏颜色
 			int SDK_INT = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			e.printStackTrace();

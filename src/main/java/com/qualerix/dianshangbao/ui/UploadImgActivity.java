@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.DebugLog;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.FileUtils;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
@@ -385,7 +385,7 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 		photoDialog = new Dialog(this, R.style.more_dialog);
 		View photoAdd = LinearLayout.inflate(this, R.layout.user_photo_dialog, null);
 		photoDialog.setContentView(photoAdd);
-		photoAdd.getLayoutParams().width = DensityUtil2.getDisplaywidthPixels();
+		photoAdd.getLayoutParams().width = DensityUtils.getDisplaywidthPixels();
 		Button cameraBt = (Button) photoAdd.findViewById(R.id.cameraBt);
 		Button localBt = (Button) photoAdd.findViewById(R.id.localBt);
 		Button cancelBt = (Button) photoAdd.findViewById(R.id.cancelBt);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.qualerix.ecbao.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**配置边框，这里的参数都是以像素为单位的
  */
@@ -20,7 +20,7 @@ public class BorderLinearLayout extends LinearLayout {
      * One density-independent pixel converted to pixels once, when the class loads; every side
      * gets this unless an attribute or setBorderSize overrides it.
      */
-    private static final int DEFAULT_BORDER_SIZE = DensityUtil2.dip2px(1.0F);
+    private static final int DEFAULT_BORDER_SIZE = DensityUtils.dip2px(1.0F);
     private Paint borderPaint;
     private int borderColor = Color.RED;
     private int leftBorderSize = DEFAULT_BORDER_SIZE;

@@ -13,7 +13,7 @@ import com.qualerix.weidiget.HeadImgWeight;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Shows one avatar per selected member in a RecyclerView; each bound avatar view carries its
@@ -22,9 +22,9 @@ import unnamed.DensityUtil2;
 public class ContactTargetListAdapter extends RecyclerView.Adapter<ContactTargetListAdapter.ContactTargetViewHolder>{
     private List<MemberInfoVo> dataLists = new ArrayList<MemberInfoVo>();
     private Context context;
-    private int wdith = DensityUtil2.dip2px(30);
-    private int fwidth = DensityUtil2.dip2px(40);
-    private int screenwidth = DensityUtil2.getDisplaywidthPixels();
+    private int wdith = DensityUtils.dip2px(30);
+    private int fwidth = DensityUtils.dip2px(40);
+    private int screenwidth = DensityUtils.getDisplaywidthPixels();
 
     public ContactTargetListAdapter(List<MemberInfoVo> dataLists, Context context){
         this.dataLists = dataLists;

@@ -16,7 +16,7 @@ import com.qualerix.ecbao.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Adapter for the user's group rooms, showing name and member count.
@@ -92,7 +92,7 @@ public class MyGroupAdapter extends BaseAdapter implements View.OnClickListener 
             if (position == 0) {
                 layoutParams.leftMargin = 0;
             } else {
-                layoutParams.leftMargin = DensityUtil2.dip2px(70);
+                layoutParams.leftMargin = DensityUtils.dip2px(70);
             }
             holder.itemLine.setLayoutParams(layoutParams);
             // Only the last row shows the bottom line; it is hidden again on recycled views.

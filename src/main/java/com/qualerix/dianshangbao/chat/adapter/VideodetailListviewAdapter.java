@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
 
@@ -42,10 +42,10 @@ public class VideodetailListviewAdapter extends BaseAdapter {
 	public VideodetailListviewAdapter(Context context,
                                       List<BitmapEntity> objects) {
 		super();
-		width = DensityUtil2.getDisplaywidthPixels();
+		width = DensityUtils.getDisplaywidthPixels();
 		// Screen width minus 40dp, split into three; e.g. 1080px at density 3 gives (1080 - 120) /
 		// 3 = 320px per cell, and height is 3/4 of that, 240px.
-		itemWidth = (int) (width - DensityUtil2.dip2px(40)) / 3;
+		itemWidth = (int) (width - DensityUtils.dip2px(40)) / 3;
 		this.context = context;
 		layoutInflater = LayoutInflater.from(this.context);
 		this.objects = objects;

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import unnamed.BitmapUtils;
 import unnamed.DebugLog;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ExecutorManager2;
 import unnamed.FileDownloader;
 import unnamed.GsonHolder;
@@ -1827,7 +1827,7 @@ new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UP
                         (NotificationManager) AijuApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
                 mBuilder.setAutoCancel(true);
-                boolean isSystemSound=DensityUtil2.getSystemSound();
+                boolean isSystemSound=DensityUtils.getSystemSound();
                 if(!isSystemSound){
                     mBuilder.setSound(null);
                 }else{

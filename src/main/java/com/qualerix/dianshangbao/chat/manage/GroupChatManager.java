@@ -40,7 +40,7 @@ import unnamed.Request;
 import unnamed.BitmapUtils;
 import unnamed.FileDownloader;
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DebugLog;
 import unnamed.Md5Util;
 import unnamed.ExecutorManager2;
@@ -215,7 +215,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 	 */
 	public void joinBatch(final String groupName) {
 		// Rooms flagged as shielded by getChatGroupShield are not joined during a batch join.
-		if (!DensityUtil2.getChatGroupShield(groupName)) {
+		if (!DensityUtils.getChatGroupShield(groupName)) {
 			joinRoom(groupName);
 		}
 	}
@@ -738,7 +738,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 							// Saved on this executor thread. Because rowId is set on insert, the
 							// later save from the download callback updates the same row.
 							savePushMsg(entity);
-							if (DensityUtil2.getSystemShake()) {
+							if (DensityUtils.getSystemShake()) {
 							}
 							if (ChatManager
 									.getIns().shouldNotify && !message.getUser().equals("0") ) {
@@ -841,7 +841,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 					}
 					LogUtil.d("ssss--entity",entity.toString());
 					getSaveMsg(entity);
-					if (DensityUtil2.getSystemShake()) {
+					if (DensityUtils.getSystemShake()) {
 					}
 					if (ChatManager
 							.getIns().shouldNotify && !message.getUser().equals("0") ) {

@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import unnamed.DebugLog;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 public class SecretLetter {
     ImageView ivCryptolaliaShow;
@@ -122,7 +122,7 @@ public class SecretLetter {
      */
     public void closeSecretLetter() {
         // Slides the panel up by one screen height over 700 ms before hiding it.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f, 0, -DensityUtil2.getDisplayheightPixels());
+        TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f, 0, -DensityUtils.getDisplayheightPixels());
         mHiddenAction.setDuration(700);
         rlCryptolaliaShow.setAnimation(mHiddenAction);
         // The view is looked up again in the current activity before it is hidden. This only
@@ -182,7 +182,7 @@ public class SecretLetter {
         isShow = true;
 
         /**设定动画**/
-        TranslateAnimation mShowAction = new TranslateAnimation(0.0f, 0.0f, -DensityUtil2.getDisplayheightPixels(),0);
+        TranslateAnimation mShowAction = new TranslateAnimation(0.0f, 0.0f, -DensityUtils.getDisplayheightPixels(),0);
         mShowAction.setDuration(700);
         rlCryptolaliaShow.setAnimation(mShowAction);
 

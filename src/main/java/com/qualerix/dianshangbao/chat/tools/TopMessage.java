@@ -5,41 +5,41 @@ import android.widget.ImageView;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.ecbao.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 public class TopMessage {
 	/**获取系统设置message**/
 	public static boolean getNoticeSetting(int tage){
 		// Settings are stored as booleans under keys built from the numeric tag, e.g. tag 3 gives
 		// "message_notice_3".
-		return DensityUtil2.getTagBoolean("message_notice_"+String.valueOf(tage));
+		return DensityUtils.getTagBoolean("message_notice_"+String.valueOf(tage));
 	}
 	public static void noticeSetting(ImageView imageView,int tage,boolean isSetted){
 		String tagseString="message_notice_"+String.valueOf(tage);
 		if(imageView!=null)
 		imageView.setImageResource( (isSetted) ?  R.drawable.message_on: R.drawable.message_off);
-		DensityUtil2.setTagBoolean(tagseString, isSetted);
+		DensityUtils.setTagBoolean(tagseString, isSetted);
 	}	
 	public static boolean getSoundNoticeSetting(){
-		return DensityUtil2.getSystemSound();
+		return DensityUtils.getSystemSound();
 	}
 	public static void soundNoticeSetting(ImageView imageView,boolean isSetted){
 		if(imageView!=null)
 		imageView.setImageResource( (isSetted) ?  R.drawable.message_on: R.drawable.message_off);
-		DensityUtil2.setSystemSound(isSetted);
+		DensityUtils.setSystemSound(isSetted);
 	}	
 	public static boolean getShakenNoticeSetting(){
-		return DensityUtil2.getSystemShake();
+		return DensityUtils.getSystemShake();
 	}
 	public static void shakenNoticeSetting(ImageView imageView,boolean isSetted){
 		if(imageView!=null)
 		imageView.setImageResource( (isSetted) ?  R.drawable.message_on: R.drawable.message_off);
-		DensityUtil2.setSystemShake(isSetted);
+		DensityUtils.setSystemShake(isSetted);
 	}	
 	
 	/**获得 message聊天消息置顶**/
 	public static boolean getChatSet(String chatid){
-		return DensityUtil2.getTagBoolean("user_chat_top_"+chatid);		
+		return DensityUtils.getTagBoolean("user_chat_top_"+chatid);		
 	}
 	/**设定 message 聊天消息置顶**/
 	public static void chatSet(ImageView imageView,String chatid){
@@ -52,26 +52,26 @@ public class TopMessage {
 		
 		if(imageView!=null)
 		imageView.setImageResource( (innerSet) ?  R.drawable.message_off: R.drawable.message_on);
-		DensityUtil2.setTagBoolean(tagStr, !innerSet);
+		DensityUtils.setTagBoolean(tagStr, !innerSet);
 	}	
 	/**获得 message聊天消息免打扰**/
 	public static boolean getNoticeSet(String chatid){
-		return DensityUtil2.getTagBoolean("user_chat_notice_"+chatid);		
+		return DensityUtils.getTagBoolean("user_chat_notice_"+chatid);		
 	}	
 	/**设定 message 聊天消息免打扰**/
 	public static void notieSet(ImageView imageView,String chatid,boolean isSetted){
 		String tagStr="user_chat_notice_"+chatid;
 		if(imageView!=null)
 		imageView.setImageResource( (isSetted) ?  R.drawable.message_on: R.drawable.message_off);
-		DensityUtil2.setTagBoolean(tagStr, isSetted);
+		DensityUtils.setTagBoolean(tagStr, isSetted);
 	}
 	
 	/***群组消息聊天框***/
 	public static boolean getChatRoomTopSet(String chatRoomId){
-		return DensityUtil2.getTagBoolean("user_chat_room_"+chatRoomId);		
+		return DensityUtils.getTagBoolean("user_chat_room_"+chatRoomId);		
 	}	
 	public static boolean getNoticeRoomSet(String chatRoomId){
-		return DensityUtil2.getTagBoolean("user_chat_notice_room_"+chatRoomId);		
+		return DensityUtils.getTagBoolean("user_chat_notice_room_"+chatRoomId);		
 	}	
 	/**
 	 * Unlike chatSet, this one stores the value passed in and does not notify ChatManager.
@@ -80,12 +80,12 @@ public class TopMessage {
 		String tagStr="user_chat_room_"+chatRoomId;	
 		if(imageView!=null)
 		imageView.setImageResource( (isSetted) ?  R.drawable.message_on: R.drawable.message_off);
-		DensityUtil2.setTagBoolean(tagStr, isSetted);
+		DensityUtils.setTagBoolean(tagStr, isSetted);
 	}		
 	public static void notieRoomSet(ImageView imageView,String chatRoomId,boolean isSetted){
 		String tagStr="user_chat_notice_room_"+chatRoomId;
 		if(imageView!=null)
 		imageView.setImageResource( (isSetted) ?  R.drawable.message_on: R.drawable.message_off);
-		DensityUtil2.setTagBoolean(tagStr, isSetted);		
+		DensityUtils.setTagBoolean(tagStr, isSetted);		
 	}	
 }

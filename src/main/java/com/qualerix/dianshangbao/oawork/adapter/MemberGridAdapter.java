@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 public class MemberGridAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ public class MemberGridAdapter extends BaseAdapter implements View.OnClickListen
         // A quarter of the screen width after subtracting 40dp. For example, on a 1080px screen at
         // 3x density, this gives (1080 - 120) / 4 = 240px. This field is not read anywhere in the
         // shown code.
-        itemWidth = (DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(40)) / 4;
+        itemWidth = (DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(40)) / 4;
 
         inflater = LayoutInflater.from(context);
     }

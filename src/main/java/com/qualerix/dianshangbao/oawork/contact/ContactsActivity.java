@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AvatarColors;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ToastUtil;
 
 public class ContactsActivity extends BaseActivity implements ContactFragment.ContactSelectListener {
@@ -61,7 +61,7 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
     /**
      * The avatar size is the pixel value of 30dp, for example 90px at density 3.0.
      */
-    private int itemSize = DensityUtil2.dip2px(30);
+    private int itemSize = DensityUtils.dip2px(30);
     private List<Contact> selectedContacts = new ArrayList<>();
     private List<Contact> initialContacts;
     private ContactFragment colleagueFragment;
@@ -343,7 +343,7 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
 
     private void addContactView(Contact contact) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
-        params.rightMargin = DensityUtil2.dip2px(10);
+        params.rightMargin = DensityUtils.dip2px(10);
         if (!TextUtils.isEmpty(contact.getContactPic())) {
             ImageView imageView = new ImageView(this);
             // A contact with a picture URL gets an image avatar. Otherwise it gets a coloured text

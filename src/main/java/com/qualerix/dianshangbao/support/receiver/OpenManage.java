@@ -21,7 +21,7 @@ import com.qualerix.ecbao.core.data.DataManager;
 
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Turns push payloads into notify-type chat entries and, for openBeandPage, a system notification
@@ -125,8 +125,8 @@ public class OpenManage {
 
 			// Maps the two user switches onto notification defaults; with both off only the
 			// default lights are kept.
-			boolean shake = DensityUtil2.getSystemShake();
-			boolean sound = DensityUtil2.getSystemSound();
+			boolean shake = DensityUtils.getSystemShake();
+			boolean sound = DensityUtils.getSystemSound();
 			if (shake) {
 				if (sound) {
 					notification.setDefaults(Notification.DEFAULT_ALL);

@@ -34,7 +34,7 @@ import unnamed.AppLog;
 import unnamed.ShopIndexDao;
 import unnamed.UdidUtils;
 import unnamed.UserApi3;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -151,7 +151,7 @@ public class WelcomeActivity extends BaseActivity {
         // The user object carries session data, so only its presence is logged
         LogUtil.w("net_info2", String.valueOf(dataManager.getUser() != null));
         startImage = (ImageView) findViewById(R.id.start_img);
-        DensityUtil2.SetDisplayMetrics(this);
+        DensityUtils.SetDisplayMetrics(this);
 
         udid = dataManager.getSystemSettingManager().getUdid();
         if ("".equals(udid)) {

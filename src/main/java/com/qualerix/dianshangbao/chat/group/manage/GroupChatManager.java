@@ -41,7 +41,7 @@ import unnamed.Request;
 import unnamed.BitmapUtils;
 import unnamed.FileDownloader;
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DebugLog;
 import unnamed.Md5Util;
 import unnamed.ExecutorManager2;
@@ -1147,7 +1147,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 							LogUtil.d("ssss--entity", entity.toString());
 							savePushMsg(entity);
 
-							if (DensityUtil2.getSystemShake()) {
+							if (DensityUtils.getSystemShake()) {
 							}
 							if (ChatManager.getIns().shouldNotify
 									&& (!message.getUser().equals("0"))) {
@@ -1287,7 +1287,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 								LogUtil.d("ssss--entity", entity.toString());
 								getSaveMsg(entity);
 
-								if (DensityUtil2.getSystemShake()) {
+								if (DensityUtils.getSystemShake()) {
 								}
 								// 发布消息并提示时要判断
 								if (ChatManager.getIns().shouldNotify
@@ -1413,7 +1413,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 	}
 
 	public void joinBatch(final String roomId) {
-		if (!DensityUtil2.getChatGroupShield(roomId)) {
+		if (!DensityUtils.getChatGroupShield(roomId)) {
 			// 未屏蔽该群时加入
 			joinRoom(roomId);
 		}

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ToastUtil;
 import unnamed.ExecutorManager2;
 
@@ -45,8 +45,8 @@ public class VideoDialog extends Dialog
     private final static int RECORD_PROGRESS = 100;
     private final static int RECORD_FINISH = 101;
 
-    private int width = DensityUtil2.getDisplaywidthPixels();
-    private int height = DensityUtil2.getDisplayheightPixels();
+    private int width = DensityUtils.getDisplaywidthPixels();
+    private int height = DensityUtils.getDisplayheightPixels();
     private RelativeLayout buttom_li;
     /**
      * 视频列表适配器
@@ -199,7 +199,7 @@ public class VideoDialog extends Dialog
         buttom_li = (RelativeLayout) findViewById(R.id.buttom_li);
         // The bottom bar height (125dp) is also added to the window height below, so both numbers
         // must change together.
-        buttom_li.getLayoutParams().height = DensityUtil2.dip2px(125);
+        buttom_li.getLayoutParams().height = DensityUtils.dip2px(125);
         record_re = (RelativeLayout) findViewById(R.id.record_re);
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) record_re.getLayoutParams();
         params2.height = screenHeight;
@@ -307,7 +307,7 @@ public class VideoDialog extends Dialog
         dialogWindow.setGravity(Gravity.BOTTOM);
         p.width = screenWidth;
         // The window height is the preview area plus the bottom bar, e.g. 864 + dip2px(125).
-        p.height = screenHeight + DensityUtil2.dip2px(125);
+        p.height = screenHeight + DensityUtils.dip2px(125);
         dialogWindow.setAttributes(p);
 
         getLocalVideoList();

@@ -18,7 +18,7 @@ import com.qualerix.ecbao.R;
 import java.util.List;
 
 import unnamed.AvatarColors;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * A row of letter badges for chosen contacts, followed by a "搜索" label. Up to showDataNumber
@@ -83,7 +83,7 @@ public class SearchDataView extends LinearLayout {
         container.setGravity(Gravity.CENTER_VERTICAL);
         scrollView.addView(container, layoutParams);
         searchView = new TextView(context);
-        searchView.setPadding(DensityUtil2.dip2px(20), 0, 0, 0);
+        searchView.setPadding(DensityUtils.dip2px(20), 0, 0, 0);
         searchView.setText("搜索");
         searchView.setTextSize(14);
         searchView.setTextColor(Color.parseColor("#999999"));
@@ -136,12 +136,12 @@ public class SearchDataView extends LinearLayout {
         } else if (container.getChildCount() + list.size() >= showDataNumber) {
             // Each badge is 30dp wide plus a 10dp right margin, giving 40dp per slot. With 3 slots
             // the width is 120dp.
-            containerWidth = showDataNumber * DensityUtil2.dip2px(40);
+            containerWidth = showDataNumber * DensityUtils.dip2px(40);
             scrollView.setLayoutParams(new LayoutParams(containerWidth, LayoutParams.MATCH_PARENT));
         }
         // All badges from this call share one params object.
-        LayoutParams layoutParams = new LayoutParams(DensityUtil2.dip2px(30), DensityUtil2.dip2px(30));
-        layoutParams.rightMargin = DensityUtil2.dip2px(10);
+        LayoutParams layoutParams = new LayoutParams(DensityUtils.dip2px(30), DensityUtils.dip2px(30));
+        layoutParams.rightMargin = DensityUtils.dip2px(10);
         for (int i = 0; i < list.size(); i++) {
             TextView tvData = new TextView(getContext());
             tvData.setTextSize(12);

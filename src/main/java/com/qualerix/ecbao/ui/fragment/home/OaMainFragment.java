@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiManager;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.PurchaseOrderView;
 import unnamed.ScanResultHandler;
 import unnamed.StockPresenter;
@@ -265,11 +265,11 @@ public class OaMainFragment extends BaseFragment implements View.OnClickListener
      * its right edge sits about 10dp from the screen edge. For example, on a 1080px screen at
      * density 3, x = 1080 - 510 = 570, and the 480px popup ends at 1050.
      */
-    private int x = DensityUtil2.getDisplaywidthPixels() - DensityUtil2.dip2px(170);
+    private int x = DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(170);
     /**
      * Shifted up by 4dp (passed as -y) so the popup overlaps the title bar slightly.
      */
-    private int y = DensityUtil2.dip2px(4);
+    private int y = DensityUtils.dip2px(4);
     /**
      * Request code for the store-binding screen. It is distinct from REQUEST_CODE (111) and the
      * permission code (0), which keeps the branches in onActivityResult separate.
@@ -333,7 +333,7 @@ public class OaMainFragment extends BaseFragment implements View.OnClickListener
                 parent_id.addView(v);
             }
             popupWindow = new PopupWindow(popupwindow_view,
-                    DensityUtil2.dip2px(160), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    DensityUtils.dip2px(160), ViewGroup.LayoutParams.WRAP_CONTENT);
             //设置背景
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.touming));
             // Focusable plus outside-touchable lets taps outside or the back key close the popup,

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.ReportApi;
 import unnamed.FileUtils;
 import unnamed.LogUtil;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ToastUtil;
 import unnamed.DialogUtil;
 import unnamed.DateUtils;
@@ -227,7 +227,7 @@ public class ProductSaleActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView = (RecyclerView) findViewById(R.id.order_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil2.dp2px(5.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(5.0F)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         //注册下拉控件
         refreshLayout = (SwipeRefreshLayout) findViewById(com.qualerix.ecbao.R.id.id_swiperefreshlayout);

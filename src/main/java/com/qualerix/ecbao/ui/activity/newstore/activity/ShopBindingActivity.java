@@ -14,7 +14,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 
 /**
  * Screen with two swipe-menu lists; each row can swipe open an edit item and a delete item.
@@ -50,7 +50,7 @@ public class ShopBindingActivity extends BaseActivity implements CommonToolbarLi
 				openItem.setBackground(new ColorDrawable(Color.rgb(201, 201,
 						206)));
 				// set item width
-				openItem.setWidth(DensityUtil2.dip2px(90.0F));
+				openItem.setWidth(DensityUtils.dip2px(90.0F));
 				// set item title
 				openItem.setTitle("修改");
 				// set item title fontsize
@@ -67,7 +67,7 @@ public class ShopBindingActivity extends BaseActivity implements CommonToolbarLi
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
 						37)));
 				// set item width
-				deleteItem.setWidth(DensityUtil2.dip2px(90.0F));
+				deleteItem.setWidth(DensityUtils.dip2px(90.0F));
 				// set a icon
 				deleteItem.setIcon(R.mipmap.ic_delete);
 				// add to menu

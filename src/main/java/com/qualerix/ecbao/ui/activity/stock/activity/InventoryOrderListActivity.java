@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.CommonDialog;
 import unnamed.DateUtil;
 import unnamed.DateUtils;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.InventoryListView;
 import unnamed.LogUtil;
@@ -148,7 +148,7 @@ public class InventoryOrderListActivity extends BaseActivity implements NotifyMa
         mLoadMoreRecyclerView=(LoadMoreRecyclerView)findViewById(R.id.order_recyclerview);//列表
         layoutManager = new LinearLayoutManager(this);//线性列表布局
         mLoadMoreRecyclerView.setLayoutManager(layoutManager);
-        mLoadMoreRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil2.dp2px(1.0F)));//线条
+        mLoadMoreRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(1.0F)));//线条
 
         mLoadMoreRecyclerView.setItemAnimator(new DefaultItemAnimator());
         inventoryAdapter=new InventoryAdapter(this);//盘点单适配

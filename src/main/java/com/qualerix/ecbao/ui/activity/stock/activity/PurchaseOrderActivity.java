@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.CommonDialog;
 import unnamed.DateUtil;
 import unnamed.DateUtils;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
 import unnamed.PurchaseOrderListView;
@@ -187,7 +187,7 @@ public class PurchaseOrderActivity extends BaseActivity implements NotifyManage.
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.order_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil2.dp2px(1.0f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(1.0f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         orderAdapter = new PurchaseOrderAdapter(this);
         recyclerView.setAdapter(orderAdapter);

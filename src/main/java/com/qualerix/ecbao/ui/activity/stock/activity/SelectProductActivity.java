@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.AppLog;
 import unnamed.ScanResultHandler;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.ToastUtil;
 import unnamed.UpdateNotifier;
 import unnamed.StockPresenter;
@@ -610,7 +610,7 @@ public class SelectProductActivity extends BaseActivity implements SearchLinearL
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         //设置分割线间距
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil2.dp2px(1.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(1.0F)));
         //设置item动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         //设置适配器

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonDialog;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.ScanResultHandler;
 import unnamed.StockPresenter;
@@ -125,7 +125,7 @@ public class StockWarningActivity extends BaseActivity implements SearchLinearLa
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.order_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil2.dp2px(1.0f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(1.0f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         warningAdapter = new StockWarningAdapter(this);
