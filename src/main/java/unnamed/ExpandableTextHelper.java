@@ -22,7 +22,7 @@ public class ExpandableTextHelper {
 	private String text = "";
 
 	private int reservedWidth = 0; 
-    private int screenWidth = DensityUtils2.getDisplaywidthPixels();
+    private int screenWidth = DensityUtils.getDisplaywidthPixels();
 	
 	public ExpandableTextHelper(TextView textView, String text) {
 		this.textView = textView;
@@ -56,7 +56,7 @@ public class ExpandableTextHelper {
 	public int getTextViewWidth(String contentText) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.WHITE);
-		float textSize = DensityUtils2.sp2px(BaseApplication.getContext(), 12); // 12sp
+		float textSize = DensityUtils.sp2px(BaseApplication.getContext(), 12); // 12sp
 		paint.setTextSize(textSize);
 		float length = paint.measureText(contentText);
 		Log.w("textw", length + "------------sss");
@@ -89,7 +89,7 @@ public class ExpandableTextHelper {
 	public void setTextShow(int w, int remain, int counts, int nums, int lines) {
 		String REASON = "..." + "共" + counts + "人";
 		reservedWidth = w;
-		int lineHeitht = DensityUtils2.sp2px(BaseApplication.getContext(), 12);
+		int lineHeitht = DensityUtils.sp2px(BaseApplication.getContext(), 12);
 		int moreWidth = lineHeitht;
 		if (lines > 1) {
 			moreWidth = lineHeitht * lines;
@@ -97,7 +97,7 @@ public class ExpandableTextHelper {
 
 		// Subtracts 15dp padding on each side, a 12dp gap, the caller's reserved width and one
 		// 12sp unit per line.
-		int screenWidth = this.screenWidth - DensityUtils2.dip2px(15f) * 2 - DensityUtils2.dip2px(12f) - reservedWidth - moreWidth;
+		int screenWidth = this.screenWidth - DensityUtils.dip2px(15f) * 2 - DensityUtils.dip2px(12f) - reservedWidth - moreWidth;
 		screenWidth = screenWidth - (lineHeitht * 2 + nums);
 
 		// Assumes every character is as wide as the 12sp size in pixels, so the count is an

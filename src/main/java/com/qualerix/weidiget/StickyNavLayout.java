@@ -17,7 +17,7 @@ import android.widget.OverScroller;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.widget.LoadMoreRecyclerView;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Scrolls itself between 0 and maxScrollY to hide the top view before the nested child scrolls.
@@ -89,7 +89,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //指定 maxScrollY 为顶部视图的高度加20dp
-        maxScrollY = topView.getMeasuredHeight() + DensityUtils2.dip2px(20);
+        maxScrollY = topView.getMeasuredHeight() + DensityUtils.dip2px(20);
         ViewGroup.LayoutParams layoutParams = contentFrame.getLayoutParams();
         // The content frame is as tall as the whole layout, so it fills the view once the top is
         // scrolled away.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.my.baselibrary.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 public class SideBar extends View {
 
@@ -115,7 +115,7 @@ public class SideBar extends View {
                     .parseColor("#28b4f4"));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
-            paint.setTextSize(DensityUtils2
+            paint.setTextSize(DensityUtils
                     .dip2px(12.0F));
             if (i == selectedIndex) {
                 paint.setColor(Color.parseColor("#3399ff"));

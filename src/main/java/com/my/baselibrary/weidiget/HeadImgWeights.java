@@ -25,7 +25,7 @@ import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 
 import unnamed.ImageCache;
 import unnamed.AppLog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Description:用于显示头像的自定义控件
@@ -97,8 +97,8 @@ public class HeadImgWeights extends RelativeLayout {
         headImage.setImageResource(url);
         // Sizes are given in dp and converted to pixels; the change applies on the next layout
         // pass.
-        headImage.getLayoutParams().width=DensityUtils2.dip2px(w);
-        headImage.getLayoutParams().height=DensityUtils2.dip2px(h);
+        headImage.getLayoutParams().width=DensityUtils.dip2px(w);
+        headImage.getLayoutParams().height=DensityUtils.dip2px(h);
     }
     /**
      * 设置图片或者文字
@@ -220,8 +220,8 @@ public class HeadImgWeights extends RelativeLayout {
         if (!TextUtils.isEmpty(url)) {
             headImage.setVisibility(VISIBLE);
             headImageText.setVisibility(GONE);
-            headImage.getLayoutParams().width=DensityUtils2.dip2px(w);
-            headImage.getLayoutParams().height=DensityUtils2.dip2px(h);
+            headImage.getLayoutParams().width=DensityUtils.dip2px(w);
+            headImage.getLayoutParams().height=DensityUtils.dip2px(h);
 
             // A positive placeID replaces the default placeholder; the border color is applied the
             // same way in both branches.
@@ -243,8 +243,8 @@ public class HeadImgWeights extends RelativeLayout {
 
             // The text view receives the size here, so the image view keeps whatever size it had
             // before.
-            headImageText.getLayoutParams().width=DensityUtils2.dip2px(w);
-            headImageText.getLayoutParams().height=DensityUtils2.dip2px(h);
+            headImageText.getLayoutParams().width=DensityUtils.dip2px(w);
+            headImageText.getLayoutParams().height=DensityUtils.dip2px(h);
             if(boderID>0){
                 frameHead.setBackgroundColor(context.getResources().getColor(boderID));
             }

@@ -15,7 +15,7 @@ import com.qualerix.albumlibrary.R;
 import java.util.ArrayList;
 
 import unnamed.AlbumFolderAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * 相册列表弹出窗体
@@ -69,8 +69,8 @@ public class AlbumPopupWindow extends PopupWindow {
 		// 设置弹出窗体的宽
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		// 设置弹出窗体的高
-		this.setHeight(DensityUtils2.getDisplayheightPixels()
-				- DensityUtils2.dp2px(135));
+		this.setHeight(DensityUtils.getDisplayheightPixels()
+				- DensityUtils.dp2px(135));
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
@@ -91,7 +91,7 @@ public class AlbumPopupWindow extends PopupWindow {
 	
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
-			this.showAsDropDown(parent,parent.getWidth(),DensityUtils2.dp2px(20));		
+			this.showAsDropDown(parent,parent.getWidth(),DensityUtils.dp2px(20));		
 		} else {
 			this.dismiss();
 		}

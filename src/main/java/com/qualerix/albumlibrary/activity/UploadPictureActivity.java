@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialogHelper;
 import unnamed.AppLog;
 import unnamed.Md5Utils;
@@ -493,7 +493,7 @@ public class UploadPictureActivity extends Activity implements
 		mPhotoDialog.setContentView(dialogView);
 
 		LayoutParams layoutParams = dialogView.getLayoutParams();
-		layoutParams.width = DensityUtils2.getDisplaywidthPixels();
+		layoutParams.width = DensityUtils.getDisplaywidthPixels();
 		Button camerabutton = (Button) dialogView
 				.findViewById(R.id.cameraBt);
 		Button imgbutton = (Button) dialogView

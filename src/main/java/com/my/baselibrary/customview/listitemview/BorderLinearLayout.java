@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.my.baselibrary.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * 在LinearLayout的基础上给布局的四条边绘制边框，可单独设置各边宽度，并提供边框开关
@@ -37,7 +37,7 @@ public class BorderLinearLayout extends LinearLayout {
 
     public BorderLinearLayout(Context context) {
         super(context);
-        defaultBorderSize = DensityUtils2.dip2px(1.0F);
+        defaultBorderSize = DensityUtils.dip2px(1.0F);
         leftBorderSize = topBorderSize = rightBorderSize = bottomBorderSize = defaultBorderSize;
         borderRect = new Rect();
         initPaint();
@@ -45,7 +45,7 @@ public class BorderLinearLayout extends LinearLayout {
 
     public BorderLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        defaultBorderSize = DensityUtils2.dip2px(1.0F);
+        defaultBorderSize = DensityUtils.dip2px(1.0F);
         borderRect = new Rect();
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.BorderLinearLayout, 0, 0);

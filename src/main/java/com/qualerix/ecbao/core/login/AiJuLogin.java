@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.DataUpdateBroadcaster;
 import unnamed.DebugLog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.UserApi;
 import unnamed.UserApi3;
 import unnamed.ApiManager;
@@ -754,7 +754,7 @@ public class AiJuLogin implements IAiJuLogin {
     @Override
     public void oauthLogin(final OauthUser oauthUser) {
         this.oauthUser = oauthUser;
-        DensityUtils2.setTagString("oauth", new Gson().toJson(oauthUser));
+        DensityUtils.setTagString("oauth", new Gson().toJson(oauthUser));
         LogUtil.w("login_s",oauthUser.getOauthId()+"---"+oauthUser.getOauthName());
         loginApi.thirdLogin(oauthUser.getOauthId(), oauthUser.getOauthName(), new Callback<String>() {
             @Override

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 import unnamed.AppInfo;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.LogUtil;
 import unnamed.TipDialogs2;
@@ -162,7 +162,7 @@ public class NewSetPassWordActivity extends BaseActivity implements View.OnClick
                 }else if(requestModel == 3){
                     toolBar.setTitle("设置密码");
                     Type userType = new TypeToken<OauthUser>() {}.getType();
-                    oauthUser =new Gson().fromJson(DensityUtils2.getTagString("oauth"), userType);
+                    oauthUser =new Gson().fromJson(DensityUtils.getTagString("oauth"), userType);
                     passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }else if(requestModel == 2){
                     userId = extras.getString("user_id");
@@ -171,7 +171,7 @@ public class NewSetPassWordActivity extends BaseActivity implements View.OnClick
                     toolBar.setTitle("找回密码");
                 }else if(requestModel == 4){
                     Type userType = new TypeToken<OauthUser>() {}.getType();
-                    oauthUser =new Gson().fromJson(DensityUtils2.getTagString("oauth"), userType);
+                    oauthUser =new Gson().fromJson(DensityUtils.getTagString("oauth"), userType);
                     LogUtil.w("login_s2",oauthUser.getOauthId()+"-------"+oauthUser.getOauthName());
                     // Plain text, not a password type, because in this mode the field collects a
                     // nickname.

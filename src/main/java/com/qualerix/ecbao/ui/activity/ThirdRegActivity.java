@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 import unnamed.AppInfo;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.TipDialogs2;
 import unnamed.ToastUtil;
 
@@ -56,7 +56,7 @@ public class ThirdRegActivity extends BaseActivity implements View.OnClickListen
         Type userType = new TypeToken<OauthUser>() {}.getType();
         // Parsed once here. If no "oauth" tag is stored, oauthUser may be null, and onClick would
         // then throw.
-        oauthUser =new Gson().fromJson(DensityUtils2.getTagString("oauth"), userType);
+        oauthUser =new Gson().fromJson(DensityUtils.getTagString("oauth"), userType);
 		try {
 			versionText.setText(AppInfo.getVersion(this));
 		} catch (Exception e) {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.CommonDialog;
 import unnamed.DataUpdateBroadcaster;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialogHelper2;
 import unnamed.ShopItem;
 import unnamed.ShopNameAdapter;
@@ -124,7 +124,7 @@ public class AnniversaryListActivity extends BaseActivity implements DataUpdateB
         mLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         order_recyclerview.setLayoutManager(mLayoutManager);
-        order_recyclerview.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(10.0F)));
+        order_recyclerview.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(10.0F)));
         order_recyclerview.setItemAnimator(new DefaultItemAnimator());
         anniversaryListAdapter = new AnniversaryListAdapter(this);
         anniversaryListAdapter.setOnItemClickListener(new AnniversaryListAdapter.OnItemClickListener() {

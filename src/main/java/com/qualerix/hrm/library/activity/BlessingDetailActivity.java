@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.DataUpdateBroadcaster;
 import unnamed.LoadingDialogHelper2;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.Md5Utils;
 
 /**
@@ -45,7 +45,7 @@ public class BlessingDetailActivity extends BaseActivity implements View.OnClick
      * Thumbnail edge in px: (screen width minus 80dp) / 3, so three fit per row. For example,
      * 1080px at 3x density gives (1080-240)/3 = 280.
      */
-    private int width = (DensityUtils2.getDisplaywidthPixels() - DensityUtils2.dip2px(80)) / 3;
+    private int width = (DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(80)) / 3;
 
     /**
      * Wall position of this blessing, from the "pos" extra. It is broadcast back so the wall can
@@ -142,7 +142,7 @@ public class BlessingDetailActivity extends BaseActivity implements View.OnClick
             blessing_content.setText(bl.getBlessing());
             LinearLayout.LayoutParams imgp = new LinearLayout.LayoutParams(width, width);
             // All thumbnails share one LayoutParams instance with a 10dp right gap.
-            imgp.rightMargin = DensityUtils2.dip2px(10);
+            imgp.rightMargin = DensityUtils.dip2px(10);
             if (bl.getFileList() != null && bl.getFileList().size() > 0) {
                 // Existing thumbnails are cleared only when the new result has files, so a result
                 // with no files keeps the old images.

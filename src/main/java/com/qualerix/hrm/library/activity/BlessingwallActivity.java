@@ -23,7 +23,7 @@ import com.my.baselibrary.weidiget.toolbar.CommonToolBars;
 import com.my.baselibrary.weidiget.toolbar.ToolbarListener;
 
 import unnamed.DataUpdateBroadcaster;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.SpaceItemDecoration;
 
 /**
@@ -35,9 +35,9 @@ public class BlessingwallActivity extends BaseActivity implements DataUpdateBroa
     private LoadMoreRecyclerView order_recyclerview;
     private SwipeRefreshLayout id_swiperefreshlayout;//刷新
     private BlessingWalAdapter blessingWalAdapter;//列表适配器
-    private int leftRight = DensityUtils2.dip2px(10);
+    private int leftRight = DensityUtils.dip2px(10);
 
-    private int topBottom = DensityUtils2.dip2px(10);
+    private int topBottom = DensityUtils.dip2px(10);
     private static final int SPAN_COUNT = 2;
 
     private FrameLayout no_data_tip;//暂无数据

@@ -36,7 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * 公司关怀详情
@@ -244,7 +244,7 @@ public class CompanyCareDetailActivity extends BaseActivity implements View.OnCl
             // Keeps a 690:622 aspect ratio across the screen width. Example: width 1080 gives
             // 622*1080/690 = 973 px. The multiply comes before the divide so integer division does
             // not round down to 0.
-            company_bg_img.getLayoutParams().height = 622 * DensityUtils2.getDisplaywidthPixels() / 690;
+            company_bg_img.getLayoutParams().height = 622 * DensityUtils.getDisplaywidthPixels() / 690;
             company_name.setText(bean.getCompanyCareInfo().getSendStr());
             send_to.setText(bean.getCompanyCareInfo().getReceiveStr() + "");
             bless_content.setText(bean.getCompanyCareInfo().getContent());

@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.CommonDialog;
 import unnamed.DataUpdateBroadcaster;
 import unnamed.DateUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.LoadingDialogHelper2;
 import unnamed.ShopItem;
 import unnamed.ShopNameAdapter;
@@ -232,7 +232,7 @@ public class CompanyCareListActivity extends BaseActivity implements DataUpdateB
             mLayoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
             order_recyclerview.setLayoutManager(mLayoutManager);
 
-            order_recyclerview.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(15)));
+            order_recyclerview.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(15)));
             order_recyclerview.setItemAnimator(new DefaultItemAnimator());
             companyCareListAdapter = new CompanyCareListAdapter(CompanyCareListActivity.this);
             companyCareListAdapter.setOnItemClickListener(new CompanyCareListAdapter.OnItemClickListener() {

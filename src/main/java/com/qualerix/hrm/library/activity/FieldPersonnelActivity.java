@@ -56,7 +56,7 @@ import unnamed.DataUpdateBroadcaster;
 import unnamed.AppLog;
 import unnamed.LoadingDialogHelper2;
 import unnamed.NetworkUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DateUtil;
 import unnamed.Md5Utils;
 import unnamed.ToastUtil;
@@ -71,7 +71,7 @@ public class FieldPersonnelActivity extends BaseActivity implements View.OnClick
      * Thumbnail cell size, three cells per row after 50dp of total margin. For example, a
      * 1080px-wide screen at density 3 gives (1080 - 150) / 3 = 310px.
      */
-    private int width= (DensityUtils2.getDisplaywidthPixels()-DensityUtils2.dp2px(50))/3;
+    private int width= (DensityUtils.getDisplaywidthPixels()-DensityUtils.dp2px(50))/3;
     private PictureSelectView pic_view;
     /**
      * Upper limit on attached pictures. uploadPic checks against it, and it is passed on to the
@@ -278,7 +278,7 @@ public class FieldPersonnelActivity extends BaseActivity implements View.OnClick
         ruleId=intent.getStringExtra("id");
         del_img_tip=(ImageView)findViewById(R.id.del_img_tip);
         pic_view=(PictureSelectView)findViewById(R.id.pic_view);
-        pic_view.getLayoutParams().height=width+ DensityUtils2.dp2px(3);
+        pic_view.getLayoutParams().height=width+ DensityUtils.dp2px(3);
         // A state of 0 means the add slot was tapped and needs permissions first. Any other state
         // removes the picture at pos from the shared cache.
         pic_view.setiPictureCallBack(new PictureSelectView.IPictureCallBack() {

@@ -52,7 +52,7 @@ import unnamed.AvatarUploader;
 import unnamed.DataUpdateBroadcaster;
 import unnamed.AppLog;
 import unnamed.LoadingDialogHelper2;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.NumberSpanUtils;
 import unnamed.DateUtil;
 import unnamed.Md5Utils;
@@ -83,7 +83,7 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
      * Width of one picture cell: screen width minus 50dp, split over three columns. For a 1080px
      * screen at 3x density this is (1080 - 150) / 3 = 310px.
      */
-    private int width = (DensityUtils2.getDisplaywidthPixels() - DensityUtils2.dp2px(50f)) / 3;
+    private int width = (DensityUtils.getDisplaywidthPixels() - DensityUtils.dp2px(50f)) / 3;
     private int pic_num = 3;
     private User user;
     private String content = "";
@@ -239,7 +239,7 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
         pic_view = (PictureSelectView) findViewById(R.id.pic_view);
         ViewGroup.LayoutParams lp = pic_view.getLayoutParams();
         // The picture strip is one row high: one cell width plus 3dp of spacing.
-        lp.height = width + DensityUtils2.dp2px(3f);
+        lp.height = width + DensityUtils.dp2px(3f);
         pic_view.setiPictureCallBack(new PictureSelectView.IPictureCallBack() {
             @Override
             public void iPictureCallBack(int postion, int tap) {

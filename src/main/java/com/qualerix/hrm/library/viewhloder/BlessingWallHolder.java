@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qualerix.hrm.library.R;
 import com.my.baselibrary.weidiget.HeadImgWeights;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Caches the views of one blessing-wall card. The cell size is computed once per holder, not per
@@ -36,7 +36,7 @@ public class BlessingWallHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Two columns across the screen less 30dp of total margin; for example a 1080px-wide
         // screen at 3x density gives (1080 - 90) / 2 = 495px.
-        width = (DensityUtils2.getDisplaywidthPixels() - DensityUtils2.dip2px(30)) / 2;
+        width = (DensityUtils.getDisplaywidthPixels() - DensityUtils.dip2px(30)) / 2;
         // Cells are square, so the height always equals the column width.
         height = width;
         this.bg_img = (ImageView) itemView.findViewById(R.id.bg_img);

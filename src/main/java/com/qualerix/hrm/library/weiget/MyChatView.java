@@ -12,7 +12,7 @@ import com.my.baselibrary.base.BaseApplication;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Ring chart split into coloured arcs by percentage, with four lines of text centred inside the
@@ -31,7 +31,7 @@ public class MyChatView extends View {
     /**
      * The side of the square that bounds the ring, not a true radius.
      */
-    private float mRadius = DensityUtils2.dip2px(180);//圆环外框的边长
+    private float mRadius = DensityUtils.dip2px(180);//圆环外框的边长
     private float mStrokeWidth = 15;//画笔宽度
     private int textSize = 20;//字体大小
     /**
@@ -72,11 +72,11 @@ public class MyChatView extends View {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(textColor);
-        textPaint.setTextSize(DensityUtils2.sp2px(BaseApplication.getContext(), 20));
+        textPaint.setTextSize(DensityUtils.sp2px(BaseApplication.getContext(), 20));
         tipPaint = new Paint();
         tipPaint.setAntiAlias(true);
         tipPaint.setColor(textColor);
-        tipPaint.setTextSize(DensityUtils2.sp2px(BaseApplication.getContext(), 14));
+        tipPaint.setTextSize(DensityUtils.sp2px(BaseApplication.getContext(), 14));
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setStyle(Paint.Style.FILL);
@@ -129,7 +129,7 @@ public class MyChatView extends View {
 
         // The text lines are placed as fractions of this 45dp step: 1, 1.25, 2 and about 2.83
         // steps, plus the line height for the last three.
-        int interval = DensityUtils2.dp2px(45);
+        int interval = DensityUtils.dp2px(45);
         for (int i = 0; i < str.length; i++) {
             if (i == 0) {
                 txt_wid = textPaint.measureText(str[i]);

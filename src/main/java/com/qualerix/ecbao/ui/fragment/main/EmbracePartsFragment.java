@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonDialog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.ExecutorManager2;
 import unnamed.StockPresenter;
@@ -205,7 +205,7 @@ public class EmbracePartsFragment extends BaseFragment implements WayBillView {
         waybill_recyclerview = (RecyclerView) view.findViewById(R.id.waybill_recyclerview);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         waybill_recyclerview.setLayoutManager(mLayoutManager);
-        int spacingInPixels = DensityUtils2.dp2px(1);
+        int spacingInPixels = DensityUtils.dp2px(1);
         waybill_recyclerview.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
         waybill_recyclerview.setItemAnimator(new DefaultItemAnimator());
 

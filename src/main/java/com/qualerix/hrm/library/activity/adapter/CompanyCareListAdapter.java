@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Adapter for company care posts. Each row shows a cover image, title, content and an unread
@@ -46,7 +46,7 @@ public class CompanyCareListAdapter extends RecyclerView.Adapter<CompanyCareList
             // Sizes the image at 383:688 of the screen width. For example, 1080 px wide gives
             // 1080*383/688 = 601. Multiplying first keeps integer division from truncating the
             // ratio to 0.
-            companyCareViewHolder.birthdayImg.getLayoutParams().height = DensityUtils2.getDisplaywidthPixels()*383/688;
+            companyCareViewHolder.birthdayImg.getLayoutParams().height = DensityUtils.getDisplaywidthPixels()*383/688;
             Glide.with(context).load(companyCareDetailBean.getUrl()).into(companyCareViewHolder.birthdayImg);
             companyCareViewHolder.birthdayBless.setText(companyCareDetailBean.getTitle());
             companyCareViewHolder.birthdayContent.setText(companyCareDetailBean.getContent());

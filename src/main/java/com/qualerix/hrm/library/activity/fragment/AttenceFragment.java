@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.LoadingDialogHelper2;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DateUtil;
 
 /**
@@ -540,7 +540,7 @@ public class AttenceFragment extends Fragment implements CompanySignStaticView, 
                 notext.setText("当天没有考勤记录额");
                 notext.setTextColor(getResources().getColor(R.color.color_99));
                 // px2sp converts 30 px to sp for this device. setTextSize takes sp by default.
-                notext.setTextSize(DensityUtils2.px2sp(getActivity(), 30.0F));
+                notext.setTextSize(DensityUtils.px2sp(getActivity(), 30.0F));
                 notext.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 // The height of 100 is in raw pixels, not dp.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);

@@ -18,7 +18,7 @@ import com.qualerix.hrm.library.attence.bean.AttenceMonthBean;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemSpaceDecoration;
 
 public class AttenceMonthView extends LinearLayout implements AttenceMonthAdapter.OnItemClickListener{
@@ -62,8 +62,8 @@ public class AttenceMonthView extends LinearLayout implements AttenceMonthAdapte
         mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        int space = DensityUtils2.dp2px( 1);
-        int horizontalSpacing = DensityUtils2.dp2px( 1);
+        int space = DensityUtils.dp2px( 1);
+        int horizontalSpacing = DensityUtils.dp2px( 1);
         mRecyclerView.addItemDecoration(new ItemSpaceDecoration(horizontalSpacing, space));
 
         adapter = new AttenceMonthAdapter(mContext);
@@ -140,8 +140,8 @@ public class AttenceMonthView extends LinearLayout implements AttenceMonthAdapte
                     return;
                 }
 
-                int width = DensityUtils2.getDisplaywidthPixels();
-                width = width - DensityUtils2.dp2px(5) * 2;
+                int width = DensityUtils.getDisplaywidthPixels();
+                width = width - DensityUtils.dp2px(5) * 2;
                 int w = view.getWidth();
                 // 一屏能完整显示的子项数
                 int count = width / w;
@@ -182,7 +182,7 @@ public class AttenceMonthView extends LinearLayout implements AttenceMonthAdapte
                 // this value.
                 curPos = position;
 
-                AppLog.w("view_w",""+ view.getWidth() +"---" +view .getHeight()+"---"+DensityUtils2.getDisplaywidthPixels()+ "---" +position);
+                AppLog.w("view_w",""+ view.getWidth() +"---" +view .getHeight()+"---"+DensityUtils.getDisplaywidthPixels()+ "---" +position);
 
 
             }

@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.DateUtil;
 import unnamed.DateUtils;
 import unnamed.CommonDialog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
@@ -647,7 +647,7 @@ public class ProuctAnalysisActivity extends BaseActivity implements CommonToolba
         orderRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.order_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         orderRecyclerView.setLayoutManager(layoutManager);
-        orderRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils2.dp2px(1.0F)));
+        orderRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(1.0F)));
         orderRecyclerView.setItemAnimator(new DefaultItemAnimator());
         orderAdapter = new ProanalysisAdapter(this);
         orderRecyclerView.setAdapter(orderAdapter);

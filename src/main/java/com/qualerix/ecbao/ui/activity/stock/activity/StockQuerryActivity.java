@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonDialog;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.PurchaseOrderView;
 import unnamed.ScanResultHandler;
@@ -143,7 +143,7 @@ public class StockQuerryActivity extends BaseActivity implements SearchLinearLay
         layoutManager = new LinearLayoutManager(StockQuerryActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Item spacing is 1dp, converted to pixels.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils2.dp2px(1.0F)));//自定义分割线，可以不要，不过定好看些。
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(1.0F)));//自定义分割线，可以不要，不过定好看些。
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new ProductAdapter(StockQuerryActivity.this);
         adapter.setOnItemClickListener(new ProductAdapter.OnProductItemClickListener() {

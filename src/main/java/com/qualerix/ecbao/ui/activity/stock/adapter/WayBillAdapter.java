@@ -14,7 +14,7 @@ import com.qualerix.ecbao.ui.activity.stock.bean.WayBillBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 public class WayBillAdapter extends RecyclerView.Adapter<WayBillAdapter.WayBillViewHolder> {
 	
@@ -39,7 +39,7 @@ public class WayBillAdapter extends RecyclerView.Adapter<WayBillAdapter.WayBillV
 	private void setDrawableLeft(int drawableId, View view) {
 		Drawable drawable = context.getResources().getDrawable(drawableId);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		((TextView) view).setCompoundDrawablePadding(DensityUtils2.dp2px(5.0F));
+		((TextView) view).setCompoundDrawablePadding(DensityUtils.dp2px(5.0F));
 		((TextView) view).setCompoundDrawables(drawable, null, null, null); // 设置左图标
 	}
 	
