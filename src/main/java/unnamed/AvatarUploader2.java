@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.google.gson.Gson;
 
@@ -20,7 +20,7 @@ public class AvatarUploader2 {
 		return instance;
 	}
 
-	public void uploadAvatar(List<File> files, int url, HttpUtil2.HttpCallback<String> callback) {
+	public void uploadAvatar(List<File> files, int url, HttpUtil.HttpCallback<String> callback) {
 		try {
 			Map<String, String> param = new HashMap<>();
 			param.put("visit_id", DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id());
@@ -51,10 +51,10 @@ public class AvatarUploader2 {
 					key.add("uploadfile" + i);
 				}
 			}
-			HttpUtil2.postAsyn("http://oa.office.example/oa/ApiMobile/index",callback, files == null ? new File[0] : files.toArray(new File[0]), key.toArray(new String[0]),
-					new HttpUtil2.HttpParam("method", method),
-					new HttpUtil2.HttpParam("param", params),
-					new HttpUtil2.HttpParam("sign", sign));
+			HttpUtil.postAsyn("http://oa.office.example/oa/ApiMobile/index",callback, files == null ? new File[0] : files.toArray(new File[0]), key.toArray(new String[0]),
+					new HttpUtil.HttpParam("method", method),
+					new HttpUtil.HttpParam("param", params),
+					new HttpUtil.HttpParam("sign", sign));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

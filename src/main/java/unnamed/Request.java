@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An HTTP request as the transports describe it: URL, method and headers. HttpUtil2 hands it to
+ * An HTTP request as the transports describe it: URL, method and headers. HttpUtil hands it to
  * HttpCallback.onError.
  */
 public class Request {

@@ -1,6 +1,9 @@
 package com.qualerix.dianshangbao.net;
 
+import com.my.baselibrary.net.HttpManager;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -120,4 +123,24 @@ public class HttpUtil {
 		return result;
 	}
 
+	/**
+	 * Multipart file upload with form fields (method/param/sign); the answer reaches the HttpCallback on
+	 * the main thread. Sends through com.my.baselibrary.net.HttpManager.postAsyn.
+	 */
+	public static void postAsyn(String url, HttpCallback<?> callback, File file, String fileKey, HttpParam... params) {
+		HttpManager.postAsyn(url, callback, file, fileKey, params);
+	}
+
+	public static void postAsyn(String url, HttpCallback<?> callback, File[] files, String[] fileKeys, HttpParam... params) {
+		HttpManager.postAsyn(url, callback, files, fileKeys, params);
+	}
+
+	public interface HttpCallback<T> extends HttpManager.Callback<T> {
+	}
+
+	public static class HttpParam extends HttpManager.Param {
+		public HttpParam(String key, String value) {
+			super(key, value);
+		}
+	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.net.Callback;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.dianshangbao.oawork.contact.ContactsActivity;
 import com.qualerix.dianshangbao.oawork.contact.model.Contact;
 import com.qualerix.dianshangbao.oawork.model.RequestModel;
@@ -390,7 +390,7 @@ public class AnnouncementCreateActivity extends BaseActivity implements PhotoMan
             // Only the first file name is logged; an empty non-null list would throw here.
             LogUtil.w("img", file.get(0).getName());
             AvatarUploader2.getIns().uploadAvatar(file, uploadType,
-                    new HttpUtil2.HttpCallback<String>() {
+                    new HttpUtil.HttpCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             LoadingDialog.closeWaittingDialog();

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.net.Callback;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.dianshangbao.oawork.adapter.ApprovalPersonAdapter;
 import com.qualerix.dianshangbao.oawork.adapter.ExpensesApplyAdapter;
 import com.qualerix.dianshangbao.oawork.model.ChatExpensesModel;
@@ -767,7 +767,7 @@ public class ExpensesApplyActivity extends BaseActivity implements OnClickListen
         // A null list, from failed compression, means no upload and no commit. The waiting dialog
         // opened in submit is closed in that case.
         if (result != null) {
-            AvatarUploader2.getIns().uploadAvatar(result, uploadType, new HttpUtil2.HttpCallback<String>() {
+            AvatarUploader2.getIns().uploadAvatar(result, uploadType, new HttpUtil.HttpCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     LoadingDialog.closeWaittingDialog();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.net.Callback;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.dianshangbao.oawork.adapter.MemberGridAdapter;
 import com.qualerix.dianshangbao.oawork.model.DailyModel;
 import com.qualerix.dianshangbao.oawork.model.MemberInfoVo;
@@ -680,7 +680,7 @@ public class WriteDailyActivity extends BaseActivity implements PhotoManage.IPic
      */
     public void UploadPic(List<File> tempFiles) {
         if(tempFiles!=null) {
-            AvatarUploader2.getIns().uploadAvatar(tempFiles, uploadType, new HttpUtil2.HttpCallback<String>() {
+            AvatarUploader2.getIns().uploadAvatar(tempFiles, uploadType, new HttpUtil.HttpCallback<String>() {
 
                 @Override
                 public void onError(Request request, Exception e) {

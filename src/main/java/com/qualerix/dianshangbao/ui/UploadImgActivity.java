@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.qualerix.dianshangbao.base.AijuApplication;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.weidiget.TwoButtonDialog;
@@ -95,7 +95,7 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 			String s = Md5Util.md5("method" + method + "param" + p + "YOUR_SIGN_SALT").toLowerCase();
 			String fs = method + "param" + p;
 			LogUtil.w("upfile", f.getName() + "--" + fs);
-			HttpUtil2.postAsyn("http://oa.upload.example/oa/ApiMobile/index", new HttpUtil2.HttpCallback<String>() {
+			HttpUtil.postAsyn("http://oa.upload.example/oa/ApiMobile/index", new HttpUtil.HttpCallback<String>() {
 
 				@Override
 				public void onError(Request request, Exception e) {
@@ -149,7 +149,7 @@ public class UploadImgActivity extends Activity implements View.OnClickListener 
 					finish();
 
 				}
-			}, f, "uploadFile", new HttpUtil2.HttpParam("method", method), new HttpUtil2.HttpParam("param", p), new HttpUtil2.HttpParam("sign", s));
+			}, f, "uploadFile", new HttpUtil.HttpParam("method", method), new HttpUtil.HttpParam("param", p), new HttpUtil.HttpParam("sign", s));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ import com.qualerix.dianshangbao.chat.model.XmppAccount;
 import com.qualerix.dianshangbao.chat.model.XmppMessage;
 import com.qualerix.dianshangbao.chat.tools.TopMessage;
 import com.qualerix.dianshangbao.net.HttpManager;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.google.gson.Gson;
@@ -1329,7 +1329,7 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
         LogUtil.w("upfile", file + "----------------" + sign + "------------" + json);
         final File f = new File(file);
         final ChatEntity data = record;
-        HttpUtil2.postAsyn(BASEURL, new HttpUtil2.HttpCallback<String>() {
+        HttpUtil.postAsyn(BASEURL, new HttpUtil.HttpCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtil.w("upfile_fail", "sdsdssd");
@@ -1387,8 +1387,8 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
 
                 }
             }
-        }, f, "uploadFile", new HttpUtil2.HttpParam(METHOD, UPLOAD_METHOD),
-                new HttpUtil2.HttpParam(UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam(UPLOAD_SIGN_PREFIX, sign));
+        }, f, "uploadFile", new HttpUtil.HttpParam(METHOD, UPLOAD_METHOD),
+                new HttpUtil.HttpParam(UPLOAD_PARAM_PREFIX, json), new HttpUtil.HttpParam(UPLOAD_SIGN_PREFIX, sign));
 
 
     }
@@ -1442,7 +1442,7 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
             }
         }
 
-            HttpUtil2.postAsyn(BASEURL, new HttpUtil2.HttpCallback<String>() {
+            HttpUtil.postAsyn(BASEURL, new HttpUtil.HttpCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     LogUtil.w("upfile_fail", "sdsdssd");
@@ -1490,8 +1490,8 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
                     }
 
                 }
-            }, files.toArray(new File[0]),fileKey.toArray(new String[0]),new HttpUtil2.HttpParam( METHOD, UPLOAD_METHOD),
-new HttpUtil2.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil2.HttpParam( UPLOAD_SIGN_PREFIX, sign));
+            }, files.toArray(new File[0]),fileKey.toArray(new String[0]),new HttpUtil.HttpParam( METHOD, UPLOAD_METHOD),
+new HttpUtil.HttpParam( UPLOAD_PARAM_PREFIX, json), new HttpUtil.HttpParam( UPLOAD_SIGN_PREFIX, sign));
 
         }catch (Exception e){
             e.printStackTrace();

@@ -16,7 +16,7 @@ import com.qualerix.dianshangbao.chat.model.ChatImageList;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.chat.model.UploadChatVideoModel;
 import com.qualerix.dianshangbao.chat.model.XmppMessage;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.google.gson.Gson;
 import com.my.baselibrary.manage.datamanage.DataManager;
 import com.my.baselibrary.manage.datamanage.beans.User;
@@ -1092,7 +1092,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 		LogUtil.w("upfile",fileChatImg);
 		File file=new File(fileChatImg);
 		String targetUrl="http://oa.upload.example/oa/ApiMobile/index";
-		HttpUtil2.HttpCallback callback=new HttpUtil2.HttpCallback<String>() {
+		HttpUtil.HttpCallback callback=new HttpUtil.HttpCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
 				LogUtil.w("upfile_fail","sdsdssd");
@@ -1142,10 +1142,10 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 				}
 			}
 		};
-		HttpUtil2.postAsyn(targetUrl,callback,file,"uploadFile",
-				new HttpUtil2.HttpParam("method", "Upload/upload_mobile"),
-				new HttpUtil2.HttpParam("param",json),
-				new HttpUtil2.HttpParam("sign",s1));
+		HttpUtil.postAsyn(targetUrl,callback,file,"uploadFile",
+				new HttpUtil.HttpParam("method", "Upload/upload_mobile"),
+				new HttpUtil.HttpParam("param",json),
+				new HttpUtil.HttpParam("sign",s1));
 
 	}
 
@@ -1189,7 +1189,7 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 			File[] file_m = files.toArray(new File[0]);
 			//定义文件标签名称的String型数组并赋值
 			String[] fbz_m = fbz.toArray(new String[0]);
-			HttpUtil2.HttpCallback callback=new HttpUtil2.HttpCallback<String>() {
+			HttpUtil.HttpCallback callback=new HttpUtil.HttpCallback<String>() {
 				@Override
 				public void onError(Request request, Exception e) {
 					LogUtil.w("upfile_fail","sdsdssd");
@@ -1233,10 +1233,10 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener{
 					}
 				}
 			};
-			HttpUtil2.postAsyn(targetUrl,callback,file_m,fbz_m,
-					new HttpUtil2.HttpParam("method", "Upload/upload_mobile"),
-					new HttpUtil2.HttpParam("param",json),
-					new HttpUtil2.HttpParam("sign",s1));
+			HttpUtil.postAsyn(targetUrl,callback,file_m,fbz_m,
+					new HttpUtil.HttpParam("method", "Upload/upload_mobile"),
+					new HttpUtil.HttpParam("param",json),
+					new HttpUtil.HttpParam("sign",s1));
 		}catch (Exception e){
 			e.printStackTrace();
 		}

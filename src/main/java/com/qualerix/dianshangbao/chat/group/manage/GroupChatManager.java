@@ -17,7 +17,7 @@ import com.qualerix.dianshangbao.chat.manage.UserInfoDAO;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.chat.model.UploadChatVideoModel;
 import com.qualerix.dianshangbao.chat.model.XmppMessage;
-import com.qualerix.dianshangbao.net.HttpUtil2;
+import com.qualerix.dianshangbao.net.HttpUtil;
 import com.qualerix.ecbao.core.data.DataManager;
 import com.google.gson.Gson;
 import com.my.baselibrary.manage.datamanage.beans.User;
@@ -768,8 +768,8 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 				+ "YOUR_SIGN_SALT").toLowerCase();
 		LogUtil.w("upfile", filePaths);
 		File file = new File(filePaths);
-		HttpUtil2.postAsyn("http://oa.example/oa/ApiMobile/index",
-				new HttpUtil2.HttpCallback<String>() {
+		HttpUtil.postAsyn("http://oa.example/oa/ApiMobile/index",
+				new HttpUtil.HttpCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
 						LogUtil.w("upfile_fail", "sdsdssd");
@@ -816,9 +816,9 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 						}
 
 					}
-				}, file, "uploadFile", new HttpUtil2.HttpParam("method", method),
-				new HttpUtil2.HttpParam("param", param),
-				new HttpUtil2.HttpParam("sign", sign));
+				}, file, "uploadFile", new HttpUtil.HttpParam("method", method),
+				new HttpUtil.HttpParam("param", param),
+				new HttpUtil.HttpParam("sign", sign));
 	}
 
 	/**
@@ -906,8 +906,8 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 				}
 
 			}
-			HttpUtil2.postAsyn("http://oa.example/oa/ApiMobile/index",
-					new HttpUtil2.HttpCallback<String>() {
+			HttpUtil.postAsyn("http://oa.example/oa/ApiMobile/index",
+					new HttpUtil.HttpCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
 							LogUtil.w("upfile_fail", "sdsdssd");
@@ -955,9 +955,9 @@ public class GroupChatManager implements XmppListener.IXmppRoomMsgListener {
 							}
 						}
 					}, files.toArray(new File[0]),
-					keys.toArray(new String[0]), new HttpUtil2.HttpParam("method", method),
-					new HttpUtil2.HttpParam("param", param),
-					new HttpUtil2.HttpParam("sign", sign));
+					keys.toArray(new String[0]), new HttpUtil.HttpParam("method", method),
+					new HttpUtil.HttpParam("param", param),
+					new HttpUtil.HttpParam("sign", sign));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
