@@ -7,13 +7,13 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 汉字转拼音，用于按首字母排序和取头像颜色
+ * 汉字转拼音，用于按首字母排序、联系人搜索和取头像颜色
  */
 public class PinyinDictionary {
     private static PinyinDictionary instance;
     private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-    protected PinyinDictionary() {
+    public PinyinDictionary() {
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }

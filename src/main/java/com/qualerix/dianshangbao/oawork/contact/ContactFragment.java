@@ -19,7 +19,7 @@ import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.dianshangbao.oawork.contact.model.Contact;
 import com.qualerix.dianshangbao.oawork.contact.model.OnFilterContact;
 import com.qualerix.dianshangbao.oawork.contact.model.OnSearchContact;
-import com.qualerix.dianshangbao.oawork.contact.sortlistview.CharacterParser2;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.oawork.contact.sortlistview.PinyinComparator2;
 import com.qualerix.dianshangbao.oawork.contact.sortlistview.SideBar;
 import com.qualerix.dianshangbao.oawork.contact.sortlistview.SortAdapter;
@@ -54,7 +54,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
     private SideBar sideBar;
     private TextView dialogText;
     private List<Contact> contacts;
-    private CharacterParser2 characterParser;
+    private PinyinDictionary characterParser;
     private PinyinComparator2 pinyinComparator;
     private OnFilterContact filterListener;
     private ContactSelectListener selectListener;
@@ -129,7 +129,7 @@ public class ContactFragment extends BaseLazyFragment implements OnSearchContact
      */
     private void initViews(View view) {
         // 实例化汉字转拼音类
-        characterParser = CharacterParser2.getInstance();
+        characterParser = PinyinDictionary.getInstance();
         pinyinComparator = new PinyinComparator2();
         sideBar = (SideBar) view.findViewById(R.id.sidrbar);
         dialogText = (TextView) view.findViewById(R.id.dialog);

@@ -21,7 +21,7 @@ import com.qualerix.dianshangbao.chat.ChatContactsActivity;
 import com.qualerix.dianshangbao.oawork.adapter.CommonFgtAdapter;
 import com.qualerix.dianshangbao.oawork.contact.model.Contact;
 import com.qualerix.dianshangbao.oawork.contact.model.OnSearchContact;
-import com.qualerix.dianshangbao.oawork.contact.sortlistview.CharacterParser2;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.dianshangbao.oawork.contact.view.SearchDataView;
 import com.qualerix.dianshangbao.oawork.contact.view.SearchDialog;
 import com.qualerix.ecbao.R;
@@ -48,7 +48,7 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
      * Only 3, 4 and 5 build fragments, and showCompanyOnly handles only 5.
      */
     private int showType = 5;// 3：公司同事 4：公司部门 5：公司同事，公司部门
-    private CharacterParser2 characterParser;
+    private PinyinDictionary characterParser;
     private IndicatorBar indicatorBar;
     private ViewPager viewPager;
     private int currentPage = 0;
@@ -69,7 +69,7 @@ public class ContactsActivity extends BaseActivity implements ContactFragment.Co
     ContactSelection selection;
 
     private void setupViews() {
-        characterParser = new CharacterParser2();
+        characterParser = new PinyinDictionary();
         indicatorBar = (IndicatorBar) findViewById(R.id.tab_contact);
         viewPager = (ViewPager) findViewById(R.id.viewpager_contacts);
         companyContainer = findViewById(R.id.rl_contact_company);

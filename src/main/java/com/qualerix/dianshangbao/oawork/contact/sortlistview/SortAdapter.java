@@ -16,6 +16,7 @@ import com.qualerix.dianshangbao.mailist.model.DepartMentUserVo;
 import com.qualerix.dianshangbao.oawork.contact.model.Contact;
 import com.qualerix.ecbao.R;
 import com.bumptech.glide.Glide;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import unnamed.RoundedCornersTransformation;
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
     private List<Contact> contacts = null;
     private Context context;
-    private CharacterParser2 characterParser;
+    private PinyinDictionary characterParser;
     public static final class ViewHolder {
         public ImageView picView;
         public TextView picText;
@@ -44,7 +45,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         // The list is kept by reference, not copied; changes made by callers show only after
         // notifyDataSetChanged or updateListView.
         this.contacts = list;
-        characterParser = new CharacterParser2();
+        characterParser = new PinyinDictionary();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualerix.dianshangbao.oawork.contact.model.Contact;
-import com.qualerix.dianshangbao.oawork.contact.sortlistview.CharacterParser2;
+import com.my.baselibrary.dictionarysorting.PinyinDictionary;
 import com.qualerix.ecbao.R;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class SearchDataView extends LinearLayout {
      * Stays 0 until addDataList or addDataView sets it.
      */
     private int containerWidth;
-    private CharacterParser2 characterParser;
+    private PinyinDictionary characterParser;
 
     public SearchDataView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -75,7 +75,7 @@ public class SearchDataView extends LinearLayout {
 
     private void init(Context context) {
         setOrientation(HORIZONTAL);
-        characterParser = new CharacterParser2();
+        characterParser = new PinyinDictionary();
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollView = new HorizontalScrollView(context);
         container = new LinearLayout(context);
