@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope): accounts shared by the parts' handlers: users, their companies, login sessions,
+ * Backend stand-in (test scope): accounts shared by the endpoint classes' handlers: users, their companies, login sessions,
  * SMS codes the server issues and checks, and the user/login payloads the app reads.
  * Collections: users, companies, departments, sessions, sms_codes, vips, special_vips, product_trials, third_accounts
  * (a user's bound third-party sign-in accounts: type, auth_id, user_id).

@@ -2,7 +2,7 @@
  * Backend stand-in (test scope): a small replacement for the app's servers, on 127.0.0.1 (ephemeral port).
  * It is an HTTP proxy for every host the app names: plain requests in absolute form (GET http://host/path),
  * CONNECT host:443 answered by terminating TLS itself (backend.p12, whose SANs cover the app's https hosts),
- * and SOCKS5 for raw TCP (refused unless a part registered a TCP service for the target). Each request is
+ * and SOCKS5 for raw TCP (refused unless an endpoint class registered a TCP service for the target). Each request is
  * answered by the handler registered for its host/path/operation (backend.SharedEndpoints ... MeEndpoints),
  * working on the Store seeded from seed.json. Unknown endpoints answer 404 with a JSON error and are logged.
  * The routing setting that sends the app's traffic here is com.qualerix.testsupport.BackendRule.
@@ -48,8 +48,8 @@ public class BackendServer implements Closeable {
     public static final String KEY_STORE_PASSWORD = "backend";
     /** Keys the app's method-style calls are signed with: md5("method" + m + "param" + json + key); the last two sign the chat file uploads (ChatManager, GroupChatManager). */
     private static final String[] SIGN_KEYS = {"ecbao", "YOUR_SIGN_KEY", "ENCRYPT_KEY_PLACEHOLDER", "YOUR_SIGN_SALT", "SIGN_SALT", "SIGN_SECRET"};
-    /** The parts' endpoint classes, loaded in this order when present. */
-    private static final String[] PARTS = {"SharedEndpoints", "StartEndpoints", "HomeEndpoints", "StoreEndpoints", "BillEndpoints",
+    /** The endpoint classes, loaded in this order when present. */
+    private static final String[] ENDPOINT_CLASSES = {"SharedEndpoints", "StartEndpoints", "HomeEndpoints", "StoreEndpoints", "BillEndpoints",
             "StockEndpoints", "ReportEndpoints", "WorkEndpoints", "ChatEndpoints", "HrmEndpoints", "MeEndpoints"};
 
     /** A raw TCP stand-in reached through SOCKS (e.g. a chat server). */
@@ -93,8 +93,8 @@ public class BackendServer implements Closeable {
         this.store = store;
         this.serverTls = serverContext();
         List<String> loaded = new ArrayList<>();
-        for (String part : PARTS) {
-            String name = "backend." + part;
+        for (String simpleName : ENDPOINT_CLASSES) {
+            String name = "backend." + simpleName;
             Class<?> type;
             try {
                 type = Class.forName(name, true, BackendServer.class.getClassLoader());
@@ -104,7 +104,7 @@ public class BackendServer implements Closeable {
             try {
                 routes.setOwner(type.getSimpleName());
                 ((Endpoints) type.getDeclaredConstructor().newInstance()).register(routes);
-                loaded.add(part);
+                loaded.add(simpleName);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot load " + name, e);
             }

@@ -21,7 +21,7 @@ public class Routes {
         this.owner = owner;
     }
 
-    /** Registers a handler; a second registration of the same key is an error (two parts claiming one endpoint). */
+    /** Registers a handler; a second registration of the same key is an error (two endpoint classes claiming one endpoint). */
     public Routes on(String host, String path, String op, Handler handler) {
         String key = key(host, path, op);
         if (path.endsWith("*")) {
