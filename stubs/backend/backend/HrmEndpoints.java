@@ -276,9 +276,9 @@ public class HrmEndpoints implements Endpoints {
                 String result = null;
                 if (status == 0 && in == null && !onLeave(store, id, day)) result = "未签到";
                 if (status == 1 && in != null && out == null && day.isBefore(LocalDate.now())) result = "未签退";
-                if (status == 2 && in != null && in.get("status").getAsInt() == LATE) result = "迟到" + lateness(rule, in) + "分钟";
-                if (status == 3 && out != null && out.get("status").getAsInt() == EARLY) result = "早退" + lateness(rule, out) + "分钟";
-                if (status == 4) {
+                if (status == LATE && in != null && in.get("status").getAsInt() == LATE) result = "迟到" + lateness(rule, in) + "分钟";
+                if (status == EARLY && out != null && out.get("status").getAsInt() == EARLY) result = "早退" + lateness(rule, out) + "分钟";
+                if (status == FIELD) {
                     JsonObject field = in != null && in.get("outside").getAsInt() == 1 ? in : out != null && out.get("outside").getAsInt() == 1 ? out : null;
                     if (field != null) result = "外勤 " + hhmm(field) + " " + Store.text(field, "address");
                 }
