@@ -1025,7 +1025,7 @@ public class HrmEndpoints implements Endpoints {
     /** The anniversary reached at the date's next yearly return. */
     static int anniversary(String joinDate) {
         LocalDate join = LocalDate.parse(joinDate.substring(0, 10));
-        return (int) (LocalDate.now().plusDays(daysUntil(joinDate)).getYear() - join.getYear());
+        return LocalDate.now().plusDays(daysUntil(joinDate)).getYear() - join.getYear();
     }
 
     static JsonObject birthUser(Store store, JsonObject member) {
