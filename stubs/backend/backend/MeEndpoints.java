@@ -20,19 +20,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class MeEndpoints implements Endpoints {
-    private static final String SHOP_API = "/dsb/appApi/user/";
+    private static final String USER_API = "/dsb/appApi/user/";
     private static final String OA = "/oa/ApiMobile/index";
     private static final String VIP_PAGES = "/dsb/assert/vip_m/";
 
     @Override
     public void register(Routes routes) {
         // ---- profile (MyUserInfomationActivity, UpdateUserInforActivity)
-        routes.on(SHOP_API + "getInfo", (req, store) -> {
+        routes.on(USER_API + "getInfo", (req, store) -> {
             JsonObject user = Accounts.user(store, req.str("user_id"));
             if (user == null) return Api.msg("10005", "用户不存在", null);
             return Api.msg("200", "", Accounts.loginInfo(store, user));
         });
-        routes.on(SHOP_API + "editInfo", (req, store) -> {
+        routes.on(USER_API + "editInfo", (req, store) -> {
             JsonObject user = Accounts.user(store, req.str("user_id"));
             if (user == null) return Api.msg("10005", "用户不存在", null);
             String key = req.str("key");
@@ -44,7 +44,7 @@ public class MeEndpoints implements Endpoints {
             return Api.msg("200", "修改成功", null);
         });
         // ---- change password (UpdatePassActivity)
-        routes.on(SHOP_API + "editPassword", (req, store) -> {
+        routes.on(USER_API + "editPassword", (req, store) -> {
             JsonObject user = Accounts.user(store, req.str("user_id"));
             if (user == null) return Api.msg("10005", "用户不存在", null);
             if (!Accounts.passwordMatches(user, req.str("oldPwd"))) return Api.msg("10006", "原密码错误", null);
