@@ -306,12 +306,12 @@ public class ChatEndpoints implements Endpoints {
 
     /** A room's affiliations by bare JID (owner, admin, member), from its configuration. */
     private static Map<String, String> affiliations(JsonObject room) {
-        Map<String, String> list = new LinkedHashMap<>();
+        Map<String, String> affiliations = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : room.entrySet()) {
             String affiliation = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
-            if (e.getKey().contains("@") && !e.getKey().startsWith("_") && !"outcast".equals(affiliation)) list.put(e.getKey(), affiliation);
+            if (e.getKey().contains("@") && !e.getKey().startsWith("_") && !"outcast".equals(affiliation)) affiliations.put(e.getKey(), affiliation);
         }
-        return list;
+        return affiliations;
     }
 
     /** Whether the user of the JID (bare or local part) has an affiliation with the room. */

@@ -523,11 +523,11 @@ public class ReportEndpoints implements Endpoints {
     }
 
     static JsonObject state(String state, String message, JsonObject data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", state);
-        o.addProperty("message", message);
-        if (data != null) o.add("data", data);
-        return o;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", state);
+        reply.addProperty("message", message);
+        if (data != null) reply.add("data", data);
+        return reply;
     }
 
     /** The report code of a stored order (stored codes 0..6). */
