@@ -34,7 +34,7 @@ public class BackendRoutingTest {
         String sign = BackendServer.md5("methodcompany/selectCompanyListparam" + param + "ecbao");
         HttpURLConnection ok = post("http://203.0.113.10:30002/dsb/api.do",
                 "method=company/selectCompanyList&param=" + URLEncoder.encode(param, "UTF-8") + "&sign=" + sign);
-        assertEquals(200, ok.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, ok.getResponseCode());
         JsonObject reply = JsonParser.parseString(read(ok.getInputStream())).getAsJsonObject();
         assertEquals("0", reply.get("code").getAsString());
         assertEquals("示例商贸有限公司", reply.getAsJsonObject("data").getAsJsonArray("result")
@@ -42,13 +42,13 @@ public class BackendRoutingTest {
 
         HttpURLConnection forged = post("http://203.0.113.10:30002/dsb/api.do",
                 "method=company/selectCompanyList&param=" + URLEncoder.encode(param, "UTF-8") + "&sign=0000");
-        assertEquals(403, forged.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_FORBIDDEN, forged.getResponseCode());
     }
 
     @Test
     public void httpsIsTerminatedByTheStandInAndUnknownEndpointsAnswer404() throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("https://oa.ecbao.cn/dsb/appApi/noSuchThing").openConnection();
-        assertEquals(404, conn.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_NOT_FOUND, conn.getResponseCode());
         JsonObject error = JsonParser.parseString(read(conn.getErrorStream())).getAsJsonObject();
         assertEquals("404", error.get("code").getAsString());
         assertTrue(backend.server().missing().contains("GET https://oa.ecbao.cn/dsb/appApi/noSuchThing"));
