@@ -141,7 +141,7 @@ final class ChatSupport {
     /** A colleague's own chat client (another phone), connected to the same chat server as the app. */
     static XMPPTCPConnection colleague(String imNo, String imPassword) throws Exception {
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setHost("203.0.113.10").setPort(30001).setServiceName("xmpp.example")
+                .setHost(SmackManager.SERVER_IP).setPort(SmackManager.PORT).setServiceName(SmackManager.SERVER_NAME)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                 .setSendPresence(false).build());
         connection.connect();
