@@ -248,11 +248,10 @@ public class GroupChatTest {
         UpdateGroupInfoActivity update = open(UpdateGroupInfoActivity.class, rename);
         ((EditText) update.findViewById(R.id.search_text)).setText("周会群");
         update.findViewById(R.id.right_text).performClick();
-        final String roomId = room;
         await("the new name", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return "周会群".equals(MultiUserChatManager.getInstanceFor(colleague).getRoomInfo(roomId + "@conference.xmpp.example").getName());
+                return "周会群".equals(MultiUserChatManager.getInstanceFor(colleague).getRoomInfo(room + "@conference.xmpp.example").getName());
             }
         });
     }

@@ -139,11 +139,10 @@ public class BillDetailTest {
         // the log's tab is laid out where a finger reaches it
         assertTrue(manager.findViewById(R.id.bill_detail_modeify_btn).getWidth() > 0);
         manager.findViewById(R.id.bill_detail_modeify_btn).performClick();
-        final BillManagerActivity screen = manager;
         await("operation log", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ExpandableListView log = (ExpandableListView) screen.findViewById(R.id.operate_water_listView);
+                ExpandableListView log = (ExpandableListView) manager.findViewById(R.id.operate_water_listView);
                 return log != null && log.getExpandableListAdapter() != null && log.getExpandableListAdapter().getGroupCount() == 1;
             }
         });

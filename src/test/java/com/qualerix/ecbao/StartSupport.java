@@ -55,8 +55,7 @@ final class StartSupport {
     }
 
     static void click(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        v.performClick();
+        activity.findViewById(id).performClick();
         idle();
     }
 
