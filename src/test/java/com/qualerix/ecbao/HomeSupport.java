@@ -128,7 +128,7 @@ final class HomeSupport {
         });
     }
 
-    /** The component class of the next started activity (null when none). */
+    /** The intent of the next started activity (null when none). */
     static Intent nextStarted() {
         idle();
         return shadowOf(app()).getNextStartedActivity();
