@@ -36,8 +36,7 @@ final class Multipart {
     }
 
     private static void readPart(byte[] part, Map<String, String> fields, Map<String, Request.Part> files) {
-        byte[] crlf2 = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int split = indexOf(part, crlf2, 0);
+        int split = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
         int skip = 4;
         if (split < 0) {
             split = indexOf(part, "\n\n".getBytes(StandardCharsets.ISO_8859_1), 0);
