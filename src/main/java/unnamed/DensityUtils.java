@@ -30,87 +30,87 @@ public class DensityUtils extends SharedPreferenceUtil {
       return (int) (pxValue / density + 0.5f);
   }
 
-    /**
-     * Set by SetDisplayMetrics from the first screen; until then the application's metrics are
-     * used.
-     */
-    private static DisplayMetrics displayMetrics;
+  /**
+   * Set by SetDisplayMetrics from the first screen; until then the application's metrics are
+   * used.
+   */
+  private static DisplayMetrics displayMetrics;
 
-    public static void SetDisplayMetrics(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        displayMetrics = dm;
-    }
+  public static void SetDisplayMetrics(Activity activity) {
+      DisplayMetrics dm = new DisplayMetrics();
+      activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+      displayMetrics = dm;
+  }
 
-    private static DisplayMetrics getMetrics() {
-        if (displayMetrics != null) {
-            return displayMetrics;
-        }
-        return BaseApplication.getContext().getResources().getDisplayMetrics();
-    }
+  private static DisplayMetrics getMetrics() {
+      if (displayMetrics != null) {
+          return displayMetrics;
+      }
+      return BaseApplication.getContext().getResources().getDisplayMetrics();
+  }
 
-    public static int getDisplaywidthPixels() {
-        return getMetrics().widthPixels;
-    }
+  public static int getDisplaywidthPixels() {
+      return getMetrics().widthPixels;
+  }
 
-    public static int getDisplayheightPixels() {
-        return getMetrics().heightPixels;
-    }
+  public static int getDisplayheightPixels() {
+      return getMetrics().heightPixels;
+  }
 
-    /**
-     * dp 转 px，四舍五入
-     */
-    public static int dip2px(float dpValue) {
-        return (int) (dpValue * getMetrics().density + 0.5f);
-    }
+  /**
+   * dp 转 px，四舍五入
+   */
+  public static int dip2px(float dpValue) {
+      return (int) (dpValue * getMetrics().density + 0.5f);
+  }
 
-    public static int dp2px(float dpValue) {
-        return dip2px(dpValue);
-    }
+  public static int dp2px(float dpValue) {
+      return dip2px(dpValue);
+  }
 
-    public static int sp2px(Context context, float spValue) {
-        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
-    }
+  public static int sp2px(Context context, float spValue) {
+      return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+  }
 
-    public static int px2sp(Context context, float pxValue) {
-        return (int) (pxValue / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
-    }
+  public static int px2sp(Context context, float pxValue) {
+      return (int) (pxValue / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+  }
 
-    /**
-     * 设置状态栏颜色（Android 5.0 起）
-     */
-    public static void setColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
-            activity.getWindow().setStatusBarColor(color);
-        }
-    }
+  /**
+   * 设置状态栏颜色（Android 5.0 起）
+   */
+  public static void setColor(Activity activity, int color) {
+      if (Build.VERSION.SDK_INT >= 21) {
+          activity.getWindow().setStatusBarColor(color);
+      }
+  }
 
-    /**
-     * 新消息声音提醒，默认开启
-     */
-    public static boolean getSystemSound() {
-        return getSetting().getBoolean("system_sound", true);
-    }
+  /**
+   * 新消息声音提醒，默认开启
+   */
+  public static boolean getSystemSound() {
+      return getSetting().getBoolean("system_sound", true);
+  }
 
-    public static void setSystemSound(boolean on) {
-        getSetting().edit().putBoolean("system_sound", on).commit();
-    }
+  public static void setSystemSound(boolean on) {
+      getSetting().edit().putBoolean("system_sound", on).commit();
+  }
 
-    /**
-     * 新消息震动提醒，默认开启
-     */
-    public static boolean getSystemShake() {
-        return getSetting().getBoolean("system_shake", true);
-    }
+  /**
+   * 新消息震动提醒，默认开启
+   */
+  public static boolean getSystemShake() {
+      return getSetting().getBoolean("system_shake", true);
+  }
 
-    public static void setSystemShake(boolean on) {
-        getSetting().edit().putBoolean("system_shake", on).commit();
-    }
+  public static void setSystemShake(boolean on) {
+      getSetting().edit().putBoolean("system_shake", on).commit();
+  }
 
-    /**
-     * 是否屏蔽了该群（屏蔽的群不自动加入）
-     */
-    public static boolean getChatGroupShield(String roomId) {
-        return getTagBoolean("chat_group_shield_" + roomId);
-    }
+  /**
+   * 是否屏蔽了该群（屏蔽的群不自动加入）
+   */
+  public static boolean getChatGroupShield(String roomId) {
+      return getTagBoolean("chat_group_shield_" + roomId);
+  }
 }
