@@ -218,11 +218,14 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Replies for an older keyword are dropped so they cannot overwrite newer results.
+			if (!keyword.equals(msg.getData().getString("keyword"))) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				try {
-					if (msg.obj != null
-							&& keyword.equals(msg.getData().getString("keyword"))) {
+					if (msg.obj != null) {
 
 						ArrayList<ChatEntity> msgData = (ArrayList<ChatEntity>) msg.obj;
 						// Only a reply for the current text gets here, so the contact search that
@@ -234,9 +237,7 @@ public class OaSearchActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case -1:
-				if (keyword.equals(msg.getData().getString("keyword"))) {
-					showMessageResults(null, keyword);
-				}
+				showMessageResults(null, keyword);
 				break;
 			}
 		}
