@@ -175,10 +175,10 @@ public class JsonModelParser {
 				// Amounts are summed as doubles from the string fields; a null or empty profit or
 				// sale is left out of the sum, while any other non-numeric value throws an
 				// unchecked exception out of this method, since only JSONException is caught.
-				if (bean.getProfit() != null && !"".equals(bean.getProfit())) {
+				if (!StringUtils.isEmpty(bean.getProfit())) {
 					all_profit += Double.valueOf(bean.getProfit());
 				}
-				if (bean.getSale() != null && !"".equals(bean.getSale())) {
+				if (!StringUtils.isEmpty(bean.getSale())) {
 					all_sale += Double.valueOf(bean.getSale());
 				}
 			}
