@@ -11,9 +11,11 @@ public class RefundComparator implements Comparator {
         RefundModel b = (RefundModel)rhs;
         int ret = 0;
         // Descending by getNum; equal values give 0.
-        if(Double.valueOf(a.getNum())>Double.valueOf(b.getNum())){
+        double aNum = Double.valueOf(a.getNum());
+        double bNum = Double.valueOf(b.getNum());
+        if(aNum>bNum){
             ret = -1;
-        }else if(Double.valueOf(a.getNum())<Double.valueOf(b.getNum())){
+        }else if(aNum<bNum){
             ret =1;
         }
         return ret;
