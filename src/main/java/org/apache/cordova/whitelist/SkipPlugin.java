@@ -102,9 +102,7 @@ public class SkipPlugin extends CordovaPlugin {
 				return;
 			}
 
-			if (bundle != null) {
-				intent.putExtras(bundle);
-			}
+			intent.putExtras(bundle);
 			intent.setClass(activity, MainActivity.class);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.tarnslate_int_from_left,
