@@ -59,6 +59,24 @@ public class HomeFiguresTest {
         });
     }
 
+    /** The seed's two stores of company 1001: special id and name. */
+    private static final String[][] STORES = {{"s1001", "示例旗舰店"}, {"s1002", "示例京东店"}};
+
+    /** The sales screen showing today's figures, with the seed's two stores kept in DataManager. */
+    private static SalesActivity openSalesOfTwoStores() throws Exception {
+        StoreDataBean stores = new StoreDataBean();
+        for (String[] s : STORES) {
+            Store store = new Store();
+            store.setSpecial_id(s[0]);
+            store.setShop_name(s[1]);
+            stores.addStore(store);
+        }
+        DataManager.getInstance(HomeSupport.app()).getStoreManager().setStores(stores);
+        SalesActivity screen = open(SalesActivity.class);
+        awaitText(screen, R.id.sale_sale_totla_value, "676.00");
+        return screen;
+    }
+
     @Test
     public void salesShowTodaysSalesAndRefunds() throws Exception {
         SalesActivity screen = open(SalesActivity.class);
@@ -89,20 +107,10 @@ public class HomeFiguresTest {
     /** On the last store's chart, the filter leaves that store out: the shorter chart list shows the other store. */
     @Test
     public void salesFilterToFewerStoresAfterPagingToTheLastStore() throws Exception {
-        StoreDataBean stores = new StoreDataBean();
-        String[][] seed = {{"s1001", "示例旗舰店"}, {"s1002", "示例京东店"}};
-        for (String[] s : seed) {
-            Store store = new Store();
-            store.setSpecial_id(s[0]);
-            store.setShop_name(s[1]);
-            stores.addStore(store);
-        }
-        DataManager.getInstance(HomeSupport.app()).getStoreManager().setStores(stores);
-        SalesActivity screen = open(SalesActivity.class);
-        awaitText(screen, R.id.sale_sale_totla_value, "676.00");
+        SalesActivity screen = openSalesOfTwoStores();
         screen.findViewById(R.id.switch_right_store).performClick();
         screen.findViewById(R.id.switch_right_store).performClick();   // all stores, then one line per store
-        int last = seed[0][1].equals(text(screen, R.id.sale_store_name)) ? 0 : 1;
+        int last = STORES[0][1].equals(text(screen, R.id.sale_store_name)) ? 0 : 1;
 
         screen.findViewById(R.id.ec_common_right_back).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -112,22 +120,14 @@ public class HomeFiguresTest {
         list.performItemClick(list.getAdapter().getView(last, null, list), last, last);   // leave out the store shown
         menu.findViewById(R.id.select_menu_confirm_btn).performClick();
         filter.findViewById(R.id.pick_condition_confirm_btn).performClick();
-        awaitText(screen, R.id.sale_store_name, seed[1 - last][1]);
+        awaitText(screen, R.id.sale_store_name, STORES[1 - last][1]);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.switch_right_store).getVisibility());
     }
 
     /** A store unticked in the store menu and then cancelled is still ticked when the menu opens again. */
     @Test
     public void salesStoreMenuCancelKeepsTheStores() throws Exception {
-        StoreDataBean stores = new StoreDataBean();
-        for (String id : new String[]{"s1001", "s1002"}) {
-            Store store = new Store();
-            store.setSpecial_id(id);
-            stores.addStore(store);
-        }
-        DataManager.getInstance(HomeSupport.app()).getStoreManager().setStores(stores);
-        SalesActivity screen = open(SalesActivity.class);
-        awaitText(screen, R.id.sale_sale_totla_value, "676.00");
+        SalesActivity screen = openSalesOfTwoStores();
         screen.findViewById(R.id.ec_common_right_back).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.pick_condition_store_layout).performClick();
