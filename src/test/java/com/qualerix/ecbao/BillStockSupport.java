@@ -10,10 +10,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.core.model.AccoutTypeModel;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -75,6 +77,19 @@ final class BillStockSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Taps the book of that name in the account book grid once it shows its 3 cells (the seed's 2 books, the add cell). */
+    static void clickBook(final GridView grid, String name) throws Exception {
+        await("books", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 3;
+            }
+        });
+        int book = 0;
+        while (!name.equals(((AccoutTypeModel) grid.getAdapter().getItem(book)).getName())) book++;
+        grid.performItemClick(grid.getAdapter().getView(book, null, grid), book, book);
     }
 
     /** The next activity the app started, or null. */

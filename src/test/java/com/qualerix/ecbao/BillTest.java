@@ -1,6 +1,7 @@
 package com.qualerix.ecbao;
 
 import static com.qualerix.ecbao.BillStockSupport.await;
+import static com.qualerix.ecbao.BillStockSupport.clickBook;
 import static com.qualerix.ecbao.BillStockSupport.clickText;
 import static com.qualerix.ecbao.BillStockSupport.idle;
 import static com.qualerix.ecbao.BillStockSupport.lastToast;
@@ -24,7 +25,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.qualerix.ecbao.core.model.AccoutTypeModel;
 import com.qualerix.ecbao.ui.activity.bill.BillHomeActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillManagerActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
@@ -155,16 +155,8 @@ public class BillTest {
         clickText(home.getWindow().getDecorView(), "默认账本");
         ShadowActivity.IntentForResult choose = shadowOf(home).getNextStartedActivityForResult();
         AccoutTypeListActivity books = launch(AccoutTypeListActivity.class, choose.intent);
-        final GridView grid = (GridView) books.findViewById(R.id.accout_type_gride_view);
-        await("books", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 3;
-            }
-        });
-        int book = 0;
-        while (!"旗舰店账本".equals(((AccoutTypeModel) grid.getAdapter().getItem(book)).getName())) book++;
-        grid.performItemClick(grid.getAdapter().getView(book, null, grid), book, book);
+        GridView grid = (GridView) books.findViewById(R.id.accout_type_gride_view);
+        clickBook(grid, "旗舰店账本");
         shadowOf(home).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(books).getResultIntent());
 
         // the income tab shows a new form, which files its bill in the chosen book

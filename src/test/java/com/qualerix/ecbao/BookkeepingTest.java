@@ -1,6 +1,7 @@
 package com.qualerix.ecbao;
 
 import static com.qualerix.ecbao.BillStockSupport.await;
+import static com.qualerix.ecbao.BillStockSupport.clickBook;
 import static com.qualerix.ecbao.BillStockSupport.lastToast;
 import static com.qualerix.ecbao.BillStockSupport.launch;
 import static com.qualerix.ecbao.BillStockSupport.login;
@@ -18,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.qualerix.ecbao.core.model.AccoutTypeModel;
 import com.qualerix.ecbao.core.model.SupplierListModel;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeOperateActivity;
@@ -251,15 +251,7 @@ public class BookkeepingTest {
         Intent open = new Intent(BillStockSupport.app(), AccoutTypeListActivity.class).putExtra("is_choose", false);
         ActivityController<AccoutTypeListActivity> books = Robolectric.buildActivity(AccoutTypeListActivity.class, open).setup();
         final GridView grid = (GridView) books.get().findViewById(R.id.accout_type_gride_view);
-        await("books", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 3;
-            }
-        });
-        int book = 0;
-        while (!"旗舰店账本".equals(((AccoutTypeModel) grid.getAdapter().getItem(book)).getName())) book++;
-        grid.performItemClick(grid.getAdapter().getView(book, null, grid), book, book);
+        clickBook(grid, "旗舰店账本");
         AccoutTypeAddActivity edit = launch(AccoutTypeAddActivity.class, nextStarted());
         books.pause();
         edit.onRightTextListener();
