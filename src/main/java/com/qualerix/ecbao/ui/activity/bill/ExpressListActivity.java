@@ -98,7 +98,6 @@ public class ExpressListActivity extends BaseActivity implements CommonToolbarLi
                         // An empty or missing "list" leaves the list cleared and shows the
                         // no-data view.
                         if (arr != null && arr.length() > 0) {
-                            expressList.clear();
                             for (int i = 0; i < arr.length(); i++) {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<ExpresListModel>() {}

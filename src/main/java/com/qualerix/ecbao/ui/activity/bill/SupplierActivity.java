@@ -102,7 +102,6 @@ public class SupplierActivity extends BaseActivity implements CommonToolbarListe
                         JSONArray arr = dataObj.getJSONArray("list");
                         supplierList.clear();
                         if (arr != null && arr.length() > 0) {
-                            supplierList.clear();
                             for (int i = 0; i < arr.length(); i++) {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<SupplierListModel>() {}
