@@ -189,7 +189,6 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
         VolleyHttpManager httpManager = getVolleyHttpManager();
         httpManager.setVolleyHttpListener(this);
         User user = DataManager.getInstance(this).getUser();
-        boolean sent = false;
         if (user != null) {
             // No request is sent without a sort type and a time filter; the refresh layout is
             // then completed below.
@@ -206,13 +205,11 @@ public class RefundOrdersActivity extends BaseActivity implements CommonToolbarL
                         String.valueOf(pageIndex));
 
                 httpManager.getRefundOrderLists(request);
-                sent = true;
+                return;
             }
         }
-        if (!sent) {
-            refreshLayout.refreshComplete();
-            rollbackLoadMorePage();
-        }
+        refreshLayout.refreshComplete();
+        rollbackLoadMorePage();
 
     }
 
