@@ -186,11 +186,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
-            if (grantResults.length == 0) {
-                timer.schedule(splashTask, 2000);
-                return;
-            }
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initDeviceAndSchedule();
             } else {
                 timer.schedule(splashTask, 2000);
