@@ -54,14 +54,13 @@ public class DaySaleFiguresFragment extends FiguresBaseListFragment implements H
 	// 刷新视图
 	private void changeView()
 	{
+		setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0)
 		{
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			closeEmpty();
 		}
 		else
 		{
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			showEmpty();
 		}
 	}

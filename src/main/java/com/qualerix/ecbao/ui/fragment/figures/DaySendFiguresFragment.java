@@ -44,14 +44,13 @@ public class DaySendFiguresFragment extends FiguresBaseListFragment implements H
 	// 刷新视图
 	private void changeView()
 	{
+		setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0)
 		{
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			closeEmpty();
 		}
 		else
 		{
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			showEmpty();
 		}
 	}

@@ -49,11 +49,10 @@ public class MarginFiguresFragment extends FiguresBaseListFragment implements Vo
 	 * Totals are always shown; an empty or missing list also shows the empty hint.
 	 */
 	private void changeView() {
+		setTotalValuesForDouble(dataLists.getAll_sale(), dataLists.getAll_margin(), null, null);
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0) {
-			setTotalValuesForDouble(dataLists.getAll_sale(), dataLists.getAll_margin(), null, null);
 			closeEmpty();
 		} else {
-			setTotalValuesForDouble(dataLists.getAll_sale(), dataLists.getAll_margin(), null, null);
 			showEmpty();
 		}
 	}

@@ -42,11 +42,10 @@ public class MonthSaleFiguresFragment extends FiguresBaseListFragment implements
 
 	private void changeView() {
 		// The totals are always shown; an empty list also shows the empty hint.
+		setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0) {
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			closeEmpty();
 		} else {
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), null, null);
 			showEmpty();
 		}
 	}

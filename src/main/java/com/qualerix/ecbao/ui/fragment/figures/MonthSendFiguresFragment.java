@@ -50,13 +50,11 @@ public class MonthSendFiguresFragment extends FiguresBaseListFragment implements
 	private int mCurrentPage = 1;
 
 	private void changeView() {
+		// All four totals are shown, but only three labels are set in onCreateView.
+		setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 		if (dataLists != null && dataLists.getList() != null && dataLists.getList().size() > 0) {
-			// All four totals are shown when rows exist, but only three labels are set in
-			// onCreateView.
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			closeEmpty();
 		} else {
-			setTotalValues(dataLists.getAll_num(), dataLists.getAll_sale(), dataLists.getAll_cost(), dataLists.getAll_profit());
 			showEmpty();
 		}
 	}
