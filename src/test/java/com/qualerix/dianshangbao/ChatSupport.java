@@ -100,15 +100,25 @@ final class ChatSupport {
     /**
      * Waits until the app's chat connection (SmackManager) is logged in to the chat server and the app has set its
      * message listeners (ChatManager sets them after the login; a message that comes before them is not seen).
+     * Two queued logins can race (the second one, asked before the server sees the first one online, logs in again,
+     * fails and disconnects); on a device the app's wakeup alarm (AlarmReceiver) then checks the connection again,
+     * so a dropped connection is checked again here every 5 seconds, as that alarm would.
      */
     static void awaitChatLogin() throws Exception {
         final Field listener = SmackManager.class.getDeclaredField("mXmppSMSListener");
         listener.setAccessible(true);
         await("the chat login", new Callable<Boolean>() {
+            long nextCheck = System.currentTimeMillis() + 5000;
+
             @Override
             public Boolean call() throws Exception {
-                return SmackManager.getInstance().getConnection() != null
-                        && SmackManager.getInstance().getConnection().isAuthenticated()
+                XMPPTCPConnection connection = SmackManager.getInstance().getConnection();
+                if (connection != null && !connection.isConnected() && System.currentTimeMillis() > nextCheck) {
+                    nextCheck = System.currentTimeMillis() + 5000;
+                    ChatManager.getIns().checkConnection(false);
+                }
+                return connection != null
+                        && connection.isAuthenticated()
                         && listener.get(SmackManager.getInstance()) != null;
             }
         });
