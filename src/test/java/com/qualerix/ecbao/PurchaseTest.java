@@ -116,6 +116,34 @@ public class PurchaseTest {
         assertEquals("1", Store.text(backend.store().byId("purchases", 2), "is_put_it"));
     }
 
+    /** A count of 1 typed over with 0 shows 1 again on leaving the field, so a total typed next gives its unit price. */
+    @Test
+    public void zeroTypedOverACountOfOneShowsOne() throws Exception {
+        login(true);
+        PurchaseOrderActivity list = launch(PurchaseOrderActivity.class, (Bundle) null);
+        PurchaseOrderAdapter adapter = openList(list);
+        row(list, adapter, 0).itemView.findViewById(R.id.purchase_order_status).performClick();
+        NewBuildPurchaseOrderActivity putIn = launch(NewBuildPurchaseOrderActivity.class, nextStarted());
+        final ExpandableListView goods = (ExpandableListView) putIn.findViewById(R.id.daily_list_view);
+        await("order goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        android.view.View sku = goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods);
+        EditText count = (EditText) sku.findViewById(R.id.pro_num);
+        for (String typed : new String[]{"1", "0"}) {
+            count.setText(typed);
+            count.getOnFocusChangeListener().onFocusChange(count, false);
+        }
+        assertEquals("1", count.getText().toString());
+        EditText total = (EditText) sku.findViewById(R.id.pro_price);
+        total.getOnFocusChangeListener().onFocusChange(total, true);
+        total.setText("12");
+        assertEquals("12.0", ((EditText) sku.findViewById(R.id.unitprice)).getText().toString());
+    }
+
     @Test
     public void detailShowsTheOrderedAndThePutInGoods() throws Exception {
         login(true);

@@ -189,8 +189,8 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                     }
                 });
 
-                // Committed only on focus loss. Entering 0 becomes 1, and a cleared field leaves
-                // the bean unchanged.
+                // Committed only on focus loss. Entering 0 becomes 1, in the field too, and a
+                // cleared field leaves the bean unchanged.
                 holder.numEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(final View view, final boolean hasFocus) {
@@ -199,6 +199,7 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                                 int editNumber = Integer.valueOf(holder.numEdit.getText().toString());
                                 if (editNumber == 0) {
                                     editNumber = 1;
+                                    holder.numEdit.setText(editNumber + "");
                                 }
                                 if (editNumber != skuBean.getStock_amount()) {
                                     skuBean.setStock_amount(editNumber);
