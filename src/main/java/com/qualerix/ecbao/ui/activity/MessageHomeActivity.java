@@ -247,9 +247,9 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
                             }
                         }
 
-                        // getJSONObject throws when "state" is missing, skipping the
-                        // notifyDataSetChanged call below.
-                        final JSONObject state = jsonObject.getJSONObject("data").getJSONObject("state");
+                        // optJSONObject gives null when "state" is missing, so the read states are
+                        // left as they are and the list is still notified below.
+                        final JSONObject state = jsonObject.getJSONObject("data").optJSONObject("state");
                         if (messages.size() > 0 && state != null) {
                             List<String> readState = new ArrayList<>();
 
