@@ -103,7 +103,7 @@ public class HomeEndpoints implements Endpoints {
         });
         routes.on(APP_API + "appN_order/shop_order_count", (req, store) -> {
             JsonArray rows = new JsonArray();
-            List<JsonObject> list = byStatus(inRange(orders(store, req.str("visit_id")), range(req)), req.str("order_state", "7"));
+            List<JsonObject> list = byStatus(selected(store, req), req.str("order_state", "7"));
             for (Map.Entry<String, List<JsonObject>> e : perStore(store, req.str("visit_id"), list).entrySet()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("special_id", e.getKey());

@@ -10,7 +10,7 @@ import java.util.Map;
 public class OrderForStoreRequest extends BaseRequest {
 
     public OrderForStoreRequest(Context context, String visitId, String nickName,
-                                String dateType, String begin, String end, String orderState) {
+                                String dateType, String begin, String end, String orderState, String specialId) {
         super(context, "http://oa.service.example/dsb/appApi/appN_order/shop_order_count", 111);
 
         params.put("visit_id", visitId);
@@ -21,6 +21,7 @@ public class OrderForStoreRequest extends BaseRequest {
             params.put("end", end);
         }
         params.put("order_state", orderState);
+        params.put("special_id", specialId);
         params.put("token", getToken());
     }
 

@@ -175,6 +175,19 @@ public class OrdersTest {
         assertEquals("s1001", ((OrderStoreModel) list.getAdapter().getItem(0)).getSpecial_id());
     }
 
+    /** Opened from an order list filtered to one store, the per-store counts show that store alone. */
+    @Test
+    public void ordersPerStoreKeepTheChosenStores() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("datatype", "0");
+        extras.putString("storeids", "s1002");
+        extras.putString("orderstate", "7");
+        OrderForStoreActivity screen = open(OrderForStoreActivity.class, extras);
+        awaitRows(screen, R.id.order_store_detail_listview, 1);
+        ListView list = (ListView) screen.findViewById(R.id.order_store_detail_listview);
+        assertEquals("s1002", ((OrderStoreModel) list.getAdapter().getItem(0)).getSpecial_id());
+    }
+
     /** Without the server the list is replaced by the "network bad, tap to retry" placeholder. */
     @Test
     public void failedRequestShowsRetryPlaceholder() throws Exception {

@@ -65,7 +65,7 @@ public class OrderForStoreActivity extends BaseActivity implements CommonToolbar
 			fromTime = extras.getString("fromtime");
 			endTime = extras.getString("endtime");
 
-			storeIds = extras.getString("storeids");
+			storeIds = extras.getString("storeids", storeIds);
 			orderState = extras.getString("orderstate", String.valueOf(7));
 			title = extras.getString("title", title);
 
@@ -108,7 +108,7 @@ public class OrderForStoreActivity extends BaseActivity implements CommonToolbar
 		// Without a time filter a different endpoint is called that takes only the visit id; the
 		// user is assumed to be logged in here.
 		if (!noTimeFilter) {
-			OrderForStoreRequest request = new OrderForStoreRequest(this, user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderState);
+			OrderForStoreRequest request = new OrderForStoreRequest(this, user.getVisit_id(), user.getNick(), dataType, fromTime, endTime, orderState, storeIds);
 			volleyHttpManager.getOrderForStore(request);
 		} else {
 			volleyHttpManager.getFiguresWaiteSendDatas(user.getVisit_id());
