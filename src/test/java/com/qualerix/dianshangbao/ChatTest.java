@@ -10,6 +10,7 @@ import static com.qualerix.dianshangbao.ChatSupport.login;
 import static com.qualerix.dianshangbao.ChatSupport.online;
 import static com.qualerix.dianshangbao.ChatSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.chat.ChatMessageListener;
@@ -194,6 +196,15 @@ public class ChatTest {
         for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
             assertTrue("nothing stored: " + e.getMsg(), !"1".equals(e.getFromUser()));
         }
+    }
+
+    /** After a chat login the next login (a reconnection) may still choose a challenge mechanism, so it does not send the password in the clear. */
+    @Test
+    public void nextLoginKeepsTheChallengeMechanisms() throws Exception {
+        openChatWith2();
+        idle();
+        assertFalse(SASLAuthentication.getBlacklistedSASLMechanisms().toString(),
+                SASLAuthentication.getBlacklistedSASLMechanisms().contains("SCRAM-SHA-1"));
     }
 
     /** A text with a percent sign that its sender did not encode is still stored in the chat. */

@@ -190,10 +190,9 @@ public class SmackManager {
 
 		@Override
 		public void authenticated(XMPPConnection arg0, boolean arg1) {
-			// 更改验证加密方式
+			// PLAIN stays usable for a server that offers only it; SCRAM-SHA-1 and DIGEST-MD5 stay
+			// usable too, so a re-login picks the same challenge mechanism as the first login.
 			try{
-				SASLAuthentication.blacklistSASLMechanism("SCRAM-SHA-1");
-				SASLAuthentication.blacklistSASLMechanism("DIGEST-MD5");
 				SASLAuthentication.unBlacklistSASLMechanism("PLAIN");
 			}
 			catch (Exception ex ){
