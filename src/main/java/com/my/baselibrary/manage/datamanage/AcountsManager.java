@@ -10,6 +10,8 @@ import com.my.baselibrary.manage.datamanage.impl.DataCenter;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import unnamed.StringUtils;
+
 public class AcountsManager extends DataCenter<AcountBean> {
 
     private SharedPreferences sharedPreferences;
@@ -120,7 +122,8 @@ public class AcountsManager extends DataCenter<AcountBean> {
 
 
     public void setPassword(String password){
-        getSharedPreferences().edit().putString(PASSWORD, password).commit();
+        // Only whether a password is held is read back (ChangeMobileOneActivity), so a mark is kept, not the password.
+        getSharedPreferences().edit().putString(PASSWORD, StringUtils.isBlank(password) ? password : "******").commit();
         this.password = password;
     }
     public void setPhone(String visit_id){

@@ -10,6 +10,8 @@ import com.qualerix.ecbao.core.data.impl.DataCenter;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import unnamed.StringUtils;
+
 /**
  * 多公司的账户信息操作
  * 
@@ -134,7 +136,8 @@ public class AcountsManager extends DataCenter<AcountBean> {
 	}
 
 	public void setPassword(String password) {
-		getSharedPreferences().edit().putString(PASSWORD, password).commit();
+		// Only whether a password is held is read back (ChangeMobileOneActivity), so a mark is kept, not the password.
+		getSharedPreferences().edit().putString(PASSWORD, StringUtils.isBlank(password) ? password : "******").commit();
 		this.password = password;
 	}
 
