@@ -858,14 +858,14 @@ public class VolleyHttpManager {
                     special_id + "page" + page + "version" + VERSION + "ecbao");
             EcBaoLogger.e(LogTAG, "visit_id" + visit_id + "beginTime" + beginTime + "endTime" + enTime + "special_id" +
                     special_id + "page" + page + "version" + VERSION + "ecbao");
-            url = "http://www.ecbao.cn:80/dsb/AppN_report_form_v2/profit_day?visit_id=" + visit_id +
+            url = "http://www.ecbao.cn:80/dsb/AppN_report_form_v2/item_report?visit_id=" + visit_id +
                     "&beginTime=" + beginTime + "&endTime=" + enTime + "&special_id=" + special_id + "&page=" + page + VOLLEY_VERSION + VERSION + VOLLEY_SIGN + sign;
         } else {
             sign = MD5Utils.md5Signature("visit_id" + visit_id + "beginTime" + beginTime + "special_id" +
                     special_id + "page" + page + "version" + VERSION + "ecbao");
             EcBaoLogger.e(LogTAG, "visit_id" + visit_id + "beginTime" + beginTime + "special_id" +
                     special_id + "page" + page + "version" + VERSION + "ecbao");
-            url = "http://www.ecbao.cn:80/dsb/AppN_report_form_v2/profit_day?visit_id=" + visit_id +
+            url = "http://www.ecbao.cn:80/dsb/AppN_report_form_v2/item_report?visit_id=" + visit_id +
                     "&beginTime=" + beginTime + "&special_id=" + special_id + "&page=" + page + VOLLEY_VERSION + VERSION + VOLLEY_SIGN + sign;
         }
         EcBaoLogger.e(LogTAG, url);
