@@ -2,14 +2,19 @@ package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.ChatSupport.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.qualerix.dianshangbao.ui.WebViewActivity;
 import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.weidiget.CustomWebView;
 
@@ -49,5 +54,28 @@ public class WebPageTest {
         login("13800000001", "admin123");
         Intent intent = new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "app://packet=com.example.shop&downloadUrl=");
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, intent).create().get().isFinishing());
+    }
+
+    /** Back after following a link goes back in the page: the page stays and the main screen is not started again. */
+    @Test
+    public void backWithPageHistoryStaysInThePage() throws Exception {
+        login("13800000001", "admin123");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "http://oa.example/help/index.html")).create().get();
+        WebView web = ((CustomWebView) page.findViewById(R.id.web_view)).webView;
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("http://oa.example/help/faq.html"); // the user followed a link
+        while (shadowOf(ChatSupport.app()).getNextStartedActivity() != null) {
+            // the login screen starts MainActivity (not created here)
+        }
+        MainActivity.active = true; // the page was opened from the main screen
+        try {
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } finally {
+            MainActivity.active = false;
+        }
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(ChatSupport.app()).getNextStartedActivity());
     }
 }

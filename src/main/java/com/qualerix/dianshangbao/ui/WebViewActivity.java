@@ -192,12 +192,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					finish();
 				}
 			}
-			if (needAll) {
+			if (needAll && isFinishing()) {
 				Intent intent = new Intent();
 				intent.setClass(WebViewActivity.this, WelcomeActivity.class);
 				startActivity(intent);
 			} else {
-				if (MainActivity.active) {
+				if (MainActivity.active && isFinishing()) {
 					Intent intent = new Intent();
 					intent.setClass(WebViewActivity.this, MainActivity.class);
 					startActivity(intent);
