@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
@@ -74,7 +75,11 @@ public class WebUrlHandler {
 					intent.putExtra(key, Double.parseDouble(param[1]));
 				}
 			}
-			ctx.startActivity(intent);
+			// 只打开对外公开（exported）的界面，与其他应用能打开的一样
+			ActivityInfo info = intent.resolveActivityInfo(ctx.getPackageManager(), 0);
+			if(info != null && info.exported){
+				ctx.startActivity(intent);
+			}
 		}else if(url.startsWith("shoppingCart://".toLowerCase()) || url.startsWith("shoppingCart://")){
 			url=url.replace("shoppingCart://","").replace("shoppingcart://","");
 			Log.d("shop-car",url);

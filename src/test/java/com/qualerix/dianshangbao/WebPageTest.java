@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.qualerix.dianshangbao.ui.WebViewActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.MainActivity;
+import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.weidiget.CustomWebView;
 
@@ -54,6 +55,22 @@ public class WebPageTest {
         login("13800000001", "admin123");
         Intent intent = new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "app://packet=com.example.shop&downloadUrl=");
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, intent).create().get().isFinishing());
+    }
+
+    /** An activity link opens a screen that other apps may open too (the launcher), not one kept inside the app. */
+    @Test
+    public void activityLinkOpensOnlyAnExportedScreen() throws Exception {
+        login("13800000001", "admin123");
+        while (shadowOf(ChatSupport.app()).getNextStartedActivity() != null) {
+            // the login screen starts MainActivity (not created here)
+        }
+        Intent main = new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "activity://com.qualerix.ecbao.ui.activity.MainActivity");
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, main).create().get().isFinishing());
+        assertNull(shadowOf(ChatSupport.app()).getNextStartedActivity());
+
+        Intent welcome = new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "activity://com.qualerix.ecbao.ui.activity.WelcomeActivity");
+        Robolectric.buildActivity(WebViewActivity.class, welcome).create();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(ChatSupport.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Back after following a link goes back in the page: the page stays and the main screen is not started again. */
