@@ -203,6 +203,21 @@ public class StoresTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A link to another site opens in the page without the app's bridge; the authorisation site's pages keep it. */
+    @Test
+    public void otherSitesOpenWithoutTheBridge() throws Exception {
+        Intent intent = new Intent(HomeSupport.app(), AutherAndOrderWebActivity.class);
+        intent.putExtra("key", "授权");
+        intent.putExtra("url", "http://oa.store-app.example/dsb/appApi/AppAuthor?visit_id=1001&plat_from=13");
+        AutherAndOrderWebActivity screen = HomeSupport.controller(AutherAndOrderWebActivity.class, intent).get();
+        WebView web = (WebView) screen.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/help.html");
+        assertEquals("https://www.example.com/help.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("app"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://oa.store-app.example/dsb/appApi/AppAuthor/order?visit_id=1001&plat_from=13");
+        assertNotNull(shadowOf(web).getJavascriptInterface("app"));
+    }
+
     /** Old store screens: the list puts the expired store last; the platform grid counts the bound stores. */
     @Test
     public void storeManagerListAndPlatformGrid() throws Exception {

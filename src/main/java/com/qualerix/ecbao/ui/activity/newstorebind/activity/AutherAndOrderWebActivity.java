@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -83,6 +84,12 @@ public class AutherAndOrderWebActivity extends BaseActivity implements CommonToo
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("dsafdasd",url);
                 if (url.startsWith("http:") || url.startsWith("https:")) {
+                    // 其他网站的网页照样在本页打开，但拿不到 app 接口：接口只给所打开授权页的站点
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                        view.addJavascriptInterface(new AuthOrderJsBridge(AutherAndOrderWebActivity.this, title), "app");
+                    } else {
+                        view.removeJavascriptInterface("app");
+                    }
                     view.loadUrl(url);
                     return true;
                 }
