@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -111,7 +112,12 @@ public class ScanCodeActivity extends BaseActivity  implements CommonToolbarList
                     } catch (ActivityNotFoundException e) {
                         LogUtil.w("webua", "no activity for " + url);
                     }
-                } else {    //http/https，在当前页面打开
+                } else {    //http/https，在当前页面打开；app 接口只给扫码页所在的站点
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ScanCodeActivity.this.url).getHost())) {
+                        view.addJavascriptInterface(new JavaScriptObject(ScanCodeActivity.this), "app");
+                    } else {
+                        view.removeJavascriptInterface("app");
+                    }
                     view.loadUrl(url);
                 }
                 return true;
