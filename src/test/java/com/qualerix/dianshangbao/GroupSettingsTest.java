@@ -3,20 +3,24 @@ package com.qualerix.dianshangbao;
 import static com.qualerix.dianshangbao.ChatSupport.assertLaidOut;
 import static com.qualerix.dianshangbao.ChatSupport.await;
 import static com.qualerix.dianshangbao.ChatSupport.awaitChatLogin;
+import static com.qualerix.dianshangbao.ChatSupport.bubbles;
 import static com.qualerix.dianshangbao.ChatSupport.colleague;
 import static com.qualerix.dianshangbao.ChatSupport.group;
 import static com.qualerix.dianshangbao.ChatSupport.login;
 import static com.qualerix.dianshangbao.ChatSupport.open;
 
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualerix.dianshangbao.chat.DeleteGroupMemeberActivity;
 import com.qualerix.dianshangbao.chat.GroupChatSetActivity;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.XMPPException;
@@ -31,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Group settings on the chat server: the owner disbands the group, a member leaves it. */
+/** Group settings on the chat server: the owner disbands the group, a member leaves it, the remove-members list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
     @Rule
@@ -100,6 +104,20 @@ public class GroupSettingsTest {
             @Override
             public Boolean call() throws Exception {
                 return room.getMembers().isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void removeMembersListShowsTheMembers() throws Exception {
+        group(SmackManager.getInstance().getConnection(), "g2003", "项目群", "2");
+        Bundle extras = new Bundle();
+        extras.putString("roomid", "g2003");
+        final ListView list = (ListView) open(DeleteGroupMemeberActivity.class, extras).findViewById(R.id.group_member_list);
+        await("the members listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.member_name).containsAll(Arrays.asList("张店长", "李客服"));
             }
         });
     }

@@ -12,7 +12,9 @@ import android.widget.EditText;
 import com.qualerix.dianshangbao.base.BaseActivity;
 import com.qualerix.dianshangbao.chat.adapter.GroupMemberListAdapter;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
+import com.qualerix.dianshangbao.chat.model.ChatUserModel;
 import com.qualerix.dianshangbao.chat.model.MemberModel;
+import com.qualerix.dianshangbao.chat.tools.ChatCommon;
 import com.qualerix.dianshangbao.mailist.UserInfoActivity;
 import com.qualerix.dianshangbao.net.Callback;
 import com.qualerix.ecbao.R;
@@ -22,6 +24,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
+import unnamed.ChatRecordManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 
@@ -108,6 +113,35 @@ public class DeleteGroupMemeberActivity extends BaseActivity {
 					if (dList != null && dList.size() > 0) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
+						// The rows show each member's name and picture: they are looked up by the
+						// user ids in the members' jids.
+						String uids = "";
+						for (MemberModel member : dList) {
+							uids += ChatCommon.getUserIdByJid(member.getJid()) + ",";
+						}
+						ChatRecordManager.getIns().getUserInfosById(uids.substring(0, uids.lastIndexOf(",")), new Callback<String>() {
+
+							@Override
+							public boolean fail(String code, String message) {
+								return false;
+							}
+
+							@Override
+							public void successful(String code, String users) {
+								try {
+									JSONObject obj = new JSONObject(users);
+									if (obj.getString("code").equals("0")) {
+										List<ChatUserModel> uList = new Gson().fromJson(new JSONObject(obj.getString("data")).getString("result"),
+												new TypeToken<List<ChatUserModel>>() {
+												}.getType());
+										adapter.addItemLast(uList);
+										adapter.notifyDataSetChanged();
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						}, String.class);
 					}
 				}
 			}
