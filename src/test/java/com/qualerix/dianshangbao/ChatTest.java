@@ -18,6 +18,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.ChatActivity;
 import com.qualerix.dianshangbao.chat.RecordVideoActivity;
+import com.qualerix.dianshangbao.chat.custom.EmoticonView;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.model.ChatEntity;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
@@ -183,6 +185,20 @@ public class ChatTest {
         idle();
         assertTrue(!chat.isFinishing());
         assertEquals(View.GONE, chat.findViewById(R.id.smilyView).getVisibility());
+    }
+
+    /** The emoticon panel, given its data, builds its two smiley pages and hands them to its pager. */
+    @Test
+    public void emoticonPanelBuildsItsSmileyPages() throws Exception {
+        EmoticonView panel = new EmoticonView(openChatWith2());
+        panel.setData();
+        final ViewPager pager = (ViewPager) panel.findViewById(R.id.viewPager0);
+        await("the smiley pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+            }
+        });
     }
 
     /** The send button does nothing while the input is empty. */

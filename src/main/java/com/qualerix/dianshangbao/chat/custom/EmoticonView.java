@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao.chat.custom;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
@@ -18,9 +19,12 @@ import android.widget.RelativeLayout;
 import com.qualerix.dianshangbao.base.AijuApplication;
 import com.qualerix.dianshangbao.chat.adapter.SmiliesAdapter;
 import com.qualerix.dianshangbao.chat.listener.OnSmilyClick;
+import com.qualerix.dianshangbao.chat.model.SmileModel;
 import com.qualerix.ecbao.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,15 +118,32 @@ public class EmoticonView extends RelativeLayout implements View.OnClickListener
 		// through chathandler.
 		new Thread() {
 			public void run() {
-				initSmilies();
+				JSONArray emos = initSmilies();
+				// Each smily's name and picture, read from the assets as SmiliesView does.
+				List<SmileModel> smileModelList = new ArrayList<SmileModel>();
+				try {
+					for (int i = 0; i < emos.length(); i++) {
+						SmileModel smile = new SmileModel();
+						smile.setEmoName(emos.getJSONObject(i).getString("name"));
+						InputStream in = context.getAssets().open(emos.getJSONObject(i).getString("meoid"));
+						try {
+							smile.setBitmap(BitmapFactory.decodeStream(in));
+						} finally {
+							in.close();
+						}
+						smileModelList.add(smile);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
-				// Two pages are built from the same layout.
+				// Two pages are built from the same layout; page i starts at smily i * 17.
 				for (int i = 0; i < 2; i++) {
 					View viewSmiles = inflater.inflate(R.layout.smilies_grid,
 							null);
 					GridView gv = (GridView) viewSmiles
 							.findViewById(R.id.gridView);
-					SmiliesAdapter smiliesAdapter = null;
+					SmiliesAdapter smiliesAdapter = new SmiliesAdapter(context, emos, i * 17, smileModelList);
 					smiliesAdapter.setOnSmilyClick(EmoticonView.this);
 					gv.setAdapter(smiliesAdapter);
 					homePagelist0.add(viewSmiles);
