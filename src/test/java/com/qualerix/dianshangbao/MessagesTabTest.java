@@ -10,6 +10,7 @@ import static com.qualerix.dianshangbao.ChatSupport.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,8 @@ import com.qualerix.dianshangbao.chat.group.model.GroupChatEntity;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.dianshangbao.chat.model.XmppMessage;
+import com.qualerix.dianshangbao.fragment.MainFragment;
+import com.qualerix.dianshangbao.fragment.MessageFragment;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.testsupport.BackendRule;
@@ -90,6 +93,15 @@ public class MessagesTabTest {
             if (name.equals(label.getText().toString())) rows.getChildAt(i).performClick();
         }
         idle();
+    }
+
+    /** The chat tab's fragment sets up its tabs and shows the messages in its content. */
+    @Test
+    public void chatTabFragmentShowsTheMessages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.home_main_tab_content, MainFragment.newInstance()).commitNow();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.echo_oa_main) instanceof MessageFragment);
     }
 
     @Test

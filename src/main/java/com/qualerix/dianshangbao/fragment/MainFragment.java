@@ -48,10 +48,12 @@ public class MainFragment extends Fragment {
 	}
 
 	/**
-	 * chatTab and messageTab are never looked up from rootView before use here, so this method
-	 * relies on them being set elsewhere first.
+	 * Looks chatTab (chat_set, whose tap opens the start-chat popup) and messageTab up from
+	 * rootView, so it runs after rootView is inflated.
 	 */
 	private void initTabs() {
+		chatTab = (Button) rootView.findViewById(R.id.chat_set);
+		messageTab = (Button) rootView.findViewById(R.id.home_message_btn);
 		chatTab.setOnClickListener(new TitleBarClickListener());
 
 		messageTab.setTextColor(getActivity().getResources().getColor(R.color.blue_text_color));
