@@ -34,14 +34,18 @@ public class CacheKeys {
     {
         return SharedPreferenceUtil.getTagString("dsb_mail_list_com_" + Md5Util.getAppVersionCode(AijuApplication.getContext()) + "_"
                 + DataManager.getInstance(AijuApplication.getInstance()).getUserID());}
-    public static String getMaillistDepart()
+    /**
+     * One department's member list: the department id is part of the prefix, so each department
+     * keeps its own.
+     */
+    public static String getMaillistDepart(String deptId)
     {
-        return SharedPreferenceUtil.getTagString("dsb_mail_list_depart_" + Md5Util.getAppVersionCode(AijuApplication.getContext()) + "_"
+        return SharedPreferenceUtil.getTagString("dsb_mail_list_dept_" + deptId + "_" + Md5Util.getAppVersionCode(AijuApplication.getContext()) + "_"
                 + DataManager.getInstance(AijuApplication.getInstance()).getUserID());
     }
     /**
-     * The key is "dsb_mail_list_depart_" + version + "_" + id + "_" + user. The extra id segment
-     * keeps it apart from the getMaillistDepart key, which has no id.
+     * The key is "dsb_mail_list_depart_" + version + "_" + id + "_" + user. The getMaillistDepart
+     * keys start with "dsb_mail_list_dept_", so they never meet these.
      */
     public static String getWorkreport(String id)
     {
@@ -95,9 +99,9 @@ public class CacheKeys {
     /**
      * This pairs with getMaillistDepart.
      */
-    public static void setMaillistDepart(String name)
+    public static void setMaillistDepart(String deptId, String name)
     {
-        SharedPreferenceUtil.setTagString("dsb_mail_list_depart_" + Md5Util.getAppVersionCode(AijuApplication.getContext()) + "_"
+        SharedPreferenceUtil.setTagString("dsb_mail_list_dept_" + deptId + "_" + Md5Util.getAppVersionCode(AijuApplication.getContext()) + "_"
                 + DataManager.getInstance(AijuApplication.getInstance()).getUserID(), name);
     }
     /**

@@ -124,6 +124,36 @@ public class ContactsTest {
         assertEquals("赵仓管", ((DepartMentUserVo) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
     }
 
+    /** A department opened after another one shows none of the other's members, not even before its own list comes. */
+    @Test
+    public void departmentShowsNoMemberOfTheOneOpenedBefore() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("visit_id", "1001");
+        extras.putString("dept_id", "801");
+        extras.putString("depart_name", "仓储部");
+        final ListView store = (ListView) open(DepartMentActivity.class, extras).findViewById(R.id.my_friend_list);
+        await("the store's members", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store.getAdapter().getCount() > store.getHeaderViewsCount();
+            }
+        });
+        extras.putString("dept_id", "2");
+        extras.putString("depart_name", "客服部");
+        // Only created, so the list is read before the department's own reply is handled.
+        Intent intent = new Intent(ChatSupport.app(), DepartMentActivity.class).putExtras(extras);
+        final ListView service = (ListView) Robolectric.buildActivity(DepartMentActivity.class, intent).create().get().findViewById(R.id.my_friend_list);
+        assertEquals(service.getHeaderViewsCount(), service.getAdapter().getCount());
+        await("the service members", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.getAdapter().getCount() > service.getHeaderViewsCount();
+            }
+        });
+        assertEquals(1, service.getAdapter().getCount() - service.getHeaderViewsCount());
+        assertEquals("李客服", ((DepartMentUserVo) service.getAdapter().getItem(service.getHeaderViewsCount())).getName());
+    }
+
     /** A search in a department that matches no member leaves no row, not the whole department. */
     @Test
     public void departmentSearchWithoutMatchShowsNoMember() throws Exception {

@@ -270,7 +270,7 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
         setTitleContent(department_name); // 设置部门
         depart_name.setText(department_name);
         // 获取缓存内的部门成员信息
-        String str = CacheKeys.getMaillistDepart();
+        String str = CacheKeys.getMaillistDepart(dept_id);
         if (!TextUtils.isEmpty(str)) {
             loadData(str);
         }
@@ -298,7 +298,7 @@ public class ChatDepartmentActivity extends BaseActivity implements View.OnClick
                         // The server can send the literal text "null" or "暂无数据" (no data) in place
                         // of a list. Those are neither cached nor parsed.
                         if (!TextUtils.isEmpty(string) && !string.equals("null") && !string.equals("暂无数据")) {
-                            CacheKeys.setMaillistDepart(string);
+                            CacheKeys.setMaillistDepart(dept_id, string);
                             loadData(string);
                         }
                     } else {

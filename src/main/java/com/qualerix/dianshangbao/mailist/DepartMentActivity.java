@@ -158,9 +158,9 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
     private void loadCompanyUsers(String key) {
         setTitleContent(departName);
         departNameText.setText(departName);
-        // A cached list is shown first so the screen is not blank while the request runs. A
-        // successful reply then overwrites the cache and the rows.
-        String departCache = CacheKeys.getMaillistDepart();
+        // The department's cached list is shown first so the screen is not blank while the request
+        // runs. A successful reply then replaces the rows, and without a search keyword the cache.
+        String departCache = CacheKeys.getMaillistDepart(deptId);
         if (!TextUtils.isEmpty(departCache)) {
             showUsers(departCache);
         }
@@ -185,12 +185,13 @@ public class DepartMentActivity extends BaseActivity implements View.OnClickList
                         JSONObject request = new JSONObject(response.getString("data"));
                         String result = request.getString("result");
                         // The rows shown so far are cleared, so a reply without users shows none.
-                        // Only a real result replaces the cache. Empty text, the literal "null"
-                        // and the "no data" marker leave the cache untouched.
+                        // Only a real result of the whole department replaces the cache. Empty
+                        // text, the literal "null", the "no data" marker and a search's filtered
+                        // list leave the cache untouched.
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                         if (!TextUtils.isEmpty(result) && !result.equals("null") && !result.equals("暂无数据")) {
-                            CacheKeys.setMaillistDepart(result);
+                            if (TextUtils.isEmpty(key)) CacheKeys.setMaillistDepart(deptId, result);
                             showUsers(result);
                         }
 
