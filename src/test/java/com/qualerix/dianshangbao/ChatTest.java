@@ -24,6 +24,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -185,6 +187,28 @@ public class ChatTest {
         idle();
         assertTrue(!chat.isFinishing());
         assertEquals(View.GONE, chat.findViewById(R.id.smilyView).getVisibility());
+    }
+
+    /** The smiley panel's pages turn: the dot of the page turned to is checked (smilies, then GIFs). */
+    @Test
+    public void smileyPanelPagesTurn() throws Exception {
+        ChatActivity chat = openChatWith2();
+        chat.findViewById(R.id.ivSmily).performClick();
+        final View panel = chat.findViewById(R.id.smilyView);
+        final ViewPager smilies = (ViewPager) panel.findViewById(R.id.viewPager0);
+        final ViewPager gifs = (ViewPager) panel.findViewById(R.id.viewPager1);
+        await("the smiley pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return smilies.getAdapter() != null && smilies.getAdapter().getCount() == 2
+                        && gifs.getAdapter() != null && gifs.getAdapter().getCount() == 3;
+            }
+        });
+        smilies.setCurrentItem(1);
+        assertTrue(((RadioButton) ((RadioGroup) panel.findViewById(R.id.rgCursor0)).getChildAt(1)).isChecked());
+        panel.findViewById(R.id.smileGifTab).performClick();
+        gifs.setCurrentItem(2);
+        assertTrue(((RadioButton) ((RadioGroup) panel.findViewById(R.id.rgCursor1)).getChildAt(2)).isChecked());
     }
 
     /** The emoticon panel, given its data, builds its two smiley pages and hands them to its pager. */
