@@ -11,6 +11,7 @@ import static com.qualerix.dianshangbao.ChatSupport.online;
 import static com.qualerix.dianshangbao.ChatSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -31,12 +34,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.qualerix.dianshangbao.chat.ChatActivity;
 import com.qualerix.dianshangbao.chat.RecordVideoActivity;
+import com.qualerix.dianshangbao.chat.chattools.CustomTag;
 import com.qualerix.dianshangbao.chat.custom.EmoticonView;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.model.ChatEntity;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
 
 import java.net.URLDecoder;
@@ -245,6 +250,27 @@ public class ChatTest {
         idle();
         assertFalse(SASLAuthentication.getBlacklistedSASLMechanisms().toString(),
                 SASLAuthentication.getBlacklistedSASLMechanisms().contains("SCRAM-SHA-1"));
+    }
+
+    /** An activity tag in a chat text opens a screen that other apps may open too (the launcher), not one kept inside the app. */
+    @Test
+    public void activityTagOpensOnlyAnExportedScreen() throws Exception {
+        ChatActivity chat = openChatWith2();
+        while (shadowOf(ChatSupport.app()).getNextStartedActivity() != null) {
+            // the login screen starts MainActivity (not created here)
+        }
+        clickTags(chat, "[activity activity=com.qualerix.ecbao.ui.activity.MainActivity]首页[/activity]");
+        assertNull(shadowOf(ChatSupport.app()).getNextStartedActivity());
+        clickTags(chat, "[activity activity=com.qualerix.ecbao.ui.activity.WelcomeActivity]打开[/activity]");
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(ChatSupport.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the tags of a chat text as the chat's list shows it. */
+    private static void clickTags(ChatActivity chat, String text) {
+        Spanned shown = (Spanned) CustomTag.parse(chat, text);
+        for (ClickableSpan tag : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+            tag.onClick(null);
+        }
     }
 
     /** A text with a percent sign that its sender did not encode is still stored in the chat. */

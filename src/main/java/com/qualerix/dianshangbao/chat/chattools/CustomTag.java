@@ -2,6 +2,7 @@ package com.qualerix.dianshangbao.chat.chattools;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -305,7 +306,10 @@ public class CustomTag
 						intent.putExtra(key, s);
 					}
 				}
-				context.startActivity(intent);
+				// 只打开对外公开（exported）的界面，与 WebUrlHandler 的 activity:// 链接一样
+				ActivityInfo info = intent.resolveActivityInfo(context.getPackageManager(), 0);
+				if(info != null && info.exported)
+					context.startActivity(intent);
 			}else if(tag instanceof AppTag){
 				AppTag at = (AppTag)tag;
 				BannerJumpHelper.bannerGoTo(at.ad, context);
