@@ -26,7 +26,10 @@ import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.NewRegisiterActivity;
 import com.qualerix.ecbao.ui.activity.NewSetPassWordActivity;
 import com.qualerix.ecbao.ui.activity.ThirdRegActivity;
+import com.qualerix.ecbao.ui.activity.login.BindPhoneActivity;
+import com.qualerix.ecbao.ui.activity.login.LoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
+import com.qualerix.ecbao.ui.activity.login.RetrievePassActivity;
 import com.qualerix.testsupport.BackendRule;
 
 import java.util.concurrent.Callable;
@@ -177,6 +180,24 @@ public class RegisterTest {
         click(set, R.id.retrieve_pass_confirm_btn);
         awaitStarted(NewLoginByPhoneActivity.class);
         assertEquals("newpass88", Store.text(backend.store().byId("users", 2), "password"));
+    }
+
+    /** The old reset screens: the new password is saved with the server, and the phone keeps only that one is held, not the password. */
+    @Test
+    public void oldResetScreenKeepsNoPasswordOnThePhone() throws Exception {
+        BindPhoneActivity check = launch(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class).putExtra("request_model", 2));
+        type(check, R.id.bind_phone_phone_et, "13800000002");
+        click(check, R.id.bind_phone_state_code);
+        type(check, R.id.bind_phone_code_ets, smsCode("13800000002"));
+        click(check, R.id.bind_phone_confirm_btn);
+        RetrievePassActivity reset = launch(RetrievePassActivity.class, awaitStarted(RetrievePassActivity.class));
+        type(reset, R.id.retrieve_pass_new_et, "newpass88");
+        type(reset, R.id.retrieve_pass_again_et, "newpass88");
+        click(reset, R.id.retrieve_pass_confirm_btn);
+        awaitStarted(LoginByPhoneActivity.class);
+        assertEquals("newpass88", Store.text(backend.store().byId("users", 2), "password"));
+        assertFalse(data.getAcountsManager().getPassword().isEmpty());
+        assertFalse(app().getSharedPreferences("ACOUNTS_PREFERENCE", 0).getAll().toString().contains("newpass88"));
     }
 
     private void loggedInAs(String userId, String visitId, String phone) {
