@@ -169,6 +169,17 @@ public class HomeTest {
         assertEquals("系统维护通知", web.getStringExtra("message_title"));
     }
 
+    /** A message opened from the list counts as read there too: its row no longer shows the unread dot. */
+    @Test
+    public void openedMessageIsShownRead() throws Exception {
+        MessageHomeActivity screen = open(MessageHomeActivity.class);
+        awaitRows(screen, R.id.message_list_listview, 3);
+        ListView list = (ListView) screen.findViewById(R.id.message_list_listview);
+        assertFalse(((MessageMoel) list.getAdapter().getItem(0)).isState());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(((MessageMoel) list.getAdapter().getItem(0)).isState());
+    }
+
     /**
      * From the message list's settings button: pin-to-top is kept on the phone, do-not-disturb of the category is
      * saved on the server (UserConfig/save config_push {type, value "0" = do not disturb}).

@@ -131,9 +131,9 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
                                     int position, long id) {
 
 
-                // Marks the message unread before opening it. The adapter is not notified, so the
+                // Marks the message read before opening it. The adapter is not notified, so the
                 // list shows the change only on its next redraw.
-                messages.get(position).setState(false);
+                messages.get(position).setState(true);
 
                 MessageMoel message = messages.get(position);
                 Bundle bundle = new Bundle();
