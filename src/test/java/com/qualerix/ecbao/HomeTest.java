@@ -34,6 +34,7 @@ import com.qualerix.testsupport.BackendRule;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -178,6 +179,17 @@ public class HomeTest {
         assertFalse(((MessageMoel) list.getAdapter().getItem(0)).isState());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(((MessageMoel) list.getAdapter().getItem(0)).isState());
+    }
+
+    /** A page of messages whose reply carries no read states is still handed to the list. */
+    @Test
+    public void messagePageWithoutReadStatesIsListed() throws Exception {
+        MessageHomeActivity screen = open(MessageHomeActivity.class);
+        awaitRows(screen, R.id.message_list_listview, 3);
+        ListView list = (ListView) screen.findViewById(R.id.message_list_listview);
+        screen.onHttpResponse(32, new JSONObject("{\"state\":200,\"data\":{\"list\":[{\"id\":\"4\",\"type\":\"活动通知\","
+                + "\"title\":\"夏季促销活动报名开始\",\"gmtCreate\":\"2024-03-09 10:00:00\"}]}}"));
+        assertEquals(4, list.getCount());
     }
 
     /**
