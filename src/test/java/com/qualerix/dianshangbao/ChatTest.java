@@ -9,6 +9,7 @@ import static com.qualerix.dianshangbao.ChatSupport.idle;
 import static com.qualerix.dianshangbao.ChatSupport.login;
 import static com.qualerix.dianshangbao.ChatSupport.online;
 import static com.qualerix.dianshangbao.ChatSupport.open;
+import static com.qualerix.dianshangbao.WorkSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -256,9 +257,7 @@ public class ChatTest {
     @Test
     public void activityTagOpensOnlyAnExportedScreen() throws Exception {
         ChatActivity chat = openChatWith2();
-        while (shadowOf(ChatSupport.app()).getNextStartedActivity() != null) {
-            // the login screen starts MainActivity (not created here)
-        }
+        started(); // drops the MainActivity start of the login (not created here)
         clickTags(chat, "[activity activity=com.qualerix.ecbao.ui.activity.MainActivity]首页[/activity]");
         assertNull(shadowOf(ChatSupport.app()).getNextStartedActivity());
         clickTags(chat, "[activity activity=com.qualerix.ecbao.ui.activity.WelcomeActivity]打开[/activity]");

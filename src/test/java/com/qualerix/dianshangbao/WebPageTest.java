@@ -1,6 +1,7 @@
 package com.qualerix.dianshangbao;
 
 import static com.qualerix.dianshangbao.ChatSupport.login;
+import static com.qualerix.dianshangbao.WorkSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,9 +62,7 @@ public class WebPageTest {
     @Test
     public void activityLinkOpensOnlyAnExportedScreen() throws Exception {
         login("13800000001", "admin123");
-        while (shadowOf(ChatSupport.app()).getNextStartedActivity() != null) {
-            // the login screen starts MainActivity (not created here)
-        }
+        started(); // drops the MainActivity start of the login (not created here)
         Intent main = new Intent(ChatSupport.app(), WebViewActivity.class).putExtra("url", "activity://com.qualerix.ecbao.ui.activity.MainActivity");
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, main).create().get().isFinishing());
         assertNull(shadowOf(ChatSupport.app()).getNextStartedActivity());
@@ -82,9 +81,7 @@ public class WebPageTest {
         WebView web = ((CustomWebView) page.findViewById(R.id.web_view)).webView;
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory("http://oa.example/help/faq.html"); // the user followed a link
-        while (shadowOf(ChatSupport.app()).getNextStartedActivity() != null) {
-            // the login screen starts MainActivity (not created here)
-        }
+        started(); // drops the MainActivity start of the login (not created here)
         MainActivity.active = true; // the page was opened from the main screen
         try {
             page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
