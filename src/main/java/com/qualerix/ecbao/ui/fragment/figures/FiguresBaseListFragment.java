@@ -168,6 +168,7 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
         mFirstNameTv = (TextView) fragmentView.findViewById(R.id.figures_ware_sale_orders_name);
         mSecondNameTv = (TextView) fragmentView.findViewById(R.id.figures_ware_sale_acount_name);
         mThreeNameTv = (TextView) fragmentView.findViewById(R.id.figures_ware_cost_name);
+        mFourthNameTv = (TextView) fragmentView.findViewById(R.id.figures_send_margin_name);
 
 
         mFirstTv = (TextView) fragmentView.findViewById(R.id.figures_sale_total_orders);
