@@ -163,7 +163,7 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
         mFirstIcon = fragmentView.findViewById(R.id.figures_sale_orders_bottom_icon);
         mSecondIcon = fragmentView.findViewById(R.id.figures_sale_acount_bttom_icon);
         mThreeIcon = fragmentView.findViewById(R.id.figures_sale_cost_bttom_icon);
-        mFourthIcon = fragmentView.findViewById(R.id.figures_sale_cost_bttom_icon);
+        mFourthIcon = fragmentView.findViewById(R.id.figures_sale_margin_bttom_icon);
 
         mFirstNameTv = (TextView) fragmentView.findViewById(R.id.figures_ware_sale_orders_name);
         mSecondNameTv = (TextView) fragmentView.findViewById(R.id.figures_ware_sale_acount_name);
