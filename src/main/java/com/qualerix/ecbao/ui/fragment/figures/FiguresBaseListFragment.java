@@ -152,6 +152,8 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
         mEndTimeTv = (TextView) mTimeChooseLayout.findViewById(R.id.home_time_end_tv);
 
         //初始化footview
+        mFirstLayout = (LinearLayout) fragmentView.findViewById(R.id.figures_sale_orders_layout);
+        mSecondLayout = (LinearLayout) fragmentView.findViewById(R.id.figures_sale_acount_layout);
         mThreeLayout = (LinearLayout) fragmentView.findViewById(R.id.figures_ware_cost_layout);
         mThreeLayout.setVisibility(View.GONE);
         mFourthLayout = (LinearLayout) fragmentView.findViewById(R.id.figures_send_margin_layout);
