@@ -12,6 +12,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The reports, computed by the backend stand-in from the stored orders of company 1001. Today: T01 (待发货),
@@ -264,13 +268,24 @@ public class ReportsTest {
         });
     }
 
+    /** The week's figures and the bar chart, which draws its grid behind the bars (its left edge shows above the first bar). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void salesReportShowsTheWeeksFiguresAndPagesTheChart() throws Exception {
         SaleActivity sales = open(SaleActivity.class, extras("show_type", 0));
         awaitText(sales.findViewById(R.id.line), "2206.00");
         assertTrue(texts(sales.findViewById(R.id.line)).containsAll(java.util.Arrays.asList("8", "14", "4")));
         assertEquals("销售额", text(sales, R.id.tv_char_title));
-        assertTrue(texts(sales.findViewById(R.id.chartView)).contains("676.00"));
+        View chart = sales.findViewById(R.id.chartView);
+        assertTrue(texts(chart).contains("676.00"));
+        View page = (View) chart.getParent();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int leftEdge = (int) (56 * chart.getResources().getDisplayMetrics().density + 0.5f);
+        assertEquals(Color.parseColor("#D3D3D3"), bitmap.getPixel(chart.getLeft() + leftEdge, chart.getTop() + 2));
         sales.findViewById(R.id.iv_chart_right).performClick();
         awaitText(sales.findViewById(R.id.tv_char_title), "销售订单数");
         sales.findViewById(R.id.iv_chart_left).performClick();

@@ -54,6 +54,7 @@ public class ChartView extends LinearLayout {
     private void init(Context context) {
     	this.context = context;
     	setOrientation(LinearLayout.VERTICAL);
+    	setWillNotDraw(false);
     	leftWith = Md5Util.dip2px(this.context, 56f);
     	gridWith = Md5Util.dip2px(this.context, 77f);
     	mBoderWith = Md5Util.dip2px(this.context, 0.5f);//整数会变成0,画不了线 所以采用浮点数
