@@ -87,9 +87,8 @@ public class NumberTextFormatter {
 	 */
 	public static String formatBigNumber(int d){
 		String numberString = "";
-		// d / 10000 is integer division, so the remainder is dropped before formatting: 123456
-		// gives 12, shown as "12.00万".
-		numberString = d >= 100000 ? formatFloatNumber(Double.valueOf(d / 10000)) +"万" : formatFloatNumber(Double.valueOf(d));
+		// The value is divided as a double and rounded to two decimals: 123456 is shown as "12.35万".
+		numberString = d >= 100000 ? formatFloatNumber(Double.valueOf(d / 10000.0)) +"万" : formatFloatNumber(Double.valueOf(d));
 		return numberString;
 	}
 	
