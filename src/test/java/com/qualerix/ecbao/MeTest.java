@@ -30,6 +30,7 @@ import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.AboutUsActicity;
 import com.qualerix.ecbao.ui.activity.NewAboutUsActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
+import com.qualerix.ecbao.ui.activity.SetupActivity;
 import com.qualerix.ecbao.ui.activity.WebActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
 import com.qualerix.ecbao.ui.activity.user.CompanyManagerActivity;
@@ -44,6 +45,7 @@ import com.qualerix.ecbao.ui.activity.user.UserAccoutSettingActivity;
 import com.qualerix.ecbao.ui.activity.user.VersionExplainActivity;
 import com.qualerix.ecbao.ui.activity.vip.MyVipServicesActivity;
 import com.qualerix.ecbao.ui.activity.vip.VipPurchaseWebActivity;
+import com.qualerix.ecbao.ui.fragment.user.AboutUsFragment;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.HomeTab;
 
@@ -408,6 +410,15 @@ public class MeTest {
         Intent next = nextStarted();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://app.example", next.getStringExtra("url"));
+    }
+
+    /** The about-us fragment opens in an app screen's fragment area with its contact rows. */
+    @Test
+    public void aboutUsFragmentOpens() throws Exception {
+        SetupActivity host = open(SetupActivity.class);
+        AboutUsFragment about = AboutUsFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.setup_main_content, about).commitNow();
+        assertNotNull(about.getView().findViewById(R.id.connect_us_layout));
     }
 
     /** The settings' 关于我们 shows the company's about page for this version. */

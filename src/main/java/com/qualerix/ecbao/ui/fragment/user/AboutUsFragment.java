@@ -46,8 +46,8 @@ public class AboutUsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout =  inflater.inflate(R.layout.fragment_about_us, container, false);
         mForTelLayout = (RelativeLayout) layout.findViewById(R.id.connect_us_layout);
+        mForPcLayout = (LinearLayout) layout.findViewById(R.id.connect_us_pc_layout);
 
-        // mForPcLayout is never assigned in this class, so this call runs on a null field.
         mForPcLayout.setOnClickListener(this);
         mForTelLayout.setOnClickListener(this);
         // The inflated layout is returned as the fragment's view.
