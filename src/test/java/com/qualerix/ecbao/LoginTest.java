@@ -4,6 +4,7 @@ import static com.qualerix.ecbao.StartSupport.await;
 import static com.qualerix.ecbao.StartSupport.awaitStarted;
 import static com.qualerix.ecbao.StartSupport.click;
 import static com.qualerix.ecbao.StartSupport.homeFigures;
+import static com.qualerix.ecbao.StartSupport.idle;
 import static com.qualerix.ecbao.StartSupport.lastToast;
 import static com.qualerix.ecbao.StartSupport.launch;
 import static com.qualerix.ecbao.StartSupport.started;
@@ -15,10 +16,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.ui.activity.LoginActivity;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByOtherActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
+import com.qualerix.ecbao.ui.fragment.login.RequestCodeFragment;
 import com.qualerix.testsupport.BackendRule;
 
 import java.util.List;
@@ -76,6 +79,16 @@ public class LoginTest {
         });
         assertFalse(data.isLogin());
         assertFalse(started().contains(MainActivity.class.getName()));
+    }
+
+    /** 注册 on the phone login of the fragment steps opens their phone step. */
+    @Test
+    public void registerOpensThePhoneStep() throws Exception {
+        LoginActivity host = launch(LoginActivity.class);
+        idle();
+        host.findViewById(R.id.login_register_btn).performClick();
+        idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.login_content) instanceof RequestCodeFragment);
     }
 
     /** The WeChat account the person holds is bound to seed user 1: the sign-in logs in as that user. */

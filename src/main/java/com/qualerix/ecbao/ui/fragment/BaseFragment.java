@@ -36,12 +36,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	private CommonToolBar mToolBar;
 
 	/**
-	 * Looks the toolbar up lazily from the fragment's root view, so it needs onCreateView to have
-	 * returned a view first.
+	 * Looks the toolbar up lazily from the fragment's root view; while that view is still being
+	 * created, or when its layout holds no toolbar, the hosting activity's toolbar is used.
 	 */
 	protected CommonToolBar getCommonToolBar() {
-		if (mToolBar == null) {
+		if (mToolBar == null && getView() != null) {
 			initCommonToolBar(getView());
+		}
+		if (mToolBar == null) {
+			mToolBar = (CommonToolBar) getActivity().findViewById(R.id.ec_common_toolbar);
 		}
 		return mToolBar;
 	}
