@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.my.baselibrary.manage.datamanage.beans.User;
 import com.qualerix.dianshangbao.ui.WritePasswordActivity;
 import com.qualerix.ecbao.core.data.DataManager;
+import com.qualerix.ecbao.core.login.OauthUser;
 import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.NewRegisiterActivity;
@@ -96,6 +97,18 @@ public class RegisterTest {
         type(screen, R.id.bind_phone_code_ets, smsCode(phone));
         click(screen, R.id.bind_phone_confirm_btn);
         return awaitStarted(next);
+    }
+
+    /** Binding a phone to a third-party account: the send button has the server send a code to that phone. */
+    @Test
+    public void bindPhoneModeSendsACode() throws Exception {
+        Intent intent = new Intent(app(), NewRegisiterActivity.class).putExtra("request_model", 3)
+                .putExtra("oauth", new OauthUser("qq-open-id", "QQ", ""));
+        NewRegisiterActivity screen = launch(NewRegisiterActivity.class, intent);
+        type(screen, R.id.bind_phone_phone_et, "13900000005");
+        click(screen, R.id.bind_phone_state_code);
+        smsCode("13900000005");
+        assertEquals("bind", Store.text(backend.store().first("sms_codes", "phone", "13900000005"), "biz"));
     }
 
     /** An unbound QQ account with a new phone: SMS check, nickname and password, then logged in as the new user. */

@@ -198,6 +198,7 @@ public class NewRegisiterActivity extends BaseActivity implements View.OnClickLi
         if (requestModel == 1) {
             login.registerSendMsg(phone);
         } else if (requestModel == 3) {
+            login.getVerificationCode(phone, "bind");
         } else if (requestModel == 2) {
             login.sendCode(phone);
         } else if (requestModel == 4) {
