@@ -464,7 +464,7 @@ public class VolleyHttpManager {
 		sendRequest(resultTag, url, params);
 	}
 
-	public void register(String phone, String password, String registerId) {
+	public void register(String phone, String password, String registerId, String shopName, String userName) {
 
 		password = HashUtil.md5Signature(password + "PASSWORD_SALT_PLACEHOLDER");
 		version = AppInfo.getVersion(appContext);
@@ -473,6 +473,8 @@ public class VolleyHttpManager {
 		params.put("phone", phone);
 		params.put("password", password);
 		params.put("register_id", registerId);
+		params.put("shop_name", shopName);
+		params.put("user_name", userName);
 		params.put("system", "andN");
 		params.put("version", version);
 		sign = signParams(params);

@@ -459,11 +459,12 @@ public class LoginFragment extends BaseFragment {
                 goToRegister();
                 break;
             case R.id.login_register_btn:
-                // Registration sends the phone and email values, which checkContent(false) has
-                // already validated.
+                // Registration sends the phone, email, store name and user name values, which
+                // checkContent(false) has already validated.
                 if (checkContent(false)) {
                     getMyActivity().getVolleyHttpManager().register(mPhoneNumberET.getText().toString(),
-                            mPasswordET.getText().toString(), mEmailET.getText().toString());
+                            mPasswordET.getText().toString(), mEmailET.getText().toString(),
+                            mStoreNmaeET.getText().toString(), mUserNameET.getText().toString());
                 }
                 break;
             case R.id.login_login_now_btn:

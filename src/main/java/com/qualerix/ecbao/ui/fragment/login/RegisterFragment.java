@@ -173,7 +173,9 @@ public class RegisterFragment extends BaseFragment implements NaviButtonListener
 					getMyActivity().getVolleyHttpManager().register(
 							mPhoneText,
 							mPasswordText,
-							mTokenText);
+							mTokenText,
+							mStoreNameText,
+							mUserNameText);
 
 					// The dialog is created after the request is started; both onHttpResponse and
 					// onHttpResponseFail dismiss it, so every path that sends a request must also
