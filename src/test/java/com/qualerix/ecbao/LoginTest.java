@@ -11,9 +11,12 @@ import static com.qualerix.ecbao.StartSupport.started;
 import static com.qualerix.ecbao.StartSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
 
 import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.LoginActivity;
@@ -21,6 +24,7 @@ import com.qualerix.ecbao.ui.activity.MainActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByOtherActivity;
 import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.login.PerfectedPhoneActivity;
+import com.qualerix.ecbao.ui.fragment.login.CommitCodeFragment;
 import com.qualerix.ecbao.ui.fragment.login.RequestCodeFragment;
 import com.qualerix.testsupport.BackendRule;
 
@@ -89,6 +93,24 @@ public class LoginTest {
         host.findViewById(R.id.login_register_btn).performClick();
         idle();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.login_content) instanceof RequestCodeFragment);
+    }
+
+    /** A mistyped code in the register steps is refused with a toast, and the code step stays open for another try. */
+    @Test
+    public void mistypedCodeKeepsTheCodeStep() throws Exception {
+        LoginActivity host = launch(LoginActivity.class);
+        Bundle args = new Bundle();
+        args.putInt("request_model", 1);
+        args.putString("phone", "13900000004");
+        CommitCodeFragment step = CommitCodeFragment.newInstance();
+        step.setArguments(args);
+        host.switchView(R.id.login_content, step);
+        idle();
+        ((EditText) step.getView().findViewById(R.id.login_commit_code_input_code)).setText("12a4");
+        step.getView().findViewById(R.id.login_commit_code_commit_btn).performClick();
+        idle();
+        assertEquals("验证码格式不正确", lastToast());
+        assertSame(step, host.getSupportFragmentManager().findFragmentById(R.id.login_content));
     }
 
     /** The WeChat account the person holds is bound to seed user 1: the sign-in logs in as that user. */

@@ -169,8 +169,7 @@ public class CommitCodeFragment extends BaseFragment implements NaviButtonListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_commit_code_commit_btn:
-			// A failed check toasts the reason, and then also clears the stack back to phone
-			// login.
+			// A failed check toasts the reason and keeps this step open for another try.
 			if(checkCode()){
 				mCodeText = mInputCodeET.getText().toString();
 				VolleyHttpManager httpManager = getMyActivity().getVolleyHttpManager();
@@ -186,8 +185,6 @@ public class CommitCodeFragment extends BaseFragment implements NaviButtonListen
 					mDialog = new LoadingProgressDialog(getActivity());
 					mDialog.show();	
 				}									
-			}else{
-				switchFragmentAndClear(R.id.login_content, LoginByPhoneFragment.newInstance());
 			}
 			break;
 
