@@ -179,8 +179,7 @@ public class VolleyHttpManager2 {
         baseRequestData.getParams().put("sign", sign);
         String url = buildUrl(baseRequestData.getUrl(),
                 baseRequestData.getParams());
-        addPostRequest(baseRequestData.getHttpResultTag(), url,
-                baseRequestData.getParams());
+        addStringGetRequest(baseRequestData.getHttpResultTag(), url);
     }
 
     public void sendGetRequestForJsonObject(BaseRequest baseRequestData) {

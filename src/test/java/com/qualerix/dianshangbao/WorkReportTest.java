@@ -57,6 +57,11 @@ public class WorkReportTest {
         assertEquals("完成月度盘点", log.getAsJsonObject("content").get("sum_con").getAsString());
         assertEquals("1", log.getAsJsonArray("send_to_person").get(0).getAsJsonObject().get("id").getAsString());
         await("the success toast", () -> "提交成功".equals(lastToast()));
+        // the use of the report function is counted with a GET of the statistics address
+        await("the function statistic", () -> backend.store().all("function_stats").size() == 1);
+        assertEquals("2", backend.store().all("function_stats").get(0).get("function_name").getAsString());
+        String requests = backend.server().requests().toString();
+        assertTrue(requests, requests.contains("GET http://oa.service.example/dsb/appApi/app_static/app_function_analytics"));
     }
 
     @Test
