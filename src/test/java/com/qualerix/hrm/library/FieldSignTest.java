@@ -17,8 +17,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
 import com.qualerix.albumlibrary.util.PictureCache;
 import com.qualerix.albumlibrary.util.PictureItem;
@@ -29,6 +34,7 @@ import com.qualerix.testsupport.SettledBackendRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -75,6 +81,16 @@ public class FieldSignTest {
         assertEquals("上海市浦东新区世纪大道100号", text(screen, R.id.my_location));
     }
 
+    /**
+     * The map screen the field sign screen starts. AMap's position fixes and searches do not answer here (README), so
+     * a case hands the screen what they deliver through the listeners the screen gives them.
+     */
+    private GdLocationActivity openMap() {
+        screen.findViewById(R.id.location_re).performClick();
+        Intent map = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(GdLocationActivity.class, map).setup().get();
+    }
+
     private void submit() {
         screen.findViewById(R.id.ec_common_navi_right).performClick();
         idle();
@@ -91,6 +107,26 @@ public class FieldSignTest {
         item.setImagePath(photo.getAbsolutePath());
         item.setBitmap(bitmap);
         PictureCache.pictures.add(item);
+    }
+
+    /** A place picked from a keyword search on the map screen is the place the field sign screen gets back. */
+    @Test
+    public void aSearchedPlaceIsThePlacePicked() throws Exception {
+        GdLocationActivity map = openMap();
+        ((TextView) map.findViewById(R.id.etMLCityPoi)).setText("客户公司");
+        PoiSearch.Query query = new PoiSearch.Query("客户公司", "", "");
+        query.setPageSize(30);
+        query.setPageNum(0);
+        PoiItem place = new PoiItem("B001", new LatLonPoint(31.2350, 121.5050), "客户公司", "浦东新区世纪大道100号");
+        place.setCityName("上海市");
+        ArrayList<PoiItem> found = new ArrayList<>();
+        found.add(place);
+        map.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 30, 1, found), 1000);
+        shadowOf((ListView) map.findViewById(R.id.lvMLCityPoi)).performItemClick(0);
+        map.findViewById(R.id.ec_common_navi_right).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(screen).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("上海市浦东新区世纪大道100号客户公司", text(screen, R.id.my_location));
     }
 
     /** With a place, a note and a photo, the photo is uploaded first and the sign carries its id. */

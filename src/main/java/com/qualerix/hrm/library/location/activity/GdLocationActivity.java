@@ -291,6 +291,13 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
                 area = temp2.getSnippet();
                 city = temp2.getCityName();
                 name = temp2.getTitle();
+                // The picked place heads the nearby list and is selected, so confirming sends it.
+                if (aroundPoiList == null) {
+                    aroundPoiList = new ArrayList<PoiItem>();
+                }
+                aroundPoiList.clear();
+                aroundPoiList.add(temp2);
+                updatePoiListAdapter(aroundPoiList, 0);
                 reverseGeoCode(temp2.getLatLonPoint().getLatitude(), temp2.getLatLonPoint().getLongitude());
 
                 // The loader is shown only when it is not already showing, which avoids queuing a
@@ -308,7 +315,8 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
      * 按经纬度逆地理编码，刷新周边poi列表
      */
     private void reverseGeoCode(double lat, double lng) {
-        // Places a tapped search result into the nearby list by reverse geocoding its coordinates.
+        // Lists the places around a tapped search result, below it, by reverse geocoding its
+        // coordinates.
         latLonPoint = new LatLonPoint(lat, lng);
         GeocodeSearch geocoderSearch = new GeocodeSearch(instance);
         geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP));
@@ -331,9 +339,10 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
                         if (aroundPoiList == null) {
                             aroundPoiList = new ArrayList<PoiItem>();
                         }
-                        // The nearby list is cleared and refilled in place, so the adapter that
-                        // holds this same list instance sees the new items.
-                        aroundPoiList.clear();
+                        // The nearby list is refilled in place after the picked place the click
+                        // put first, so the adapter that holds this same list instance sees the
+                        // new items.
+                        aroundPoiList.subList(Math.min(1, aroundPoiList.size()), aroundPoiList.size()).clear();
                         if (temp != null) {
                             aroundPoiList.addAll(temp);
                         } else {
@@ -706,7 +715,7 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
         if (!TextUtils.isEmpty(area) && !TextUtils.isEmpty(Latitude) && !TextUtils.isEmpty(longitude)) {
             if (mAroundPoiAdapter != null && mAroundPoiAdapter.selected < aroundPoiList.size()) {
                 // The returned place always comes from the nearby list at the adapter's selected
-                // index, even when the user picked from search results. An empty nearby list
+                // index; a place picked from search results heads that list. An empty nearby list
                 // gives the failure toast below.
                 PoiItem temp2 = aroundPoiList.get(mAroundPoiAdapter.selected);
                 locationInfo = temp2.getCityName() + temp2.getTitle();
