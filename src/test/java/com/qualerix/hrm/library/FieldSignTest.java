@@ -17,9 +17,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -34,6 +40,7 @@ import com.qualerix.testsupport.SettledBackendRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -91,6 +98,17 @@ public class FieldSignTest {
         return Robolectric.buildActivity(GdLocationActivity.class, map).setup().get();
     }
 
+    private static AMapLocation fix(double latitude, double longitude) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setCity("上海市");
+        fix.setDistrict("黄浦区");
+        fix.setStreet("人民大道");
+        fix.setNumber("200号");
+        return fix;
+    }
+
     private void submit() {
         screen.findViewById(R.id.ec_common_navi_right).performClick();
         idle();
@@ -127,6 +145,23 @@ public class FieldSignTest {
         assertTrue(map.isFinishing());
         shadowOf(screen).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
         assertEquals("上海市浦东新区世纪大道100号客户公司", text(screen, R.id.my_location));
+    }
+
+    /** Once a fix has given the place, the map stays where the person moves it; later fixes do not pull it back. */
+    @Test
+    public void theMapStaysWhereItIsMoved() throws Exception {
+        GdLocationActivity map = openMap();
+        map.onLocationChanged(fix(31.2304, 121.4737));
+        AMap amap = ((MapView) map.findViewById(R.id.mMapView)).getMap();
+        assertEquals(31.2304, amap.getCameraPosition().target.latitude, 1e-4);
+        amap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2350, 121.5050)));
+        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            map.onLocationChanged(fix(31.2304, 121.4737));
+        }
+        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
+        assertEquals(121.5050, amap.getCameraPosition().target.longitude, 1e-4);
     }
 
     /** With a place, a note and a photo, the photo is uploaded first and the sign carries its id. */

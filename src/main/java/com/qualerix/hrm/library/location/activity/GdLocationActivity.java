@@ -110,13 +110,14 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
     private String _city = "";
     /**
      * This is a retry loop. Every TIME ms it restarts location and re-arms the first-fix flag. It
-     * stops rescheduling only once area, Latitude and longitude are non-empty and the nearby list
-     * has at least one entry. Until then it keeps posting itself, and only onDestroy removes it.
+     * stops rescheduling once area, Latitude and longitude are non-empty, so a nearby list that
+     * stays empty does not pull the map back to the device fix. Until then it keeps posting
+     * itself, and only onDestroy removes it.
      */
     Runnable runnable = new Runnable() {
         public void run() {
             try {
-                if (!TextUtils.isEmpty(area) && !TextUtils.isEmpty(Latitude) && !TextUtils.isEmpty(longitude) && aroundPoiList != null && aroundPoiList.size() > 0) {
+                if (!TextUtils.isEmpty(area) && !TextUtils.isEmpty(Latitude) && !TextUtils.isEmpty(longitude)) {
                     handler.removeCallbacks(runnable);
                 } else {
                     // Setting fri back to true lets the next location callback redraw the marker
