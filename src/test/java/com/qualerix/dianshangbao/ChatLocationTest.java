@@ -5,16 +5,26 @@ import static com.qualerix.dianshangbao.ChatSupport.login;
 import static com.qualerix.dianshangbao.ChatSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qualerix.dianshangbao.map.activity.GdLocationActivity;
 import com.qualerix.dianshangbao.map.activity.GdShowLocationActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Locations in the chat on the AMap 2D map. Under Robolectric the map opens but no position fix and no AMap search
- * answer arrive (see README), so a location can be shown but not picked.
+ * answer arrive (see README); the cases that pick a place hand the screen's listeners what AMap would deliver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocationTest {
@@ -57,5 +67,28 @@ public class ChatLocationTest {
         idle();
         assertEquals("发送失败,重新发送", ShadowToast.getTextOfLatestToast());
         assertFalse(pick.isFinishing());
+    }
+
+    /** A place picked from a keyword search is the location sent. */
+    @Test
+    public void aSearchedPlaceIsTheLocationSent() throws Exception {
+        GdLocationActivity pick = open(GdLocationActivity.class, new Bundle());
+        ((TextView) pick.findViewById(R.id.etMLCityPoi)).setText("人民广场");
+        PoiSearch.Query query = new PoiSearch.Query("人民广场", "", "");
+        query.setPageSize(30);
+        query.setPageNum(0);
+        PoiItem place = new PoiItem("B002", new LatLonPoint(31.2304, 121.4737), "人民广场", "黄浦区人民大道200号");
+        place.setCityName("上海市");
+        ArrayList<PoiItem> found = new ArrayList<>();
+        found.add(place);
+        pick.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 30, 1, found), 1000);
+        shadowOf((ListView) pick.findViewById(R.id.lvMLCityPoi)).performItemClick(0);
+        pick.findViewById(R.id.ec_common_navi_right).performClick();
+        idle();
+        assertTrue(pick.isFinishing());
+        JsonObject sent = JsonParser.parseString(shadowOf(pick).getResultIntent().getStringExtra("result")).getAsJsonObject();
+        assertEquals("人民广场", sent.get("name").getAsString());
+        assertEquals("上海市黄浦区人民大道200号人民广场", sent.get("address").getAsString());
+        assertEquals("31.2304", sent.get("latitude").getAsString());
     }
 }

@@ -236,10 +236,10 @@ public class GdLocationActivity extends BaseActivity implements
                         if (poiItems == null) {
                             poiItems = new ArrayList<PoiItem>();
                         }
-                        // The same list instance is refilled in place because the POI adapter was
-                        // created with it. A null POI result leaves the list empty, and the empty
-                        // list is still shown.
-                        poiItems.clear();
+                        // The same list instance is refilled in place, after the picked place the
+                        // click put first, because the POI adapter was created with it. A null POI
+                        // result leaves only the picked place, and that list is still shown.
+                        poiItems.subList(Math.min(1, poiItems.size()), poiItems.size()).clear();
                         if (poi != null) {
                             poiItems.addAll(poi);
                         } else {
@@ -247,8 +247,7 @@ public class GdLocationActivity extends BaseActivity implements
                                     .show();
                         }
 
-                        // The first entry is selected after each refresh, so sending without
-                        // tapping the list uses the nearest POI.
+                        // The first entry, the picked place, is selected after each refresh.
                         showPois(poiItems, 0);
 
                     } else {
@@ -468,8 +467,16 @@ public class GdLocationActivity extends BaseActivity implements
                         snippet = myPoi.getSnippet();
                         city = myPoi.getCityName();
                         title = myPoi.getTitle();
-                        // Reverse geocoding the chosen suggestion refills the nearby POI list
-                        // around it. The loading indicator covers the list until showPois hides
+                        // The picked place heads the nearby list and is selected, so sending
+                        // sends it.
+                        if (poiItems == null) {
+                            poiItems = new ArrayList<PoiItem>();
+                        }
+                        poiItems.clear();
+                        poiItems.add(myPoi);
+                        showPois(poiItems, 0);
+                        // Reverse geocoding the chosen suggestion lists the nearby POIs around it
+                        // below it. The loading indicator covers the list until showPois hides
                         // it.
                         reverseGeocode(searchResultItems.get(position)
                                         .getLatLonPoint().getLatitude(),
