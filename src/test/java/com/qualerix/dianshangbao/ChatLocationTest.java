@@ -10,9 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -24,6 +30,7 @@ import com.qualerix.dianshangbao.map.activity.GdShowLocationActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -90,5 +97,34 @@ public class ChatLocationTest {
         assertEquals("人民广场", sent.get("name").getAsString());
         assertEquals("上海市黄浦区人民大道200号人民广场", sent.get("address").getAsString());
         assertEquals("31.2304", sent.get("latitude").getAsString());
+    }
+
+    /** Once a fix has given the position, the map stays where the person moves it; later fixes do not pull it back. */
+    @Test
+    public void theMapStaysWhereItIsMoved() throws Exception {
+        GdLocationActivity pick = open(GdLocationActivity.class, new Bundle());
+        pick.onLocationChanged(fix());
+        AMap amap = ((MapView) pick.findViewById(R.id.mMapView)).getMap();
+        assertEquals(31.2304, amap.getCameraPosition().target.latitude, 1e-4);
+        amap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2350, 121.5050)));
+        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            pick.onLocationChanged(fix());
+        }
+        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
+        assertEquals(121.5050, amap.getCameraPosition().target.longitude, 1e-4);
+    }
+
+    /** A position fix as AMap's location client delivers it (it gives none here, see README). */
+    private static AMapLocation fix() {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setCity("上海市");
+        fix.setDistrict("黄浦区");
+        fix.setStreet("人民大道");
+        fix.setNumber("200号");
+        return fix;
     }
 }

@@ -110,21 +110,18 @@ public class GdLocationActivity extends BaseActivity implements
 
     /**
      * Polls every locateIntervalMs (3000 ms) until a fix has filled snippet, latitude and
-     * longitude and the nearby POI list is non-empty. Each unfinished round sets firstLocate again
-     * so the next fix is applied, then the task reposts itself. Once everything is present it
-     * stops for good.
+     * longitude. Each unfinished round sets firstLocate again so the next fix is applied, then the
+     * task reposts itself. Once everything is present it stops for good.
      */
     Runnable locateCheckTask = new Runnable() {
         @Override
         public void run() {
             try {
-                // An empty or null POI list counts as not ready, even when coordinates exist.
-                // Polling therefore continues while reverse geocoding has returned no POIs.
+                // An empty POI list does not hold polling, so where reverse geocoding returns no
+                // POIs the next fix does not pull the map back from where the user moved it.
                 if (TextUtils.isEmpty(snippet)
                         || TextUtils.isEmpty(latitude)
-                        || TextUtils.isEmpty(longitude)
-                        || poiItems == null
-                        || poiItems.size() <= 0) {
+                        || TextUtils.isEmpty(longitude)) {
 
                     firstLocate = true;
                     startLocation();
