@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -27,31 +28,40 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qualerix.dianshangbao.chat.ChatActivity;
+import com.qualerix.dianshangbao.chat.GiftView;
 import com.qualerix.dianshangbao.chat.RecordVideoActivity;
 import com.qualerix.dianshangbao.chat.chattools.CustomTag;
 import com.qualerix.dianshangbao.chat.custom.EmoticonView;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.model.ChatEntity;
 import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
+import com.qualerix.dianshangbao.chat.model.GiftEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.chat.Chat;
@@ -66,6 +76,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** One-to-one chat: the app (user 1) and a colleague's own client (user 2) talk through the chat server. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +238,33 @@ public class ChatTest {
             @Override
             public Boolean call() {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+            }
+        });
+    }
+
+    /** A gift slot shows the gift's picture, fetched from its address, beside its name and price. */
+    @Test
+    public void giftSlotShowsTheGiftsPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where pictures are kept
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        JsonObject file = new JsonObject();
+        file.addProperty("name", "rose.png");
+        file.addProperty("content_type", "image/png");
+        file.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+        backend.store().insert("uploads", file);
+        GiftEntity rose = new GiftEntity();
+        rose.setGiftName("玫瑰");
+        rose.setPrice(10);
+        rose.setGifImg("http://203.0.113.10:7010/uploads/" + file.get("id").getAsString() + "/rose.png");
+        GiftView slot = new GiftView(ChatSupport.app());
+        slot.setEntity(rose);
+        assertEquals("玫瑰", ((TextView) slot.findViewById(R.id.tvName)).getText().toString());
+        final ImageView picture = (ImageView) slot.findViewById(R.id.ivGift);
+        await("the gift's picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picture.getDrawable() != null;
             }
         });
     }

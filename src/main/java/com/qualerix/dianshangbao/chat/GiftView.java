@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.qualerix.dianshangbao.chat.model.GiftEntity;
 import com.qualerix.ecbao.R;
 
+import unnamed.ImageCacheUtil;
+
 /**
  * One gift slot. A click hides the gift panel, and a long press asks the interface to preview the
  * entity's gif image.
@@ -79,6 +81,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener, Vi
 		// The price is shown with the currency suffix appended.
 		tvPrice.setText(e.getPrice() + "葫芦币");
 		tvName.setText(e.getGiftName());
+		ImageCacheUtil.setImageSrc(ivGift, e.getGifImg());
 	}
 
 	@Override public boolean onLongClick(View v) {
