@@ -152,6 +152,18 @@ public class TaskTest {
         await("withdrawn", () -> backend.store().byId("tasks", id).get("is_withdraw").getAsInt() == 1);
     }
 
+    /** A task that is not (any more) on the server: the waiting dialog closes and the server's answer shows, not an empty task to act on. */
+    @Test
+    public void aTaskNotOnTheServerShowsNoTaskToActOn() throws Exception {
+        login(STAFF, STAFF_PW);
+        Bundle extras = new Bundle();
+        extras.putString("leave_apply_id", "999");
+        final TaskDetailActivity detail = open(TaskDetailActivity.class, extras);
+        await("the answer", () -> "任务不存在".equals(lastToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, detail.findViewById(R.id.leave_re).getVisibility());
+    }
+
     @Test
     public void aCommentToNoOneShowsItsText() throws Exception {
         final String id = postTask();

@@ -360,9 +360,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Fetches the task by applyId and rebuilds the whole screen. The content layout is made
-     * visible on any success callback, even before the body is parsed. The model and views update
-     * only when code is "0" and data.result is present.
+     * Fetches the task by applyId and rebuilds the whole screen. The model and views update, and
+     * the content layout is made visible, only when code is "0" and data.result is present; any
+     * other code shows the server's message.
      */
     private void loadTaskDetail() {
         String token = DataManager.getInstance(AijuApplication.getInstance()).getUser().getVisit_id();
@@ -381,7 +381,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             public void successful(String s, String s1) {
                 LoadingDialog.closeWaittingDialog();
                 FileUtils.writeLog(s1);
-                leaveLayout.setVisibility(View.VISIBLE);
                 LogUtil.w("task_detail", s1 + "----" + applyId);
                 if (!StringUtil.isBlank(s1)) {
                     try {
@@ -392,6 +391,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             Gson gson = new Gson();
                             taskModel = gson.fromJson(json.getJSONObject("data").getJSONObject("result").toString(), TaskListModel.class);
                             bindTaskData();
+                            leaveLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.show(json.optString("message", "获取失败"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
