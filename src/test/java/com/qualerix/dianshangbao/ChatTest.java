@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.qualerix.dianshangbao.chat.ChatActivity;
 import com.qualerix.dianshangbao.chat.GiftView;
 import com.qualerix.dianshangbao.chat.RecordVideoActivity;
+import com.qualerix.dianshangbao.chat.adapter.ChatAdapter;
 import com.qualerix.dianshangbao.chat.chattools.CustomTag;
 import com.qualerix.dianshangbao.chat.custom.EmoticonView;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
@@ -49,6 +50,7 @@ import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.ecbao.R;
 import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.weidiget.MessageListDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -76,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** One-to-one chat: the app (user 1) and a colleague's own client (user 2) talk through the chat server. */
@@ -267,6 +270,23 @@ public class ChatTest {
                 return picture.getDrawable() != null;
             }
         });
+    }
+
+    /** A long press on the picture of my video message offers the message's menu (delete, copy). */
+    @Test
+    public void longPressOnAVideoOffersItsMenu() throws Exception {
+        ChatActivity chat = openChatWith2();
+        ChatEntity video = new ChatEntity();
+        video.setMsgType(8);
+        video.setFromUser("1");
+        video.setToUser("2");
+        video.setLocalFile(chat.getCacheDir() + "/clip.mp4");
+        video.setSendState(104);
+        ChatAdapter adapter = new ChatAdapter(chat);
+        adapter.addItem(video);
+        View row = adapter.getView(0, null, (ListView) chat.findViewById(R.id.lvMain));
+        assertTrue(row.findViewById(R.id.my_video_img).performLongClick());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageListDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The send button does nothing while the input is empty. */
