@@ -187,7 +187,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
             accessories= Md5Utils.join(",",picList.toArray(new String[picList.size()]));
         }else {
 
-            accessories= "1,2,3";
+            accessories= "";
         }
         heartCarePresenter.sendGreetings(user.getVisit_id(),user.getUser_id(), useInfoBean.getBirthUserInfo().getReceiveUid(),accessories,content,send_type+"");
     }

@@ -274,12 +274,12 @@ public class SendblessingsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * When no picture ids were collected the pictures field is sent as "1", otherwise as the ids
+     * When no picture ids were collected the pictures field is sent empty, otherwise as the ids
      * joined with commas. This requires getUserBirhtdayInfo to have set useInfoBean first, or it
      * throws.
      */
     private void postData() {
-        String pictures = "1";
+        String pictures = "";
         if (picList.size() > 0) {
             pictures = Md5Utils.join(",", picList.toArray(new String[0]));
         }
