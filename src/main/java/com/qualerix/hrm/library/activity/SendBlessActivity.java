@@ -420,6 +420,7 @@ public class SendBlessActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     public void getSendBlessRet(String type) {
+        LoadingDialogHelper.closeWaittingDialog();
         send_bless.setText("送祝福");
         send_bless.setEnabled(true);
         if (type.equals("success")){
