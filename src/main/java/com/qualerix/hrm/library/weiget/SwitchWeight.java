@@ -46,6 +46,8 @@ public class SwitchWeight extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.switchview, null);
         day_attence_img = (ImageView) view.findViewById(R.id.day_attence_img);
         month_attence_img = (ImageView) view.findViewById(R.id.month_attence_img);
+        day_attence = (TextView) view.findViewById(R.id.day_attence);
+        month_attence = (TextView) view.findViewById(R.id.month_attence);
         // Reports 1 for the day image; listeners get the event before the images are swapped.
         day_attence_img.setOnClickListener(new OnClickListener() {
             @Override
@@ -99,8 +101,7 @@ public class SwitchWeight extends LinearLayout {
         }
     }
     /**
-     * day_attence and month_attence are never assigned in initView, so these setters need them
-     * bound elsewhere before use.
+     * Sets the labels of the layout's day and month texts, bound in initView.
      */
     public void setDayText(String str) {
         day_attence.setText(str);
