@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Birthday list response; its entries are Parcelable BirthUserBean objects.
+ * Birthday list response; its entries are BirthUserBean objects, Parcelable and Serializable.
  */
 public class BirthThreeBean implements Serializable {
     private List<BirthUserBean> birthUserInfoList;

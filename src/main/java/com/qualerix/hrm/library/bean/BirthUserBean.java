@@ -3,10 +3,13 @@ package com.qualerix.hrm.library.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Birthday user that can be passed in a Parcel.
+ * Birthday user that can be passed in a Parcel, or serialized with the BirthThreeBean list that
+ * holds it.
  */
-public class BirthUserBean implements Parcelable {
+public class BirthUserBean implements Parcelable, Serializable {
     private String cutBirthday;
     private String deptName;
     private String name;
