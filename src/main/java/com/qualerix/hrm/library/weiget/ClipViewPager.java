@@ -63,11 +63,16 @@ public class ClipViewPager extends ViewPager {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             View view = viewOfClickOnScreen(ev);
             if (view!=null){
-                int posion= indexOfChild(view);
-                // The child index is used as the page index, which holds only while the children
-                // are in page order.
-                if (getCurrentItem()!=posion)
-                    setCurrentItem(indexOfChild(view));
+                try {
+                    // The page of a child is kept in its layout params; the child index only
+                    // follows the order the pages were created in.
+                    Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+                    position.setAccessible(true);
+                    int posion = position.getInt(view.getLayoutParams());
+                    if (getCurrentItem()!=posion)
+                        setCurrentItem(posion);
+                }catch(NoSuchFieldException | IllegalAccessException e) {
+                }
             }
         }
         return super.dispatchTouchEvent(ev);
