@@ -85,13 +85,16 @@ public class AttendanceAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only a null argument has an effect here, clearing the current list; a non-null list is
-	 * ignored and no redraw is requested.
+	 * A non-null list replaces the records and a null argument clears them; either way the view
+	 * is redrawn.
 	 */
 	public void updateData(List<AttenceListModel> newData) {
 		if (newData == null) {
 			records.clear();
+		} else {
+			records = newData;
 		}
+		notifyDataSetChanged();
 	}
 
 	class ViewHolder {
