@@ -345,6 +345,9 @@ public class GdLocationActivity extends BaseActivity implements AMapLocationList
                         // new items.
                         aroundPoiList.subList(Math.min(1, aroundPoiList.size()), aroundPoiList.size()).clear();
                         if (temp != null) {
+                            // The picked place is among the places around itself; it stays listed
+                            // once, first.
+                            temp.removeAll(aroundPoiList);
                             aroundPoiList.addAll(temp);
                         } else {
                             Toast.makeText(instance, "该周边没有热点", Toast.LENGTH_SHORT).show();
