@@ -238,6 +238,9 @@ public class GdLocationActivity extends BaseActivity implements
                         // result leaves only the picked place, and that list is still shown.
                         poiItems.subList(Math.min(1, poiItems.size()), poiItems.size()).clear();
                         if (poi != null) {
+                            // The picked place is among the POIs around itself; it stays listed
+                            // once, first.
+                            poi.removeAll(poiItems);
                             poiItems.addAll(poi);
                         } else {
                             Toast.makeText(activity, "该周边没有热点", Toast.LENGTH_SHORT)
