@@ -14,24 +14,21 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualerix.dianshangbao.map.activity.GdLocationActivity;
 import com.qualerix.dianshangbao.map.activity.GdShowLocationActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.MapAnswers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,14 +78,9 @@ public class ChatLocationTest {
     public void aSearchedPlaceIsTheLocationSent() throws Exception {
         GdLocationActivity pick = open(GdLocationActivity.class, new Bundle());
         ((TextView) pick.findViewById(R.id.etMLCityPoi)).setText("人民广场");
-        PoiSearch.Query query = new PoiSearch.Query("人民广场", "", "");
-        query.setPageSize(30);
-        query.setPageNum(0);
         PoiItem place = new PoiItem("B002", new LatLonPoint(31.2304, 121.4737), "人民广场", "黄浦区人民大道200号");
         place.setCityName("上海市");
-        ArrayList<PoiItem> found = new ArrayList<>();
-        found.add(place);
-        pick.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 30, 1, found), 1000);
+        pick.onPoiSearched(MapAnswers.searchResult("人民广场", place), 1000);
         shadowOf((ListView) pick.findViewById(R.id.lvMLCityPoi)).performItemClick(0);
         pick.findViewById(R.id.ec_common_navi_right).performClick();
         idle();
@@ -103,28 +95,16 @@ public class ChatLocationTest {
     @Test
     public void theMapStaysWhereItIsMoved() throws Exception {
         GdLocationActivity pick = open(GdLocationActivity.class, new Bundle());
-        pick.onLocationChanged(fix());
+        pick.onLocationChanged(MapAnswers.fix());
         AMap amap = ((MapView) pick.findViewById(R.id.mMapView)).getMap();
         assertEquals(31.2304, amap.getCameraPosition().target.latitude, 1e-4);
         amap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2350, 121.5050)));
         assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            pick.onLocationChanged(fix());
+            pick.onLocationChanged(MapAnswers.fix());
         }
         assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
         assertEquals(121.5050, amap.getCameraPosition().target.longitude, 1e-4);
-    }
-
-    /** A position fix as AMap's location client delivers it (it gives none here, see README). */
-    private static AMapLocation fix() {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setCity("上海市");
-        fix.setDistrict("黄浦区");
-        fix.setStreet("人民大道");
-        fix.setNumber("200号");
-        return fix;
     }
 }

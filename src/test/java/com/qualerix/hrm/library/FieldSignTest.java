@@ -21,27 +21,24 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
 import com.qualerix.albumlibrary.util.PictureCache;
 import com.qualerix.albumlibrary.util.PictureItem;
 import com.qualerix.hrm.library.activity.FieldPersonnelActivity;
 import com.qualerix.hrm.library.location.activity.GdLocationActivity;
 import com.qualerix.testsupport.BackendRule;
+import com.qualerix.testsupport.MapAnswers;
 import com.qualerix.testsupport.SettledBackendRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -98,17 +95,6 @@ public class FieldSignTest {
         return Robolectric.buildActivity(GdLocationActivity.class, map).setup().get();
     }
 
-    private static AMapLocation fix(double latitude, double longitude) {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setCity("上海市");
-        fix.setDistrict("黄浦区");
-        fix.setStreet("人民大道");
-        fix.setNumber("200号");
-        return fix;
-    }
-
     private void submit() {
         screen.findViewById(R.id.ec_common_navi_right).performClick();
         idle();
@@ -132,14 +118,9 @@ public class FieldSignTest {
     public void aSearchedPlaceIsThePlacePicked() throws Exception {
         GdLocationActivity map = openMap();
         ((TextView) map.findViewById(R.id.etMLCityPoi)).setText("客户公司");
-        PoiSearch.Query query = new PoiSearch.Query("客户公司", "", "");
-        query.setPageSize(30);
-        query.setPageNum(0);
         PoiItem place = new PoiItem("B001", new LatLonPoint(31.2350, 121.5050), "客户公司", "浦东新区世纪大道100号");
         place.setCityName("上海市");
-        ArrayList<PoiItem> found = new ArrayList<>();
-        found.add(place);
-        map.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 30, 1, found), 1000);
+        map.onPoiSearched(MapAnswers.searchResult("客户公司", place), 1000);
         shadowOf((ListView) map.findViewById(R.id.lvMLCityPoi)).performItemClick(0);
         map.findViewById(R.id.ec_common_navi_right).performClick();
         assertTrue(map.isFinishing());
@@ -151,14 +132,14 @@ public class FieldSignTest {
     @Test
     public void theMapStaysWhereItIsMoved() throws Exception {
         GdLocationActivity map = openMap();
-        map.onLocationChanged(fix(31.2304, 121.4737));
+        map.onLocationChanged(MapAnswers.fix());
         AMap amap = ((MapView) map.findViewById(R.id.mMapView)).getMap();
         assertEquals(31.2304, amap.getCameraPosition().target.latitude, 1e-4);
         amap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2350, 121.5050)));
         assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            map.onLocationChanged(fix(31.2304, 121.4737));
+            map.onLocationChanged(MapAnswers.fix());
         }
         assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
         assertEquals(121.5050, amap.getCameraPosition().target.longitude, 1e-4);
