@@ -23,6 +23,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Presence;
@@ -46,9 +48,20 @@ final class ChatSupport {
 
     /**
      * A fresh app state, logged in through the login screen: the DataManager and chat singletons live as long as
-     * the JVM, so a test starts them anew (an earlier test's chat connection is closed).
+     * the JVM, so a test starts them anew (an earlier test's chat connection is closed). The earlier test's chat
+     * logins, queued on its ChatManager's login thread, finish first: run later, they would log in on the new
+     * singleton beside this test's own logins and leave a second connection of the same user behind.
      */
     static DataManager login(String phone, String password) throws Exception {
+        Field logins = ChatManager.class.getDeclaredField("singleThreadExecutor");
+        logins.setAccessible(true);
+        Field current = ChatManager.class.getDeclaredField("instance");
+        current.setAccessible(true);
+        if (current.get(null) != null) {
+            ExecutorService queue = (ExecutorService) logins.get(current.get(null));
+            queue.shutdown();
+            queue.awaitTermination(30, TimeUnit.SECONDS);
+        }
         SmackManager chat = (SmackManager) reset(SmackManager.class, "xmppManager");
         if (chat != null && chat.getConnection() != null) chat.getConnection().disconnect();
         reset(ChatManager.class, "instance");
