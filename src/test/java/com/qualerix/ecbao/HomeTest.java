@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import com.qualerix.ecbao.ui.activity.OldMainActivity;
 import com.qualerix.ecbao.ui.activity.home.AddQuickEntryActivity;
 import com.qualerix.ecbao.support.service.PollingHomeService;
 import com.qualerix.testsupport.BackendRule;
+
+import backend.BackendServer;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -190,6 +193,35 @@ public class HomeTest {
         screen.onHttpResponse(32, new JSONObject("{\"state\":200,\"data\":{\"list\":[{\"id\":\"4\",\"type\":\"活动通知\","
                 + "\"title\":\"夏季促销活动报名开始\",\"gmtCreate\":\"2024-03-09 10:00:00\"}]}}"));
         assertEquals(4, list.getCount());
+    }
+
+    /** The server is back after a failed request: a new stand-in on the same data, this JVM routed to it. */
+    private BackendServer serverAgain() throws Exception {
+        BackendServer again = BackendServer.start(backend.store());
+        BackendRule.route(again.port());
+        return again;
+    }
+
+    /** The first message page fails: tapping the network placeholder asks for page one again. */
+    @Test
+    public void retryAfterAFailedFirstMessagePageLoadsPageOne() throws Exception {
+        backend.server().close();
+        MessageHomeActivity screen = open(MessageHomeActivity.class);
+        final View frame = screen.findViewById(R.id.message_list_view_frame);
+        await("network placeholder", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return frame.getVisibility() == View.GONE;
+            }
+        });
+        BackendServer again = serverAgain();
+        try {
+            ViewGroup parent = (ViewGroup) frame.getParent();
+            parent.getChildAt(parent.indexOfChild(frame) + 1).performClick();
+            awaitRows(screen, R.id.message_list_listview, 3);
+        } finally {
+            again.close();
+        }
     }
 
     /**
