@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import unnamed.QuickEntryUtils;
 
 /** The old main screen (home with quick entries, stores tab), choosing quick entries, system messages. */
@@ -219,6 +220,36 @@ public class HomeTest {
             ViewGroup parent = (ViewGroup) frame.getParent();
             parent.getChildAt(parent.indexOfChild(frame) + 1).performClick();
             awaitRows(screen, R.id.message_list_listview, 3);
+        } finally {
+            again.close();
+        }
+    }
+
+    /** A failed load-more is asked for again: the next load-more brings the page that failed. */
+    @Test
+    public void failedMessageLoadMoreIsAskedForAgain() throws Exception {
+        for (int day = 10; day < 20; day++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("type", "活动通知");
+            message.addProperty("title", "四月活动 " + day);
+            message.addProperty("gmtCreate", "2024-04-" + day + " 09:00:00");
+            backend.store().insert("messages", message);
+        }
+        MessageHomeActivity screen = open(MessageHomeActivity.class);
+        awaitRows(screen, R.id.message_list_listview, 10);
+        final PtrFrameLayout frame = (PtrFrameLayout) screen.findViewById(R.id.message_list_view_frame);
+        backend.server().close();
+        frame.autoLoadMore();
+        await("failed load-more", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !frame.isRefreshing();
+            }
+        });
+        BackendServer again = serverAgain();
+        try {
+            frame.autoLoadMore();
+            awaitRows(screen, R.id.message_list_listview, 13);
         } finally {
             again.close();
         }
