@@ -62,7 +62,7 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
     private TipViewManager tipViewHelper;
 
     /**
-     * 1-based page number. Reset to 1 on refresh and incremented on load-more.
+     * 1-based page number. Reset to 1 on refresh, incremented on load-more, rolled back when a page fails.
      */
     private int pageIndex = 1;
 
@@ -267,7 +267,8 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
 
                     } else {
                         showEmptyOrNoDataView();
-
+                        // A refused page is asked for again by the next load-more (or retry).
+                        pageIndex--;
                     }
 
 
@@ -291,8 +292,8 @@ public class MessageHomeActivity extends BaseActivity implements CommonToolbarLi
 
                 @Override
                 public void removeNetworkListener(View view) {
-                    // Retrying loads the next page because the refresh layout only supports
-                    // load-more.
+                    // Retrying goes through load-more, the refresh layout's only mode; it asks
+                    // for the refused page again.
                     refreshLayout.autoLoadMore();
                 }
             });
