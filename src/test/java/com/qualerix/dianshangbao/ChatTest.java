@@ -17,7 +17,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +50,7 @@ import com.qualerix.dianshangbao.chat.model.ChatSessionEntity;
 import com.qualerix.dianshangbao.chat.model.GiftEntity;
 import com.qualerix.dianshangbao.chat.model.MsgStructEntity;
 import com.qualerix.ecbao.R;
+import com.qualerix.ecbao.core.data.DataManager;
 import com.qualerix.ecbao.ui.activity.WelcomeActivity;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.weidiget.MessageListDialog;
@@ -345,6 +348,29 @@ public class ChatTest {
             public Boolean call() {
                 for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
                     if ("满100%减20".equals(e.getMsg())) return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    /** A message of the old chat store is moved into the chat with its sender and text. */
+    @Test
+    public void oldChatHistoryMovesToTheChat() throws Exception {
+        SQLiteDatabase old = ChatSupport.app().openOrCreateDatabase("chat" + DataManager.getInstance(ChatSupport.app()).getUserID(), Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE chatHistory (msg varchar(1000),tag varchar(20),friendAvatarUrl varchar(500),friendNickName varchar(100),"
+                + "localFile varchar(500),fromUser varchar(30),toUser varchar(30),addTime integer,unread integer default 1,sendState int default 203,"
+                + "msgType int default 1,fileUnread int default 1,succeedTbImageUrl varchar(300),messageExtra varchar(20),succeedHightImageUrl varchar(300),"
+                + "messageFilePath varchar(300),userid varchar(20),chatfile varchar(600),lat text,lon text,extSmily int,extSmilyName text)");
+        old.execSQL("insert into chatHistory (msg,fromUser,toUser,addTime,userid) values ('上周的订单到了吗','2','1'," + System.currentTimeMillis() + ",'2')");
+        old.setVersion(25);
+        old.close();
+        ChatManager.getIns().oldMsgDataConvert();
+        await("the old message in the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ChatEntity e : ChatManager.getIns().getHistory("2", 0)) {
+                    if ("上周的订单到了吗".equals(e.getMsg()) && "2".equals(e.getFromUser())) return true;
                 }
                 return false;
             }

@@ -1029,7 +1029,7 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
     private ArrayList<ChatEntity> getOldMsgHistory(int userid) {
         ChatHistoryDbHelper chatHistoryDbHelper = new ChatHistoryDbHelper();
         SQLiteDatabase db = chatHistoryDbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select rowid,* from chatHistory where fromUser=" + userid + " or toUser=" + userid + " order by rowid desc ", null);
+        Cursor cursor = db.rawQuery("select userid,msg,tag,localFile,addTime,unread,sendState,msgType,fileUnread,messageExtra,chatfile,fromUser,rowid,toUser from chatHistory where fromUser=? or toUser=? order by rowid desc ", new String[]{String.valueOf(userid), String.valueOf(userid)});
         ArrayList<ChatEntity> history = new ArrayList<ChatEntity>();
         if (cursor != null) {
             cursor.moveToFirst();
@@ -1049,7 +1049,7 @@ public class ChatManager implements XmppListener.IXmppConnectionListener, XmppLi
     private ChatEntity getOldLatestHistory(int userid) {
         ChatHistoryDbHelper chatHistoryDbHelper = new ChatHistoryDbHelper();
         SQLiteDatabase db = chatHistoryDbHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select rowid,* from chatHistory where fromUser=" + userid + " or toUser=" + userid + " order by rowid desc limit 0,1", null);
+        Cursor cursor = db.rawQuery("select userid,msg,tag,localFile,addTime,unread,sendState,msgType,fileUnread,messageExtra,chatfile,fromUser,rowid,toUser from chatHistory where fromUser=? or toUser=? order by rowid desc limit 0,1", new String[]{String.valueOf(userid), String.valueOf(userid)});
         if (cursor != null) {
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
