@@ -318,6 +318,17 @@ public class ReportsTest {
         assertEquals("日销售报表", HomeSupport.title(figures));
     }
 
+    @Test
+    public void oldFiguresShowTheTimeLineTheirScreenSets() throws Exception {
+        FiguresActivity figures = open(FiguresActivity.class, extras("figures_enter", 1));
+        java.lang.reflect.Method setTimeLine = com.qualerix.ecbao.ui.fragment.figures.FiguresBaseListFragment.class
+                .getDeclaredMethod("setTimeLine", String.class);
+        setTimeLine.setAccessible(true);
+        setTimeLine.invoke(figures.getSupportFragmentManager().findFragmentById(R.id.common_content), "近7天");
+        assertEquals("近7天", text(figures, R.id.figures_time_line_tv));
+        assertEquals(View.VISIBLE, figures.findViewById(R.id.figures_time_line_tv).getVisibility());
+    }
+
     /** Goods bought in the last 7 days: the 2 purchase orders of company 1001 (40 T-shirts, 30 mugs), most first. */
     @Test
     public void oldWarePurchaseFiguresSumThePurchaseOrders() throws Exception {

@@ -179,6 +179,7 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
         mFourthTv = (TextView) fragmentView.findViewById(R.id.figures_sale_item_send_margin);
 
         mEmptyIv = (ImageView) fragmentView.findViewById(R.id.figures_list_empty_iv);
+        mTimeLineTv = (TextView) fragmentView.findViewById(R.id.figures_time_line_tv);
 
         // The end label is hidden until a date range is chosen; presets show only the start label.
         mEndTimeTv.setVisibility(View.GONE);
@@ -539,5 +540,6 @@ public abstract class FiguresBaseListFragment extends BaseFragment implements Vi
 
     protected void setTimeLine(String timeLine) {
         mTimeLineTv.setText(timeLine);
+        mTimeLineTv.setVisibility(View.VISIBLE);
     }
 }
