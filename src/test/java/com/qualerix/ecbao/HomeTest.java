@@ -113,6 +113,21 @@ public class HomeTest {
         assertFalse(main.findViewById(R.id.home_tab_home_layout).isActivated());
     }
 
+    /** The store/cost switch page (shown in the tab area; nothing opens it): the cost tab shows the cost settings. */
+    @Test
+    public void storeIndexCostTabShowsTheCostSettings() throws Exception {
+        providePollingService();
+        OldMainActivity main = open(OldMainActivity.class);
+        com.qualerix.ecbao.ui.fragment.home.StoreIndexFragment tabs = new com.qualerix.ecbao.ui.fragment.home.StoreIndexFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.home_main_tab_content, tabs).commitNow();
+        tabs.getView().findViewById(R.id.store_manager_btn).performClick();
+        tabs.getView().findViewById(R.id.store_cheng_ben_btn).performClick();
+        HomeSupport.idle();
+        View content = tabs.getView().findViewById(R.id.store_main_content);
+        assertNotNull(content.findViewById(R.id.store_setup_wares_layout));
+        assertTrue(content.findViewById(R.id.store_manager_listview) == null);
+    }
+
     /** Started for the home tab (target_tab) after the stores tab was last shown: home is shown and highlighted. */
     @Test
     public void oldMainTargetTabShowsHome() throws Exception {

@@ -21,6 +21,7 @@ public class StoreIndexFragment extends BaseFragment {
     private static StoreIndexFragment$Page curPage = StoreIndexFragment$Page.page_store;
 
     private StoreManagerFragment mStoreFragment;
+    private SetupCostFragment mChengBenFragment;
 
     private Button mStoreManagerBtn;
     private Button mChengBenBtn;
@@ -59,8 +60,8 @@ public class StoreIndexFragment extends BaseFragment {
     }
 
     /**
-     * Redraws the view to match the static curPage; for the cost page it only moves the tab marker
-     * and loads no child fragment.
+     * Redraws the view to match the static curPage: loads that page's child fragment and moves the
+     * tab marker.
      */
     private void changeFragment(){
         if(curPage == StoreIndexFragment$Page.page_store){
@@ -72,6 +73,7 @@ public class StoreIndexFragment extends BaseFragment {
             mChengBenTagView.setVisibility(View.INVISIBLE);
 
         }else if(curPage == StoreIndexFragment$Page.page_chengben){
+            switchChildFragment(R.id.store_main_content, mChengBenFragment);
             curPage = StoreIndexFragment$Page.page_chengben;
 
             mChengBenTagView.setVisibility(View.VISIBLE);
@@ -111,6 +113,7 @@ public class StoreIndexFragment extends BaseFragment {
             break;
         case R.id.store_cheng_ben_btn:
             if(curPage == StoreIndexFragment$Page.page_store){
+                switchChildFragment(R.id.store_main_content, mChengBenFragment);
                 curPage = StoreIndexFragment$Page.page_chengben;
                 mChengBenTagView.setVisibility(View.VISIBLE);
                 mStoreManagerTagView.setVisibility(View.INVISIBLE);
@@ -129,8 +132,9 @@ public class StoreIndexFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View contentView = null;
 
-        // A new store fragment is created with each view, so any earlier one is discarded.
+        // New store and cost fragments are created with each view, so any earlier ones are discarded.
         mStoreFragment = StoreManagerFragment.newInstance();
+        mChengBenFragment = SetupCostFragment.newInstance();
 
         contentView = inflater.inflate(R.layout.fragment_store, null, true);
         // 初始化布局
