@@ -412,6 +412,16 @@ public class MeTest {
         assertEquals("http://app.example", next.getStringExtra("url"));
     }
 
+    /** The phone row opens the dialer with the service number, which needs no call permission. */
+    @Test
+    public void aboutUsPhoneRowOpensTheDialer() throws Exception {
+        AboutUsActicity about = open(AboutUsActicity.class);
+        about.findViewById(R.id.connect_us_layout2).performClick();
+        Intent next = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, next.getAction());
+        assertEquals("tel:400-000-0000", next.getDataString());
+    }
+
     /** The about-us fragment opens in an app screen's fragment area with its contact rows. */
     @Test
     public void aboutUsFragmentOpens() throws Exception {

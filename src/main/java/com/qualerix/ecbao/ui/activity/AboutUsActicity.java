@@ -77,9 +77,9 @@ public class AboutUsActicity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.connect_us_layout2:
                 final String phone = getString(R.string.connet_us_phone);
-                final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                // ACTION_CALL dials directly. The call starts only from permissionGranted; if
-                // permission is denied, nothing happens.
+                final Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                // ACTION_DIAL only opens the dialer with the number typed in, so no call permission
+                // is needed; the empty permission list is granted at once.
                 setPermissions(new String[]{}, new PermissionListener() {
                     @Override
                     public void permissionDenied() {
