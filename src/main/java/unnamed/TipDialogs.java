@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +101,13 @@ public class TipDialogs {
                 if (ticks <= 0) {
                     dialog.dismiss();
                     timer.cancel();
-                    callback.onDo();
+                    // The callback runs on the main thread, where it may touch views.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDo();
+                        }
+                    });
                 }
                 ticks--;
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,12 +106,17 @@ public class TipDialogs2 {
 			private int ticks = countdown;
 			@Override
 			public void run() {
-				// Same countdown as the other overload; callback runs on the timer thread after
-				// dismiss, so it must not touch views directly and must not be null.
+				// Same countdown as the other overload; callback runs on the main thread after
+				// dismiss, so it may touch views, and must not be null.
 				if (ticks <= 0) {
 					dialog.dismiss();
 					timer.cancel();
-				    callback.onDo();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onDo();
+						}
+					});
 				}
 				ticks--;
 			}

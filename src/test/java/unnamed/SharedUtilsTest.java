@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The shared rules the screens rest on: scan routing, list placeholders, date ranges, input checks. */
@@ -90,6 +91,24 @@ public class SharedUtilsTest {
         // removing a placeholder that is not shown leaves the list as it is
         manager.removeNoDataTipView(listView);
         assertEquals(View.VISIBLE, listView.getVisibility());
+    }
+
+    /** A short tip's timeout callback runs on the main thread, so it may update the screen. */
+    @Test
+    public void aShortTipsTimeoutCallbackRunsOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        final List<Boolean> onMain = Collections.synchronizedList(new ArrayList<Boolean>());
+        TipDialogs.showShortTipDialog(activity, 0, "保存成功", new TipDialogs.TimeoutCallback() {
+            @Override
+            public void onDo() {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        for (int i = 0; i < 200 && onMain.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList(true), onMain);
     }
 
     @Test
