@@ -422,6 +422,15 @@ public class MeTest {
         assertEquals("tel:400-000-0000", next.getDataString());
     }
 
+    /** Without QQ on the phone, the QQ row leaves the about-us screen open. */
+    @Test
+    public void aboutUsQqRowWithoutQqKeepsTheScreen() throws Exception {
+        AboutUsActicity about = open(AboutUsActicity.class);
+        shadowOf(HomeSupport.app()).checkActivities(true);
+        about.findViewById(R.id.connect_us_layout).performClick();
+        assertFalse(about.isFinishing());
+    }
+
     /** The about-us fragment opens in an app screen's fragment area with its contact rows. */
     @Test
     public void aboutUsFragmentOpens() throws Exception {

@@ -1,5 +1,6 @@
 package com.qualerix.ecbao.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,10 +66,14 @@ public class AboutUsActicity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.connect_us_layout:
-                // Opens a QQ chat through the mqqwpa scheme. If no app handles it, startActivity
-                // throws ActivityNotFoundException.
+                // Opens a QQ chat through the mqqwpa scheme. If no app handles it, the tap does
+                // nothing.
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + getResources().getString(R.string.connect_us_number);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.connect_us_layout1:
                 // Copies the WeChat ID to the clipboard; the toast says it was copied.
