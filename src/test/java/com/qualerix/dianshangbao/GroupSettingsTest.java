@@ -1,5 +1,6 @@
 package com.qualerix.dianshangbao;
 
+import static com.qualerix.dianshangbao.ChatSupport.app;
 import static com.qualerix.dianshangbao.ChatSupport.assertLaidOut;
 import static com.qualerix.dianshangbao.ChatSupport.await;
 import static com.qualerix.dianshangbao.ChatSupport.awaitChatLogin;
@@ -8,7 +9,10 @@ import static com.qualerix.dianshangbao.ChatSupport.colleague;
 import static com.qualerix.dianshangbao.ChatSupport.group;
 import static com.qualerix.dianshangbao.ChatSupport.login;
 import static com.qualerix.dianshangbao.ChatSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.qualerix.dianshangbao.chat.DeleteGroupMemeberActivity;
 import com.qualerix.dianshangbao.chat.GroupChatSetActivity;
 import com.qualerix.dianshangbao.chat.manage.ChatManager;
 import com.qualerix.dianshangbao.chat.manage.SmackManager;
+import com.qualerix.dianshangbao.mailist.UserInfoActivity;
 import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 
@@ -120,5 +125,24 @@ public class GroupSettingsTest {
                 return bubbles(list, R.id.member_name).containsAll(Arrays.asList("张店长", "李客服"));
             }
         });
+    }
+
+    /** Tapping a member of the remove-members list opens that member's info. */
+    @Test
+    public void tappingAMemberToRemoveOpensTheirInfo() throws Exception {
+        group(SmackManager.getInstance().getConnection(), "g2004", "项目群", "2");
+        Bundle extras = new Bundle();
+        extras.putString("roomid", "g2004");
+        final ListView list = (ListView) open(DeleteGroupMemeberActivity.class, extras).findViewById(R.id.group_member_list);
+        await("the members listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bubbles(list, R.id.member_name).contains("李客服");
+            }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount() + bubbles(list, R.id.member_name).indexOf("李客服"), 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("im_no"));
     }
 }

@@ -198,6 +198,7 @@ public class DeleteGroupMemeberActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int i = position - 1;
 				Bundle bundle = new Bundle();
+				bundle.putString("im_no", adapter.getList().get(i).getId());
 				BaseActivity.show(instance, UserInfoActivity.class, bundle);
 			}
 		});
