@@ -33,6 +33,7 @@ import com.qualerix.ecbao.ui.activity.NewLoginByPhoneActivity;
 import com.qualerix.ecbao.ui.activity.SetupActivity;
 import com.qualerix.ecbao.ui.activity.WebActivity;
 import com.qualerix.ecbao.ui.activity.bill.BillTypeListActivity;
+import com.qualerix.ecbao.ui.activity.user.ChangeMobileThreeActivity;
 import com.qualerix.ecbao.ui.activity.user.CompanyManagerActivity;
 import com.qualerix.ecbao.ui.activity.user.InviteFriendsActivity;
 import com.qualerix.ecbao.ui.activity.user.MoreSettingActivity;
@@ -300,6 +301,18 @@ public class MeTest {
         assertEquals("1380****001", text(account, R.id.user_center_mobile_phone));
         account.findViewById(R.id.user_center_password_layout).performClick();
         assertEquals(UpdatePassActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Once the countdown of the new number's code has run out, tapping send asks for a new code. */
+    @Test
+    public void changingThePhoneResendsTheCodeAfterTheCountdown() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("phone", "13900000009");
+        ChangeMobileThreeActivity screen = open(ChangeMobileThreeActivity.class, extras);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("重新发送", text(screen, R.id.message_tip));
+        screen.findViewById(R.id.codesend).performClick();
+        assertEquals("重新发送(60s)", text(screen, R.id.message_tip));
     }
 
     private static UpdatePassActivity changePassword(String old, String pass, String again) {

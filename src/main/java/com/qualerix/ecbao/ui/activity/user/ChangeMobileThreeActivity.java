@@ -174,8 +174,10 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
         // 60 * 1000 ms with 1000 ms ticks gives about 60 updates, from "重新发送(59s)" down toward 0.
         timer = new CodeCountDownTimer(60 * 1000,
                 1000);
-        // tipText ignores taps while counting, so a second code cannot be requested mid-countdown.
+        // tipText and sendCodeView ignore taps while counting, so a second code cannot be
+        // requested mid-countdown.
         tipText.setOnClickListener(null);
+        sendCodeView.setActivated(false);
         sendCode();
         timer.start();
     }
@@ -189,14 +191,15 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
         }
         tipText.setText("发送验证码");
         tipText.setOnClickListener(this);
+        sendCodeView.setActivated(true);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.codesend:
-                // A resend happens only when sendCodeView is in the activated state; otherwise the
-                // tap is ignored.
+                // A resend happens only when sendCodeView is in the activated state (no countdown
+                // running); otherwise the tap is ignored.
                 if (sendCodeView.isActivated()) {
                     startCountDown();
                 }
@@ -251,6 +254,7 @@ public class ChangeMobileThreeActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFinish() {
             tipText.setOnClickListener(ChangeMobileThreeActivity.this);
+            sendCodeView.setActivated(true);
             tipText.setText("重新发送");
         }
 
