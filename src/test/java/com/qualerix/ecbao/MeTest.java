@@ -14,7 +14,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -425,13 +427,16 @@ public class MeTest {
         assertEquals("http://app.example", next.getStringExtra("url"));
     }
 
-    /** The phone row opens the dialer with the service number, which needs no call permission. */
+    /** The phone row asks for the call permission and, once allowed, calls the service number. */
     @Test
-    public void aboutUsPhoneRowOpensTheDialer() throws Exception {
+    public void aboutUsPhoneRowAsksForTheCallPermissionThenCalls() throws Exception {
         AboutUsActicity about = open(AboutUsActicity.class);
         about.findViewById(R.id.connect_us_layout2).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(about).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(about).getNextStartedActivity().getAction());
+        about.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent next = nextStarted();
-        assertEquals(Intent.ACTION_DIAL, next.getAction());
+        assertEquals(Intent.ACTION_CALL, next.getAction());
         assertEquals("tel:400-000-0000", next.getDataString());
     }
 

@@ -1,5 +1,6 @@
 package com.qualerix.ecbao.ui.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,10 +83,10 @@ public class AboutUsActicity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.connect_us_layout2:
                 final String phone = getString(R.string.connet_us_phone);
-                final Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                // ACTION_DIAL only opens the dialer with the number typed in, so no call permission
-                // is needed; the empty permission list is granted at once.
-                setPermissions(new String[]{}, new PermissionListener() {
+                final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                // ACTION_CALL dials directly. The call starts only from permissionGranted; if
+                // permission is denied, nothing happens.
+                setPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionListener() {
                     @Override
                     public void permissionDenied() {
 
