@@ -36,6 +36,7 @@ import com.qualerix.testsupport.SettledBackendRule;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -292,5 +293,35 @@ public class PurchaseTest {
         assertEquals("陶瓷马克杯", goods.getResultProduct().get(0).getTitle());
         assertEquals("50021", goods.getResultProduct().get(0).getSku_list().get(0).getSku_id());
         assertEquals(2, goods.getResultProduct().get(0).getSku_list().get(0).getStock_amount());
+    }
+
+    /** With a comma as the device's decimal separator, a unit price worked out from a typed total binds again. */
+    @Test
+    public void unitPriceFromATotalBindsAgainWhereTheDecimalSeparatorIsAComma() throws Exception {
+        login(true);
+        PurchaseOrderActivity list = launch(PurchaseOrderActivity.class, (Bundle) null);
+        PurchaseOrderAdapter adapter = openList(list);
+        row(list, adapter, 0).itemView.findViewById(R.id.purchase_order_status).performClick();
+        NewBuildPurchaseOrderActivity putIn = launch(NewBuildPurchaseOrderActivity.class, nextStarted());
+        final ExpandableListView goods = (ExpandableListView) putIn.findViewById(R.id.daily_list_view);
+        await("order goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            android.view.View sku = goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods);
+            EditText total = (EditText) sku.findViewById(R.id.pro_price);
+            total.getOnFocusChangeListener().onFocusChange(total, true);
+            total.setText("45");   // 30 mugs
+            total.getOnFocusChangeListener().onFocusChange(total, false);
+            sku = goods.getExpandableListAdapter().getChildView(0, 0, true, sku, goods);
+            assertEquals("1.5", ((EditText) sku.findViewById(R.id.unitprice)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

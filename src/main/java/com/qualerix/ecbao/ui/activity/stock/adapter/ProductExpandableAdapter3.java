@@ -20,8 +20,10 @@ import com.qualerix.ecbao.bean.ProductListBean;
 import com.qualerix.weidiget.MyEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -606,11 +608,11 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
 
     /**
      * Pattern ".##" drops any leading zero and trailing zeros, e.g. 0.5 becomes ".5" and 10.0
-     * becomes "10". The default locale may use a comma as the decimal separator, which
-     * Double.valueOf cannot parse back. Rounding is HALF_EVEN.
+     * becomes "10". The separator is always a dot, whatever the locale, so Double.valueOf can
+     * parse the text back. Rounding is HALF_EVEN.
      */
     public String getResultNumber(double number) {
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(number);
     }
 
