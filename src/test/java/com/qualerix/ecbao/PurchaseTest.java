@@ -324,4 +324,44 @@ public class PurchaseTest {
             Locale.setDefault(locale);
         }
     }
+
+    /** A total field rebound while it has focus and then left no longer writes the next SKU's total into its own SKU. */
+    @Test
+    public void totalFieldLeftAfterARebindKeepsTheNextSkuOutOfItsOwn() throws Exception {
+        login(true);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        NewBuildPurchaseOrderActivity order = launch(NewBuildPurchaseOrderActivity.class, extras);
+        order.findViewById(R.id.select_product_views).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+        SelectProductActivity select = launch(SelectProductActivity.class, pick.intent);
+        final RecyclerView picked = (RecyclerView) select.findViewById(R.id.order_recyclerview);
+        await("goods to pick", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picked.getAdapter() != null && picked.getAdapter().getItemCount() == 3;
+            }
+        });
+        ProductListBean shirts = ((ProductSelectAdapter) picked.getAdapter()).datas.get(0);
+        shirts.setSelect(true);
+        for (ProducListSkuBean size : shirts.getSku_list()) {
+            size.setStock_amount(2);
+            size.setUnit_price("30");
+            size.setTotal_price("60");
+        }
+        shirts.getSku_list().get(1).setTotal_price("80");
+        select.findViewById(R.id.generate_order).performClick();
+        shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        ExpandableListView list = (ExpandableListView) order.findViewById(R.id.daily_list_view);
+        ProductExpandableAdapter3 goods = (ProductExpandableAdapter3) list.getExpandableListAdapter();
+        android.view.View row = goods.getChildView(0, 0, false, null, list);
+        EditText total = (EditText) row.findViewById(R.id.pro_price);
+        total.getOnFocusChangeListener().onFocusChange(total, true);
+        row.findViewById(R.id.increase_img).performClick();
+        goods.getChildView(0, 0, false, row, list);
+        total.getOnFocusChangeListener().onFocusChange(total, false);
+        goods.getChildView(0, 1, true, row, list);
+        assertEquals("30", goods.getResultProduct().get(0).getSku_list().get(0).getUnit_price());
+    }
 }

@@ -241,7 +241,8 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                 // during binding and from the other field's watcher do not retrigger it and cause
                 // a loop.
                 holder.unitPriceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                    // kept per listener so the same watcher is added on focus and removed on focus loss
+                    // added on focus and kept in the holder, so focus loss removes the attached one
+                    // even when a rebind has set a new listener meanwhile
                     private final TextWatcher priceWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -293,15 +294,17 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                     public void onFocusChange(final View view, final boolean hasFocus) {
                         if (hasFocus) {
                             holder.unitPriceEdit.addTextChangedListener(priceWatcher);
+                            holder.unitPriceWatcher = priceWatcher;
                         } else {
-                            holder.unitPriceEdit.removeTextChangedListener(priceWatcher);
+                            holder.unitPriceEdit.removeTextChangedListener(holder.unitPriceWatcher);
                         }
                     }
                 });
                 // Mirror of the unit-price field: the total is the source and the unit price is
                 // derived. The watcher lives only while focused.
                 holder.priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                    // kept per listener so the same watcher is added on focus and removed on focus loss
+                    // added on focus and kept in the holder, so focus loss removes the attached one
+                    // even when a rebind has set a new listener meanwhile
                     private final TextWatcher priceWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -348,8 +351,9 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
                     public void onFocusChange(final View view, final boolean hasFocus) {
                         if (hasFocus) {
                             holder.priceEdit.addTextChangedListener(priceWatcher);
+                            holder.totalPriceWatcher = priceWatcher;
                         } else {
-                            holder.priceEdit.removeTextChangedListener(priceWatcher);
+                            holder.priceEdit.removeTextChangedListener(holder.totalPriceWatcher);
                         }
                     }
                 });
@@ -664,6 +668,8 @@ public class ProductExpandableAdapter3 extends BaseExpandableListAdapter impleme
         public MyEditText priceEdit;
         public MyEditText unitPriceEdit;
         public TextView skuView;
+        public TextWatcher unitPriceWatcher;
+        public TextWatcher totalPriceWatcher;
 
         public void findChildViewById(final View view) {
             skuView = (TextView) view.findViewById(R.id.pro_sku);
