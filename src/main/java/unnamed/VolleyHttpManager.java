@@ -1513,6 +1513,7 @@ public class VolleyHttpManager {
 			String price, String date, String specialId, String platFrom, String note, String billType) {
 		SaveAccountRequest request = new SaveAccountRequest(appContext, visitId, cateType, cate, nickName, price, date,
 				specialId, note, billId, billType, "0", "", "");
+		request.getParams().put("plat_from", platFrom);
 		request.setHttpResultTag(!andAgain ? 17 : 18);
 		sendGetRequestForJsonObject(request);
 	}
