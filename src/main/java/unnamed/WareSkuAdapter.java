@@ -94,7 +94,7 @@ public class WareSkuAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty input is ignored and leaves any saved entry as it was.
+                // Empty input drops the SKU's entry, so clearing the field undoes a typed price.
                 if (editable != null && !"".equals(editable.toString())) {
                     if (wareSkus.get(position).getSet_price() != null && !"".equals(wareSkus.get(position).getSet_price())) {
                         // Input counts as a change only if input times 100 differs from set_price.
@@ -118,6 +118,8 @@ public class WareSkuAdapter extends BaseAdapter {
                         }
 
                     }
+                } else {
+                    saveData.remove(wareSkus.get(position).getSku_id());
                 }
             }
         }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualerix.ecbao.core.model.CommissionModel;
+import com.qualerix.ecbao.core.model.WareSkuModel;
 import com.qualerix.ecbao.ui.activity.setup.CarriageSetupActivity;
 import com.qualerix.ecbao.ui.activity.setup.CommissionSetupActivity;
 import com.qualerix.ecbao.ui.activity.setup.FittingsAddActivity;
@@ -27,9 +28,11 @@ import com.qualerix.ecbao.ui.activity.setup.FittingsSetupActivity;
 import com.qualerix.ecbao.ui.activity.setup.SetupMaterialActivity;
 import com.qualerix.ecbao.ui.activity.setup.SetupWareMaterialActivity;
 import com.qualerix.ecbao.ui.activity.setup.SetupWareMaterialCustomActivity;
+import com.qualerix.ecbao.ui.fragment.setup.adapter.WareCustomAdapter;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.SettledBackendRule;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -142,6 +145,21 @@ public class CostTest {
         skus.getAdapter().getView(1, null, skus);
         custom.onRightTextListener();
         assertEquals("没有需要保存的修改", lastToast());
+    }
+
+    /** A SKU cost typed and then cleared again is not kept, so the SKU keeps its stored cost. */
+    @Test
+    public void clearedSkuCostIsNotKept() throws Exception {
+        WareSkuModel large = new WareSkuModel();
+        large.setSku_id("70012");
+        large.setSet_price("2500");
+        ArrayList<WareSkuModel> skus = new ArrayList<>();
+        skus.add(large);
+        WareCustomAdapter adapter = new WareCustomAdapter(BillStockSupport.app(), skus);
+        EditText cost = (EditText) adapter.getView(0, null, new ListView(BillStockSupport.app())).findViewById(R.id.ware_custom_ware_set);
+        cost.setText("27");
+        cost.setText("");
+        assertTrue(adapter.getmSaveData().isEmpty());
     }
 
     @Test

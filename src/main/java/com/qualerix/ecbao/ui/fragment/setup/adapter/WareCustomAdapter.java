@@ -111,7 +111,7 @@ public class WareCustomAdapter extends BaseAdapter {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text saves nothing, and an entry already in the map stays.
+				// Empty text drops the SKU's entry, so clearing the field undoes a typed price.
 				if (s != null && !"".equals(s.toString())) {
 
 					// When set_price exists, the input times 100 is compared with it. For example,
@@ -157,6 +157,8 @@ public class WareCustomAdapter extends BaseAdapter {
 						}
 					}
 
+				} else {
+					mSaveData.remove(dataLists.get(position).getSku_id());
 				}
 			}
 		}
