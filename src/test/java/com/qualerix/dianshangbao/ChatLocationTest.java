@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonObject;
@@ -28,7 +24,6 @@ import com.qualerix.ecbao.R;
 import com.qualerix.testsupport.BackendRule;
 import com.qualerix.testsupport.MapAnswers;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -95,16 +90,6 @@ public class ChatLocationTest {
     @Test
     public void theMapStaysWhereItIsMoved() throws Exception {
         GdLocationActivity pick = open(GdLocationActivity.class, new Bundle());
-        pick.onLocationChanged(MapAnswers.fix());
-        AMap amap = ((MapView) pick.findViewById(R.id.mMapView)).getMap();
-        assertEquals(31.2304, amap.getCameraPosition().target.latitude, 1e-4);
-        amap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2350, 121.5050)));
-        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            pick.onLocationChanged(MapAnswers.fix());
-        }
-        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
-        assertEquals(121.5050, amap.getCameraPosition().target.longitude, 1e-4);
+        MapAnswers.assertTheMapStaysWhereItIsMoved(pick, (MapView) pick.findViewById(R.id.mMapView));
     }
 }

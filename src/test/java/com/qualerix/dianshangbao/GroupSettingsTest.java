@@ -113,33 +113,30 @@ public class GroupSettingsTest {
         });
     }
 
-    @Test
-    public void removeMembersListShowsTheMembers() throws Exception {
-        group(SmackManager.getInstance().getConnection(), "g2003", "项目群", "2");
+    /** The remove-members list of a new group (owner 1, member 2), once it shows the names given. */
+    private static ListView removeMembersList(String room, final String... names) throws Exception {
+        group(SmackManager.getInstance().getConnection(), room, "项目群", "2");
         Bundle extras = new Bundle();
-        extras.putString("roomid", "g2003");
+        extras.putString("roomid", room);
         final ListView list = (ListView) open(DeleteGroupMemeberActivity.class, extras).findViewById(R.id.group_member_list);
         await("the members listed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return bubbles(list, R.id.member_name).containsAll(Arrays.asList("张店长", "李客服"));
+                return bubbles(list, R.id.member_name).containsAll(Arrays.asList(names));
             }
         });
+        return list;
+    }
+
+    @Test
+    public void removeMembersListShowsTheMembers() throws Exception {
+        removeMembersList("g2003", "张店长", "李客服");
     }
 
     /** Tapping a member of the remove-members list opens that member's info. */
     @Test
     public void tappingAMemberToRemoveOpensTheirInfo() throws Exception {
-        group(SmackManager.getInstance().getConnection(), "g2004", "项目群", "2");
-        Bundle extras = new Bundle();
-        extras.putString("roomid", "g2004");
-        final ListView list = (ListView) open(DeleteGroupMemeberActivity.class, extras).findViewById(R.id.group_member_list);
-        await("the members listed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bubbles(list, R.id.member_name).contains("李客服");
-            }
-        });
+        ListView list = removeMembersList("g2004", "李客服");
         list.performItemClick(null, list.getHeaderViewsCount() + bubbles(list, R.id.member_name).indexOf("李客服"), 0);
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -79,6 +79,23 @@ public class PurchaseTest {
         return holder;
     }
 
+    /** The first purchase order's put-in screen, opened from the list, once its goods are listed. */
+    private ExpandableListView openPutInGoods() throws Exception {
+        login(true);
+        PurchaseOrderActivity list = launch(PurchaseOrderActivity.class, (Bundle) null);
+        PurchaseOrderAdapter adapter = openList(list);
+        row(list, adapter, 0).itemView.findViewById(R.id.purchase_order_status).performClick();
+        NewBuildPurchaseOrderActivity putIn = launch(NewBuildPurchaseOrderActivity.class, nextStarted());
+        final ExpandableListView goods = (ExpandableListView) putIn.findViewById(R.id.daily_list_view);
+        await("order goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        return goods;
+    }
+
     @Test
     public void puttingAnOrderInRaisesTheStock() throws Exception {
         login(true);
@@ -120,18 +137,7 @@ public class PurchaseTest {
     /** A count of 1 typed over with 0 shows 1 again on leaving the field, so a total typed next gives its unit price. */
     @Test
     public void zeroTypedOverACountOfOneShowsOne() throws Exception {
-        login(true);
-        PurchaseOrderActivity list = launch(PurchaseOrderActivity.class, (Bundle) null);
-        PurchaseOrderAdapter adapter = openList(list);
-        row(list, adapter, 0).itemView.findViewById(R.id.purchase_order_status).performClick();
-        NewBuildPurchaseOrderActivity putIn = launch(NewBuildPurchaseOrderActivity.class, nextStarted());
-        final ExpandableListView goods = (ExpandableListView) putIn.findViewById(R.id.daily_list_view);
-        await("order goods", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return goods.getExpandableListAdapter().getGroupCount() == 1;
-            }
-        });
+        final ExpandableListView goods = openPutInGoods();
         android.view.View sku = goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods);
         EditText count = (EditText) sku.findViewById(R.id.pro_num);
         for (String typed : new String[]{"1", "0"}) {
@@ -298,18 +304,7 @@ public class PurchaseTest {
     /** With a comma as the device's decimal separator, a unit price worked out from a typed total binds again. */
     @Test
     public void unitPriceFromATotalBindsAgainWhereTheDecimalSeparatorIsAComma() throws Exception {
-        login(true);
-        PurchaseOrderActivity list = launch(PurchaseOrderActivity.class, (Bundle) null);
-        PurchaseOrderAdapter adapter = openList(list);
-        row(list, adapter, 0).itemView.findViewById(R.id.purchase_order_status).performClick();
-        NewBuildPurchaseOrderActivity putIn = launch(NewBuildPurchaseOrderActivity.class, nextStarted());
-        final ExpandableListView goods = (ExpandableListView) putIn.findViewById(R.id.daily_list_view);
-        await("order goods", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return goods.getExpandableListAdapter().getGroupCount() == 1;
-            }
-        });
+        final ExpandableListView goods = openPutInGoods();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {

@@ -17,14 +17,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonObject;
@@ -38,7 +34,6 @@ import com.qualerix.testsupport.SettledBackendRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -132,17 +127,7 @@ public class FieldSignTest {
     @Test
     public void theMapStaysWhereItIsMoved() throws Exception {
         GdLocationActivity map = openMap();
-        map.onLocationChanged(MapAnswers.fix());
-        AMap amap = ((MapView) map.findViewById(R.id.mMapView)).getMap();
-        assertEquals(31.2304, amap.getCameraPosition().target.latitude, 1e-4);
-        amap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2350, 121.5050)));
-        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            map.onLocationChanged(MapAnswers.fix());
-        }
-        assertEquals(31.2350, amap.getCameraPosition().target.latitude, 1e-4);
-        assertEquals(121.5050, amap.getCameraPosition().target.longitude, 1e-4);
+        MapAnswers.assertTheMapStaysWhereItIsMoved(map, (MapView) map.findViewById(R.id.mMapView));
     }
 
     /** With a place, a note and a photo, the photo is uploaded first and the sign carries its id. */
